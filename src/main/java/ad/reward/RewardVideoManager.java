@@ -1,0 +1,158 @@
+package ad.reward;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.just.agentweb.AgentWeb;
+import com.jalbedor.baselibrary.utils.ApiUtils;
+import com.jalbedor.lib.ui.splash.ADConstant;
+import com.jalbedor.sm_fl.activity.RewardVideoWvActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import d.b.a.b.a_2;
+import d.b.a.b.b0;
+import d.b.a.b.h0;
+import d.b.a.b.l_2;
+import adloader.RewardAdManager;
+import app.model.DataRecord;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Static state shared across activities; each show or init call overwrites agentWeb.
+ */
+public class RewardVideoManager {
+    public static boolean videoCached;
+    public static RewardAdManager rewardLoader;
+
+    public static long lastCallTime = 0;
+    public static AgentWeb agentWeb;
+
+    public static void showNotInit(Activity activity, String callbackName, AgentWeb aw, int method, String params) {
+        agentWeb = aw;
+        // The work runs on the UI thread. Any exception is logged and swallowed.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MobclickAgent.onEvent(activity, "ad  not init");
+                    ApiUtils.report("ad not init");
+                    playOrDownloadReward(activity);
+                } catch (Exception e) {
+                    Log.d("errorsssss", e.toString());
+                }
+            }
+        });
+    }
+
+    public static void initRewardVideo(Activity activity, String callbackName, AgentWeb aw, int method, String params) {
+        agentWeb = aw;
+
+
+        if (rewardLoader != null) {
+            rewardLoader = null;
+        }
+        // Any previous loader is dropped before the new one is created.
+        rewardLoader = RewardAdManager.a(
+                ADConstant.CSJ_REWARD_VIP_CODE_ID,  //代码位id
+                activity);
+        // These listeners are static, so each init replaces the ones set by earlier calls.
+        RewardAdManager.rewardListener = () -> {
+            playOrDownloadReward(activity);
+        };
+
+        // On success the loader is released and the video is marked as cached.
+        RewardAdManager.onSuccessListener = () -> {
+            rewardLoader = null;
+            videoCached = true;
+
+        };
+
+
+    }
+
+    public static void closeVideoOverlay() {
+        // The JS call happens only when both a_2.a() and agentWeb are non-null.
+        if (a_2.a() != null && agentWeb != null) {
+            agentWeb.getJsAccessEntrace().quickCallJs("overlookVideo");
+        }
+
+    }
+
+
+    public static void playOrDownloadReward(Activity activity) {
+
+        // The cached video is reward.mp4 in the app-private files directory. Whether it exists
+        // decides between playing and downloading.
+        String pss = activity.getFilesDir().getAbsolutePath() + "/reward.mp4";
+        File file = new File(pss);
+        if (file.exists()) {
+            Log.d("aa", "========当前视频存在============");
+            Intent intent = new Intent(activity, RewardVideoWvActivity.class);
+            // The result comes back with request code 10010.
+            activity.startActivityForResult(intent, 10010);
+
+            videoCached = true;
+
+        } else {
+            Log.d("aa", "========当前视频不存在============");
+
+            downloadRewardVideo(activity);
+        }
+    }
+
+    public static void downloadRewardVideo(Activity activity) {
+        h0.e_2<String> downloadFileCallBack = new h0.e_2<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+                super.onFail(throwable);
+            }
+
+            @Override
+            public String doInBackground() throws IOException {
+                OkHttpClient client = (new OkHttpClient.Builder()).build();
+                Request requestBuilder = (new Request.Builder())
+                        .url("https://rap2api.taobao.org/app/mock/274395/taobao/getRewardVideo")
+                        .build();
+                Response execute = client.newCall(requestBuilder).execute();
+                ResponseBody body = execute.body();
+                String string = body.string();
+                DataRecord info = l_2.a(string, DataRecord.class);
+                // The response is used only when count is 200 and an item is present; otherwise
+                // null is returned.
+                if (info != null && info.getCount() == 200 && info.getItem() != null) {
+                    b0.b();
+                    info.getItem().getVideoUrl();
+                    throw null;
+                }
+                return null;
+            }
+        };
+        h0.a(downloadFileCallBack);
+    }
+
+    /**
+     * Returns true only if at least 1000 ms passed since the previous call, and every call resets
+     * the timer. Calls at 0, 800 and 1600 ms give true, false, false, because 1600 − 800 = 800.
+     */
+    public static boolean isIntervalPassed() {
+        long currentTime = System.currentTimeMillis();
+        boolean bl = currentTime - lastCallTime >= 1000; // 大于等于1秒才返回true
+        lastCallTime = currentTime;
+
+        return bl;
+    }
+
+
+}

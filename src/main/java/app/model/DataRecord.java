@@ -1,0 +1,25 @@
+package app.model;
+
+import java.io.Serializable;
+
+public class DataRecord implements Serializable {
+
+    public int count;
+
+    public Item item;
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public Item getItem() {
+        return this.item;
+    }
+
+    public class Item {
+
+        public String getName() {
+            throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.net.api;
+
+import com.google.gson.Gson;
+import com.minetra.freenote.bean.DeviceUserInfoResp;
+import com.minetra.freenote.bean.UploadDeviceInfoBean;
+
+import app.notes.core.http.HttpClient;
+import app.notes.core.net.BaseApi;
+import app.notes.core.net.ResponseCallback;
+import app.notes.core.service.ApiService;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class DeviceInfoApi extends BaseApi<UploadDeviceInfoBean, DeviceUserInfoResp> {
+
+    @Override
+    public void request(UploadDeviceInfoBean param, ResponseCallback<DeviceUserInfoResp> callback) {
+        try {
+            Gson gson = new Gson();
+            String paramsJson = gson.toJson(param);
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
+            HttpClient.getInstance().postBody("http://sync.example", params, new DeviceInfoCallback() {
+                @Override
+                public void successed(DeviceUserInfoResp resultInfo) {
+                    callback.successed(resultInfo);
+                }
+
+                @Override
+                public void failed() {
+                    callback.failed();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract class DeviceInfoCallback implements HttpClient.HttpCallback<DeviceUserInfoResp> {
+        public ApiService api;
+
+        @Override
+        public void setApi(ApiService api) {
+            this.api = api;
+        }
+
+        @Override
+        public void postParams(Map<String, Object> params) {
+        }
+
+        @Override
+        public void onParamsDone(Map<String, Object> params) {
+        }
+
+        @Override
+        public void postBody(RequestBody body) {
+            api
+                    .uploadDeviceInfo(body)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<DeviceUserInfoResp>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onNext(DeviceUserInfoResp resultInfo) {
+                            successed(resultInfo);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            failed();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.net.api;
+
+import com.google.gson.Gson;
+import com.minetra.freenote.bean.UploadCompareUserIdBean;
+
+import app.notes.core.http.HttpClient;
+import app.notes.core.net.BaseApi;
+import app.notes.core.net.ResponseCallback;
+import app.notes.core.service.ApiService;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+public class UploadCompareUserIdApi extends BaseApi<UploadCompareUserIdBean, ResponseBody> {
+
+    @Override
+    public void request(UploadCompareUserIdBean param, ResponseCallback<ResponseBody> callback) {
+        try {
+            Gson gson = new Gson();
+            String paramsJson = gson.toJson(param);
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
+            HttpClient.getInstance().postBody("http://compare.example/", params, new UploadCompareCallback() {
+                @Override
+                public void successed(ResponseBody resultInfo) {
+                    callback.successed(resultInfo);
+                }
+
+                @Override
+                public void failed() {
+                    callback.failed();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract class UploadCompareCallback implements HttpClient.HttpCallback<ResponseBody> {
+        public ApiService api;
+
+        @Override
+        public void setApi(ApiService api) {
+            this.api = api;
+        }
+
+        @Override
+        public void postParams(Map<String, Object> params) {
+            api
+                    .uploadCompareUserId(params)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResponseBody>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onNext(ResponseBody resultInfo) {
+                            successed(resultInfo);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            failed();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        }
+
+        @Override
+        public void postBody(RequestBody body) {
+
+        }
+
+        @Override
+        public void onParamsDone(Map<String, Object> params) {
+
+        }
+    }
+}

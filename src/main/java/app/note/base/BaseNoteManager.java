@@ -1,0 +1,60 @@
+package app.note.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.minetra.freenote.application.FreenoteApplication;
+import com.minetra.freenote.bean.Column;
+import com.minetra.freenote.greendao.gen.DaoSession;
+import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
+
+import app.note.importer.NoteService;
+import app.request.column.ColumnBatchUpdateRequest;
+import app.request.column.ColumnDeleteRequest;
+import app.request.column.ColumnSaveRequest;
+import app.request.column.ColumnUpdateRequest;
+import app.util.DensityUtils;
+
+/**
+ * Shared state for both note managers. Each subclass builds its own instance, so these fields
+ * belong to each manager separately.
+ */
+public abstract class   BaseNoteManager implements NoteService {
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public Context context = FreenoteApplication.getAppContext();
+    public GreenDaoManager greenDaoManager;
+    public DaoSession daoSession;
+    //网络
+    public ColumnSaveRequest noteApi;
+    public ColumnDeleteRequest remoteApi;
+    public ColumnBatchUpdateRequest tagApi;
+    public ColumnUpdateRequest syncApi;
+
+
+    public BaseNoteManager() {
+        // context is already set here because field initializers run before the constructor body.
+        // Every construction overwrites the stored index_version.
+        DensityUtils.setString(context, "note_index", "index_version","");
+        greenDaoManager = GreenDaoManager.getInstance();
+        daoSession = greenDaoManager.getDaoSession();
+        noteApi = new ColumnSaveRequest();
+        remoteApi = new ColumnDeleteRequest();
+        tagApi = new ColumnBatchUpdateRequest();
+        syncApi = new ColumnUpdateRequest();
+
+    }
+
+    /**
+     * version is stored as the column's sort order and isLock as its selected flag. A row with the
+     * same primary key is replaced.
+     */
+    public void insertColumn(String categoryName,String categoryId,int version,boolean isLock){
+        Column category = new Column();
+        category.setColumnName(categoryName);
+        category.setColumnId(categoryId);
+        category.setSort(version);
+        category.setSelected(isLock);
+        daoSession.insertOrReplace(category);
+    }
+}

@@ -1,0 +1,170 @@
+package app.note.index;
+
+import com.minetra.freenote.bean.NoteIndex;
+
+import app.util.AppInitializer;
+
+import java.util.List;
+
+/**
+ * Single entry point for note index calls. Every method delegates to currentStore, which starts as
+ * the local store.
+ */
+public class NoteIndexManager {
+    public static NoteIndexManager instance;
+    /**
+     * Both stores are fetched by these initializers, which run before the constructor body and so
+     * before AppInitializer.init().
+     */
+    public LocalNoteIndexStore localStore = LocalNoteIndexStore.getInstance();
+    public RemoteNoteIndexStore remoteStore = RemoteNoteIndexStore.getInstance();
+    public NoteIndexStore currentStore;
+
+    public NoteIndexManager() {
+        AppInitializer.init();
+        currentStore = localStore;
+    }
+    /**
+     * Creates the shared instance lazily. The second null check inside the lock keeps two threads
+     * from both constructing it.
+     */
+    public static NoteIndexManager getInstance() {
+        if (instance == null) {
+            synchronized (NoteIndexManager.class) {
+                if (instance == null) {
+                    instance = new NoteIndexManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Applies only to the store selected now. switchStore does not pass the mode on to the newly
+     * selected store.
+     */
+    public void setMode(int mode) {
+        currentStore.setMode(mode);
+    }
+
+    /**
+     * Selects the remote store for 1, the local store otherwise.
+     */
+    public void switchStore(int isVip) {
+        // Only the reference changes and the new store is not initialized here, so call initStore
+        // after switching.
+        if (isVip == 1) {
+            currentStore = remoteStore;
+        } else {
+            currentStore = localStore;
+        }
+    }
+
+    public void initStore() {
+        currentStore.init();
+    }
+
+    /**
+     * This is the only synchronized method, so concurrent loadByToken calls on this manager run
+     * one at a time while the other methods are not serialized.
+     */
+    public synchronized void loadByToken(String token, LoadCallback callback) {
+        currentStore.loadByToken(token, callback);
+    }
+
+    public List<NoteIndex> restoreAll(List<NoteIndex> noteIndexList) {
+        return currentStore.restoreAll(noteIndexList);
+    }
+
+    public List<NoteIndex> queryPage(int type, int offset, int size) {
+        return currentStore.queryPage(type, offset, size);
+    }
+
+    public int count() {
+        return currentStore.count();
+    }
+
+    public List<NoteIndex> queryAll() {
+        return currentStore.queryAll();
+    }
+
+    public List<NoteIndex> searchByTitle(String keyword) {
+        return currentStore.searchByTitle(keyword);
+    }
+
+    public void saveIndex(NoteIndex index) {
+        currentStore.saveIndex(index);
+    }
+
+    public void loadLocalByToken(String token, LoadCallback callback) {
+        currentStore.loadLocalByToken(token, callback);
+    }
+
+    public List<NoteIndex> queryByTag(String tag) {
+        return currentStore.queryByTag(tag);
+    }
+
+    public List<NoteIndex> queryByDate(String timeStr) {
+        return currentStore.queryByDate(timeStr);
+    }
+
+    public void deleteByToken(String token) {
+        currentStore.deleteByToken(token);
+    }
+
+    public void updateIndex(NoteIndex index) {
+        currentStore.updateIndex(index);
+    }
+
+    public List<NoteIndex> removeAll(List<NoteIndex> noteIndexList) {
+        return currentStore.removeAll(noteIndexList);
+    }
+
+    public void deleteIndex(NoteIndex index) {
+        currentStore.deleteIndex(index);
+    }
+
+    public void removeIndex(NoteIndex index) {
+        currentStore.removeIndex(index);
+    }
+
+    public void saveIndexWithCallback(NoteIndex index, int actionType, OperationCallback callback) {
+        currentStore.saveIndexWithCallback(index, actionType, callback);
+    }
+
+    public void deleteLocal(String noteToken) {
+        currentStore.deleteLocal(noteToken);
+    }
+
+    public void clearByToken(String token) {
+        currentStore.clearByToken(token);
+    }
+
+    public void markDeleted(NoteIndex index) {
+        currentStore.markDeleted(index);
+    }
+
+    public interface ResultCallback {
+        void onStart();
+
+        void onLoaded(List<NoteIndex> indexes);
+    }
+
+    public interface RestoreCallback {
+        void onStart();
+
+        void onLoaded(List<NoteIndex> indexes);
+    }
+
+    public interface LoadCallback {
+        void onStart();
+
+        void onLoaded(List<NoteIndex> indexes);
+    }
+
+    public interface OperationCallback {
+        void success();
+
+        void fail();
+    }
+}

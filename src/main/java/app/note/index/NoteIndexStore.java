@@ -1,0 +1,36 @@
+package app.note.index;
+
+import com.minetra.freenote.bean.NoteIndex;
+
+import java.util.List;
+
+/**
+ * Operations every index backend provides. NoteIndexManager forwards each call to whichever store
+ * is selected, so a new method here must be implemented by both the local and remote stores.
+ */
+public interface NoteIndexStore {
+    void init();
+    void saveIndex(NoteIndex index);
+    void saveIndexWithCallback(NoteIndex index,int type,NoteIndexManager.OperationCallback callback);
+
+    void loadByToken(String noteToken, NoteIndexManager.LoadCallback callback);
+    void loadLocalByToken(String noteToken, NoteIndexManager.LoadCallback callback);
+    List<NoteIndex> queryPage(int type, int offset, int size);
+    List<NoteIndex> queryByDate(String date);
+    List<NoteIndex> searchByTitle(String keyword);
+    List<NoteIndex> queryAll();
+    List<NoteIndex> queryByTag(String tagName);
+    
+    void updateIndex(NoteIndex index);
+    void deleteByToken(String token);
+    void clearByToken(String token);
+    void deleteIndex(NoteIndex index);
+    void removeIndex(NoteIndex index);
+    List<NoteIndex> restoreAll(List<NoteIndex> indices);
+    List<NoteIndex> removeAll(List<NoteIndex> indices);
+    
+    void markDeleted(NoteIndex index);
+    void deleteLocal(String noteToken);
+    void setMode(int mode);
+    int count();
+}

@@ -1,0 +1,109 @@
+package app.request.column;
+
+import com.google.gson.Gson;
+import com.minetra.freenote.application.FreenoteApplication;
+import com.minetra.freenote.bean.Column;
+import com.minetra.freenote.bean.ResultInfo;
+
+import app.api.ApiService;
+import app.net.HttpClient;
+import app.request.BaseApi;
+import app.request.ResponseCallback;
+
+import f.b.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class ColumnSaveRequest extends BaseApi<Column, ResultInfo>{
+
+    /**
+     * Sends the user id and the column as JSON, then reports the server's ResultInfo to the caller
+     * through the given callback.
+     */
+    public void request(Column column, final ResponseCallback<ResultInfo> callback){
+        Map<String, Object> params = new HashMap<>();
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+        RequestBody body = RequestBody.create(JSON, FreenoteApplication.userId);
+        params.put("UserId", FreenoteApplication.userId);
+
+        Gson jsonBody = new Gson();
+        String jsonStr = jsonBody.toJson(column);
+        RequestBody body2 = RequestBody.create(JSON, jsonStr);
+        // strEntity holds the whole column as serialized by Gson; a null column becomes the string
+        // "null".
+        params.put("strEntity", jsonStr);
+
+        HttpClient.getInstance().send("https://notes.example", params, new ColumnSaveCallback() {
+            @Override
+            public void successed(ResultInfo data) {
+                callback.successed(data);
+            }
+
+            @Override
+            public void failed() {
+                callback.failed();
+            }
+        });
+
+    }
+
+    /**
+     * Only execute sends the request; executeQuery and prepareBody are empty. setApi must run
+     * before execute, because api is used without a null check.
+     */
+    public abstract class ColumnSaveCallback implements HttpClient.HttpCallback<ResultInfo>{
+
+        public ApiService api;
+
+        @Override
+        public void setApi(ApiService api) {
+            this.api = api;
+        }
+
+        @Override
+        public void executeQuery(Map<String, Object> params) {
+
+        }
+
+        @Override
+        public void prepareBody(RequestBody body) {
+
+        }
+
+        @Override
+        public void execute(Map<String, Object> params) {
+            api.saveColumn(params)
+                    .b(f.b.y.b_2.b())
+                    .a(f.b.r.b.a_2.a())
+                    .a(new n<ResultInfo>() {
+                        @Override
+                        public void onSubscribe(f.b.s.b_2 d) {
+
+                        }
+
+                        @Override
+                        public void onNext(ResultInfo columnInfo) {
+                            successed(columnInfo);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // The Throwable is dropped, so callers learn only that the save
+                            // failed.
+                            failed();
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        }
+
+    }
+}

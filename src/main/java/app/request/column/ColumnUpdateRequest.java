@@ -1,0 +1,108 @@
+package app.request.column;
+
+import com.google.gson.Gson;
+import com.minetra.freenote.application.FreenoteApplication;
+import com.minetra.freenote.bean.Column;
+import com.minetra.freenote.bean.ResultInfo;
+
+import app.api.ApiService;
+import app.net.HttpClient;
+import app.request.BaseApi;
+import app.request.ResponseCallback;
+
+import f.b.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Updates one column by sending the whole column as JSON under strEntity, along with UserId.
+ */
+public class ColumnUpdateRequest extends BaseApi<Column, ResultInfo> {
+
+    public void request(Column column, final ResponseCallback<ResultInfo> callback){
+        Map<String, Object> params = new HashMap<>();
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+        params.put("UserId", FreenoteApplication.userId);
+
+        Gson jsonBody = new Gson();
+        String jsonStr = jsonBody.toJson(column);
+        RequestBody body2 = RequestBody.create(JSON, jsonStr);
+        // Gson writes a null column as the string "null", so a null column does not fail at this
+        // step.
+        params.put("strEntity", jsonStr);
+        HttpClient.getInstance().send("https://notes.example", params, new ColumnUpdateCallback() {
+            @Override
+            public void successed(ResultInfo data) {
+                callback.successed(data);
+            }
+
+            @Override
+            public void failed() {
+                callback.failed();
+            }
+        });
+
+    }
+
+    /**
+     * Only execute sends the request; executeQuery and prepareBody are empty. setApi must run
+     * first, because api is used without a null check.
+     */
+    public abstract class ColumnUpdateCallback implements HttpClient.HttpCallback<ResultInfo>{
+
+        public ApiService api;
+
+        @Override
+        public void setApi(ApiService api) {
+            this.api = api;
+        }
+
+        @Override
+        public void executeQuery(Map<String, Object> params) {
+
+        }
+
+        @Override
+        public void prepareBody(RequestBody body) {
+
+        }
+
+        @Override
+        public void execute(Map<String, Object> params) {
+            api.updateColumn(params)
+                    .b(f.b.y.b_2.b())
+                    .a(f.b.r.b.a_2.a())
+                    .a(new n<ResultInfo>() {
+                        @Override
+                        public void onSubscribe(f.b.s.b_2 d) {
+
+                        }
+
+                        @Override
+                        public void onNext(ResultInfo columnInfo) {
+                            // Every emitted ResultInfo goes to the caller's successed unchanged.
+                            successed(columnInfo);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // The Throwable is dropped, so callers learn only that the update
+                            // failed.
+                            failed();
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        }
+
+    }
+
+}

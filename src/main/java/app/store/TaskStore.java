@@ -1,0 +1,335 @@
+package app.store;
+
+import com.minetra.freenote.bean.TaskBean;
+import com.minetra.freenote.greendao.gen.DaoSession;
+
+import app.note.core.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+public class TaskStore {
+
+    /**
+     * 保存所有任务的集合
+     */
+    public List<TaskBean> allTasks;
+
+    public List<TaskBean> doneTaskCache;
+
+    public List<TaskBean> remindTaskCache;
+
+    public List<TaskBean> pinnedTaskCache;
+
+    public List<TaskBean> lockedTaskCache;
+
+    public List<TaskBean> archivedTasks;
+
+    public DaoSession daoSession;
+    /**
+     * 按照类型保存任务
+     */
+    public HashMap<String, List<TaskBean>> tasksByType;
+
+    public TaskStore() {
+    }
+
+    /**
+     * get singleton of task store
+     * @return
+     */
+    public static TaskStore getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * 获取所有任务
+     * @return
+     */
+    public List<TaskBean> getAllTasks() {
+        LogUtils.log("alltasks get: "+allTasks);
+
+        Collections.sort(allTasks);
+        return allTasks;
+    }
+
+    /**
+     * 获取收藏的任务
+     * @return
+     */
+    public List<TaskBean> getFavouriteTasks() {
+        List<TaskBean> favous = new ArrayList<>();
+        try {
+            for (TaskBean task : allTasks) {
+                if (task.isFavourite && !task.isLock) {
+                    favous.add(task);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Collections.sort(favous);
+
+        return favous;
+    }
+
+    /**
+     * 获取锁定的任务
+     * @return
+     */
+    public List<TaskBean> getLockedTasks() {
+        List<TaskBean> locks = new ArrayList<>();
+        try {
+            for (TaskBean task : allTasks) {
+                if (task.isLock) {
+                    locks.add(task);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Collections.sort(locks);
+
+        return locks;
+    }
+
+    /**
+     * 获取完成的任务
+     * @return
+     */
+    public List<TaskBean> getDoneTasks() {
+        Collections.sort(doneTaskCache);
+        return doneTaskCache;
+    }
+
+    /**
+     * 获取被置顶的任务
+     * @return
+     */
+    public List<TaskBean> getPinnedTasks() {
+        Collections.sort(pinnedTaskCache);
+        return pinnedTaskCache;
+    }
+
+
+    /**
+     * 获取提醒的任务
+     * @return
+     */
+    public List<TaskBean> getRemindTasks() {
+        Collections.sort(remindTaskCache);
+        return remindTaskCache;
+    }
+
+    /**
+     * 统计所有的任务数量
+     * @return
+     */
+    public int countTasks() {
+        return allTasks.size();
+    }
+
+    /**
+     * 根据类型名字获取属于当前类型的任务列表
+     * @param typeName type name
+     * @return 当前类型的所有任务
+     */
+    public List<TaskBean> getTasksByType(String typeName) {
+
+        if (this.tasksByType.containsKey(typeName)) {
+            List<TaskBean> list = this.tasksByType.get(typeName);
+            Collections.sort(list);
+            return list;
+        } else {
+            List<TaskBean> list = new ArrayList<>();
+            this.tasksByType.put(typeName, list);
+            Collections.sort(list);
+            return list;
+        }
+    }
+
+
+    /**
+     * 保存数据到数据库后清除缓存
+     */
+    public void saveAndClear() {
+        saveAll(new SaveCallback() {
+            @Override
+            public void success() {
+                resetCaches();
+            }
+
+            @Override
+            public void fail() {
+                resetCaches();
+            }
+        });
+
+
+    }
+
+
+    public final void resetCaches() {
+        allTasks = null;
+        doneTaskCache = null;
+        remindTaskCache = null;
+        pinnedTaskCache = null;
+    }
+
+    /*
+      用新的数据更新已缓存的任务
+     */
+    public void update(TaskBean changedTask) {
+        try {
+            List<TaskBean> tasks = this.getTasksByType(changedTask.typeName.columnName);
+            if (tasks.contains(changedTask)) {
+                TaskBean oldTask = tasks.get(tasks.indexOf(changedTask));
+                copyTask(oldTask, changedTask);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    public final void copyTask(TaskBean oldTask, TaskBean changedTask) {
+        try {
+            // copy datas
+            oldTask.imageList = changedTask.imageList;
+            oldTask.recordAudioBeanList = changedTask.recordAudioBeanList;
+            oldTask.title = changedTask.title;
+            oldTask.makeTime = changedTask.makeTime;
+            oldTask.content = changedTask.content;
+            oldTask.editDataList = changedTask.editDataList;
+            oldTask.taskType = changedTask.taskType;
+            oldTask.createTime = changedTask.createTime;
+            oldTask.labelBeanList = changedTask.labelBeanList;
+            oldTask.isDone = changedTask.isDone;
+            oldTask.remindTimeLong = changedTask.remindTimeLong;
+            oldTask.remindTime = changedTask.remindTime;
+            oldTask.isDel = changedTask.isDel;
+            oldTask.delTime = changedTask.delTime;
+            oldTask.isFavourite = changedTask.isFavourite;
+
+
+            oldTask.year = changedTask.year;
+            oldTask.month = changedTask.month;
+            oldTask.day = changedTask.day;
+            oldTask.hour = changedTask.hour;
+            oldTask.min = changedTask.min;
+            oldTask.week = changedTask.week;
+            oldTask.bgColorStr = changedTask.bgColorStr;
+
+            oldTask.isLock = changedTask.isLock;
+            oldTask.typeName = changedTask.typeName;
+            oldTask.editDataBeanList = changedTask.editDataBeanList;
+            oldTask.imgList = changedTask.imgList;
+            oldTask.audioBeanList = changedTask.audioBeanList;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /*
+     将task加入到缓存中，已存在时则更新
+
+     */
+    public void addTask(TaskBean task) {
+        try {
+            List<TaskBean> tasks = this.getTasksByType(task.typeName.columnName);
+            if (tasks.contains(task)) {
+                this.update(task);
+                return;
+            }
+            tasks.add(task);
+
+            if (allTasks.contains(task)) {
+                this.update(task);
+                return;
+            }
+
+            allTasks.add(task);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void saveAll(SaveCallback callback) {
+        // 在子线程中将任务保存到本地数据库
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    synchronized (TaskStore.class) {
+                        if (daoSession != null) {
+                            deleteFromDb(archivedTasks);
+
+                            insertIntoDb(allTasks);
+
+                            insertIntoDb(lockedTaskCache);
+                            callback.success();
+                        } else {
+                            callback.fail();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    LogUtils.log("savedb : all " + e.getMessage());
+                    e.printStackTrace();
+                    callback.fail();
+                }
+
+            }
+        }).start();
+    }
+
+    public final void insertIntoDb(List<TaskBean> tasks) {
+        if ( daoSession != null
+                && tasks != null
+                && tasks.size() > 0) {
+
+            for (TaskBean task : tasks) {
+                daoSession.insertOrReplace(task);
+            }
+        }
+    }
+
+    public final void deleteFromDb(List<TaskBean> tasks) {
+        if (daoSession != null && tasks != null && tasks.size() > 0) {
+
+            for (TaskBean task : tasks) {
+
+                List<TaskBean> taskBeans = daoSession.queryBuilder(TaskBean.class).list();
+                if (taskBeans.contains(task)) {
+                    daoSession.delete(task);
+
+                }
+            }
+        }
+
+    }
+
+
+    public interface SaveCallback {
+        void success();
+
+        void fail();
+    }
+
+    /**
+     * 初始化单例对象
+     */
+    public static class InstanceHolder {
+        public static TaskStore instance = new TaskStore();
+    }
+
+
+}

@@ -1,0 +1,331 @@
+package com.minetra.freenote.activity.splash;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
+import com.minetra.freenote.activity.home.HaveDeviceInfoActivity;
+import com.minetra.freenote.bean.DeviceUserInfoResp;
+import com.minetra.freenote.bean.FixVersionRep;
+import com.minetra.freenote.bean.LoginEvent;
+import com.minetra.freenote.bean.UploadDeviceInfoBean;
+import com.taobao.sophix.SophixManager;
+
+import d.b.a.b.a0;
+import d.b.a.b.a_2;
+import d.b.a.b.b0;
+import d.b.a.b.d_2;
+import d.b.a.b.g0;
+import d.b.a.b.g_2;
+import d.b.a.b.t;
+import d.t.a.e.h_2;
+import note.app.core.api.DeviceApi;
+import note.app.core.api.ResponseCallback;
+import note.app.core.api.VersionApi;
+import note.app.core.login.LoginEventListener;
+import note.app.core.login.LoginManager;
+import note.app.core.ui.guide.GuidePages;
+import note.app.core.util.AdUtils;
+import note.app.core.util.DensityUtils;
+import note.app.core.util.LogUtils;
+import note.app.core.util.OaidHelper;
+import note.app.core.util.PrivacyDialog;
+import note.app.core.util.PrivacyUtils;
+import note.app.core.util.UmengUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity implements LoginEventListener {
+    public RelativeLayout webMenu;
+    public RelativeLayout startMenu;
+    public boolean backToForeground ;
+
+    @Override
+    public boolean isShowBar() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        h_2.a(this);
+        LogUtils.log("isBackToForeground oncreate");
+
+        webMenu = findViewById(R.id.web_menu);
+        startMenu = findViewById(R.id.start_menu);
+        startMenu.setBackgroundColor(Color.WHITE);
+        startMenu.setVisibility(View.GONE);
+        Intent intent = getIntent();
+        backToForeground = intent.getBooleanExtra("backToForeground", false);
+
+        checkFixVersion();
+
+        // The flag defaults to true, so the first launch shows the privacy dialog and guide pages.
+        // Only accepting the dialog sets it to false. Declining sets it to true, so both show
+        // again on the next launch.
+        if(DensityUtils.getBoolean(this,"freenote_config","load_guide_page",true)){
+            showPrivacyDialog();
+            showGuidePages();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Refreshed here so gotoMain routes by the latest intent rather than the one seen in
+        // onCreate.
+        backToForeground = intent.getBooleanExtra("backToForeground", false);
+        LogUtils.log("isBackToForeground onNewIntent" + backToForeground);
+    }
+
+    @Override
+    public void onVipNoAdClick() {
+    }
+
+
+    @Override
+    public void gotoMain() {
+
+        // This branch dispatches 1020 and, unlike sendHomeEvent, never calls finish().
+        if(backToForeground) {
+            LoginEvent event = new LoginEvent();
+            event.type = 1020;
+            LoginManager.getInstance().dispatch(event, this);
+            LogUtils.log("isBackToForeground  backToFore" + backToForeground);
+
+        }else {
+            sendHomeEvent();
+            LogUtils.log("isBackToForeground  gotoMain" + backToForeground);
+        }
+
+    }
+
+    @Override
+    public boolean useForegroundBackground() {
+        return false;
+    }
+
+    @Override
+    public boolean isTest() {
+
+        if (DensityUtils.getBoolean(this, "freenote_config", "load_guide_page",true)) {
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * Empty on purpose to swallow the back key, so the splash cannot be dismissed with back.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    public final void showGuidePages() {
+        List<Integer> images = new ArrayList<>();
+        images.add(R.drawable.splash_guide_1);
+        images.add(R.drawable.splash_guide_2);
+        images.add(R.drawable.splash_guide_3);
+        GuidePages.Builder builder = new GuidePages.Builder();
+        builder.setButtonColor(Color.rgb(98, 150, 231));
+        builder.setButtonText("立即体验");
+        builder.setTextColor(Color.WHITE);
+        builder.setIndicatorColor(Color.rgb(98, 150, 231));
+        builder.setUnselectedIndicatorColor(SplashActivity.this.getResources().getColor(R.color.color_c2c6cc));
+        builder.setImages(images);
+        builder.setContainer(webMenu);
+        builder.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        builder.setOnEnterClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                String mobile = DensityUtils.getString(SplashActivity.this, "freenote_config", "device_mobile","");
+                // "device_mobile" defaults to empty and is only written by uploadDeviceInfo after
+                // a 200 reply that carries a mobile. Without one the home event is sent; otherwise
+                // HaveDeviceInfoActivity opens and the splash finishes.
+                if(g0.a((CharSequence) mobile)) {
+                    sendHomeEvent();
+                }else {
+                    a_2.startActivity(HaveDeviceInfoActivity.class);
+                    SplashActivity.this.finish();
+                }
+            }
+        });
+        builder.build().show(this, getSupportFragmentManager());
+    }
+
+    public final void prepareDeviceInfo() {
+        UploadDeviceInfoBean body = new UploadDeviceInfoBean();
+        body.setUserId(DensityUtils.getString(getApplicationContext(),"freenote_userId","userId", ""));
+        String oaid = a0.e("freenote_oaid");
+        // A cached id is uploaded at once; otherwise the upload waits for the asynchronous OAID
+        // callback.
+        if(!TextUtils.isEmpty(oaid)) {
+            body.setDeviceId(a0.e("freenote_oaid"));
+            uploadDeviceInfo(body);
+        } else {
+            OaidHelper helper = new OaidHelper(new OaidHelper.OaidListener() {
+                @Override
+                public void onOaid(@NonNull String id) {
+                    Log.d("oaid_oaid", "oaid=" + id);
+                    if(!TextUtils.isEmpty(id)) {
+                        a0.b("freenote_oaid",id);
+                    }else {
+                        g_2.j();
+                        String uuid = g_2.j();
+                        a0.b("freenote_oaid",uuid);
+                    }
+
+                    // Both branches above store a value under "freenote_oaid" first, so the upload
+                    // always reads the id back from the same key.
+                    body.setDeviceId(a0.e("freenote_oaid"));
+                    uploadDeviceInfo(body);
+                }
+            });
+            helper.request(getApplication());
+        }
+
+    }
+
+    public void sendHomeEvent() {
+        LoginEvent event = new LoginEvent();
+        event.type = 1016;
+        LoginManager.getInstance().dispatch(event, this);
+        // Finishes right after dispatching, whatever the listener does with event 1016.
+        finish();
+    }
+
+    public final void startMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+    }
+
+    public final void showPrivacyDialog() {
+        PrivacyDialog.show(this, new PrivacyDialog.Listener() {
+
+            @Override
+            public void onLeftClick() {
+                DensityUtils.putBoolean(SplashActivity.this,"freenote_config","load_guide_page",true);
+                b0.f("version_info").a();
+                finish();
+            }
+
+            @Override
+            public void onRight() {
+                // The privacy flag is stored before device info upload and SDK init start.
+                a0.b("is_do_privacy", true);
+                prepareDeviceInfo();
+                String processname = DensityUtils.getProcessName(SplashActivity.this);
+                boolean applicationRunProcess = SplashActivity.this.getPackageName().equals(processname);
+                // SDKs are initialised only when the process name equals the package name, so
+                // secondary processes skip them.
+                if (applicationRunProcess) {
+                    PrivacyUtils.init(SplashActivity.this.getApplicationContext());
+                    UmengUtils.init(SplashActivity.this.getApplicationContext());
+                    AdUtils.init(SplashActivity.this.getApplicationContext());
+                }
+                a0.b("KEY_IS_SHOW_PRIVACYDIALOG", true);
+                // Cleared last, so later launches skip the privacy dialog and guide pages only
+                // after acceptance completed.
+                DensityUtils.putBoolean(SplashActivity.this,"freenote_config","load_guide_page",false);
+            }
+        });
+    }
+
+    public void checkFixVersion() {
+        HashMap params = new HashMap<>();
+        VersionApi api = new VersionApi();
+        api.fetchFixVersions(params, new ResponseCallback<FixVersionRep>() {
+            @Override
+            public void successed(FixVersionRep rsp) {
+                // Any exception, including a null data list, is printed and ignored. failed() is
+                // empty, so a failed request leaves the patch query unrun.
+                try {
+                    if(rsp.getCode()==200) {
+                        List list = rsp.getData();
+                        if (!t.a(list)) {
+                            // load the hotfix patch when the running version is listed
+                            for (int i = 0; i < list.size(); i++) {
+                                // Each entry is compared with "V" followed by d_2.d(). Duplicate
+                                // matching entries call queryAndLoadNewPatch once per match.
+                                String version =  "V"+d_2.d();
+                                if (g0.a(version, (CharSequence) list.get(i))){
+                                    SophixManager.getInstance().queryAndLoadNewPatch();
+                                }
+                            }
+                        }
+                    }
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void failed() {
+            }
+        });
+    }
+
+    /**
+     * 设备信息上传
+     */
+    public final void uploadDeviceInfo(UploadDeviceInfoBean body) {
+        DeviceApi api = new DeviceApi();
+        api.upload(body,new ResponseCallback<DeviceUserInfoResp>() {
+            @Override
+            public void successed(DeviceUserInfoResp rsp) {
+                try {
+                    // Nothing is stored unless the code is 200. The user id is saved only together
+                    // with a mobile that passes the check.
+                    if(rsp.getCode() == 200) {
+                        String userId = rsp.getData().getUserId();
+                        String mobile = rsp.getData().getMobile();
+                        if (!g0.a((CharSequence) mobile)) {
+                            DensityUtils.putString(SplashActivity.this,"freenote_config","device_mobile",mobile);
+                            b0.b().b("huixing_userid", userId);
+                        }
+                    }
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            @Override
+            public void failed() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onLoginEvent(LoginEvent event) {
+
+        // 1016: go to the home screen, 1020: back to foreground
+        switch (event.type) {
+            case 1016:
+                startMainActivity();
+                break;
+            case 1020:
+                // 1020 starts MainActivity only when a_2.b(MainActivity.class) returns false.
+                if (!a_2.b(MainActivity.class)) {
+                    a_2.startActivity(MainActivity.class);
+                }
+                break;
+        }
+    }
+
+}

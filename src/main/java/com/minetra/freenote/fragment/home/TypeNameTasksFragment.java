@@ -1,0 +1,304 @@
+package com.minetra.freenote.fragment.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.minetra.freenote.R;
+import com.minetra.freenote.adapter.TaskListAdapter;
+import com.minetra.freenote.bean.Column;
+import com.minetra.freenote.bean.NoteIndex;
+import com.minetra.freenote.presenter.NoteIndexPresenter;
+
+import core.note.app.base.BaseFragment;
+import core.note.app.contract.EventCallback;
+import core.note.app.contract.SearchView;
+import core.note.app.util.LogUtils;
+import core.note.app.util.event.EventMessage;
+import core.note.app.util.event.NotifyUtils;
+import core.note.app.widget.decoration.TaskItemDecoration;
+
+import d.b.a.b.b0;
+import d.b.a.b.g0;
+import d.b.a.b.t;
+import d.l.a.b.a.j_2;
+import d.l.a.b.e.d_2;
+
+import j.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the notes of one column, taken from the "columnName" argument. The "全部" column also fills
+ * the widget_note_item keys and drives the remind badge.
+ */
+public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPresenter> implements SearchView{
+
+    public RecyclerView task_list;
+    public LinearLayout empty_view;
+    public SmartRefreshLayout refresh_layout;
+    public ConstraintLayout loading_container;
+
+    public List<NoteIndex> noteIndexes;
+    public TaskListAdapter taskAdapter;
+    public Column column;
+    public boolean hidden;
+
+    public TypeNameTasksFragment() {
+        new EventMessage();
+    }
+
+    /**
+     * Null args leave the fragment without arguments, but initView needs a Column under
+     * "columnName".
+     */
+    public static TypeNameTasksFragment newInstance(Bundle args){
+        TypeNameTasksFragment typeNameTasksFragment  = new TypeNameTasksFragment();
+        if (args != null) {
+            typeNameTasksFragment.setArguments(args);
+        }
+        return typeNameTasksFragment;
+    }
+
+    @Override
+    public NoteIndexPresenter createPresenter() {
+        NoteIndexPresenter noteIndexPresenter = null;
+        // While column is still null, the presenter is built for "随记".
+        if (column != null) {
+            noteIndexPresenter = new NoteIndexPresenter(column.columnName);
+        } else {
+            noteIndexPresenter = new NoteIndexPresenter("随记");
+        }
+        return noteIndexPresenter;
+    }
+
+    @Override
+    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        return inflater.inflate(R.layout.fragment_all_task, container, false);
+    }
+
+    @Override
+    public void initView() {
+        // Assigned before initPresenter() and before the "全部" check below. A missing argument
+        // makes column null and the check throws.
+        column = (Column) getArguments().getSerializable("columnName");
+        initPresenter();
+        setRefreshListener();
+
+        noteIndexes = new ArrayList<>();
+        taskAdapter = new TaskListAdapter(getContext(),noteIndexes);
+        if (g0.a("全部", column.getColumnName())) {
+            taskAdapter.setSelectMode(true);
+        }
+        taskAdapter.setEventCallback(new EventCallback() {
+            @Override
+            public void onEvent() {
+                refreshData();
+            }
+        });
+        taskAdapter.setDataChangeListener(new TaskListAdapter.DataChangeListener() {
+            @Override
+            public void onDataChanged(List<NoteIndex> noteIndexes) {
+                // This only shows the empty view. The visibility is set again by the next
+                // onNotesLoaded.
+                if (noteIndexes != null && noteIndexes.size() <= 0) {
+                    empty_view.setVisibility(View.VISIBLE);
+                }
+                updateRemindBadge();
+            }
+        });
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        task_list.setLayoutManager(layoutManager);
+        // The decoration gets the same list the adapter holds, so both see every clear/addAll in
+        // onNotesLoaded.
+        TaskItemDecoration timelineItemDecoration = new TaskItemDecoration(noteIndexes);
+        task_list.addItemDecoration(timelineItemDecoration);
+        task_list.setAdapter(taskAdapter);
+    }
+
+    public final void setRefreshListener() {
+        refresh_layout.a(new d_2() {
+            @Override
+            public void a(@NonNull j_2 refreshLayout) {
+                LogUtils.log("load_onRefresh");
+                ((NoteIndexPresenter) presenter).reload();
+            }
+        });
+    }
+
+    @Override
+    public void onNoteUpdated(NoteIndex event) {
+        // The item is found through NoteIndex equality. An update for a note that is not listed is
+        // ignored.
+        if (noteIndexes.contains(event)) {
+            LogUtils.log("upload notifyDataSetChanged__" + event.getTitle() + "_" + event.getVersion() + "_" + event.getLastVersion());
+            int index = noteIndexes.indexOf(event);
+            taskAdapter.notifyItemChanged(index);
+        }
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void loadData() {
+        try {
+            presenter.initData();
+            // Runs only if initData() did not throw. Any exception skips it and is only printed.
+            taskAdapter.clearSelection();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNotesLoaded(List<NoteIndex> noteIndexList) {
+
+        try {
+            // While hidden, the result is dropped entirely: the list, empty view, refresh state
+            // and events stay as they were.
+            if (hidden) {
+                return;
+            }
+
+            if (!t.a(column) && g0.a("全部", column.getColumnName())) {
+                if (!t.a(noteIndexList) && noteIndexList.size() == 1) {
+                    if (!g0.a((CharSequence) noteIndexList.get(0).getNoteServiceType())) {
+                        EventMessage eventMessage = new EventMessage();
+                        eventMessage.type = 1020;
+                        c_2.d().b(eventMessage);
+                    }
+                }
+
+                //保存小部件的数据
+                b0.f("widget_note_item").a();
+                if (noteIndexList.size() > 0) {
+                    for (int i = 0; i < noteIndexList.size(); i++) {
+                        NoteIndex note = noteIndexList.get(i);
+                        if (g0.a("待办", note.getCategoryName()) && !note.getIsLock()) {
+                            NoteIndex todo = noteIndexList.get(i);
+                            b0.f("widget_note_item").b("title0", todo.getTitle());
+                            b0.f("widget_note_item").b("time0", todo.getMakeTime());
+                            b0.f("widget_note_item").b("todoTime0", todo.getRemindTime());
+                            b0.f("widget_note_item").b("category0", todo.getCategoryName());
+                            b0.f("widget_note_item").b("note0id", todo.getNoteId());
+                            break;
+                        }
+                    }
+                }
+
+                if (noteIndexList.size() > 0) {
+                    for (int i = 0; i < noteIndexList.size(); i++) {
+                        NoteIndex note = noteIndexList.get(i);
+                        if (!g0.a("待办", note.getCategoryName()) && !note.getIsLock()) {
+                            NoteIndex todo = noteIndexList.get(i);
+                            b0.f("widget_note_item").b("title1", todo.getTitle());
+                            b0.f("widget_note_item").b("time1", todo.getMakeTime());
+                            b0.f("widget_note_item").b("todoTime1", todo.getRemindTime());
+                            b0.f("widget_note_item").b("category1", todo.getCategoryName());
+                            b0.f("widget_note_item").b("note1id", todo.getNoteId());
+                            break;
+                        }
+                    }
+                }
+            }
+
+            // The list is refilled in place, not replaced, because the adapter and the decoration
+            // hold this same instance.
+            this.noteIndexes.clear();
+            this.noteIndexes.addAll(noteIndexList);
+            taskAdapter.notifyDataSetChanged();
+
+            if (noteIndexList == null || noteIndexList.size() <= 0) {
+                empty_view.setVisibility(View.VISIBLE);
+                task_list.setVisibility(View.GONE);
+            } else {
+                // A non-empty list can still count as empty through isEmptyData, which shows the
+                // empty view instead of the list.
+                if (isEmptyData(noteIndexList)) {
+                    empty_view.setVisibility(View.VISIBLE);
+                    task_list.setVisibility(View.GONE);
+                } else {
+                    empty_view.setVisibility(View.GONE);
+                    task_list.setVisibility(View.VISIBLE);
+                }
+            }
+            refresh_layout.d();
+            if (loading_container.getVisibility() == View.VISIBLE) {
+                loading_container.setVisibility(View.GONE);
+            }
+            updateRemindBadge();
+
+            // Event 1013 is posted after every load that is applied, empty or not. Any exception
+            // before this point skips it.
+            EventMessage eventMessage = new EventMessage();
+            eventMessage.type = 1013;
+            c_2.d().b(eventMessage);
+        } catch (Exception e) {
+            LogUtils.log("fragment : " + this);
+            e.printStackTrace();
+        }
+
+
+    }
+
+    public void updateRemindBadge() {
+        // countNotes() runs on a new thread for every call, so it stays off the caller's thread.
+        // Calls close together each start their own thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Only the "全部" column updates the badge. Event 1008 carries true when
+                // countNotes() is above zero.
+                if ("全部".equals(column.columnName)) {
+                    int count = ((NoteIndexPresenter) presenter).countNotes();
+                    if (count > 0) {
+                        NotifyUtils.post(1008, true);
+                    } else {
+                        NotifyUtils.post(1008, false);
+                    }
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        //数据加载失败
+
+        refresh_layout.d();
+        if (loading_container.getVisibility() == View.VISIBLE) {
+            loading_container.setVisibility(View.GONE);
+        }
+        // The toast appears only when NetworkUtils.d() is true. The refresh and loading state are
+        // reset either way.
+        if (NetworkUtils.d()) {
+            Toast.makeText(getContext(),"数据加载失败",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Read by onNotesLoaded, which skips results that arrive while the fragment is hidden.
+        this.hidden = hidden;
+    }
+}

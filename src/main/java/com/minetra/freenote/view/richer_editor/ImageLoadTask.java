@@ -1,0 +1,73 @@
+package com.minetra.freenote.view.richer_editor;
+
+import android.text.TextUtils;
+
+import com.minetra.freenote.R;
+import com.minetra.freenote.bean.EditDataBean;
+import com.minetra.freenote.view.FnImageView;
+
+import common.note.app.net.HttpClient;
+import common.note.app.util.LogUtils;
+
+import java.io.File;
+
+/**
+ * Runs on a worker thread started by loadImageAsync. Sources are tried in order: the file at
+ * localPath, then the cached file, then a download of netPath. With none available the fault
+ * picture is shown. Display of the first two is posted to the main thread.
+ */
+public class ImageLoadTask implements Runnable {
+    public final RichTextEditor editor;
+    public final EditDataBean bean;
+    public final FnImageView imageView;
+
+    public ImageLoadTask(RichTextEditor richEditorX, EditDataBean dataBean, FnImageView imageView) {
+        this.editor = richEditorX;
+        this.bean = dataBean;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String localPath = bean.localPath;
+            String cachePath = bean.cachePath;
+            String netPath = bean.netPath;
+            LogUtils.debug("photo loadImg : " + localPath + "___" + cachePath);
+            // Rebinds the bean to the view; refreshImageIndexes and buildNote read it back from
+            // there.
+            imageView.dataBean = bean;
+            File file;
+            if (TextUtils.isEmpty(localPath)) {
+                file = null;
+            } else {
+                file = new File(localPath);
+            }
+            File cacheFile;
+            if (TextUtils.isEmpty(cachePath)) {
+                cacheFile = null;
+            } else {
+                cacheFile = new File(cachePath);
+            }
+            //1、判断图片本地路径
+            if (file.exists()) {
+                RichTextEditor.getMainHandler(editor).post(new LocalImageLoadRunnable(this, localPath));
+            } else {
+                // 2、是不是cache目录
+                if (cacheFile.exists()) {
+                    RichTextEditor.getMainHandler(editor).post(new CacheImageLoadRunnable(this, cachePath));
+                } else {
+                    // 3、是不是网络图片
+                    if (!TextUtils.isEmpty(bean.netPath)) {
+                        new HttpClient().download(bean.netPath, new ImageDownloadCallback(this));
+                    } else {
+                        imageView.setImageResource(R.drawable.fault_picture_big);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            imageView.setImageResource(R.drawable.fault_picture_big);
+        }
+
+    }
+}

@@ -1,0 +1,156 @@
+package pay;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import net.ellazo.client.ConfigFetcher;
+import net.ellazo.client.ResponseTransformers;
+import net.ellazo.client.RxBus;
+import net.ellazo.error.ApiException;
+import net.ellazo.response.ApiResponse;
+
+import f.b.i_2;
+import f.b.j_2;
+import f.b.k_2;
+import f.b.s.b_2;
+import f.b.u.e_2;
+
+public class WxPay {
+
+    /**
+     * Set only by init. Until then, every login fails with -904.
+     */
+    public static Application application;
+    public AppConfig config;
+    public static WxPay instance;
+    public String appId;
+
+    public static WxPay getInstance() {
+        if (instance == null) {
+            synchronized (AliPay.class) {
+                if (instance == null) {
+                    instance = new WxPay();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The appId given here goes only to ConfigFetcher. It is not stored in the appId field that
+     * login falls back to.
+     */
+    public static void init(Application app, String appId, String cipher1, String cipher2) {
+        application = app;
+        ConfigFetcher.fetchConfig(appId, cipher1, cipher2, "WxLoginSdK");
+    }
+
+    //populate params for wxPay
+    public WxPay setConfig(AppConfig config) {
+        // Also copies appId, which login uses to rebuild config after unregister clears it. A null
+        // config throws here.
+        this.config = config;
+        appId = config.appId;
+        return this;
+    }
+
+    //exec weChat auth for result
+    public i_2<ApiResponse> login() {
+        if (config == null) {
+            // no config set, build one from the current appId
+            config = new AppConfig(appId);
+            appId = config.appId;
+        }
+        return i_2.a(new k_2<ApiResponse>() {
+            @Override
+            public void a(final j_2<ApiResponse> e) {
+                if (e.a()) {
+                    return;
+                }
+
+                if (application == null) {
+                    //initial first for this class, before init, will be failed.
+                    e.onError(new ApiException(String.valueOf(-904), "you have not init the WxPay in your Application!"));
+                    e.onComplete();
+                    return;
+                }
+
+                IWXAPI api = WXAPIFactory.createWXAPI(application, null);
+                api.registerApp(config.getAppId());
+
+                // installed weChat does not support this API level
+                if (api.getWXAppSupportAPI() < 570425345) {
+                    // An unsupported app version arrives as a -900 response through onNext, not as
+                    // an error. A failed sendReq likewise gives -1.
+                    e.onNext(new ApiResponse(-900, ""));
+                    e.onComplete();
+                    return;
+                }
+                final SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "sym";
+
+                if (!api.sendReq(req)) {//go to weChat.
+                    e.onNext(new ApiResponse(-1, ""));
+                    e.onComplete();
+                } else {
+                    // The auth result arrives later through RxBus. The emitter completes only when
+                    // a BaseResp is delivered.
+                    b_2 disposable = RxBus.getInstance().subscribe(
+                            BaseResp.class,
+                            new e_2<BaseResp>() {
+                                @Override
+                                public void accept(BaseResp data) {
+                                    // Expects the BaseResp posted to the bus to be a
+                                    // SendAuth.Resp, because the code is read from it.
+                                    e.onNext(new ApiResponse(data.errCode, ((SendAuth.Resp) data).code));
+                                    e.onComplete();
+                                }
+                            },
+                            new e_2<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) {
+                                    // Bus errors are only logged. The emitter is neither errored
+                                    // nor completed.
+                                    Log.e("NewsMainPresenter", throwable.toString());
+                                }
+                            }
+                    );
+                    // The subscription is keyed by config, so unregister() can drop it only while
+                    // config is still this same object.
+                    RxBus.getInstance().register(config, disposable);
+                }
+            }
+        }).a(ResponseTransformers.apiResponseTransformer())
+                .a(ResponseTransformers.applySchedulers());
+    }
+
+    public static class AppConfig {
+        public String appId;
+
+        public AppConfig(String appId) {
+            this.appId = appId;
+        }
+
+        public String getAppId() {
+            return appId;
+        }
+    }
+
+    /**
+     * Drops the bus subscription from login and clears config, so the next login builds a new
+     * config from appId.
+     */
+    public void unregister() {
+        if (config != null) {
+            RxBus.getInstance().unregister(config);
+            config = null;
+        }
+    }
+
+}

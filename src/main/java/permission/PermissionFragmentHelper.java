@@ -1,0 +1,242 @@
+package permission;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import f.b.i_2;
+import f.b.l_2;
+import f.b.m;
+import f.b.u.f_2;
+import f.b.z.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Owns one headless PermissionFragment per FragmentManager, found or attached under TAG, and sends
+ * all permission checks and requests through it.
+ */
+public class PermissionFragmentHelper {
+
+    /**
+     * findFragment looks the fragment up by this tag. If it changes, fragments already attached
+     * under the old tag are not found and a second one is added.
+     */
+    public static final String TAG = "b";
+    /**
+     * Stands in where only the presence of an item matters. Its content is never read.
+     */
+    public static final Object PLACEHOLDER = new Object();
+    @VisibleForTesting
+    public Lazy<PermissionFragment> fragment;
+
+    public PermissionFragmentHelper(@NonNull FragmentActivity activity) {
+        fragment = createLazyFragment(activity.getSupportFragmentManager());
+    }
+
+    public PermissionFragmentHelper(@NonNull Fragment fragment) {
+        this.fragment = createLazyFragment(fragment.getChildFragmentManager());
+    }
+
+    @NonNull
+    public final Lazy<PermissionFragment> createLazyFragment(@NonNull final FragmentManager fragmentManager) {
+        // The fragment is found or created on the first get(), not in the constructor, so building
+        // a helper runs no fragment transaction. get() is synchronized so concurrent callers
+        // receive the same instance.
+        return new Lazy<PermissionFragment>() {
+
+            public PermissionFragment oFragment;
+
+            @Override
+            public synchronized PermissionFragment get() {
+                if (oFragment == null) {
+                    oFragment = getPermissionsFragment(fragmentManager);
+                }
+                return oFragment;
+            }
+        };
+    }
+
+    public final PermissionFragment getPermissionsFragment(@NonNull FragmentManager fragmentManager) {
+        PermissionFragment permissionFragment = findFragment(fragmentManager);
+        if (permissionFragment == null) {
+            // 创建fragment
+            permissionFragment = new PermissionFragment();
+            // commitNow attaches the fragment before it is returned, so the next lookup by tag
+            // finds it instead of adding a duplicate.
+            fragmentManager.beginTransaction().add(permissionFragment, TAG).commitNow();
+        }
+        return permissionFragment;
+    }
+
+    public final PermissionFragment findFragment(@NonNull FragmentManager fragmentManager) {
+        return (PermissionFragment) fragmentManager.findFragmentByTag(TAG);
+    }
+
+    /**
+     * Map emitted items from the source observable into {@link Boolean}s indicating whether or not
+     * all permissions are granted.
+     * If {@link i_2} is empty result will also be empty.
+     *
+     * @param permissions the permissions list we want to check
+     */
+    public <T> m<T, Boolean> ensure(final String... permissions) {
+        return new m<T, Boolean>() {
+            @Override
+            public l_2<Boolean> a(i_2<T> o) {
+                return combineRequest(o, permissions)
+                        .a(permissions.length)
+                        .a(new f_2<List<Permission>, l_2<Boolean>>() {
+                            @Override
+                            public l_2<Boolean> apply(List<Permission> permissions) {
+                                // An empty list gives no Boolean at all. One denied permission
+                                // gives false. The result is true only when every permission is
+                                // granted.
+                                if (permissions.isEmpty()) {
+                                    return i_2.e();
+                                }
+                                for (Permission p : permissions) {
+                                    if (!p.granted) {
+                                        return i_2.b(false);
+                                    }
+                                }
+                                return i_2.b(true);
+                            }
+                        });
+            }
+        };
+    }
+
+    public final i_2<Permission> combineRequest(i_2<?> o, final String... permissions) {
+        // A null or empty permission array is rejected before anything is requested.
+        if (permissions == null || permissions.length == 0) {
+            throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
+        }
+        return combineObservables(o, allGranted(permissions))
+                .a(new f_2<Object, i_2<Permission>>() {
+                    @Override
+                    public i_2<Permission> apply(Object ignored) {
+                        // The incoming item is ignored. Only the permission names decide what is
+                        // requested.
+                        return requestEachImpl(permissions);
+
+                    }
+                });
+    }
+
+    /**
+     * Starts the ensure chain from the placeholder rather than from a caller's source.
+     */
+    public i_2<Boolean> requestEach(final String... permissions) {
+        return i_2.b(PLACEHOLDER).a(ensure(permissions));
+    }
+
+    @TargetApi(23)
+    public final i_2<Permission> requestEachImpl(final String... permissions) {
+
+
+        List<i_2<Permission>> list = new ArrayList<>(permissions.length);
+        List<String> unrequestedPermissions = new ArrayList<>();
+
+        // In case of multiple permissions, we create a Observable for each of them.
+        // At the end, the observables are combined to have a unique response.
+        for (String permission : permissions) {
+            fragment.get().log("Requesting permission " + permission);
+            // Checks run in a fixed order: granted, then revoked, then pending. Revoked
+            // permissions get a denied result without showing a prompt.
+            if (isGranted(permission)) {
+                // Already granted, or not Android M
+                // Return a granted Permission object.
+                list.add(i_2.b(new Permission(permission, true, false)));
+                continue;
+            }
+
+            if (isRevoked(permission)) {
+                // Revoked, return a denied Permission object.
+                list.add(i_2.b(new Permission(permission, false, false)));
+                continue;
+            }
+
+            // A stored subject means this permission is already being requested. Reusing it means
+            // the system is asked once and every caller shares the answer.
+            b_2<Permission> subject = fragment.get().getSubject(permission);
+            // Create a new subject if not exists
+            if (subject == null) {
+                unrequestedPermissions.add(permission);
+                subject = b_2.g();
+                fragment.get().putSubject(permission, subject);
+            }
+
+            list.add(subject);
+        }
+
+        // Only permissions that had no subject go to the system request. If all were granted,
+        // revoked or pending, no request is made.
+        if (!unrequestedPermissions.isEmpty()) {
+            String[] unrequestedPermissionsArray = unrequestedPermissions.toArray(new String[unrequestedPermissions.size()]);
+            requestPermissionsFromFragment(unrequestedPermissionsArray);
+        }
+        return i_2.a(i_2.a(list));
+    }
+
+    @TargetApi(23)
+    public void requestPermissionsFromFragment(String[] permissions) {
+        fragment.get().log("requestPermissionsFromFragment " + TextUtils.join(", ", permissions));
+        fragment.get().requestPermissions(permissions);
+    }
+
+    /**
+     * Returns true if the permission is already granted.
+     * <p>
+     * Always true if SDK &lt; 23.
+     */
+    public boolean isGranted(String permission) {
+        return !isMarshmallowOrLater() || fragment.get().checkGranted(permission);
+    }
+
+    /**
+     * Returns true if the permission has been revoked.
+     * <p>
+     * Always false if SDK &lt; 23.
+     */
+    public boolean isRevoked(String permission) {
+        return isMarshmallowOrLater() && fragment.get().checkRevoked(permission);
+    }
+
+    public boolean isMarshmallowOrLater() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    public final i_2<?> combineObservables(i_2<?> o, i_2<?> oo) {
+        // With no source, only the placeholder is returned and the allGranted result is discarded.
+        if (o == null) {
+            return i_2.b(PLACEHOLDER);
+        }
+        return i_2.a(o, oo);
+    }
+
+    /**
+     * Checks through the fragment's isGranted, not this class's, so the below-23 shortcut does not
+     * apply here.
+     */
+    public final i_2<?> allGranted(String... permissions) {
+        for (String p : permissions) {
+            if (!fragment.get().isGranted(p)) {
+                return i_2.e();
+            }
+        }
+        return i_2.b(PLACEHOLDER);
+    }
+
+    @FunctionalInterface
+    public interface Lazy<V> {
+        V get();
+    }
+}
