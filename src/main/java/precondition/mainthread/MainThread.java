@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import androidx.annotation.RestrictTo;
 
-import f.b.u.d_2;
+import io.reactivex.functions.BooleanSupplier;
 
 import precondition.Checks;
 
@@ -15,9 +15,9 @@ import precondition.Checks;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MainThread {
 
-    public static final d_2 CHECKER = new d_2() {
+    public static final BooleanSupplier CHECKER = new BooleanSupplier() {
         @Override
-        public boolean a() {
+        public boolean getAsBoolean() {
             // True only when the caller's looper is the main looper. A thread without a looper
             // gives false.
             return Looper.myLooper() == Looper.getMainLooper();

@@ -2,8 +2,8 @@ package precondition.mainthread;
 
 import androidx.annotation.RestrictTo;
 
-import f.b.r.b.a_2;
-import f.b.s.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,11 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public abstract class MainThreadDisposable implements b_2 {
+public abstract class MainThreadDisposable implements Disposable {
 
     public final AtomicBoolean disposed = new AtomicBoolean();
 
-    public final boolean a() {
+    @Override
+    public final boolean isDisposed() {
         return disposed.get();
     }
 
@@ -28,7 +29,7 @@ public abstract class MainThreadDisposable implements b_2 {
             if (MainThread.isMainThread()) {
                 onDispose();
             } else {
-                a_2.a().a(this::onDispose);
+                AndroidSchedulers.mainThread().scheduleDirect(this::onDispose);
             }
         }
     }

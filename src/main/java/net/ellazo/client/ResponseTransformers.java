@@ -1,9 +1,11 @@
 package net.ellazo.client;
 
-import f.b.i_2;
-import f.b.l_2;
-import f.b.m;
-import f.b.u.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import net.ellazo.error.ApiException;
 import net.ellazo.response.ApiResponse;
 
@@ -12,13 +14,13 @@ public class ResponseTransformers {
      * Uses the same scheduler chain as ResultTransformers.schedulersTransformer, so keep the two
      * in step.
      */
-    public static <T> m<T, T> applySchedulers() {
-        return new m<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public l_2<T> a(i_2<T> upstream) {
-                return upstream.b(f.b.y.b_2.b())
-                        .c(f.b.y.b_2.b())
-                        .a(f.b.r.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -27,11 +29,11 @@ public class ResponseTransformers {
      * Turns any ApiResponse whose code is not 0 into an ApiException error carrying the code as
      * text, e.g. -4 becomes "-4". Successful responses pass through unchanged.
      */
-    public static m<ApiResponse, ApiResponse> apiResponseTransformer() {
-        return new m<ApiResponse, ApiResponse>() {
+    public static ObservableTransformer<ApiResponse, ApiResponse> apiResponseTransformer() {
+        return new ObservableTransformer<ApiResponse, ApiResponse>() {
             @Override
-            public l_2<ApiResponse> a(i_2<ApiResponse> upstream) {
-                return upstream.b(new f_2<ApiResponse, ApiResponse>() {
+            public ObservableSource<ApiResponse> apply(Observable<ApiResponse> upstream) {
+                return upstream.map(new Function<ApiResponse, ApiResponse>() {
                     @Override
                     public ApiResponse apply(ApiResponse apiResponse) throws Exception {
                         if (!apiResponse.isSuccess()) {

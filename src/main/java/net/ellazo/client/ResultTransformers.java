@@ -1,9 +1,11 @@
 package net.ellazo.client;
 
-import f.b.i_2;
-import f.b.l_2;
-import f.b.m;
-import f.b.u.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import net.ellazo.error.ApiException;
 import net.ellazo.response.ApiStatus;
 import net.ellazo.result.ApiResult2;
@@ -13,13 +15,13 @@ public class ResultTransformers {
     /**
      * Uses the same chain as ResponseTransformers.applySchedulers, so change both together.
      */
-    public static <T> m<T, T> schedulersTransformer() {
-        return new m<T, T>() {
+    public static <T> ObservableTransformer<T, T> schedulersTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public l_2<T> a(i_2<T> upstream) {
-                return upstream.b(f.b.y.b_2.b())
-                        .c(f.b.y.b_2.b())
-                        .a(f.b.r.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -27,17 +29,17 @@ public class ResultTransformers {
     /**
      * 检查 ApiResult 数据
      */
-    public static m<ApiResult2, ApiResult2> checkedApiResultTransformer() {
+    public static ObservableTransformer<ApiResult2, ApiResult2> checkedApiResultTransformer() {
         // Fails the stream with ApiException when isSuccess() is false. Otherwise the same object
         // is emitted unchanged.
-        return new m<ApiResult2, ApiResult2>() {
+        return new ObservableTransformer<ApiResult2, ApiResult2>() {
             @Override
-            public l_2<ApiResult2> a(i_2<ApiResult2> upstream) {
-                return upstream.b(new f_2<ApiResult2, ApiResult2>() {
+            public ObservableSource<ApiResult2> apply(Observable<ApiResult2> upstream) {
+                return upstream.map(new Function<ApiResult2, ApiResult2>() {
                     @Override
                     public ApiResult2 apply(ApiResult2 apiResult) throws Exception {
                         if (!apiResult.isSuccess()) {
-                            throw new ApiException(apiResult.getMessage(), apiResult.getCode());
+                            throw new ApiException(apiResult.getCode(), apiResult.getMessage());
                         }
                         return apiResult;
                     }
@@ -50,13 +52,13 @@ public class ResultTransformers {
     /**
      * 检查 ApiStatus 数据
      */
-    public static m<ApiStatus, ApiStatus> checkedApiStatusTransformer() {
+    public static ObservableTransformer<ApiStatus, ApiStatus> checkedApiStatusTransformer() {
         // Fails the stream with ApiException when isSuccess() is false. Otherwise the same object
         // is emitted unchanged.
-        return new m<ApiStatus, ApiStatus>() {
+        return new ObservableTransformer<ApiStatus, ApiStatus>() {
             @Override
-            public l_2<ApiStatus> a(i_2<ApiStatus> upstream) {
-                return upstream.b(new f_2<ApiStatus, ApiStatus>() {
+            public ObservableSource<ApiStatus> apply(Observable<ApiStatus> upstream) {
+                return upstream.map(new Function<ApiStatus, ApiStatus>() {
                     @Override
                     public ApiStatus apply(ApiStatus apiResultStatus) throws Exception {
                         if (!apiResultStatus.isSuccess()) {

@@ -1,14 +1,22 @@
 package net.ellazo.client;
 
-import f.b.e_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 
 public class RxBus {
 
     public static volatile RxBus mInstance;
-    public final f.b.z.d_2<Object> mBus;
-    public HashMap<String, f.b.s.a_2> mSubscriptionList;
+    public final Subject<Object> mBus;
+    public HashMap<String, CompositeDisposable> mSubscriptionList;
 
     /**
      * Double-checked locking. mInstance is volatile, so a thread that skips the lock still sees a
@@ -26,41 +34,41 @@ public class RxBus {
     }
 
     public RxBus() {
-        mBus = f.b.z.b_2.g().f();
+        mBus = PublishSubject.create().toSerialized();
     }
 
     public void post(Object obj) {
         mBus.onNext(obj);
     }
 
-    public <T> e_2<T> toObservable(Class<T> tClass) {
-        return mBus.a(f.b.a_2.BUFFER).b(tClass);
+    public <T> Flowable<T> toObservable(Class<T> tClass) {
+        return mBus.toFlowable(BackpressureStrategy.BUFFER).ofType(tClass);
     }
 
 
-    public <T> f.b.s.b_2 subscribe(Class<T> type, f.b.u.e_2<T> next, f.b.u.e_2<Throwable> error) {
+    public <T> Disposable subscribe(Class<T> type, Consumer<T> next, Consumer<Throwable> error) {
         return toObservable(type)
-                .b(f.b.y.b_2.b())
-                .a(f.b.r.b.a_2.a())
-                .a(next, error);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(next, error);
     }
 
     /**
      * Subscriptions are grouped by the registering object's class name, so two instances of the
      * same class share one group.
      */
-    public void register(Object register, f.b.s.b_2 subscription) {
+    public void register(Object register, Disposable subscription) {
         if (mSubscriptionList == null) {
             mSubscriptionList = new HashMap<>();
         }
 
         String key = register.getClass().getName();
-        f.b.s.a_2 disposables = mSubscriptionList.get(key);
+        CompositeDisposable disposables = mSubscriptionList.get(key);
         if (disposables != null) {
-            disposables.b(subscription);
+            disposables.add(subscription);
         } else {
-            disposables = new f.b.s.a_2();
-            disposables.b(subscription);
+            disposables = new CompositeDisposable();
+            disposables.add(subscription);
             mSubscriptionList.put(key, disposables);
         }
     }
@@ -78,7 +86,7 @@ public class RxBus {
         if (!mSubscriptionList.containsKey(key)) {
             return;
         }
-        f.b.s.a_2 disposables = mSubscriptionList.get(key);
+        CompositeDisposable disposables = mSubscriptionList.get(key);
         if (disposables != null) {
             disposables.dispose();
         }
