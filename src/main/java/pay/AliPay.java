@@ -6,12 +6,12 @@ import com.alipay.sdk.app.PayTask;
 
 import net.ellazo.client.ResultTransformers;
 import net.ellazo.error.ApiException;
-import lib.social.pay.api.result.ApiResult2;
+import net.ellazo.result.ApiResult2;
 
-import f.b.i_2;
-import f.b.j_2;
-import f.b.k_2;
-import f.b.u.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
@@ -28,11 +28,11 @@ public class AliPay {
     }
 
     //exec aliPay for result
-    public i_2<ApiResult2> pay() {
-        return i_2.a(new k_2<PayTask>() {
+    public Observable<ApiResult2> pay() {
+        return Observable.create(new ObservableOnSubscribe<PayTask>() {
             @Override
-            public void a(j_2<PayTask> e) {
-                if (e.a()) {
+            public void subscribe(ObservableEmitter<PayTask> e) {
+                if (e.isDisposed()) {
                     return;
                 }
 
@@ -53,7 +53,7 @@ public class AliPay {
                 e.onNext(new PayTask(activity));
                 e.onComplete();
             }
-        }).b(new f_2<PayTask, ApiResult2>() {
+        }).map(new Function<PayTask, ApiResult2>() {
             @Override
             public ApiResult2 apply(PayTask payTask) {
                 // payV2 blocks until the payment flow ends, so this step must not run on the main
@@ -61,7 +61,7 @@ public class AliPay {
                 Map<String, String> result = payTask.payV2(paySign, true);
                 return new ApiResult2(result);
             }
-        }).a(ResultTransformers.checkedApiResultTransformer())
-                .a(ResultTransformers.schedulersTransformer());
+        }).compose(ResultTransformers.checkedApiResultTransformer())
+                .compose(ResultTransformers.schedulersTransformer());
     }
 }

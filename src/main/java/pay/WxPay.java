@@ -14,11 +14,11 @@ import net.ellazo.client.RxBus;
 import net.ellazo.error.ApiException;
 import net.ellazo.response.ApiResponse;
 
-import f.b.i_2;
-import f.b.j_2;
-import f.b.k_2;
-import f.b.s.b_2;
-import f.b.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class WxPay {
 
@@ -60,16 +60,16 @@ public class WxPay {
     }
 
     //exec weChat auth for result
-    public i_2<ApiResponse> login() {
+    public Observable<ApiResponse> login() {
         if (config == null) {
             // no config set, build one from the current appId
             config = new AppConfig(appId);
             appId = config.appId;
         }
-        return i_2.a(new k_2<ApiResponse>() {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse>() {
             @Override
-            public void a(final j_2<ApiResponse> e) {
-                if (e.a()) {
+            public void subscribe(final ObservableEmitter<ApiResponse> e) {
+                if (e.isDisposed()) {
                     return;
                 }
 
@@ -101,9 +101,9 @@ public class WxPay {
                 } else {
                     // The auth result arrives later through RxBus. The emitter completes only when
                     // a BaseResp is delivered.
-                    b_2 disposable = RxBus.getInstance().subscribe(
+                    Disposable disposable = RxBus.getInstance().subscribe(
                             BaseResp.class,
-                            new e_2<BaseResp>() {
+                            new Consumer<BaseResp>() {
                                 @Override
                                 public void accept(BaseResp data) {
                                     // Expects the BaseResp posted to the bus to be a
@@ -112,7 +112,7 @@ public class WxPay {
                                     e.onComplete();
                                 }
                             },
-                            new e_2<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     // Bus errors are only logged. The emitter is neither errored
@@ -126,8 +126,8 @@ public class WxPay {
                     RxBus.getInstance().register(config, disposable);
                 }
             }
-        }).a(ResponseTransformers.apiResponseTransformer())
-                .a(ResponseTransformers.applySchedulers());
+        }).compose(ResponseTransformers.apiResponseTransformer())
+                .compose(ResponseTransformers.applySchedulers());
     }
 
     public static class AppConfig {

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import f.b.i_2;
-import f.b.l_2;
-import f.b.m;
-import f.b.u.f_2;
-import f.b.z.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,46 +83,46 @@ public class PermissionFragmentHelper {
     /**
      * Map emitted items from the source observable into {@link Boolean}s indicating whether or not
      * all permissions are granted.
-     * If {@link i_2} is empty result will also be empty.
+     * If {@link Observable} is empty result will also be empty.
      *
      * @param permissions the permissions list we want to check
      */
-    public <T> m<T, Boolean> ensure(final String... permissions) {
-        return new m<T, Boolean>() {
+    public <T> ObservableTransformer<T, Boolean> ensure(final String... permissions) {
+        return new ObservableTransformer<T, Boolean>() {
             @Override
-            public l_2<Boolean> a(i_2<T> o) {
+            public ObservableSource<Boolean> apply(Observable<T> o) {
                 return combineRequest(o, permissions)
-                        .a(permissions.length)
-                        .a(new f_2<List<Permission>, l_2<Boolean>>() {
+                        .buffer(permissions.length)
+                        .flatMap(new Function<List<Permission>, ObservableSource<Boolean>>() {
                             @Override
-                            public l_2<Boolean> apply(List<Permission> permissions) {
+                            public ObservableSource<Boolean> apply(List<Permission> permissions) {
                                 // An empty list gives no Boolean at all. One denied permission
                                 // gives false. The result is true only when every permission is
                                 // granted.
                                 if (permissions.isEmpty()) {
-                                    return i_2.e();
+                                    return Observable.empty();
                                 }
                                 for (Permission p : permissions) {
                                     if (!p.granted) {
-                                        return i_2.b(false);
+                                        return Observable.just(false);
                                     }
                                 }
-                                return i_2.b(true);
+                                return Observable.just(true);
                             }
                         });
             }
         };
     }
 
-    public final i_2<Permission> combineRequest(i_2<?> o, final String... permissions) {
+    public final Observable<Permission> combineRequest(Observable<?> o, final String... permissions) {
         // A null or empty permission array is rejected before anything is requested.
         if (permissions == null || permissions.length == 0) {
             throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
         }
         return combineObservables(o, allGranted(permissions))
-                .a(new f_2<Object, i_2<Permission>>() {
+                .flatMap(new Function<Object, Observable<Permission>>() {
                     @Override
-                    public i_2<Permission> apply(Object ignored) {
+                    public Observable<Permission> apply(Object ignored) {
                         // The incoming item is ignored. Only the permission names decide what is
                         // requested.
                         return requestEachImpl(permissions);
@@ -134,15 +134,15 @@ public class PermissionFragmentHelper {
     /**
      * Starts the ensure chain from the placeholder rather than from a caller's source.
      */
-    public i_2<Boolean> requestEach(final String... permissions) {
-        return i_2.b(PLACEHOLDER).a(ensure(permissions));
+    public Observable<Boolean> requestEach(final String... permissions) {
+        return Observable.just(PLACEHOLDER).compose(ensure(permissions));
     }
 
     @TargetApi(23)
-    public final i_2<Permission> requestEachImpl(final String... permissions) {
+    public final Observable<Permission> requestEachImpl(final String... permissions) {
 
 
-        List<i_2<Permission>> list = new ArrayList<>(permissions.length);
+        List<Observable<Permission>> list = new ArrayList<>(permissions.length);
         List<String> unrequestedPermissions = new ArrayList<>();
 
         // In case of multiple permissions, we create a Observable for each of them.
@@ -154,23 +154,23 @@ public class PermissionFragmentHelper {
             if (isGranted(permission)) {
                 // Already granted, or not Android M
                 // Return a granted Permission object.
-                list.add(i_2.b(new Permission(permission, true, false)));
+                list.add(Observable.just(new Permission(permission, true, false)));
                 continue;
             }
 
             if (isRevoked(permission)) {
                 // Revoked, return a denied Permission object.
-                list.add(i_2.b(new Permission(permission, false, false)));
+                list.add(Observable.just(new Permission(permission, false, false)));
                 continue;
             }
 
             // A stored subject means this permission is already being requested. Reusing it means
             // the system is asked once and every caller shares the answer.
-            b_2<Permission> subject = fragment.get().getSubject(permission);
+            PublishSubject<Permission> subject = fragment.get().getSubject(permission);
             // Create a new subject if not exists
             if (subject == null) {
                 unrequestedPermissions.add(permission);
-                subject = b_2.g();
+                subject = PublishSubject.create();
                 fragment.get().putSubject(permission, subject);
             }
 
@@ -183,7 +183,7 @@ public class PermissionFragmentHelper {
             String[] unrequestedPermissionsArray = unrequestedPermissions.toArray(new String[unrequestedPermissions.size()]);
             requestPermissionsFromFragment(unrequestedPermissionsArray);
         }
-        return i_2.a(i_2.a(list));
+        return Observable.concat(Observable.fromIterable(list));
     }
 
     @TargetApi(23)
@@ -214,25 +214,25 @@ public class PermissionFragmentHelper {
         return Build.VERSION.SDK_INT >= 23;
     }
 
-    public final i_2<?> combineObservables(i_2<?> o, i_2<?> oo) {
+    public final Observable<?> combineObservables(Observable<?> o, Observable<?> oo) {
         // With no source, only the placeholder is returned and the allGranted result is discarded.
         if (o == null) {
-            return i_2.b(PLACEHOLDER);
+            return Observable.just(PLACEHOLDER);
         }
-        return i_2.a(o, oo);
+        return Observable.merge(o, oo);
     }
 
     /**
      * Checks through the fragment's isGranted, not this class's, so the below-23 shortcut does not
      * apply here.
      */
-    public final i_2<?> allGranted(String... permissions) {
+    public final Observable<?> allGranted(String... permissions) {
         for (String p : permissions) {
             if (!fragment.get().isGranted(p)) {
-                return i_2.e();
+                return Observable.empty();
             }
         }
-        return i_2.b(PLACEHOLDER);
+        return Observable.just(PLACEHOLDER);
     }
 
     @FunctionalInterface

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalbedor.lib.ui.splash.ADConstant;
 
-import d.b.a.b.a0;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class CsjBannerAd {
      * are kept.
      */
     public static void loadBanner(Context context, ViewGroup container) {
-        if (!a0.b("is_open_ad")) {
+        if (!SPStaticUtils.getBoolean("is_open_ad")) {
             return;
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();

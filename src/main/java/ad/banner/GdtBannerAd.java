@@ -14,8 +14,8 @@ import com.qq.e.comm.util.AdError;
 import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.lib.ui.splash.AdHttpHolderUtils;
 
-import d.b.a.b.k0;
-import d.b.a.b.r;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class GdtBannerAd {
 
         @Override
         public void onNoAD(AdError adError) {
-            r.a(new Object[]{"mtta", adError.getErrorCode(), adError.getErrorMsg()});
+            LogUtils.e(new Object[]{"mtta", adError.getErrorCode(), adError.getErrorMsg()});
             reportStatus(2, 2, 2);
         }
     };
@@ -181,11 +181,11 @@ public class GdtBannerAd {
      */
     public static void loadBanner(Context context, ViewGroup viewGroup) {
         if (context == null) {
-            k0.a("上下文获取失败");
+            ToastUtils.showShort("上下文获取失败");
             return;
         }
         if (viewGroup == null) {
-            k0.a("布局为空");
+            ToastUtils.showShort("布局为空");
             return;
         }
         if (TextUtils.isEmpty(ADConstant.GDT_BANNER_TASK_FINISH_ID)) return;

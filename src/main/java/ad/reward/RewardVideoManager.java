@@ -10,10 +10,10 @@ import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.sm_fl.activity.RewardVideoWvActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.a_2;
-import d.b.a.b.b0;
-import d.b.a.b.h0;
-import d.b.a.b.l_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import adloader.RewardAdManager;
 import app.model.DataRecord;
 
@@ -80,7 +80,7 @@ public class RewardVideoManager {
 
     public static void closeVideoOverlay() {
         // The JS call happens only when both a_2.a() and agentWeb are non-null.
-        if (a_2.a() != null && agentWeb != null) {
+        if (ActivityUtils.getTopActivity() != null && agentWeb != null) {
             agentWeb.getJsAccessEntrace().quickCallJs("overlookVideo");
         }
 
@@ -109,7 +109,7 @@ public class RewardVideoManager {
     }
 
     public static void downloadRewardVideo(Activity activity) {
-        h0.e_2<String> downloadFileCallBack = new h0.e_2<String>() {
+        ThreadUtils.SimpleTask<String> downloadFileCallBack = new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onSuccess(String result) {
             }
@@ -128,18 +128,18 @@ public class RewardVideoManager {
                 Response execute = client.newCall(requestBuilder).execute();
                 ResponseBody body = execute.body();
                 String string = body.string();
-                DataRecord info = l_2.a(string, DataRecord.class);
+                DataRecord info = GsonUtils.fromJson(string, DataRecord.class);
                 // The response is used only when count is 200 and an item is present; otherwise
                 // null is returned.
                 if (info != null && info.getCount() == 200 && info.getItem() != null) {
-                    b0.b();
+                    SPUtils.getInstance();
                     info.getItem().getVideoUrl();
                     throw null;
                 }
                 return null;
             }
         };
-        h0.a(downloadFileCallBack);
+        ThreadUtils.executeByIo(downloadFileCallBack);
     }
 
     /**

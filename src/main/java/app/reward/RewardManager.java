@@ -16,9 +16,10 @@ import com.minetra.freenote.bean.reward.SignInfo;
 import com.minetra.freenote.bean.reward.TotalPointsInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.a0;
-import d.b.a.b.d_2;
-import d.b.a.b.g_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.login.LoginManager;
 import app.net.ResponseCallback;
 import app.util.event.EventMessage;
@@ -133,8 +134,8 @@ public class RewardManager {
         RewardTaskListRequest request = new RewardTaskListRequest();
         RewardReq rewardReq = new RewardReq();
         rewardReq.channelid = "YOUR_REWARD_CHANNEL_ID";
-        rewardReq.vname = d_2.d();
-        rewardReq.vcode = d_2.c();
+        rewardReq.vname = AppUtils.getAppVersionName();
+        rewardReq.vcode = AppUtils.getAppVersionCode();
         request.send(rewardReq, new ResponseCallback<RewardTaskList>() {
             @Override
             public void successed(RewardTaskList result) {
@@ -217,12 +218,12 @@ public class RewardManager {
     public void registerDevice(final Callback<String> callback) {
         DeviceRegisterRequest request = new DeviceRegisterRequest();
         DevInfo devInfo = new DevInfo();
-        String oaid = a0.e("freenote_oaid");
+        String oaid = SPStaticUtils.getString("freenote_oaid");
         devInfo.PkgName = FreenoteApplication.getAppContext().getPackageName();
         if(!TextUtils.isEmpty(oaid)){
             devInfo.deviceid = oaid;}
         else{
-            devInfo.deviceid = g_2.a();
+            devInfo.deviceid = DeviceUtils.getAndroidID();
         }
         request.send(devInfo, new ResponseCallback<DevRegistResult>() {
             @Override
@@ -326,7 +327,7 @@ public class RewardManager {
                         }
                         goldBean.goldNum = 10;
                         msg.obj = goldBean;
-                        j.a.a.c_2.d().b(msg);
+                        EventBus.getDefault().post(msg);
                     }
                 }
 

@@ -2,6 +2,8 @@ package app.store;
 
 import com.minetra.freenote.bean.TaskBean;
 import com.minetra.freenote.greendao.gen.DaoSession;
+import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
+import com.minetra.freenote.model.TaskType;
 
 import app.note.core.util.LogUtils;
 
@@ -34,6 +36,54 @@ public class TaskStore {
     public HashMap<String, List<TaskBean>> tasksByType;
 
     public TaskStore() {
+        daoSession = GreenDaoManager.getInstance().getDaoSession();
+        loadTasks();
+    }
+
+    /**
+     * Reads every stored task into the caches: one list per type (free note, work, to-do, as the
+     * three tab presenters read them), the locked ones, and the lists by column name.
+     */
+    public final void loadTasks() {
+        allTasks = new ArrayList<>();
+        doneTaskCache = new ArrayList<>();
+        remindTaskCache = new ArrayList<>();
+        pinnedTaskCache = new ArrayList<>();
+        lockedTaskCache = new ArrayList<>();
+        archivedTasks = new ArrayList<>();
+        tasksByType = new HashMap<>();
+        for (TaskBean task : daoSession.loadAll(TaskBean.class)) {
+            allTasks.add(task);
+            if (task.taskType == TaskType.WORK) {
+                remindTaskCache.add(task);
+            } else if (task.taskType == TaskType.TODO) {
+                pinnedTaskCache.add(task);
+            } else {
+                doneTaskCache.add(task);
+            }
+            if (task.isLock) {
+                lockedTaskCache.add(task);
+            }
+            if (task.typeName != null) {
+                getTasksByType(task.typeName.columnName).add(task);
+            }
+        }
+    }
+
+    /**
+     * Puts the task into the caches and writes it to the database.
+     */
+    public void saveTask(TaskBean task) {
+        addTask(task);
+        insertIntoDb(Collections.singletonList(task));
+    }
+
+    /**
+     * Milliseconds added to a chosen remind time. None: the reminder goes off at the chosen time,
+     * as NewNoteActivity sets it.
+     */
+    public long getRemindOffset() {
+        return 0;
     }
 
     /**

@@ -11,10 +11,11 @@ import com.minetra.freenote.bean.NoteResult;
 import com.minetra.freenote.bean.ResultInfo;
 import com.minetra.freenote.other.Const;
 
-import d.b.a.b.g_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import id.zelory.compressor.Compressor;
 import app.note.importer.NoteManager;
 import app.note.index.NoteIndexManager;
-import app.util.HttpClient;
+import app.net.HttpClient;
 import app.util.LogUtils;
 
 import java.io.File;
@@ -69,8 +70,8 @@ public class NoteUploader implements Runnable {
 
             // lastVersion "0" means the note was never uploaded
             ResultInfo resultInfo = (ResultInfo) (note.getLastVersion().equals("0")
-                    ? HttpClient.getInstance().getApi("https://api.example").createNote(staringParts, fileParts)
-                    : HttpClient.getInstance().getApi("https://api.example").modifyNote(staringParts, fileParts)).execute().a();
+                    ? HttpClient.getInstance().getApi(Const.getServerUrl()).createNote(staringParts, fileParts)
+                    : HttpClient.getInstance().getApi(Const.getServerUrl()).modifyNote(staringParts, fileParts)).execute().body();
 
             if (resultInfo == null || resultInfo.getCode() != 200) {
                 if (listener != null) {
@@ -128,7 +129,7 @@ public class NoteUploader implements Runnable {
 
         map.put("UserId", RequestBody.create(STRING, FreenoteApplication.userId));
         map.put("pkg", RequestBody.create(STRING, FreenoteApplication.getAppContext().getPackageName()));
-        map.put("androidid", RequestBody.create(STRING, g_2.a()));
+        map.put("androidid", RequestBody.create(STRING, DeviceUtils.getAndroidID()));
         RequestBody strBody = RequestBody.create(STRING, note);
         LogUtils.log("requestBody : " + strBody.toString());
         map.put("strEntity", strBody);
@@ -172,11 +173,11 @@ public class NoteUploader implements Runnable {
                 if (ff.exists()) {
                     // compress images that are not yet in the cache dir
                     if (!ff.getAbsolutePath().contains(imgCacheDir)) {
-                        e.a.a.a_2 builder = new e.a.a.a_2(FreenoteApplication.getAppContext());
-                        builder.a(imgCacheDir);
+                        Compressor builder = new Compressor(FreenoteApplication.getAppContext());
+                        builder.setDestinationDirectoryPath(imgCacheDir);
                         // Images already inside the cache dir are reused as they are, so a retry
                         // does not compress them again.
-                        f = builder.a(ff);
+                        f = builder.compressToFile(ff);
 
                     } else {
                         f = ff;

@@ -7,7 +7,7 @@ import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -68,8 +68,8 @@ public class BdMobileRewardApi extends BaseApi<BdMobileRqBean, BdMobileRpBean> {
                 }
                 api
                         .requestBdMobile(body)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<BdMobileRpBean>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -3,10 +3,11 @@ package app.net.api;
 import com.google.gson.Gson;
 import com.minetra.freenote.bean.DeviceUserInfoResp;
 import com.minetra.freenote.bean.UploadDeviceInfoBean;
+import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -27,7 +28,7 @@ public class DeviceInfoApi extends BaseApi<UploadDeviceInfoBean, DeviceUserInfoR
             Gson gson = new Gson();
             String paramsJson = gson.toJson(param);
             RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-            HttpClient.getInstance().postBody("http://sync.example", params, new DeviceInfoCallback() {
+            HttpClient.getInstance().postBody(Const.getServerUrl(), params, new DeviceInfoCallback() {
                 @Override
                 public void successed(DeviceUserInfoResp resultInfo) {
                     callback.successed(resultInfo);
@@ -63,8 +64,8 @@ public class DeviceInfoApi extends BaseApi<UploadDeviceInfoBean, DeviceUserInfoR
         public void postBody(RequestBody body) {
             api
                     .uploadDeviceInfo(body)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<DeviceUserInfoResp>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -3,10 +3,11 @@ package app.net.api;
 import com.google.gson.Gson;
 import com.minetra.freenote.bean.FeedBackBean;
 import com.minetra.freenote.bean.MsgBean;
+import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -25,7 +26,7 @@ public class FeedBackApi extends BaseApi<FeedBackBean, MsgBean> {
         Gson gson = new Gson();
         String paramsJson = gson.toJson(param);
         RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        HttpClient.getInstance().postBody("http://203.0.113.10:96/", params, new FeedBackCallback() {
+        HttpClient.getInstance().postBody(Const.getServerUrl(), params, new FeedBackCallback() {
             @Override
             public void successed(MsgBean resultInfo) {
                 callback.successed(resultInfo);
@@ -60,8 +61,8 @@ public class FeedBackApi extends BaseApi<FeedBackBean, MsgBean> {
                 return;
             }
             api.feedBack(body)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<MsgBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -7,7 +7,7 @@ import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -69,8 +69,8 @@ public class RewardLoginApi extends BaseApi<LoginInfo, UserInfo> {
                 }
                 api
                         .rewardLogin(body)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserInfo>() {
                             @Override
                             public void onSubscribe(Disposable d) {

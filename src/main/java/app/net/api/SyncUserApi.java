@@ -3,10 +3,11 @@ package app.net.api;
 import com.google.gson.Gson;
 import com.minetra.freenote.bean.ResultInfo;
 import com.minetra.freenote.bean.SyncUserBean;
+import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -28,7 +29,7 @@ public class SyncUserApi extends BaseApi<SyncUserBean, ResultInfo> {
         Gson gson = new Gson();
         String paramsJson = gson.toJson(param);
         RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        HttpClient.getInstance().postBody("http://sync.example", params, new SyncUserCallback() {
+        HttpClient.getInstance().postBody(Const.getServerUrl(), params, new SyncUserCallback() {
             @Override
             public void successed(ResultInfo resultInfo) {
                 callback.successed(resultInfo);
@@ -65,8 +66,8 @@ public class SyncUserApi extends BaseApi<SyncUserBean, ResultInfo> {
                 }
                 api
                         .syncUser(body)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ResultInfo>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -2,10 +2,11 @@ package app.net.api;
 
 import com.google.gson.Gson;
 import com.minetra.freenote.bean.UploadCompareUserIdBean;
+import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -27,7 +28,7 @@ public class UploadCompareUserIdApi extends BaseApi<UploadCompareUserIdBean, Res
             Gson gson = new Gson();
             String paramsJson = gson.toJson(param);
             RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-            HttpClient.getInstance().postBody("http://compare.example/", params, new UploadCompareCallback() {
+            HttpClient.getInstance().postBody(Const.getServerUrl(), params, new UploadCompareCallback() {
                 @Override
                 public void successed(ResponseBody resultInfo) {
                     callback.successed(resultInfo);
@@ -55,8 +56,8 @@ public class UploadCompareUserIdApi extends BaseApi<UploadCompareUserIdBean, Res
         public void postParams(Map<String, Object> params) {
             api
                     .uploadCompareUserId(params)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {

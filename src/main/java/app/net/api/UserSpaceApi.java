@@ -1,10 +1,11 @@
 package app.net.api;
 
 import com.minetra.freenote.bean.UserSpaceInfo;
+import com.minetra.freenote.other.Const;
 
 import app.notes.core.http.HttpClient;
 import app.notes.core.net.BaseApi;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.notes.core.service.ApiService;
 
 import io.reactivex.Observer;
@@ -22,7 +23,7 @@ public class UserSpaceApi extends BaseApi<String, UserSpaceInfo> {
     public void request(String param, ResponseCallback<UserSpaceInfo> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("UserId", param);
-        HttpClient.getInstance().postParams("http://sync.example", map, new UserSpaceCallback() {
+        HttpClient.getInstance().postParams(Const.getServerUrl(), map, new UserSpaceCallback() {
             @Override
             public void successed(UserSpaceInfo resultInfo) {
                 callback.successed(resultInfo);
@@ -47,8 +48,8 @@ public class UserSpaceApi extends BaseApi<String, UserSpaceInfo> {
         public void postParams(Map<String, Object> params) {
             if (null != api) {
                 api
-                        .getUserSpace(params).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .getUserSpace(params).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserSpaceInfo>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -2,6 +2,7 @@ package app.net.noteindex;
 
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.NoteIndexInfo;
+import com.minetra.freenote.other.Const;
 
 import app.note.core.api.ApiService;
 import app.note.core.net.BaseApi;
@@ -35,7 +36,7 @@ public class NoteIndexRequest extends BaseApi<Map, NoteIndexInfo> {
         // Precondition: the map holds a non-null String under "UserId", since the check in
         // successed calls equals on it.
         userId = (String) map.get("UserId");
-        HttpClient.getInstance().request("http://notes.example", map, new NoteIndexCallback() {
+        HttpClient.getInstance().request(Const.getServerUrl(), map, new NoteIndexCallback() {
             @Override
             public void successed(NoteIndexInfo noteIndexInfo) {
                 LogUtils.log("ojbk : currentUserId : " + userId + "___userid : " + FreenoteApplication.userId);
@@ -79,7 +80,7 @@ public class NoteIndexRequest extends BaseApi<Map, NoteIndexInfo> {
         public void onMap(Map<String, Object> body) {
             // With no ApiService set, nothing is sent and neither callback method fires.
             if (apiService != null) {
-                apiService.getNoteIndex(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<NoteIndexInfo>() {
+                apiService.getNoteIndex(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NoteIndexInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

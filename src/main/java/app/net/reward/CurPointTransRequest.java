@@ -79,7 +79,7 @@ public class CurPointTransRequest extends BaseApi<RewardReq, CurPointTransInfo> 
         public void onBody(RequestBody body) {
             // Needs setApiService to have run before this point; apiService is not checked for
             // null here.
-            apiService.curPointTrans(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<CurPointTransInfo>() {
+            apiService.curPointTrans(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CurPointTransInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

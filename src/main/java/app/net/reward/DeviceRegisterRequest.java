@@ -67,7 +67,7 @@ public class DeviceRegisterRequest extends BaseApi<DevInfo, DevRegistResult> {
         @Override
         public void onBody(RequestBody body) {
             // Requires setApiService before onBody; there is no null check on apiService.
-            apiService.deviceRegister(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<DevRegistResult>() {
+            apiService.deviceRegister(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DevRegistResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -77,7 +77,7 @@ public class PointActionRequest extends BaseApi<PointAction, PointActionResult> 
         public void onBody(RequestBody body) {
             // setApiService must have run first, since apiService is used here without a null
             // check.
-            apiService.pointAction(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<PointActionResult>() {
+            apiService.pointAction(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PointActionResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

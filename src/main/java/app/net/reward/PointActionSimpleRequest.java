@@ -68,7 +68,7 @@ public class PointActionSimpleRequest extends BaseApi<PointAction, PointActionRe
         @Override
         public void onBody(RequestBody body) {
             // apiService must be set beforehand; a null one is not guarded here.
-            apiService.pointActionSimple(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<PointActionResult>() {
+            apiService.pointActionSimple(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PointActionResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -76,7 +76,7 @@ public class RewardTaskListRequest extends BaseApi<RewardReq, RewardTaskList> {
         @Override
         public void onBody(RequestBody body) {
             // apiService has to be set first; a null one is not checked.
-            apiService.rewardTaskList(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<RewardTaskList>() {
+            apiService.rewardTaskList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RewardTaskList>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -77,7 +77,7 @@ public class RewardTransAltRequest extends BaseApi<RewardReq, RewardTransInfo> {
         @Override
         public void onBody(RequestBody body) {
             // Depends on setApiService having run; apiService has no null guard.
-            apiService.rewardTransAlt(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<RewardTransInfo>() {
+            apiService.rewardTransAlt(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RewardTransInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -79,7 +79,7 @@ public class RewardTransRequest extends BaseApi<RewardReq, RewardTransInfo> {
         @Override
         public void onBody(RequestBody body) {
             // apiService must have been set; it is used without a null check.
-            apiService.rewardTrans(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<RewardTransInfo>() {
+            apiService.rewardTrans(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RewardTransInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

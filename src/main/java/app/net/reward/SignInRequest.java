@@ -69,7 +69,7 @@ public class SignInRequest extends BaseApi<RewardReq, SignInfo> {
         @Override
         public void onBody(RequestBody body) {
             // Requires apiService to be set beforehand; it is not null-checked.
-            apiService.signIn(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<SignInfo>() {
+            apiService.signIn(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SignInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -3,6 +3,7 @@ package app.net.reward;
 import com.google.gson.Gson;
 import com.minetra.freenote.bean.SignResult;
 import com.minetra.freenote.bean.reward.PointAction;
+import com.minetra.freenote.other.Const;
 
 import app.note.core.api.ApiService;
 import app.note.core.net.BaseApi;
@@ -20,8 +21,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Posts a PointAction as JSON and returns a SignResult; it uses a fixed URL rather than
- * Const.getRewardUrl().
+ * Posts a PointAction as JSON and returns a SignResult.
  */
 public class SignRequest extends BaseApi<PointAction, SignResult> {
     @Override
@@ -30,7 +30,7 @@ public class SignRequest extends BaseApi<PointAction, SignResult> {
         String s = gson.toJson(pointAction);
         RequestBody body =
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        HttpClient.getInstance().request("http://points.example", body, new SignCallback() {
+        HttpClient.getInstance().request(Const.getServerUrl(), body, new SignCallback() {
             // The SignResult is passed on as is; no result code is checked.
             @Override
             public void successed(SignResult signResult) {
@@ -66,7 +66,7 @@ public class SignRequest extends BaseApi<PointAction, SignResult> {
         @Override
         public void onBody(RequestBody body) {
             // setApiService must have run before this; apiService has no null guard.
-            apiService.sign(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<SignResult>() {
+            apiService.sign(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SignResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -77,7 +77,7 @@ public class TotalPointsRequest extends BaseApi<RewardReq, TotalPointsInfo> {
          */
         @Override
         public void onBody(RequestBody body) {
-            apiService.totalPoints(body).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<TotalPointsInfo>() {
+            apiService.totalPoints(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TotalPointsInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

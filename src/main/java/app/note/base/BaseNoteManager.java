@@ -9,7 +9,6 @@ import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.greendao.gen.DaoSession;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 
-import app.note.importer.NoteService;
 import app.request.column.ColumnBatchUpdateRequest;
 import app.request.column.ColumnDeleteRequest;
 import app.request.column.ColumnSaveRequest;
@@ -17,10 +16,10 @@ import app.request.column.ColumnUpdateRequest;
 import app.util.DensityUtils;
 
 /**
- * Shared state for both note managers. Each subclass builds its own instance, so these fields
- * belong to each manager separately.
+ * Shared state for both column repositories. Each subclass builds its own instance, so these
+ * fields belong to each repository separately.
  */
-public abstract class   BaseNoteManager implements NoteService {
+public abstract class   BaseNoteManager implements ColumnRepository {
     public Handler handler = new Handler(Looper.getMainLooper());
     public Context context = FreenoteApplication.getAppContext();
     public GreenDaoManager greenDaoManager;

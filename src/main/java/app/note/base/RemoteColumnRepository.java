@@ -156,7 +156,7 @@ public class RemoteColumnRepository extends BaseNoteManager {
         }
 
         // send to server to sync.
-        new ColumnBatchSaveRequest().saveColumnBatch(columnBatch, new ResponseCallback<ColumnInfo>() {
+        new ColumnBatchSaveRequest().request(columnBatch, new ResponseCallback<ColumnInfo>() {
             @Override
             public void successed(ColumnInfo data) {
                 handleSyncInfo(data, columnListCallback);
@@ -268,7 +268,7 @@ public class RemoteColumnRepository extends BaseNoteManager {
         ColumnBatch batch = new ColumnBatch();
         batch.setUserId(FreenoteApplication.userId);
         batch.setStrEntity(updatedColumn);
-        tagApi.sendBatch(batch, new ResponseCallback<ResultInfo>() {
+        tagApi.request(batch, new ResponseCallback<ResultInfo>() {
             @Override
             public void successed(ResultInfo data) {
 

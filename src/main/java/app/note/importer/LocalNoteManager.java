@@ -18,12 +18,10 @@ import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
 import org.greenrobot.greendao.async.AsyncSession;
 
-import app.note.base.BaseNoteManager;
-
 /**
  * Note backend that works on the local database only. Property changes are not sent anywhere.
  */
-public class LocalNoteManager extends BaseNoteManager {
+public class LocalNoteManager extends TaskNoteImporter {
 
     public static LocalNoteManager instance;
 

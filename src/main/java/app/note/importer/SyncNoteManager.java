@@ -12,7 +12,7 @@ import com.minetra.freenote.bean.TaskBean;
 import com.minetra.freenote.greendao.gen.NoteBeanDao;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 
-import app.note.base.BaseNoteManager;
+import app.request.note.NoteUpdateRequest;
 import app.note.importer.NoteManager.OperationCallback;
 import app.request.ResponseCallback;
 import app.util.DensityUtils;
@@ -30,7 +30,7 @@ import org.greenrobot.greendao.async.AsyncSession;
  * Note backend that writes to the local database and, for fetches and property changes, contacts
  * the server first.
  */
-public class SyncNoteManager extends BaseNoteManager {
+public class SyncNoteManager extends TaskNoteImporter {
 
     public static SyncNoteManager instance;
 
@@ -417,7 +417,7 @@ public class SyncNoteManager extends BaseNoteManager {
             // Only the field for this flag is assigned before serializing to JSON.
             body.put("strEntity", new Gson().toJson(propertyBean));
 
-            remoteApi.updateProperty(body, new ResponseCallback<ResultInfo>() {
+            new NoteUpdateRequest().request(body, new ResponseCallback<ResultInfo>() {
                 @Override
                 public void successed(ResultInfo response) {
                     setFlag(token, flag, isSelected, callback);
@@ -444,7 +444,7 @@ public class SyncNoteManager extends BaseNoteManager {
         body.put("UserId", FreenoteApplication.userId);
         body.put("NoteId", token);
 
-        noteApi.getNoteInfo(body, new ResponseCallback<NoteInfo>() {
+        mediaHelper.request(body, new ResponseCallback<NoteInfo>() {
             @Override
             public void successed(NoteInfo response) {
                 applyRemoteNote(SyncNoteManager.this, token, response, callback);

@@ -168,7 +168,7 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
     public NoteIndex toNoteIndex(TaskBean taskBean) {
         NoteIndex noteIndex = new NoteIndex();
         noteIndex.setNoteId(taskBean.token);
-        noteIndex.setCreateDT(taskBean.makeTime);
+        noteIndex.setMakeTime(taskBean.makeTime);
         noteIndex.setTitle(taskBean.title);
         noteIndex.setContent(taskBean.content);
         noteIndex.setCreateTime(taskBean.createTime);

@@ -4,15 +4,19 @@ import com.google.gson.Gson;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.ColumnBatch;
 import com.minetra.freenote.bean.ColumnInfo;
+import com.minetra.freenote.other.Const;
 
 import app.api.ApiService;
 import app.net.HttpClient;
 import app.request.BaseApi;
-import app.request.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
-import d.b.a.b.g_2;
+import com.blankj.utilcode.util.DeviceUtils;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,9 +42,9 @@ public class ColumnBatchSaveRequest extends BaseApi<ColumnBatch, ColumnInfo>{
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         params.put("strEntity", jsonStr);
         // Besides UserId and strEntity, the batch save also sends manufacturer and androidId keys.
-        params.put("manufacturer", g_2.h());
-        params.put("androidId", g_2.j());
-        HttpClient.getInstance().send("https://notes.example", params, new ColumnBatchSaveCallback() {
+        params.put("manufacturer", DeviceUtils.getManufacturer());
+        params.put("androidId", DeviceUtils.getUniqueDeviceId());
+        HttpClient.getInstance().send(Const.getServerUrl(), params, new ColumnBatchSaveCallback() {
 
             @Override
             public void successed(ColumnInfo data) {
@@ -80,11 +84,11 @@ public class ColumnBatchSaveRequest extends BaseApi<ColumnBatch, ColumnInfo>{
                 // With no api set, nothing is sent and neither successed nor failed is called.
                 if(api != null){
                     api.saveColumnBatch(params)
-                            .b(f.b.y.b_2.b())
-                            .a(f.b.r.b.a_2.a())
-                            .a(new n<ColumnInfo>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<ColumnInfo>() {
                                 @Override
-                                public void onSubscribe(f.b.s.b_2 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 

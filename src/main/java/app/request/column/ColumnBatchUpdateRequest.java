@@ -4,13 +4,17 @@ import com.google.gson.Gson;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.ColumnBatch;
 import com.minetra.freenote.bean.ResultInfo;
+import com.minetra.freenote.other.Const;
 
 import app.api.ApiService;
 import app.net.HttpClient;
 import app.request.BaseApi;
-import app.request.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +40,7 @@ public class ColumnBatchUpdateRequest extends BaseApi<ColumnBatch, ResultInfo>{
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         // Unlike the batch save, this adds no manufacturer or androidId keys.
         params.put("strEntity", jsonStr);
-        HttpClient.getInstance().send("https://notes.example", params, new ColumnBatchUpdateCallback() {
+        HttpClient.getInstance().send(Const.getServerUrl(), params, new ColumnBatchUpdateCallback() {
             @Override
             public void successed(ResultInfo data) {
                 callback.successed(data);
@@ -79,11 +83,11 @@ public class ColumnBatchUpdateRequest extends BaseApi<ColumnBatch, ResultInfo>{
                 // caller never gets an answer.
                 if(api != null){
                     api.updateColumnBatch(params)
-                            .b(f.b.y.b_2.b())
-                            .a(f.b.r.b.a_2.a())
-                            .a(new n<ResultInfo>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<ResultInfo>() {
                                 @Override
-                                public void onSubscribe(f.b.s.b_2 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 

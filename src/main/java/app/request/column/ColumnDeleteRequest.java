@@ -4,13 +4,17 @@ import com.google.gson.Gson;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.ResultInfo;
+import com.minetra.freenote.other.Const;
 
 import app.api.ApiService;
 import app.net.HttpClient;
 import app.request.BaseApi;
-import app.request.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +40,7 @@ public class ColumnDeleteRequest extends BaseApi<Column, ResultInfo>{
         // The server receives only UserId and columnId; no other column field goes into params. A
         // null column throws here, before anything is sent.
         params.put("columnId", column.columnId);
-        HttpClient.getInstance().send("https://notes.example", params, new ColumnDeleteCallback() {
+        HttpClient.getInstance().send(Const.getServerUrl(), params, new ColumnDeleteCallback() {
             @Override
             public void successed(ResultInfo data) {
                 callback.successed(data);
@@ -76,11 +80,11 @@ public class ColumnDeleteRequest extends BaseApi<Column, ResultInfo>{
         @Override
         public void execute(Map<String, Object> params) {
             api.deleteColumn(params)
-                    .b(f.b.y.b_2.b())
-                    .a(f.b.r.b.a_2.a())
-                    .a(new n<ResultInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResultInfo>() {
                         @Override
-                        public void onSubscribe(f.b.s.b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -1,13 +1,17 @@
 package app.request.note;
 
 import com.minetra.freenote.bean.ResultInfo;
+import com.minetra.freenote.other.Const;
 
 import app.api.ApiService;
 import app.net.HttpClient;
 import app.request.BaseApi;
-import app.request.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -20,7 +24,7 @@ public class NoteDeleteRequest extends BaseApi<Map, ResultInfo>{
 
     public void request(Map map, final ResponseCallback<ResultInfo> callback){
         // Uses send, and this callback does its work in execute while leaving executeQuery empty.
-        HttpClient.getInstance().send("https://notes.example", map, new NoteDeleteCallback() {
+        HttpClient.getInstance().send(Const.getServerUrl(), map, new NoteDeleteCallback() {
             @Override
             public void successed(ResultInfo data) {
                 callback.successed(data);
@@ -56,11 +60,11 @@ public class NoteDeleteRequest extends BaseApi<Map, ResultInfo>{
         public void execute(Map<String, Object> params) {
             // api is used without a null check, so setApi must have run before execute.
             api.deleteNote(params)
-                    .b(f.b.y.b_2.b())
-                    .a(f.b.r.b.a_2.a())
-                    .a(new n<ResultInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResultInfo>() {
                         @Override
-                        public void onSubscribe(f.b.s.b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

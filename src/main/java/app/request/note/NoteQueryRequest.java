@@ -1,13 +1,17 @@
 package app.request.note;
 
 import com.minetra.freenote.bean.NoteInfo;
+import com.minetra.freenote.other.Const;
 
 import app.api.ApiService;
 import app.net.HttpClient;
 import app.request.BaseApi;
-import app.request.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -19,7 +23,7 @@ import okhttp3.RequestBody;
  */
 public class NoteQueryRequest extends BaseApi<Map, NoteInfo>{
     public void request(Map params, final ResponseCallback<NoteInfo> callback){
-        HttpClient.getInstance().sendQuery("https://notes.example", params, new NoteQueryCallback() {
+        HttpClient.getInstance().sendQuery(Const.getServerUrl(), params, new NoteQueryCallback() {
             @Override
             public void successed(NoteInfo data) {
                 callback.successed(data);
@@ -49,11 +53,11 @@ public class NoteQueryRequest extends BaseApi<Map, NoteInfo>{
             // With no api set, the call is skipped and neither successed nor failed runs.
             if(api != null){
                 api.queryNote(params)
-                        .b(f.b.y.b_2.b())
-                        .a(f.b.r.b.a_2.a())
-                        .a(new n<NoteInfo>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<NoteInfo>() {
                             @Override
-                            public void onSubscribe(f.b.s.b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

@@ -1,13 +1,17 @@
 package app.request.note;
 
 import com.minetra.freenote.bean.ResultInfo;
+import com.minetra.freenote.other.Const;
 
 import app.api.ApiService;
 import app.net.HttpClient;
 import app.request.BaseApi;
-import app.request.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -21,7 +25,7 @@ public class NoteUpdateRequest extends BaseApi<Map, ResultInfo>{
     public void request(Map map, final ResponseCallback<ResultInfo> callback){
         // Uses sendQuery, unlike NoteDeleteRequest's send. The callback's work is in executeQuery,
         // and execute is empty.
-        HttpClient.getInstance().sendQuery("https://notes.example", map, new NoteUpdateCallback() {
+        HttpClient.getInstance().sendQuery(Const.getServerUrl(), map, new NoteUpdateCallback() {
             @Override
             public void successed(ResultInfo data) {
                 callback.successed(data);
@@ -48,11 +52,11 @@ public class NoteUpdateRequest extends BaseApi<Map, ResultInfo>{
             // With no api set, the update is skipped silently and neither callback runs.
             if(api != null){
                 api.updateNote(params)
-                        .b(f.b.y.b_2.b())
-                        .a(f.b.r.b.a_2.a())
-                        .a(new n<ResultInfo>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ResultInfo>() {
                             @Override
-                            public void onSubscribe(f.b.s.b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

@@ -20,9 +20,10 @@ import com.jalbedor.snmi_sugg.adapter.FeedbackDetalisAdapter;
 import com.jalbedor.snmi_sugg.bean.FeedbackReplayBean;
 import com.jalbedor.snmi_sugg.view.AdvisoryKfDialog;
 
-import d.y.a.a.a_2;
-import d.y.a.a.b.c_2;
-import d.y.a.a.c.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,12 +105,12 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         Log.d("mrs", "=======SubjectId============" + SubjectId);
         Map<String, String> upJson = new HashMap<>();
         upJson.put("subjectid", SubjectId);
-        c_2 requestBuilder = a_2.c();
-        requestBuilder.a("https://cs.feedback.example/chat/GetReplyBySubjectId");
-        d.y.a.a.b.a_2 postBuilder = (d.y.a.a.b.a_2) requestBuilder;
-        postBuilder.a(upJson);
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url("https://cs.feedback.example/chat/GetReplyBySubjectId");
+        GetBuilder postBuilder = (GetBuilder) requestBuilder;
+        postBuilder.params(upJson);
         // onError only logs, so a failed fetch leaves the screen as it was.
-        postBuilder.a().b(new b_2() {
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Logger.getLogger(e.getMessage());
@@ -149,11 +150,11 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         upJson.put("subjectid", SubjectId);
         upJson.put("replycontent", content);
         upJson.put("parentid", "");
-        c_2 requestBuilder = a_2.c();
-        requestBuilder.a("https://cs.feedback.example/chat/InsertReply");
-        d.y.a.a.b.a_2 postBuilder = (d.y.a.a.b.a_2) requestBuilder;
-        postBuilder.a(upJson);
-        postBuilder.a().b(new b_2() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url("https://cs.feedback.example/chat/InsertReply");
+        GetBuilder postBuilder = (GetBuilder) requestBuilder;
+        postBuilder.params(upJson);
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Logger.getLogger(e.getMessage());

@@ -10,14 +10,14 @@ import com.jalbedor.baselibrary.api.APIService;
 import com.jalbedor.baselibrary.bean.ApiResult;
 import com.tencent.mmkv.MMKV;
 
-import d.b.a.b.a0;
-import d.b.a.b.d_2;
-import d.b.a.b.g_2;
-import d.b.a.b.h0;
-import d.b.a.b.j0;
-import d.b.a.b.l_2;
-import d.b.a.b.m0;
-import d.t.a.f.t.b_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
+import com.xuexiang.xui.widget.toast.XToast;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -26,11 +26,11 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
-import l.Callback;
-import l.Call;
-import l.Converter;
-import l.Response;
-import l.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import okhttp3.ResponseBody;
 
@@ -69,7 +69,7 @@ public class SmReport {
             return;
         }
         showNetErr = true;
-        h0.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Checked again inside the runnable, so a response that arrives in between
@@ -78,13 +78,13 @@ public class SmReport {
                     return;
                 }
                 String msg = "网络连接异常，避免数据丢失请检查网络设置";
-                Toast toast = b_2.a(m0.a(), msg);
+                Toast toast = XToast.normal(Utils.getApp(), msg);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
         // Reopens the window after 10*1000 ms = 10 s.
-        h0.f().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showNetErr = false;
@@ -125,10 +125,10 @@ public class SmReport {
         // marker.
         if(!msg.contains("api_timeout\"=")){
             HashMap<String, Object> map = new HashMap<>();
-            String date = j0.a(j0.a("yyyy_MM_dd_HH_mm_ss"));
+            String date = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy_MM_dd_HH_mm_ss"));
             map.put("api_timeout",date);
 
-            String json = l_2.a(map);
+            String json = GsonUtils.toJson(map);
             msg = msg+"="+json;
         }
 
@@ -144,7 +144,7 @@ public class SmReport {
      * Failures here are not cached.
      */
     public void report(String key,String event,String action){
-        boolean isShowPrivacyDialog = a0.a("KEY_IS_SHOW_PRIVACYDIALOG", false);
+        boolean isShowPrivacyDialog = SPStaticUtils.getBoolean("KEY_IS_SHOW_PRIVACYDIALOG", false);
         if(!isShowPrivacyDialog){
             return;
         }
@@ -158,9 +158,9 @@ public class SmReport {
 
             APIService apiService = retrofit.create(APIService.class);
             Call<ApiResult<Object>> call = apiService.snmiReport(
-                    g_2.a(),
-                    d_2.d(),
-                    d_2.b(),
+                    DeviceUtils.getAndroidID(),
+                    AppUtils.getAppVersionName(),
+                    AppUtils.getAppPackageName(),
                     System.currentTimeMillis()+"",
                     key,
                     event,
@@ -199,9 +199,9 @@ public class SmReport {
 
             APIService apiService = retrofit.create(APIService.class);
             Call<ApiResult<Object>> call = apiService.report(
-                    g_2.a(),
-                    d_2.d(),
-                    d_2.b(), g_2.h(), g_2.i(), msg);
+                    DeviceUtils.getAndroidID(),
+                    AppUtils.getAppVersionName(),
+                    AppUtils.getAppPackageName(), DeviceUtils.getManufacturer(), DeviceUtils.getModel(), msg);
             call.enqueue(new Callback<ApiResult<Object>>() {
                 @Override
                 public void onResponse(Call<ApiResult<Object>> call, Response<ApiResult<Object>> response) {

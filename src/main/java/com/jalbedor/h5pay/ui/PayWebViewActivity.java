@@ -20,7 +20,7 @@ import h5pay.PayManager;
 import com.jalbedor.h5pay.R;
 import h5pay.web.RedirectHandler;
 
-import d.b.a.b.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class PayWebViewActivity extends Activity {
     public static void pay(String url, String payNo, int requestCode){
         // Nothing starts when no activity is returned or the url is empty. The result goes to that
         // activity with requestCode.
-        Activity activity = a_2.a();
+        Activity activity = ActivityUtils.getTopActivity();
         if(activity==null){
             return;
         }

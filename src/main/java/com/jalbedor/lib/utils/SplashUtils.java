@@ -10,11 +10,11 @@ import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.lib.ui.splash.AdHttpHolderUtils;
 import com.jalbedor.oaid.DevicesUtil;
 
-import d.b.a.b.a0;
-import d.b.a.b.b0;
-import d.b.a.b.g_2;
-import d.b.a.b.l_2;
-import d.b.a.b.s;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class SplashUtils {
     public static void initSpalshAdDate() {
         String KEY = "YOUR_APP_KEY";
         long times =System.currentTimeMillis();
-        AdHttpHolderUtils.getOderList(KEY, times, DevicesUtil.getOaid(), g_2.a(), s.a("UMENG_CHANNEL"), new AdHttpHolderUtils.OnApiResult() {
+        AdHttpHolderUtils.getOderList(KEY, times, DevicesUtil.getOaid(), DeviceUtils.getAndroidID(), MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL"), new AdHttpHolderUtils.OnApiResult() {
             @Override
             public void onResponse(String body) {
                 // An empty body, a parse exception or a null bean or data all fall through to
@@ -60,23 +60,23 @@ public class SplashUtils {
                             NewHttpResultBean.AdResult result = wechatCfg.getData();
                             if (result!=null){
                                 //是否开广告
-                                a0.b("is_open_ad",result.getIsopenad());
+                                SPStaticUtils.put("is_open_ad",result.getIsopenad());
 
                                 //App开屏高级开关
-                                a0.b("Close_App_isOpen_ad",result.isCloseAppAdResult());
+                                SPStaticUtils.put("Close_App_isOpen_ad",result.isCloseAppAdResult());
                                 //时间控制实体类配置
                                 String dateStr = com.jalbedor.lib.ui.splash.DateUtil.getCurrentDateStr(com.jalbedor.lib.ui.splash.DateUtil.FORMAT_TYPE_DATE2);
                                 // A null timesControl throws here. The exception is caught below
                                 // and handled as a failure.
                                 if (result.getTimesControl().isUpdatePrecept()){
                                     //是否立即更新后台获取的配置
-                                    a0.b("Close_App_isOpen_ad_Num"+dateStr,result.getTimesControl().getAdNumber());
+                                    SPStaticUtils.put("Close_App_isOpen_ad_Num"+dateStr,result.getTimesControl().getAdNumber());
                                 }else{
                                     //本地配置是否等于默认值
-                                    int mNumberDateOpenAdDefValue = a0.a("Close_App_isOpen_ad_Num"+dateStr,-2);
+                                    int mNumberDateOpenAdDefValue = SPStaticUtils.getInt("Close_App_isOpen_ad_Num"+dateStr,-2);
                                     //如果等于默认值就用服务器的
                                     if (mNumberDateOpenAdDefValue==-2) {
-                                        a0.b("Close_App_isOpen_ad_Num"+dateStr,result.getTimesControl().getAdNumber());
+                                        SPStaticUtils.put("Close_App_isOpen_ad_Num"+dateStr,result.getTimesControl().getAdNumber());
                                     }
                                 }
 
@@ -95,8 +95,8 @@ public class SplashUtils {
             public void onFailure(String error) {
                 Log.d("mrs","initHttp:err:"+error);
                 // On any failure, both keys written on success are set to false.
-                a0.b("is_open_ad", false);
-                a0.b("Close_App_isOpen_ad",false);
+                SPStaticUtils.put("is_open_ad", false);
+                SPStaticUtils.put("Close_App_isOpen_ad",false);
             }
         });
     }
@@ -113,22 +113,22 @@ public class SplashUtils {
                     //插屏是否加入内存缓存  //插屏的广告位
                     if(isOrederList.get(i).getData()!=null&&isOrederList.get(i).getData().size()>0) {
                         //自己封装的插屏广告id
-                        String json = l_2.a(isOrederList.get(i).getData());
-                        b0.b().b("InterstitialData", json);
+                        String json = GsonUtils.toJson(isOrederList.get(i).getData());
+                        SPUtils.getInstance().put("InterstitialData", json);
                     }
                 }else if ("NewsFeed".equals(type)){
                     //信息流是否加入内存缓存  //信息流的广告位
                     if(isOrederList.get(i).getData()!=null&&isOrederList.get(i).getData().size()>0) {
                         //自己封装的信息流广告id
-                        String json = l_2.a(isOrederList.get(i).getData());
-                        b0.b().b("NewsFeedData", json);
+                        String json = GsonUtils.toJson(isOrederList.get(i).getData());
+                        SPUtils.getInstance().put("NewsFeedData", json);
                     }
                 }else if ("IncentiveVideo".equals(type)){
                     //激励视频是否加入内存缓存  //激励视频的广告位
                     if(isOrederList.get(i).getData()!=null&&isOrederList.get(i).getData().size()>0) {
                         //自己封装的激励视频广告id
-                        String json = l_2.a(isOrederList.get(i).getData());
-                        b0.b().b("IncentiveVideoData", json);
+                        String json = GsonUtils.toJson(isOrederList.get(i).getData());
+                        SPUtils.getInstance().put("IncentiveVideoData", json);
                     }
                 }
             }

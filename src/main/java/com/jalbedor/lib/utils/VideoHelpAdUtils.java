@@ -30,12 +30,13 @@ import com.jalbedor.lib.ui.splash.TTAdManagerHolder;
 import com.jalbedor.login.ui.MemberVipActivity;
 import com.jalbedor.login.ui.utils.SharedPUtils;
 
-import d.b.a.b.a_2;
-import d.b.a.b.b0;
-import d.b.a.b.h0;
-import d.b.a.b.j0;
-import d.b.a.b.l_2;
-import d.b.a.b.m0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -116,16 +117,16 @@ public class VideoHelpAdUtils {
 
                         //看完视频1天Vip
                         if (isComplete) {
-                            SharedPUtils.setVipExpire(m0.a(), j0.a(1L, j0.a("yyyy/MM/dd HH:mm:ss"), 86400000));
-                            if (!SharedPUtils.getIsVip(m0.a())) {
-                                SharedPUtils.setIsVip(m0.a(), true);
+                            SharedPUtils.setVipExpire(Utils.getApp(), TimeUtils.getStringByNow(1L, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), 86400000));
+                            if (!SharedPUtils.getIsVip(Utils.getApp())) {
+                                SharedPUtils.setIsVip(Utils.getApp(), true);
                                 isGoToVIP = true;
                             }
                         }
 
                         if (isGoToVIP) {
                             isGoToVIP = false;
-                            Activity activity = a_2.a();
+                            Activity activity = ActivityUtils.getTopActivity();
                             if (activity != null) {
                                 goToVIP(activity, true);
                             }
@@ -168,8 +169,8 @@ public class VideoHelpAdUtils {
         intent.putExtra("clsName", SlVideoSDKCallBack.class.getName());
         context.startActivity(intent);
         if (isDialog) {
-            h0.a(() -> {
-                Activity activity2 = a_2.a();
+            ThreadUtils.runOnUiThreadDelayed(() -> {
+                Activity activity2 = ActivityUtils.getTopActivity();
                 final Dialog dialog = new Dialog(activity2, R.style.ad_message_dialog);
                 dialog.getWindow().setLayout(-1, -2);
                 dialog.setCanceledOnTouchOutside(false);
@@ -186,7 +187,7 @@ public class VideoHelpAdUtils {
 
         Log.d("mrs","==================穿山甲激励视频开始请求========");
 
-        Activity activity = a_2.a();
+        Activity activity = ActivityUtils.getTopActivity();
 
         if (activity == null) {
             return;
@@ -237,7 +238,7 @@ public class VideoHelpAdUtils {
                         if (mOnClickCallBack == null) {
                             if (isGoToVIP) {
                                 isGoToVIP = false;
-                                Activity activity = a_2.a();
+                                Activity activity = ActivityUtils.getTopActivity();
                                 if (activity != null) {
                                     goToVIP(activity, true);
                                 }
@@ -257,9 +258,9 @@ public class VideoHelpAdUtils {
 
                         if (mOnClickCallBack == null) {
                             //看完视频1天Vip
-                            SharedPUtils.setVipExpire(m0.a(), j0.a(1L, j0.a("yyyy/MM/dd HH:mm:ss"), 86400000));
-                            if (!SharedPUtils.getIsVip(m0.a())) {
-                                SharedPUtils.setIsVip(m0.a(), true);
+                            SharedPUtils.setVipExpire(Utils.getApp(), TimeUtils.getStringByNow(1L, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), 86400000));
+                            if (!SharedPUtils.getIsVip(Utils.getApp())) {
+                                SharedPUtils.setIsVip(Utils.getApp(), true);
                                 isGoToVIP = true;
                             }
                         } else {
@@ -406,15 +407,15 @@ public class VideoHelpAdUtils {
 
                 if (mOnClickCallBack == null) {
                     //看完视频1天Vip
-                    SharedPUtils.setVipExpire(m0.a(), j0.a(1L, j0.a("yyyy/MM/dd HH:mm:ss"), 86400000));
-                    if (!SharedPUtils.getIsVip(m0.a())) {
-                        SharedPUtils.setIsVip(m0.a(), true);
+                    SharedPUtils.setVipExpire(Utils.getApp(), TimeUtils.getStringByNow(1L, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), 86400000));
+                    if (!SharedPUtils.getIsVip(Utils.getApp())) {
+                        SharedPUtils.setIsVip(Utils.getApp(), true);
                         isGoToVIP = true;
                     }
 
                     if (isGoToVIP) {
                         isGoToVIP = false;
-                        Activity activity = a_2.a();
+                        Activity activity = ActivityUtils.getTopActivity();
                         if (activity != null) {
                             goToVIP(activity, true);
                         }
@@ -488,17 +489,17 @@ public class VideoHelpAdUtils {
     public static void initVideoAd(OnClickCallBack onClickCallBack, String csjAdPosId, String gdtAdPosId,long ks) {
         isComplete = false;
         mOnClickCallBack = onClickCallBack;
-        Activity activity = a_2.a();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }
         mActivity = activity;
 
-        if (!TextUtils.isEmpty(b0.b().e("IncentiveVideoData"))) {
+        if (!TextUtils.isEmpty(SPUtils.getInstance().getString("IncentiveVideoData"))) {
 
-            String jsonStr = b0.b().e("IncentiveVideoData");
+            String jsonStr = SPUtils.getInstance().getString("IncentiveVideoData");
             Log.d("mrs","=============jsonStr========"+jsonStr);
-            List<NewHttpResultBean.IsOrderData> list = l_2.a(jsonStr, new d.f.c.c.a_2<List<NewHttpResultBean.IsOrderData>>() {
+            List<NewHttpResultBean.IsOrderData> list = GsonUtils.fromJson(jsonStr, new TypeToken<List<NewHttpResultBean.IsOrderData>>() {
             }.getType());
             loadAdList(list, csjAdPosId, gdtAdPosId , ks);
         }

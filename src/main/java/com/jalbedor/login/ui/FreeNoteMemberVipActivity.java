@@ -45,24 +45,34 @@ import com.jalbedor.login.ui.interFace.Logininterface;
 import com.jalbedor.login.ui.utils.AppLoginUtils;
 import com.jalbedor.login.ui.utils.AppUtilsDevices;
 import com.jalbedor.login.ui.utils.DisplayUtilSDK;
-import com.jalbedor.login.ui.utils.FreenoteClickSpan;
+import app.note.core.view.widget.span.LinkSpan;
 import com.jalbedor.login.ui.utils.SharedPUtils;
 import com.jalbedor.login.ui.utils.StatusBarUtilSDK;
 import com.jalbedor.login.ui.view.AdvisoryKfDialog;
 import com.jalbedor.login.ui.view.CommonWebViewSDKActivity;
 import com.jalbedor.login.ui.view.GiveUpVipDialog;
 
-import d.b.a.b.d_2;
-import d.b.a.b.k0;
-import d.b.a.b.l_2;
-import d.y.a.a.a_2;
-import d.y.a.a.b.e_2;
-import d.y.a.a.c.b_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.b.n;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.m;
-import j.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import net.ellazo.error.ApiException;
+import net.ellazo.response.ApiStatus;
+import net.ellazo.result.ApiResult2;
+
+import pay.AliPay;
+import pay.WxPay;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +127,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         return R.layout.activity_membervip_sdk;
     }
     //Eventbus写法获取登陆成功的信息
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(LoginMessageEvent event) {
         // Only a message equal to "登录成功" is handled. The received user fields replace those from
         // the intent before the screen is redrawn.
@@ -195,8 +205,8 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         getSelectVip();//获取购买VIP的数据
         initHttpChnnallByPkg();//获取用户协议和vip协议
         //在每一次设置代码时，需要判断当前的Activity是否已经注册了eventbus，如果没有，需要注册
-        if (!j.a.a.c_2.d().a(this)){
-            j.a.a.c_2.d().c(this );
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this );
         }
         toolbar_title.setText("会员中心");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this){
@@ -248,8 +258,8 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                 // nothing is paid.
                 if (AppUtilsDevices.isFastClick()) {
                     payClickNumber(clsName);
-                    if (!NetworkUtils.d()) {
-                        k0.a("当前网络不可用~");
+                    if (!NetworkUtils.isConnected()) {
+                        ToastUtils.showShort("当前网络不可用~");
                     } else {
                         if (!isUserLogin) {
                             doMemberLogin(clsName);
@@ -302,9 +312,9 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
 
     //设置会员协议Span的点击事件
     private void initVipSpan() {
-        FreenoteClickSpan clickSpan1 = new FreenoteClickSpan(this,"《VIP会员服务协议》");
-        clickSpan1.setSpanTextColor(Color.parseColor("#C6A07A"));
-        clickSpan1.setSpanClickListener(new FreenoteClickSpan.SpanClickListener() {
+        LinkSpan clickSpan1 = new LinkSpan(this,"《VIP会员服务协议》");
+        clickSpan1.setColor(Color.parseColor("#C6A07A"));
+        clickSpan1.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 Intent intent = new Intent();
@@ -328,9 +338,9 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     }
     //设置隐私协议Span的点击事件
     private void initPrivacySpan() {
-        FreenoteClickSpan clickSpan1 = new FreenoteClickSpan(this,"《隐私政策》");
-        clickSpan1.setSpanTextColor(Color.parseColor("#C6A07A"));
-        clickSpan1.setSpanClickListener(new FreenoteClickSpan.SpanClickListener() {
+        LinkSpan clickSpan1 = new LinkSpan(this,"《隐私政策》");
+        clickSpan1.setColor(Color.parseColor("#C6A07A"));
+        clickSpan1.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 Intent intent = new Intent();
@@ -369,14 +379,14 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         selectGoodsName  = select_vipPrices.getGoodsName();
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("goodsId", select_vipPrices.getGoodsId());
-        mapparams.put("pkgname", d_2.b());
+        mapparams.put("pkgname", AppUtils.getAppPackageName());
         mapparams.put("goodsName", select_vipPrices.getGoodsName());
         mapparams.put("token", userToken);
         mapparams.put("money",select_vipPrices.getPriceNow()+"");
-        e_2 postBuilder = (e_2) a_2.e();
-        postBuilder.a("https://api.membership.example/pay/AliVIPPay");
-        postBuilder.a(mapparams);
-        postBuilder.a().b(new b_2() {
+        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        postBuilder.url("https://api.membership.example/pay/AliVIPPay");
+        postBuilder.params(mapparams);
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("mrs","============getPayQQonError===========");
@@ -386,14 +396,14 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("mrs","============onResponse==========="+response);
                 if(!TextUtils.isEmpty(response)){
-                    AilPayResultBean ailPayResultBean = l_2.a(response,AilPayResultBean.class);
+                    AilPayResultBean ailPayResultBean = GsonUtils.fromJson(response,AilPayResultBean.class);
                     // Code 200 hands the order string in detail to payTheOrder. Any other code
                     // passes msg to k0.a. An unparsable reply does nothing.
                     if (ailPayResultBean != null&&ailPayResultBean.getCode() == 200){
                         String propertyKey = ailPayResultBean.getDetail();
                         payTheOrder(propertyKey);
                     }else if (ailPayResultBean != null) {
-                        k0.a(ailPayResultBean.getMsg());
+                        ToastUtils.showShort(ailPayResultBean.getMsg());
                     }
                 }
             }
@@ -404,16 +414,16 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     }
     // 调用支付宝支付的方法
     public  void  payTheOrder(String propertyKey){
-        d.s.a.a.a_2 aliPay = new d.s.a.a.a_2();
-        aliPay.a(this,propertyKey);
-        aliPay.a().a(new n<d.s.a.a.d.a_2>() {
+        AliPay aliPay = new AliPay();
+        aliPay.setParams(this,propertyKey);
+        aliPay.pay().subscribe(new Observer<ApiResult2>() {
             @Override
-            public void onSubscribe(f.b.s.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(d.s.a.a.d.a_2 o) {
+            public void onNext(ApiResult2 o) {
                 // A successful Alipay result first reports the purchase through clsName, then
                 // reloads the user info. The lifetime layout is decided by the goods name stored
                 // when the order was placed, not by the server reply.
@@ -439,11 +449,11 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                d.s.a.a.e.a_2 exception = (d.s.a.a.e.a_2) e;
+                ApiException exception = (ApiException) e;
                 Log.d("mrs","=========支付宝返回============"+exception.a());
                 // Only error code 6001 opens the give-up dialog. Every error, including 6001,
                 // still reaches the log and toast below.
-                if ("6001".equals(exception.a())){
+                if ("6001".equals(exception.getCode())){
                     try {
                         // The dialog is only built while the activity is not finishing, since it
                         // is given this activity.
@@ -453,8 +463,8 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                             giveUpVipDialog.setbuy_vip(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!NetworkUtils.d()) {
-                                        k0.a("当前网络不可用~");
+                                    if (!NetworkUtils.isConnected()) {
+                                        ToastUtils.showShort("当前网络不可用~");
                                     }else {
                                         giveUpVipDialog.cloaseDialog();
                                         // Retrying calls alpay again, which sends a new order
@@ -467,7 +477,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                             giveUpVipDialog.setOnleave_btn(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    k0.a("残忍拒绝");
+                                    ToastUtils.showShort("残忍拒绝");
                                     giveUpVipDialog.cloaseDialog();
                                 }
                             });
@@ -499,7 +509,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             // Stored before the request for the same reason as in alpay: getQueryTran reads it
             // after the payment returns.
             selectGoodsName = select_vipPrices.getGoodsName();
-            String pkgname = d_2.b();
+            String pkgname = AppUtils.getAppPackageName();
             String goodsId = select_vipPrices.getGoodsId();
             String goodsName = select_vipPrices.getGoodsName();
             String token = userToken;
@@ -516,10 +526,10 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             mapparams.put("goodsName", goodsName);
             mapparams.put("token", token);
             mapparams.put("money", money);
-            e_2 postBuilder = (e_2) a_2.e();
-            postBuilder.a("https://api.membership.example/pay/wxvippay");
-            postBuilder.a(mapparams);
-            postBuilder.a().b(new b_2() {
+            PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+            postBuilder.url("https://api.membership.example/pay/wxvippay");
+            postBuilder.params(mapparams);
+            postBuilder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d("mrs", "============Wx_PayonError===========");
@@ -529,23 +539,23 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                 public void onResponse(String response, int id) {
                     if (!   TextUtils.isEmpty(response)) {
                         Log.d("mrs", "============onResponse===========" + response);
-                        WeChatResponse weChatResponse = l_2.a(response, WeChatResponse.class);
+                        WeChatResponse weChatResponse = GsonUtils.fromJson(response, WeChatResponse.class);
                         if (weChatResponse != null) {
-                            WeChatResponse.WeChatBean weChatBean = l_2.a(weChatResponse.getDetail(), WeChatResponse.WeChatBean.class);
+                            WeChatResponse.WeChatBean weChatBean = GsonUtils.fromJson(weChatResponse.getDetail(), WeChatResponse.WeChatBean.class);
                             if (weChatBean != null) {
                                 // tranNumber keeps this prepay id for getQueryTran, so a later
                                 // Wx_Pay call changes which order is queried.
                                 tranNumber = weChatBean.getPrepayid();
-                                d.s.a.a.c_2.b_2 builder = new d.s.a.a.c_2.b_2(weChatBean.getAppid(),
+                                WxPay.AppConfig builder = new WxPay.AppConfig(weChatBean.getAppid(),
                                         weChatBean.getPartnerid(),
                                         weChatBean.getNoncestr(),
                                         String.valueOf(weChatBean.getTimestamp()),
                                         weChatBean.getPrepayid(),
                                         weChatBean.getSign());
-                                d.s.a.a.c_2 wxPay = d.s.a.a.c_2.e();
-                                wxPay.a(builder);
-                                wxPay.c()
-                                        .a(new n<d.s.a.a.g.b_2>() {
+                                WxPay wxPay = WxPay.getInstance();
+                                wxPay.setConfig(builder);
+                                wxPay.pay()
+                                        .subscribe(new Observer<ApiStatus>() {
                                             @Override
                                             public void onError(Throwable e) {
                                                 // Only an error whose message equals "支付取消" opens
@@ -560,8 +570,8 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                                             giveUpVipDialog.setbuy_vip(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    if (!NetworkUtils.d()) {
-                                                                        k0.a("当前网络不可用~");
+                                                                    if (!NetworkUtils.isConnected()) {
+                                                                        ToastUtils.showShort("当前网络不可用~");
                                                                     } else {
                                                                         giveUpVipDialog.cloaseDialog();
                                                                         // Retrying calls Wx_Pay again, which requests a new
@@ -573,7 +583,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                                             giveUpVipDialog.setOnleave_btn(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    k0.a("残忍拒绝");
+                                                                    ToastUtils.showShort("残忍拒绝");
                                                                     giveUpVipDialog.cloaseDialog();
                                                                 }
                                                             });
@@ -582,15 +592,15 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                                         e1.printStackTrace();
                                                     }
                                                 }
-                                                k0.a(e.getMessage());
+                                                ToastUtils.showShort(e.getMessage());
                                             }
 
                                             @Override
-                                            public void onNext(d.s.a.a.g.b_2 status) {
-                                                k0.a(status.b());
+                                            public void onNext(ApiStatus status) {
+                                                ToastUtils.showShort(status.getMessage());
                                                 // Only a status.a() of 0 leads on to getQueryTran.
                                                 // Any other status only passes status.b() to k0.a.
-                                                if (status.a() == 0) {
+                                                if (status.getCode() == 0) {
                                                     getQueryTran();
                                                 }
                                             }
@@ -601,7 +611,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onSubscribe(f.b.s.b_2 b) {
+                                            public void onSubscribe(Disposable b) {
 
                                             }
                                         });
@@ -611,7 +621,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                 }
             });
         }catch (Exception e){
-            k0.a("当前网络不佳,请重新支付");
+            ToastUtils.showShort("当前网络不佳,请重新支付");
             e.printStackTrace();
         }
     }
@@ -619,10 +629,10 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void getQueryTran() {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("transno", tranNumber);
-        d.y.a.a.b.a_2 getBuilder = (d.y.a.a.b.a_2) a_2.c();
-        getBuilder.a("https://api.membership.example/pay/QueryTran");
-        getBuilder.a(mapparams);
-        getBuilder.a().b(new b_2() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
+        getBuilder.url("https://api.membership.example/pay/QueryTran");
+        getBuilder.params(mapparams);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("mrs", "============onError===========");
@@ -634,7 +644,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                 // Success requires a non-empty response whose code is 200. The lifetime layout
                 // below must stay in step with the one in payTheOrder's onNext, which makes the
                 // same changes.
-                if (!TextUtils.isEmpty(response) && l_2.a(response, HttpResoneBean.class).getCode() == 200) {
+                if (!TextUtils.isEmpty(response) && GsonUtils.fromJson(response, HttpResoneBean.class).getCode() == 200) {
                     paySuccessNumber(clsName,selectGoodsName);
                     getUserinfo(userToken);
                     if("终身VIP会员".equals(selectGoodsName)){
@@ -771,10 +781,10 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void getPrivileges(String levelid) {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("levelid", levelid);
-        e_2 postBuilder = (e_2) a_2.e();
-        postBuilder.a("https://api.membership.example/vip/GetVIP_DetailByLevelId");
-        postBuilder.a(mapparams);
-        postBuilder.a().b(new b_2() {
+        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        postBuilder.url("https://api.membership.example/vip/GetVIP_DetailByLevelId");
+        postBuilder.params(mapparams);
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("mrs", "============onError===========");
@@ -784,7 +794,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             public void onResponse(String responseregis, int id) {
                 Log.d("mrs", "============onResponse===========" + responseregis);
                 if (!TextUtils.isEmpty(responseregis)) {
-                    PrerogativeBean prerogativeBean = l_2.a(responseregis, PrerogativeBean.class);
+                    PrerogativeBean prerogativeBean = GsonUtils.fromJson(responseregis, PrerogativeBean.class);
                     if (prerogativeBean != null && prerogativeBean.getDetail() != null) {
                         // prerogativeList is replaced here and in getVipPermendeatil. Whichever
                         // response arrives last decides the rows shown and the list later handed
@@ -813,11 +823,11 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     //    获取永久权益详情
     public void getVipPermendeatil() {
         HashMap<String, String> mapparams = new HashMap<>();
-        mapparams.put("pkgName", d_2.b());
-        e_2 postBuilder = (e_2) a_2.e();
-        postBuilder.a("https://api.membership.example/vip/GetVIP_PermanentDetailByPkgName");
-        postBuilder.a(mapparams);
-        postBuilder.a().b(new b_2() {
+        mapparams.put("pkgName", AppUtils.getAppPackageName());
+        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        postBuilder.url("https://api.membership.example/vip/GetVIP_PermanentDetailByPkgName");
+        postBuilder.params(mapparams);
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("mrs", "============onError===========");
@@ -827,7 +837,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             public void onResponse(String responseregis, int id) {
                 Log.d("mrs", "============onResponse===========" + responseregis);
                 if (!TextUtils.isEmpty(responseregis)) {
-                    PrerogativeBean prerogativeBean = l_2.a(responseregis, PrerogativeBean.class);
+                    PrerogativeBean prerogativeBean = GsonUtils.fromJson(responseregis, PrerogativeBean.class);
                     if (prerogativeBean != null && prerogativeBean.getDetail() != null) {
                         prerogativeList = prerogativeBean.getDetail();
                         PrerogativeVipAdapter prerogativeVipAdapter = new PrerogativeVipAdapter(FreeNoteMemberVipActivity.this,prerogativeList);
@@ -851,10 +861,10 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     }
     //获取最新会员的信息
     public void getUserinfo(String token) {
-        d.y.a.a.b.a_2 getBuilder = (d.y.a.a.b.a_2) a_2.c();
-        getBuilder.a("https://api.membership.example/user/GetUserInfo");
-        getBuilder.a("token", token);
-        getBuilder.a().b(new b_2() {
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
+        getBuilder.url("https://api.membership.example/user/GetUserInfo");
+        getBuilder.addParams("token", token);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("mrs", "============onError===========");
@@ -864,7 +874,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             public void onResponse(String responseregis, int id) {
                 Log.d("mrs", "============onResponse===========" + responseregis);
                 if (!TextUtils.isEmpty(responseregis)) {
-                    UserInfoBean userInfoBean = l_2.a(responseregis, UserInfoBean.class);
+                    UserInfoBean userInfoBean = GsonUtils.fromJson(responseregis, UserInfoBean.class);
                     if (userInfoBean != null && userInfoBean.getDetail() != null) {
                         // The token and VIP checks only run when the token expiry is non-empty. An
                         // expired token only marks the login as failed in SharedPUtils, and the
@@ -901,12 +911,12 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     //    获取VIP的价目表
     public void getSelectVip() {
         HashMap<String, String> mapparams = new HashMap<>();
-        mapparams.put("appVersion", d_2.d());
-        mapparams.put("pkgname", d_2.b());
-        e_2 postBuilder = (e_2) a_2.e();
-        postBuilder.a("https://api.membership.example/pay/getprices");
-        postBuilder.a(mapparams);
-        postBuilder.a().b(new b_2() {
+        mapparams.put("appVersion", AppUtils.getAppVersionName());
+        mapparams.put("pkgname", AppUtils.getAppPackageName());
+        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        postBuilder.url("https://api.membership.example/pay/getprices");
+        postBuilder.params(mapparams);
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("mrs", "============onError===========");
@@ -915,7 +925,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             @Override
             public void onResponse(String responseregis, int id) {
                 if(!TextUtils.isEmpty(responseregis)){
-                    VipPrices vipPrices = l_2.a(responseregis,VipPrices.class);
+                    VipPrices vipPrices = GsonUtils.fromJson(responseregis,VipPrices.class);
                     // Only code 200 with at least one price replaces vipPrices_list. Any other
                     // response keeps the previous list and UI.
                     if (vipPrices != null&& vipPrices.getCode() == 200&&vipPrices.getDetail() != null&&vipPrices.getDetail().size()>0){
@@ -967,19 +977,19 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     }
     //    判断是否是WiFi可用并且有无流量
     public void user_Login() {
-        // When NetworkUtils.b() is true, the phone verification screen opens whether or not WiFi
+        // When NetworkUtils.getMobileDataEnabled() is true, the phone verification screen opens whether or not WiFi
         // is on. Otherwise UserLoginActivity opens. Both use request code 10010, which
         // onActivityResult handles.
-        if (!NetworkUtils.d()) {
-            k0.a("当前网络不可用~");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前网络不可用~");
         } else {
             // 判断WiFi是否打开
-            if (AppUtilsDevices.isWiFiEnable(this)&&NetworkUtils.b()) {
+            if (AppUtilsDevices.isWiFiEnable(this)&&NetworkUtils.getMobileDataEnabled()) {
                 Intent intent = new Intent(FreeNoteMemberVipActivity.this, UVerifyPhoneActivity.class);
                 intent.putExtra("user_WxAppid", user_WxAppid);
                 intent.putExtra("AuthSDKInfoStr", AuthSDKInfoStr);
                 startActivityForResult(intent,10010);
-            }else if (!AppUtilsDevices.isWiFiEnable(this)&&NetworkUtils.b()) {
+            }else if (!AppUtilsDevices.isWiFiEnable(this)&&NetworkUtils.getMobileDataEnabled()) {
                 Intent intent = new Intent(FreeNoteMemberVipActivity.this, UVerifyPhoneActivity.class);
                 intent.putExtra("user_WxAppid", user_WxAppid);
                 intent.putExtra("AuthSDKInfoStr", AuthSDKInfoStr);
@@ -1072,11 +1082,11 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     //获取是否有用户协议和用户协议的地址
     public void initHttpChnnallByPkg() {
         HashMap<String, String> mapparams = new HashMap<>();
-        mapparams.put("pkgName", d_2.b());
-        d.y.a.a.b.a_2 getBuilder = (d.y.a.a.b.a_2) a_2.c();
-        getBuilder.a("https://api.membership.example/user/GetChannalByPkg");
-        getBuilder.a(mapparams);
-        getBuilder.a().b(new b_2() {
+        mapparams.put("pkgName", AppUtils.getAppPackageName());
+        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
+        getBuilder.url("https://api.membership.example/user/GetChannalByPkg");
+        getBuilder.params(mapparams);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
                 Log.d("mrs", "============onError===========");
@@ -1086,7 +1096,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 if(!TextUtils.isEmpty(response)){
                     Log.d("zzz","============response========"+response);
-                    UserAgreementBean userAgreementBean = l_2.a(response,UserAgreementBean.class);
+                    UserAgreementBean userAgreementBean = GsonUtils.fromJson(response,UserAgreementBean.class);
                     if (userAgreementBean != null && userAgreementBean.getDetail() != null){
                         VipAgreementUrl = userAgreementBean.getDetail().getServiceTerms();
                         // Both URLs stay null unless the response has a detail object. An empty or
@@ -1122,8 +1132,8 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Mirrors the check-then-call in initData.
-        if (j.a.a.c_2.d().a(this)){
-            j.a.a.c_2.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 }

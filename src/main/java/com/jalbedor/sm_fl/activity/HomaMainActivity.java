@@ -37,7 +37,7 @@ import app.jsbridge.AndroidJsInterface;
 import app.model.StringHolder;
 import ad.reward.AdAction;
 import ad.reward.RewardVideoManager;
-import d.b.a.b.a0;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -131,13 +131,13 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
 
     @JavascriptInterface
     public void setInBaiduTrue() {
-        a0.b("ad_start",true);
+        SPStaticUtils.put("ad_start",true);
         inBaidu = true;
     }
 
     @JavascriptInterface
     public void setInInBaiduFalse() {
-        a0.b("ad_start",false);
+        SPStaticUtils.put("ad_start",false);
         inBaidu = false;
     }
 

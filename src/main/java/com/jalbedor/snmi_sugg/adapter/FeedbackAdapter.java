@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jalbedor.snmi_sugg.R;
 import com.jalbedor.snmi_sugg.bean.FeedbackTopicDetailsBean;
@@ -16,7 +17,7 @@ import java.util.Locale;
 /**
  * 反馈主题列表的适配器FeedbackAdapter
  */
-public class FeedbackAdapter extends d.c.a.a.a.a_2<FeedbackTopicDetailsBean.FeedbackTopic, BaseViewHolder> {
+public class FeedbackAdapter extends BaseQuickAdapter<FeedbackTopicDetailsBean.FeedbackTopic, BaseViewHolder> {
     public Context mContext;//上下文
 
     public FeedbackAdapter(Context mContext) {

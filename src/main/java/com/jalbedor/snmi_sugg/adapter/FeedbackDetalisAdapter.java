@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jalbedor.snmi_sugg.R;
 import com.jalbedor.snmi_sugg.bean.FeedbackReplayBean;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 反馈回复列表的适配器FeedbackDetalisAdapter
  */
-public class FeedbackDetalisAdapter extends d.c.a.a.a.a_2<FeedbackReplayBean.FeedbackReplay, BaseViewHolder> {
+public class FeedbackDetalisAdapter extends BaseQuickAdapter<FeedbackReplayBean.FeedbackReplay, BaseViewHolder> {
     public Context mContext;//上下文
 
     public FeedbackDetalisAdapter(Context mContext) {

@@ -90,7 +90,7 @@ import lib.note.app.utils.DensityUtils;
 import lib.note.app.utils.LogUtil;
 import lib.note.app.utils.ToastUtils2;
 import lib.note.app.utils.event.EventMessage;
-import lib.note.app.view.badge.Badge;
+import app.note.core.view.badge.Badge;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -298,9 +298,9 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         switch (eventMessage.type) {
             case 1014: {
                 showLoadingDialog("正在登录中...");
-                // Depending on NetworkUtils.d(), the login goes through the presenter or falls
+                // Depending on NetworkUtils.isConnected(), the login goes through the presenter or falls
                 // back to the login screen. The loading dialog is shown in both cases.
-                if (NetworkUtils.d()) {
+                if (NetworkUtils.isConnected()) {
                     presenter.startLogin(1);
                 } else {
                     openLoginActivity();
@@ -679,12 +679,12 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         deviceInfoPresenter.request(bean, new ResponseCallback<DeviceUserInfoResp>() {
             @Override
             public void successed(DeviceUserInfoResp infoResp) {
-                LogUtils.c("wqwqdwqw", "成功");
+                LogUtils.d("wqwqdwqw", "成功");
             }
 
             @Override
             public void failed() {
-                LogUtils.c("wqwqdwqw", "失败");
+                LogUtils.d("wqwqdwqw", "失败");
             }
         });
     }
@@ -704,12 +704,12 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     }
 
     private void playFlyingRecognizeAnimation() {
-        // If ScreenUtils.d() returns 1080 and c() returns 1920, the start point is (500, 920) and
+        // If ScreenUtils.getScreenWidth() returns 1080 and getScreenHeight() returns 1920, the start point is (500, 920) and
         // the end point is (960, 30). The view then travels by (460, -890).
-        int width = ScreenUtils.d() / 2 - 40;
-        int height = ScreenUtils.c() / 2 - 40;
+        int width = ScreenUtils.getScreenWidth() / 2 - 40;
+        int height = ScreenUtils.getScreenHeight() / 2 - 40;
         int[] start = {width, height};
-        int x = ScreenUtils.d() - 120;
+        int x = ScreenUtils.getScreenWidth() - 120;
         int y = 30;
         int[] end = {x, y};
         int xDiffer = end[0] - start[0];
@@ -757,7 +757,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     }
 
     private void saveVersionCode() {
-        int versionCode = AppUtils.c();
+        int versionCode = AppUtils.getAppVersionCode();
         // The value is stored in its own "version_info" preferences file rather than the default
         // one.
         SPUtils.getInstance("version_info").put("versioncode", versionCode);
@@ -765,7 +765,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
 
     private void scheduleSignGuide() {
         if (LoginManager.getInstance().isLoggedIn()) {//已登录用户 判断是否第一次进入引导
-            if (!SPStaticUtils.b("sign_guide_func")) {
+            if (!SPStaticUtils.getBoolean("sign_guide_func")) {
                 //引导延迟10秒触发
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
@@ -888,9 +888,9 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 fragmentHomeScreenLayout.setVisibility(View.VISIBLE);
                 Uri uri = UriUtils.file2Uri(FileUtils.getFileByPath(path));
                 fragmentHomeScreenImg.setImageURI(uri);
-                // The auto-hide countdown starts here only when AppUtils.e() is true. Otherwise
+                // The auto-hide countdown starts here only when AppUtils.isAppForeground() is true. Otherwise
                 // the thumbnail is restarted from onResume.
-                if (AppUtils.e()) {
+                if (AppUtils.isAppForeground()) {
                     startHomeScreenTimer();
                 }
             }

@@ -49,19 +49,24 @@ import com.minetra.freenote.presenter.NotePresenter;
 import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.b0;
-import d.b.a.b.d_2;
-import d.b.a.b.g0;
-import d.b.a.b.g_2;
-import d.b.a.b.t;
-import d.b.a.b.v;
-import d.c.a.a.a.a_2;
-import d.c.a.a.a.g.e_2;
-import d.i.a.a.k0;
-import d.i.a.a.l0;
-import permission.b_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.a.a.c_2;
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import note.app.core.account.LoginManager;
 import note.app.core.adapter.QuickInputImageAdapter;
@@ -156,9 +161,9 @@ public class QuickInputActivity extends FragmentActivity {
         // images already present.
         if (requestCode == 188 && resultCode == RESULT_OK) {
             // 图片选择结果回调
-            List<LocalMedia> selectList = l0.a(data);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             for (int i = 0; i < selectList.size(); i++) {
-                imagePaths.add(selectList.get(i).n());
+                imagePaths.add(selectList.get(i).getPath());
             }
             imageAdapter.setList(imagePaths);
         }
@@ -191,14 +196,14 @@ public class QuickInputActivity extends FragmentActivity {
         setContentView(R.layout.activity_quick_input);
         ButterKnife.bind(this);
         initData();
-        if (!g0.a((CharSequence) b0.f("quickInput").e("quickInputContent"))) {
-            activityQuickInputContent.setText(b0.f("quickInput").e("quickInputContent"));
+        if (!StringUtils.isEmpty((CharSequence) SPUtils.getInstance("quickInput").getString("quickInputContent"))) {
+            activityQuickInputContent.setText(SPUtils.getInstance("quickInput").getString("quickInputContent"));
         }
         // The value is the toString of the list written in onDestroy, e.g. "[/a/1.jpg, /a/2.jpg]".
         // The brackets are cut off, it is split on commas and each part is trimmed. An empty list
         // is "[]" (length 2), so it adds nothing.
-        String quickInputImgStr = b0.f("quickInput").e("quickInputImg");
-        if (!g0.a((CharSequence) quickInputImgStr)) {
+        String quickInputImgStr = SPUtils.getInstance("quickInput").getString("quickInputImg");
+        if (!StringUtils.isEmpty((CharSequence) quickInputImgStr)) {
             if (quickInputImgStr.length() > 2) {
                 quickInputImgStr = quickInputImgStr.substring(1, quickInputImgStr.length() - 1);
                 String[] imgStr = quickInputImgStr.split(",");
@@ -211,11 +216,11 @@ public class QuickInputActivity extends FragmentActivity {
         // is kept again only if onDestroy stores it.
         imageAdapter.setList(imagePaths);
         //清除Sp；
-        b0.f("quickInput").a();
+        SPUtils.getInstance("quickInput").clear();
 
         EventMessage mQuickNoteEvent = new EventMessage();
         mQuickNoteEvent.code = 1022;
-        c_2.d().b(mQuickNoteEvent);
+        EventBus.getDefault().post(mQuickNoteEvent);
         //长按事件
         activityQuickInputSpeak.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -223,7 +228,7 @@ public class QuickInputActivity extends FragmentActivity {
                 MobclickAgent.onEvent(QuickInputActivity.this, "freenote_quick_record_longpress_speak");
                 isRecording = true;
                 //检查网络连接状态
-                if (NetworkUtils.d()) {
+                if (NetworkUtils.isConnected()) {
                     maxDuration = 0;
                     countdownSeconds = 0;
                     elapsedSeconds = 0;
@@ -246,7 +251,7 @@ public class QuickInputActivity extends FragmentActivity {
                     // not already been ended by the countdown.
                     if (isRecording && isRecordStarted) {
                         if (!isTimeUp) {
-                            if (!t.a(transcriber)) {
+                            if (!ObjectUtils.isEmpty(transcriber)) {
                                 //隐藏时间提示
                                 hideTimeTip();
                                 //停止识别
@@ -268,19 +273,19 @@ public class QuickInputActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (b0.b().a("isShowQuickSwitch", false)) {
+        if (SPUtils.getInstance().getBoolean("isShowQuickSwitch", false)) {
             QuickSwitchManager.getInstance().show(this);
         }
         // Nothing is stored when both text and images are empty. After "add note" both were
         // cleared before finish, so a saved note is not stored again as a draft.
-        if (g0.a((CharSequence) activityQuickInputContent.getText().toString())
+        if (StringUtils.isEmpty((CharSequence) activityQuickInputContent.getText().toString())
                 && imagePaths.size() == 0) {
         } else {
             //未手动添加笔记,保存到SP中
-            b0.f("quickInput").b("quickInputContent", activityQuickInputContent.getText().toString());
-            b0.f("quickInput").b("quickInputImg", imagePaths.toString());
+            SPUtils.getInstance("quickInput").put("quickInputContent", activityQuickInputContent.getText().toString());
+            SPUtils.getInstance("quickInput").put("quickInputImg", imagePaths.toString());
         }
-        b0.b().b("isQuickInputChoicePhotoAndTake", false);
+        SPUtils.getInstance().put("isQuickInputChoicePhotoAndTake", false);
     }
     @Override
     public void onResume() {
@@ -288,7 +293,7 @@ public class QuickInputActivity extends FragmentActivity {
         // The floating switch stays hidden while this screen is in front. onDestroy shows it again
         // depending on the isShowQuickSwitch setting.
         QuickSwitchManager.getInstance().hide();
-        b0.b().b("isQuickInputChoicePhotoAndTake", false);
+        SPUtils.getInstance().put("isQuickInputChoicePhotoAndTake", false);
     }
 
     @Override
@@ -300,7 +305,7 @@ public class QuickInputActivity extends FragmentActivity {
             isLaunchingCamera = false;
         } else {
             //拍照或选图时不关闭页面
-            d.b.a.b.a_2.a(QuickInputActivity.class);
+            ActivityUtils.finishActivity(QuickInputActivity.class);
         }
     }
 
@@ -322,7 +327,7 @@ public class QuickInputActivity extends FragmentActivity {
                 pickPhoto();
                 break;
             case R.id.activity_quick_input_clear://清除
-                if (g0.b(activityQuickInputContent.getText().toString())) {
+                if (StringUtils.isTrimEmpty(activityQuickInputContent.getText().toString())) {
                     return;
                 } else {
                     // The dialog clears only the text, and picked images stay.
@@ -332,7 +337,7 @@ public class QuickInputActivity extends FragmentActivity {
             // A plain click only shows a hint. Recording starts from the long press, which
             // consumes the click.
             case R.id.activity_quick_input_speak://语音
-                if (!d.i.a.a.f1.f_2.a() && !isRecording) {
+                if (!DoubleUtils.isFastDoubleClick() && !isRecording) {
                     ToastUtils2.show(QuickInputActivity.this, "长按开始语音说话！", Toast.LENGTH_SHORT);
                     MobclickAgent.onEvent(QuickInputActivity.this, "freenote_quick_record_click_speak");
                 }
@@ -341,12 +346,12 @@ public class QuickInputActivity extends FragmentActivity {
                 MobclickAgent.onEvent(QuickInputActivity.this, "freenote_quick_record_findmore");
                 Intent intent = new Intent(QuickInputActivity.this, MainActivity.class);
                 intent.putExtra("isFromQuickInput", "quickInput");
-                d.b.a.b.a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 finish();
                 break;
             case R.id.activity_quick_input_addnote:
 
-                if (g0.b(activityQuickInputContent.getText().toString())
+                if (StringUtils.isTrimEmpty(activityQuickInputContent.getText().toString())
                         && imagePaths.size() == 0) {
                     ToastUtils2.show(this, "输入内容不能为空!", Toast.LENGTH_SHORT);
                 } else {
@@ -434,9 +439,9 @@ public class QuickInputActivity extends FragmentActivity {
         imageAdapter = new QuickInputImageAdapter(R.layout.item_quick_input_img, null);
         activityQuickInputRecyclerview.setAdapter(imageAdapter);
         imageAdapter.addChildClickViewIds(R.id.item_quick_input_close);
-        imageAdapter.setOnItemChildClickListener(new e_2() {
+        imageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull a_2 baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
                 if (view.getId() == R.id.item_quick_input_close) {
                     // Removes by adapter position, which matches imagePaths because the adapter is
                     // always set from that list.
@@ -518,7 +523,7 @@ public class QuickInputActivity extends FragmentActivity {
             uploadSpeechParams.put("userid", freenote_userId);
         }
         uploadSpeechParams.put("duration", elapsedSeconds);
-        uploadSpeechParams.put("deviceid", g_2.j());
+        uploadSpeechParams.put("deviceid", DeviceUtils.getUniqueDeviceId());
         new SpeechDurationModel().uploadDuration(uploadSpeechParams, new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody body) {
@@ -530,14 +535,14 @@ public class QuickInputActivity extends FragmentActivity {
             }
         });
         SpeechTimeRequest speechTimeRequest = new SpeechTimeRequest();
-        // Logged-in users are identified by the stored user id, and others by the g_2.j() value.
+        // Logged-in users are identified by the stored user id, and others by the DeviceUtils.getUniqueDeviceId() value.
         if (LoginManager.getInstance().isLogin()) {
             String userId = DensityUtils.getString(getApplicationContext(), "freenote_userId", "userId", "");
             if (!TextUtils.isEmpty(userId)) {
                 speechTimeRequest.setUserId(userId);
             }
         } else {
-            speechTimeRequest.setUserId(g_2.j());
+            speechTimeRequest.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         speechTimeRequest.setVoiceTime(elapsedSeconds);
         new SpeechTimeModel().requestSpeechTime(speechTimeRequest, new ResponseCallback<SpeechTimeRep>() {
@@ -622,15 +627,15 @@ public class QuickInputActivity extends FragmentActivity {
     public void requestSpeechToken() {
         final HashMap<String, Object> getSpeechTokenParams = new HashMap<>();
         getSpeechTokenParams.put("uid", FreenoteApplication.userId);
-        getSpeechTokenParams.put("pkg", d_2.b());
-        getSpeechTokenParams.put("androidid", g_2.a());
+        getSpeechTokenParams.put("pkg", AppUtils.getAppPackageName());
+        getSpeechTokenParams.put("androidid", DeviceUtils.getAndroidID());
         new SpeechTokenModel().requestToken(getSpeechTokenParams, new ResponseCallback<SpeechTokenRep>() {
             @Override
             public void successed(SpeechTokenRep repBody) {
                 // Only code 200 with a non-empty token starts transcription. Code 201 shows the
                 // server message, and other codes are ignored.
                 if (repBody.getCode() == 200) {
-                    if (!g0.a((CharSequence) repBody.getData().getToken())) {
+                    if (!StringUtils.isEmpty((CharSequence) repBody.getData().getToken())) {
                         startTranscription(repBody.getData().getToken());
                     }
                 } else if (repBody.getCode() == 201) {
@@ -652,7 +657,7 @@ public class QuickInputActivity extends FragmentActivity {
                 speechTimeRequest.setUserId(userId);
             }
         } else {
-            speechTimeRequest.setUserId(g_2.j());
+            speechTimeRequest.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         // Sends a zero duration so the call only asks for the remaining time.
         speechTimeRequest.setVoiceTime(0);
@@ -660,8 +665,8 @@ public class QuickInputActivity extends FragmentActivity {
             @Override
             public void successed(SpeechTimeRep speechTimeRep) {
                 try {
-                    if (!t.a(speechTimeRep)) {
-                        if (!t.a(speechTimeRep.getCode())) {
+                    if (!ObjectUtils.isEmpty(speechTimeRep)) {
+                        if (!ObjectUtils.isEmpty(speechTimeRep.getCode())) {
                             if (speechTimeRep.getCode() == 200) {
                                 // surplus is the remaining time in seconds, because startCountdown
                                 // multiplies it by 1000. It becomes both the limit and the
@@ -675,7 +680,7 @@ public class QuickInputActivity extends FragmentActivity {
                                     showMonthLimitTip();
                                 } else {
                                     //可使用，录制
-                                    if (v.a(new String[]{"android.permission.RECORD_AUDIO"})) {
+                                    if (PermissionUtils.isGranted(new String[]{"android.permission.RECORD_AUDIO"})) {
                                         // isRecordStarted is set before the token request so that
                                         // a release during the request still goes through the
                                         // touch-up stop path.
@@ -721,7 +726,7 @@ public class QuickInputActivity extends FragmentActivity {
             camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(camera, 100);
             QuickSwitchManager.getInstance().hide();
-            b0.b().b("isQuickInputChoicePhotoAndTake", true);
+            SPUtils.getInstance().put("isQuickInputChoicePhotoAndTake", true);
             FreenoteApplication.isSelelctPhoto = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,8 +759,8 @@ public class QuickInputActivity extends FragmentActivity {
     //相机申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCameraPermission() {
-        b_2 helper = new b_2(QuickInputActivity.this);
-        helper.c("android.permission.CAMERA").a(new f.b.u.e_2<Boolean>() {
+        RxPermissions helper = new RxPermissions(QuickInputActivity.this);
+        helper.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -767,21 +772,21 @@ public class QuickInputActivity extends FragmentActivity {
     //相册申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void pickPhoto() {
-        b_2 helper = new b_2(QuickInputActivity.this);
+        RxPermissions helper = new RxPermissions(QuickInputActivity.this);
         // Camera and storage permissions are both requested before the picker opens.
-        helper.c("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").a(new f.b.u.e_2<Boolean>() {
+        helper.request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     // The picker covers this screen just like the camera, so the same flag keeps
                     // it from closing in onStop.
                     isLaunchingCamera = true;
-                    k0 selectionModel = l0.a(QuickInputActivity.this)
-                            .a(d.i.a.a.s0.a_2.c());
-                    selectionModel.a(false);
-                    selectionModel.a(PictureEngine.create());
-                    selectionModel.a(188);
-                    b0.b().b("isQuickInputChoicePhotoAndTake", true);
+                    PictureSelectionModel selectionModel = PictureSelector.create(QuickInputActivity.this)
+                            .openGallery(PictureMimeType.ofImage());
+                    selectionModel.isCamera(false);
+                    selectionModel.imageEngine(PictureEngine.create());
+                    selectionModel.forResult(188);
+                    SPUtils.getInstance().put("isQuickInputChoicePhotoAndTake", true);
                     FreenoteApplication.isSelelctPhoto = true;
                 }
             }
@@ -790,10 +795,10 @@ public class QuickInputActivity extends FragmentActivity {
     //语音权限申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestRecordPermission() {
-        b_2 helper = new b_2(QuickInputActivity.this);
+        RxPermissions helper = new RxPermissions(QuickInputActivity.this);
         // The result is not acted on, so after granting, the user has to long-press again to
         // record.
-        helper.c("android.permission.RECORD_AUDIO").a(new f.b.u.e_2<Boolean>() {
+        helper.request("android.permission.RECORD_AUDIO").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -805,7 +810,7 @@ public class QuickInputActivity extends FragmentActivity {
 
     public void fillNoteIndex(NoteBean noteBean) {
         // The existing index object is reused and every field is overwritten from noteBean.
-        if (t.a(noteIndex)) {
+        if (ObjectUtils.isEmpty(noteIndex)) {
             noteIndex = new NoteIndex();
         }
         noteIndex.setNoteId(noteBean.token);

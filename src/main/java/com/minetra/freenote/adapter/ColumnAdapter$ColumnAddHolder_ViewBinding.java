@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -22,7 +22,7 @@ public class ColumnAdapter$ColumnAddHolder_ViewBinding implements Unbinder{
   public ColumnAdapter$ColumnAddHolder_ViewBinding(ColumnAdapter.ColumnAddHolder target, View source) {
     this.target = target;
 
-    target.column_add = c_2.b(source, R.id.column_add, "field 'column_add'", FrameLayout.class);
+    target.column_add = Utils.findRequiredViewAsType(source, R.id.column_add, "field 'column_add'", FrameLayout.class);
   }
 
   @Override

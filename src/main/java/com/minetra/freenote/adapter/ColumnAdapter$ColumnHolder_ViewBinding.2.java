@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -23,8 +23,8 @@ public class ColumnAdapter$ColumnHolder_ViewBinding implements Unbinder {
   public ColumnAdapter$ColumnHolder_ViewBinding(ColumnAdapter.ColumnHolder target, View source) {
     this.target = target;
 
-    target.txt_des = c_2.b(source, R.id.txt_des, "field 'txt_des'", TextView.class);
-    target.column_item_close_btn = c_2.b(source, R.id.column_item_close_btn, "field 'column_item_close_btn'", ImageView.class);
+    target.txt_des = Utils.findRequiredViewAsType(source, R.id.txt_des, "field 'txt_des'", TextView.class);
+    target.column_item_close_btn = Utils.findRequiredViewAsType(source, R.id.column_item_close_btn, "field 'column_item_close_btn'", ImageView.class);
   }
 
   @Override

@@ -47,9 +47,9 @@ import app.note.base.util.DensityUtils;
 import app.note.base.util.LabelUtil;
 import app.note.base.util.ReminderUtil;
 import app.note.base.util.TimeUtil;
-import d.b.a.b.k_2;
+import com.blankj.utilcode.util.FileUtils;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -268,7 +268,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                                 new NoteIndexManager.OperationCallback() {
                                     @Override
                                     public void success() {
-                                        c_2.d().b(PresenterActivity.RefreshAction.ACREFRESH);
+                                        EventBus.getDefault().post(PresenterActivity.RefreshAction.ACREFRESH);
                                         MobclickAgent.onEvent(context, "freenote_lock_note_in_list");
                                         selectedPosition = -1;
                                     }
@@ -278,7 +278,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                                     // cleared.
                                     @Override
                                     public void fail() {
-                                        c_2.d().b(PresenterActivity.RefreshAction.ACREFRESH);
+                                        EventBus.getDefault().post(PresenterActivity.RefreshAction.ACREFRESH);
                                         MobclickAgent.onEvent(context, "freenote_lock_note_in_list");
                                         selectedPosition = -1;
                                     }
@@ -437,9 +437,9 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         imageView.setImageResource(R.drawable.default_icon_bg);
         // localPath is tried before cachePath, and the network is used only when neither passes
         // the check.
-        if(k_2.b(imageBean.localPath)){
+        if(FileUtils.isFileExists(imageBean.localPath)){
             loadLocalImage(imageView, imageBean.localPath);
-        }else if(k_2.b(imageBean.cachePath)){
+        }else if(FileUtils.isFileExists(imageBean.cachePath)){
             loadLocalImage(imageView, imageBean.cachePath);
         }else{
             // With no usable path at all the fault picture is shown instead of an empty slot.

@@ -37,7 +37,7 @@ import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.k_2;
+import com.blankj.utilcode.util.FileUtils;
 import app.note.index.NoteIndexManager;
 import app.note.core.net.HttpClient;
 import app.note.core.net.ResponseCallback;
@@ -47,7 +47,7 @@ import app.note.core.util.LabelUtil;
 import app.note.core.util.LogUtils;
 import app.note.core.util.ReminderUtil;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -175,14 +175,14 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                     noteManager.saveIndexWithCallback(index,2,new NoteIndexManager.OperationCallback(){
                         @Override
                         public void success() {
-                            c_2.d().b(PresenterActivity.RefreshAction.ACREFRESH);
+                            EventBus.getDefault().post(PresenterActivity.RefreshAction.ACREFRESH);
                             MobclickAgent.onEvent(context,"freenote_unlock_note_in_list");
                             selectedPosition=-1;
                         }
 
                         @Override
                         public void fail() {
-                            c_2.d().b(PresenterActivity.RefreshAction.ACREFRESH);
+                            EventBus.getDefault().post(PresenterActivity.RefreshAction.ACREFRESH);
                             MobclickAgent.onEvent(context,"freenote_unlock_note_in_list");
                             selectedPosition=-1;
                         }
@@ -464,9 +464,9 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             imageView.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.default_icon_bg);
-        if (k_2.b(bean.localPath)) {
+        if (FileUtils.isFileExists(bean.localPath)) {
             loadLocalImage(imageView, bean.localPath);
-        } else if (k_2.b(bean.cachePath)) {
+        } else if (FileUtils.isFileExists(bean.cachePath)) {
             loadLocalImage(imageView, bean.cachePath);
         } else if (TextUtils.isEmpty(bean.netPath)) {
             imageView.setImageResource(R.drawable.fault_picture);

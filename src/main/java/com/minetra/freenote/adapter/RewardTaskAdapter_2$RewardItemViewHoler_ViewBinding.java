@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -23,9 +23,9 @@ public class RewardTaskAdapter_2$RewardItemViewHoler_ViewBinding implements Unbi
       RewardTaskAdapter_2$RewardItemViewHoler target, View source) {
     this.target = target;
 
-    target.reward_task_title = c_2.b(source, R.id.reward_task_title, "field 'reward_task_title'", TextView.class);
-    target.reward_task_des = c_2.b(source, R.id.reward_task_des, "field 'reward_task_des'", TextView.class);
-    target.task_reward = c_2.b(source, R.id.task_reward, "field 'task_reward'", TextView.class);
+    target.reward_task_title = Utils.findRequiredViewAsType(source, R.id.reward_task_title, "field 'reward_task_title'", TextView.class);
+    target.reward_task_des = Utils.findRequiredViewAsType(source, R.id.reward_task_des, "field 'reward_task_des'", TextView.class);
+    target.task_reward = Utils.findRequiredViewAsType(source, R.id.task_reward, "field 'task_reward'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -29,32 +29,32 @@ public class TaskListAdapter$TaskItemViewHoler_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.task_card = c_2.b(source, R.id.task_card, "field 'task_card'", CardView.class);
-    target.task_container = c_2.b(source, R.id.task_container, "field 'task_container'", LinearLayout.class);
-    target.item_time_txt = c_2.b(source, R.id.item_time_txt, "field 'item_time_txt'", TextView.class);
-    target.item_date_txt = c_2.b(source, R.id.item_date_txt, "field 'item_date_txt'", TextView.class);
-    target.item_title = c_2.b(source, R.id.item_title, "field 'item_title'", TextView.class);
-    target.item_content = c_2.b(source, R.id.item_content, "field 'item_content'", TextView.class);
-    target.image_1 = c_2.b(source, R.id.image_1, "field 'image_1'", ImageView.class);
-    target.image_2 = c_2.b(source, R.id.image_2, "field 'image_2'", ImageView.class);
-    target.image_3 = c_2.b(source, R.id.image_3, "field 'image_3'", ImageView.class);
-    target.lab_1 = c_2.b(source, R.id.lab_1, "field 'lab_1'", ImageView.class);
-    target.lab_2 = c_2.b(source, R.id.lab_2, "field 'lab_2'", ImageView.class);
-    target.lab_3 = c_2.b(source, R.id.lab_3, "field 'lab_3'", ImageView.class);
+    target.task_card = Utils.findRequiredViewAsType(source, R.id.task_card, "field 'task_card'", CardView.class);
+    target.task_container = Utils.findRequiredViewAsType(source, R.id.task_container, "field 'task_container'", LinearLayout.class);
+    target.item_time_txt = Utils.findRequiredViewAsType(source, R.id.item_time_txt, "field 'item_time_txt'", TextView.class);
+    target.item_date_txt = Utils.findRequiredViewAsType(source, R.id.item_date_txt, "field 'item_date_txt'", TextView.class);
+    target.item_title = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'item_title'", TextView.class);
+    target.item_content = Utils.findRequiredViewAsType(source, R.id.item_content, "field 'item_content'", TextView.class);
+    target.image_1 = Utils.findRequiredViewAsType(source, R.id.image_1, "field 'image_1'", ImageView.class);
+    target.image_2 = Utils.findRequiredViewAsType(source, R.id.image_2, "field 'image_2'", ImageView.class);
+    target.image_3 = Utils.findRequiredViewAsType(source, R.id.image_3, "field 'image_3'", ImageView.class);
+    target.lab_1 = Utils.findRequiredViewAsType(source, R.id.lab_1, "field 'lab_1'", ImageView.class);
+    target.lab_2 = Utils.findRequiredViewAsType(source, R.id.lab_2, "field 'lab_2'", ImageView.class);
+    target.lab_3 = Utils.findRequiredViewAsType(source, R.id.lab_3, "field 'lab_3'", ImageView.class);
     // task_type_view is declared as a plain View, so it is bound without a class argument.
-    target.task_type_view = c_2.a(source, R.id.task_type_view, "field 'task_type_view'");
-    target.task_type_icon = c_2.b(source, R.id.task_type_icon, "field 'task_type_icon'", ImageView.class);
-    target.del_btn = c_2.b(source, R.id.del_btn, "field 'del_btn'", TextView.class);
-    target.lock_btn = c_2.b(source, R.id.lock_btn, "field 'lock_btn'", TextView.class);
-    target.cancel_btn = c_2.b(source, R.id.cancel_btn, "field 'cancel_btn'", TextView.class);
-    target.done_btn = c_2.b(source, R.id.done_btn, "field 'done_btn'", CheckBox.class);
-    target.favour_btn = c_2.b(source, R.id.favour_btn, "field 'favour_btn'", CheckBox.class);
-    target.item_remind_container = c_2.b(source, R.id.item_remind_container, "field 'item_remind_container'", LinearLayout.class);
-    target.item_remind_time_text = c_2.b(source, R.id.item_remind_time_text, "field 'item_remind_time_text'", TextView.class);
-    target.record_audio_container = c_2.b(source, R.id.record_audio_container, "field 'record_audio_container'", LinearLayout.class);
-    target.audio_duration_text = c_2.b(source, R.id.audio_duration_text, "field 'audio_duration_text'", TextView.class);
-    target.extra_function_container = c_2.b(source, R.id.extra_function_container, "field 'extra_function_container'", FrameLayout.class);
-    target.upload_img = c_2.b(source, R.id.upload_img, "field 'upload_img'", ImageView.class);
+    target.task_type_view = Utils.findRequiredView(source, R.id.task_type_view, "field 'task_type_view'");
+    target.task_type_icon = Utils.findRequiredViewAsType(source, R.id.task_type_icon, "field 'task_type_icon'", ImageView.class);
+    target.del_btn = Utils.findRequiredViewAsType(source, R.id.del_btn, "field 'del_btn'", TextView.class);
+    target.lock_btn = Utils.findRequiredViewAsType(source, R.id.lock_btn, "field 'lock_btn'", TextView.class);
+    target.cancel_btn = Utils.findRequiredViewAsType(source, R.id.cancel_btn, "field 'cancel_btn'", TextView.class);
+    target.done_btn = Utils.findRequiredViewAsType(source, R.id.done_btn, "field 'done_btn'", CheckBox.class);
+    target.favour_btn = Utils.findRequiredViewAsType(source, R.id.favour_btn, "field 'favour_btn'", CheckBox.class);
+    target.item_remind_container = Utils.findRequiredViewAsType(source, R.id.item_remind_container, "field 'item_remind_container'", LinearLayout.class);
+    target.item_remind_time_text = Utils.findRequiredViewAsType(source, R.id.item_remind_time_text, "field 'item_remind_time_text'", TextView.class);
+    target.record_audio_container = Utils.findRequiredViewAsType(source, R.id.record_audio_container, "field 'record_audio_container'", LinearLayout.class);
+    target.audio_duration_text = Utils.findRequiredViewAsType(source, R.id.audio_duration_text, "field 'audio_duration_text'", TextView.class);
+    target.extra_function_container = Utils.findRequiredViewAsType(source, R.id.extra_function_container, "field 'extra_function_container'", FrameLayout.class);
+    target.upload_img = Utils.findRequiredViewAsType(source, R.id.upload_img, "field 'upload_img'", ImageView.class);
   }
 
   @Override

@@ -39,11 +39,11 @@ import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.b0;
-import d.b.a.b.d0;
-import d.b.a.b.g0;
-import d.b.a.b.k_2;
-import d.b.a.b.t;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import app.note.core.listener.EventCallback;
 import app.note.core.base.BaseFragment;
 import app.note.index.NoteIndexManager;
@@ -58,7 +58,7 @@ import app.note.core.util.ReminderUtil;
 import app.note.core.util.TimeUtil;
 import app.note.core.util.ToastUtils2;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.ResponseBody;
 
@@ -328,14 +328,14 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                         noteManager.saveIndexWithCallback(index, 2, new NoteIndexManager.OperationCallback() {
                             @Override
                             public void success() {
-                                c_2.d().b(BaseFragment.EventType.REFRESH);
+                                EventBus.getDefault().post(BaseFragment.EventType.REFRESH);
                                 MobclickAgent.onEvent(context,"freenote_lock_note_in_list");
                                 selectedPosition = -1;
                             }
 
                             @Override
                             public void fail() {
-                                c_2.d().b(BaseFragment.EventType.REFRESH);
+                                EventBus.getDefault().post(BaseFragment.EventType.REFRESH);
                                 MobclickAgent.onEvent(context,"freenote_lock_note_in_list");
                                 selectedPosition = -1;
                             }
@@ -467,7 +467,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     holder.setCardHighlight(index.getIsDone());
                     // When this holds, the row is removed from noteList at once, before the save
                     // below.
-                    if (t.a(selectMode) || !selectMode){
+                    if (ObjectUtils.isEmpty(selectMode) || !selectMode){
                         noteList.remove(holder.getAdapterPosition());
                         notifyItemRemoved(holder.getAdapterPosition());
                         notifyDataSetChanged();
@@ -518,7 +518,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     ReminderUtil.setReminder(context, index.getTitle(), index.getTitle(), triggerAtMillis, 0);
                 }
             }
-            c_2.d().b(new Object());
+            EventBus.getDefault().post(new Object());
         }
     }
 
@@ -662,9 +662,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
             imageView.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.default_icon_bg);
-        if (k_2.b(edb.localPath)) {//是否有本地图片
+        if (FileUtils.isFileExists(edb.localPath)) {//是否有本地图片
             loadImagePath(imageView, edb.localPath);
-        } else if (k_2.b(edb.cachePath)) {//是否有缓存
+        } else if (FileUtils.isFileExists(edb.cachePath)) {//是否有缓存
             loadImagePath(imageView, edb.cachePath);
         } else if (TextUtils.isEmpty(edb.netPath)) {//是否有网络图片
             imageView.setImageResource(R.drawable.fault_picture);
@@ -693,32 +693,32 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
         }
         selectedPosition = -1;
         MobclickAgent.onEvent(context,"freenote_longpress_del");
-        c_2.d().b(new Object());
+        EventBus.getDefault().post(new Object());
         //更新widget数据
-        if (g0.a(deletedIndex.getNoteId(),b0.f("widget_note_item").e("note0id"))
-                ||g0.a(deletedIndex.getNoteId(),b0.f("widget_note_item").e("note1id"))){
+        if (StringUtils.equals(deletedIndex.getNoteId(),SPUtils.getInstance("widget_note_item").getString("note0id"))
+                ||StringUtils.equals(deletedIndex.getNoteId(),SPUtils.getInstance("widget_note_item").getString("note1id"))){
             // When the deleted note matches one of the two stored widget ids, the widget_note_item
             // entries are rebuilt. Slot 0 comes from the first searchByTitle(null) result and slot
             // 1 from the first 随记 result, then UpdateWidgetService is started when d0.a returns
             // false.
-            b0.f("widget_note_item").a();
+            SPUtils.getInstance("widget_note_item").clear();
             List<NoteIndex> xinjispList = NoteIndexManager.getInstance().searchByTitle(null);
             List<NoteIndex> suijijiList = NoteIndexManager.getInstance().searchByTitle("随记");
-            if (!t.a(xinjispList) && xinjispList.size() > 0) {
-                b0.f("widget_note_item").b("title0", xinjispList.get(0).getTitle());
-                b0.f("widget_note_item").b("time0", xinjispList.get(0).getMakeTime());
-                b0.f("widget_note_item").b("todoTime0", xinjispList.get(0).getRemindTime());
-                b0.f("widget_note_item").b("category0", xinjispList.get(0).getCategoryName());
-                b0.f("widget_note_item").b("note0id", xinjispList.get(0).getNoteId());
+            if (!ObjectUtils.isEmpty(xinjispList) && xinjispList.size() > 0) {
+                SPUtils.getInstance("widget_note_item").put("title0", xinjispList.get(0).getTitle());
+                SPUtils.getInstance("widget_note_item").put("time0", xinjispList.get(0).getMakeTime());
+                SPUtils.getInstance("widget_note_item").put("todoTime0", xinjispList.get(0).getRemindTime());
+                SPUtils.getInstance("widget_note_item").put("category0", xinjispList.get(0).getCategoryName());
+                SPUtils.getInstance("widget_note_item").put("note0id", xinjispList.get(0).getNoteId());
             }
-            if (!t.a(suijijiList) && suijijiList.size() > 0) {
-                b0.f("widget_note_item").b("title1", suijijiList.get(0).getTitle());
-                b0.f("widget_note_item").b("time1", suijijiList.get(0).getMakeTime());
-                b0.f("widget_note_item").b("todoTime1", suijijiList.get(0).getRemindTime());
-                b0.f("widget_note_item").b("category1", suijijiList.get(0).getCategoryName());
-                b0.f("widget_note_item").b("note1id", suijijiList.get(0).getNoteId());
+            if (!ObjectUtils.isEmpty(suijijiList) && suijijiList.size() > 0) {
+                SPUtils.getInstance("widget_note_item").put("title1", suijijiList.get(0).getTitle());
+                SPUtils.getInstance("widget_note_item").put("time1", suijijiList.get(0).getMakeTime());
+                SPUtils.getInstance("widget_note_item").put("todoTime1", suijijiList.get(0).getRemindTime());
+                SPUtils.getInstance("widget_note_item").put("category1", suijijiList.get(0).getCategoryName());
+                SPUtils.getInstance("widget_note_item").put("note1id", suijijiList.get(0).getNoteId());
             }
-            if (!d0.a(UpdateWidgetService.class)) {
+            if (!ServiceUtils.isServiceRunning(UpdateWidgetService.class)) {
                 Intent serviceIntent = new Intent(context, UpdateWidgetService.class);
                 // From Android O a background start needs startForegroundService, and the service
                 // must then call startForeground promptly.

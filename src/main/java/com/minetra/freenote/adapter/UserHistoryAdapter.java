@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.minetra.freenote.R;
 import com.minetra.freenote.bean.UserInfo;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * One row per UserInfo in the login history list, inflated from history_user_item.
  */
-public class UserHistoryAdapter extends d.c.a.a.a.a_2<UserInfo, BaseViewHolder> {
+public class UserHistoryAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
 
     public ImageView activity_login_history_img;
     public TextView activity_login_history_name;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -25,9 +25,9 @@ public class UserHistoryAdapter_ViewBinding implements Unbinder {
   public UserHistoryAdapter_ViewBinding(UserHistoryAdapter target, View source) {
     this.target = target;
 
-    target.activity_login_history_img = c_2.b(source, R.id.activity_login_history_img, "field 'activity_login_history_img'", ImageView.class);
-    target.activity_login_history_name = c_2.b(source, R.id.activity_login_history_name, "field 'activity_login_history_name'", TextView.class);
-    target.activity_login_history_click = c_2.b(source, R.id.activity_login_history_click, "field 'activity_login_history_click'", ConstraintLayout.class);
+    target.activity_login_history_img = Utils.findRequiredViewAsType(source, R.id.activity_login_history_img, "field 'activity_login_history_img'", ImageView.class);
+    target.activity_login_history_name = Utils.findRequiredViewAsType(source, R.id.activity_login_history_name, "field 'activity_login_history_name'", TextView.class);
+    target.activity_login_history_click = Utils.findRequiredViewAsType(source, R.id.activity_login_history_click, "field 'activity_login_history_click'", ConstraintLayout.class);
   }
 
   @Override

@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         navigator.setSkimOver(true);
         // Pages can be selected before any columns arrive, and columns.get(i) would throw on an
         // empty list, so such calls are dropped.
-        navigator.setPageSelectedListener(new CommonNavigator.b_2() {
+        navigator.setPageSelectedListener(new CommonNavigator.OnPageSelectedListener() {
             @Override
             public void onPageSelected(int i) {
                 if (columns.size() == 0) {
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
                     todoTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 3)));
                     todoTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, -UIUtil.dip2px(context, 3)));
                     todoTitleView.setAutoCancelBadge(false);
-                    todoTitleView.a();
+                    todoTitleView.hideBadge();
                     return todoTitleView;
                 } else {
                     return titleView;
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         });
         note_indecator_M.setNavigator(navigator);
         ViewPagerHelper.bind(note_indecator_M, home_pager);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         // Ensures the first reloadIfNeeded call loads the columns.
         needReload = true;
         // The flag is written true right away, so this block runs only on the first launch with an
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
      * The bar is visible exactly when the connectivity check returns false.
      */
     public final void updateNoNetBar() {
-        boolean connected = NetworkUtils.d();
+        boolean connected = NetworkUtils.isConnected();
         if (!connected) {
             no_net_bar.setVisibility(View.VISIBLE);
         } else {
@@ -356,8 +356,8 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     public final void requestCameraPermissionAndOpen() {
         // Camera and storage are requested together. The camera opens only when the delivered
         // Boolean is true; on false nothing is shown.
-        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -380,9 +380,9 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
             if (event != null && event.code == 1008) {
                 if (todoTitleView != null) {
                     if ((boolean) event.data) {
-                        todoTitleView.b();
+                        todoTitleView.showBadge();
                     } else {
-                        todoTitleView.a();
+                        todoTitleView.hideBadge();
                     }
                 }
             }
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
 
         // titleAdapter is null only before initViews has run.
         if (this.titleAdapter != null) {
-            titleAdapter.b();
+            titleAdapter.notifyDataSetChanged();
             pagerAdapter.setColumns(columnList);
             pagerAdapter.refresh();
             pagerAdapter.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         } else {
             columnBean.columnName = currentColumn.columnName;
         }
-        EventBus.getDefault().b(columnBean);
+        EventBus.getDefault().post(columnBean);
     }
 
     @Override
@@ -558,6 +558,6 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -29,15 +29,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.toolbar_container = Utils.b(source, R.id.toolbar_container, "field 'toolbar_container'", LinearLayout.class);
-    target.freenote_bar = Utils.b(source, R.id.freenote_bar, "field 'freenote_bar'", FreenoteBar.class);
-    target.note_indecator_M = Utils.b(source, R.id.note_indecator_M, "field 'note_indecator_M'", MagicIndicator.class);
-    target.column_list_detail = Utils.b(source, R.id.column_list_detail, "field 'column_list_detail'", FrameLayout.class);
-    target.home_pager = Utils.b(source, R.id.home_pager, "field 'home_pager'", ViewPager.class);
-    target.loading_container = Utils.b(source, R.id.loading_container, "field 'loading_container'", ConstraintLayout.class);
-    target.home_content = Utils.b(source, R.id.home_content, "field 'home_content'", LinearLayout.class);
-    target.no_net_bar = Utils.b(source, R.id.no_net_bar, "field 'no_net_bar'", FrameLayout.class);
-    target.fragment_home_ocr_tip = Utils.b(source, R.id.fragment_home_ocr_tip, "field 'fragment_home_ocr_tip'", ImageView.class);
+    target.toolbar_container = Utils.findRequiredViewAsType(source, R.id.toolbar_container, "field 'toolbar_container'", LinearLayout.class);
+    target.freenote_bar = Utils.findRequiredViewAsType(source, R.id.freenote_bar, "field 'freenote_bar'", FreenoteBar.class);
+    target.note_indecator_M = Utils.findRequiredViewAsType(source, R.id.note_indecator_M, "field 'note_indecator_M'", MagicIndicator.class);
+    target.column_list_detail = Utils.findRequiredViewAsType(source, R.id.column_list_detail, "field 'column_list_detail'", FrameLayout.class);
+    target.home_pager = Utils.findRequiredViewAsType(source, R.id.home_pager, "field 'home_pager'", ViewPager.class);
+    target.loading_container = Utils.findRequiredViewAsType(source, R.id.loading_container, "field 'loading_container'", ConstraintLayout.class);
+    target.home_content = Utils.findRequiredViewAsType(source, R.id.home_content, "field 'home_content'", LinearLayout.class);
+    target.no_net_bar = Utils.findRequiredViewAsType(source, R.id.no_net_bar, "field 'no_net_bar'", FrameLayout.class);
+    target.fragment_home_ocr_tip = Utils.findRequiredViewAsType(source, R.id.fragment_home_ocr_tip, "field 'fragment_home_ocr_tip'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.minetra.freenote.base.BasePresenter;
 import com.minetra.freenote.bean.reward.RewardReq;
 import com.minetra.freenote.bean.reward.RewardTransInfo;
 
-import d.b.a.b.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import app.note.core.contract.ExchangeTransView;
 import app.net.reward.RewardTransRequest;
 import app.net.reward.RewardTransAltRequest;
@@ -43,11 +43,11 @@ public class ExchangeTransPresenter extends BasePresenter<ExchangeTransView> {
         RewardTransRequest rewardTransRequest = new RewardTransRequest();
 
         RewardReq rewardReq = new RewardReq();
-        // Every request carries the shared reward token, plus d_2.d() as vname and d_2.c() as
+        // Every request carries the shared reward token, plus AppUtils.getAppVersionName() as vname and AppUtils.getAppVersionCode() as
         // vcode.
         rewardReq.token = FreenoteApplication.rewardToken;
-        rewardReq.vname = d_2.d();
-        rewardReq.vcode = d_2.c();
+        rewardReq.vname = AppUtils.getAppVersionName();
+        rewardReq.vcode = AppUtils.getAppVersionCode();
         rewardTransRequest.send(rewardReq, new ResponseCallback<RewardTransInfo>() {
             @Override
             public void successed(RewardTransInfo transInfo) {
@@ -79,8 +79,8 @@ public class ExchangeTransPresenter extends BasePresenter<ExchangeTransView> {
         RewardTransAltRequest altRequest = new RewardTransAltRequest();
         RewardReq rewardReq = new RewardReq();
         rewardReq.token = FreenoteApplication.rewardToken;
-        rewardReq.vname = d_2.d();
-        rewardReq.vcode = d_2.c();
+        rewardReq.vname = AppUtils.getAppVersionName();
+        rewardReq.vcode = AppUtils.getAppVersionCode();
         altRequest.send(rewardReq, new ResponseCallback<RewardTransInfo>() {
             @Override
             public void successed(RewardTransInfo rewardTransInfo) {

@@ -15,8 +15,9 @@ import app.note.core.util.event.EventMessage;
 import app.note.core.util.LogUtils;
 import app.note.core.util.StatisticsUtils;
 
-import j.a.a.m;
-import j.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The instance passed to j.a.a.c_2.d().c in the constructor is passed to its d in onDestroy.
+ * The instance registered with EventBus.getDefault() in the constructor is unregistered in onDestroy.
  */
 public class NoteIndexPresenter extends BasePresenter<SearchView> {
     public String category;
@@ -43,7 +44,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
         noteIndexRepository.setMode(0);
         List<NoteIndex> unsyncNotes = new ArrayList<>();
         uiHandler = new MessageHandler(this);
-        j.a.a.c_2.d().c(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -197,10 +198,10 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
-        j.a.a.c_2.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = r.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void uploadFinish(EventMessage eventMessage) {
         if (eventMessage != null) {
             int type = eventMessage.type;

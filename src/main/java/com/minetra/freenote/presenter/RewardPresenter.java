@@ -58,8 +58,8 @@ public class RewardPresenter extends BasePresenter<RewardView> {
 
     @Override
     public void initData() {
-        // If NetworkUtils.d() is false, the view shows error 202 and no request is sent.
-        if (!NetworkUtils.d()) {
+        // If NetworkUtils.isConnected() is false, the view shows error 202 and no request is sent.
+        if (!NetworkUtils.isConnected()) {
             if (isViewAttached())
                 getView().showError(202);
             return;

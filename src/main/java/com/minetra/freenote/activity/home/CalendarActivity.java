@@ -20,13 +20,14 @@ import com.minetra.freenote.view.calendarview.CalendarLayout;
 import com.minetra.freenote.view.calendarview.CalendarView;
 import com.umeng.analytics.MobclickAgent;
 
-import d.c.a.a.a.g.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import shared.notes.core.adapter.TaskListAdapter;
 import shared.notes.core.contract.CalendarTaskView;
 import shared.notes.core.util.LogUtils;
 import shared.notes.core.util.TimeUtil;
-import shared.notes.core.widget.calendar.CalendarDate;
-import shared.notes.core.widget.decoration.SpaceItemDecoration;
+import app.note.core.widget.calendar.CalendarDate;
+import lib.freenote.core.view.decoration.VerticalSpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,12 +181,12 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
         taskAdapter = new TaskListAdapter(R.layout.ry_calendar_task_list, taskList);
         recyclerView.setAdapter(taskAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration();
+        RecyclerView.ItemDecoration itemDecoration = new VerticalSpaceDecoration();
         recyclerView.addItemDecoration(itemDecoration);
 
-        taskAdapter.setOnItemClickListener(new g_2() {
+        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull d.c.a.a.a.a_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 NoteIndex task = (NoteIndex) adapter.getData().get(position);
                 Intent intent = new Intent(CalendarActivity.this, NewNoteActivity.class);
                 intent.putExtra("type", task.getCategoryName());

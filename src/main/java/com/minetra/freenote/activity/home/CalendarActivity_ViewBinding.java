@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 import com.minetra.freenote.view.FreenoteBar;
@@ -31,14 +31,14 @@ public class CalendarActivity_ViewBinding implements Unbinder {
   public CalendarActivity_ViewBinding(CalendarActivity target, View source) {
     this.target = target;
 
-    target.calendarLayout = c_2.b(source, R.id.calendarLayout, "field 'calendarLayout'", CalendarLayout.class);
-    target.calendarView = c_2.b(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
-    target.back_container = c_2.b(source, R.id.back_container, "field 'back_container'", LinearLayout.class);
-    target.right_btn = c_2.b(source, R.id.right_btn, "field 'right_btn'", ImageView.class);
-    target.left_btn = c_2.b(source, R.id.left_btn, "field 'left_btn'", ImageView.class);
-    target.cl_freenote_bar = c_2.b(source, R.id.cl_freenote_bar, "field 'cl_freenote_bar'", FreenoteBar.class);
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.date_label = c_2.b(source, R.id.date_label, "field 'date_label'", TextView.class);
+    target.calendarLayout = Utils.findRequiredViewAsType(source, R.id.calendarLayout, "field 'calendarLayout'", CalendarLayout.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
+    target.back_container = Utils.findRequiredViewAsType(source, R.id.back_container, "field 'back_container'", LinearLayout.class);
+    target.right_btn = Utils.findRequiredViewAsType(source, R.id.right_btn, "field 'right_btn'", ImageView.class);
+    target.left_btn = Utils.findRequiredViewAsType(source, R.id.left_btn, "field 'left_btn'", ImageView.class);
+    target.cl_freenote_bar = Utils.findRequiredViewAsType(source, R.id.cl_freenote_bar, "field 'cl_freenote_bar'", FreenoteBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.date_label = Utils.findRequiredViewAsType(source, R.id.date_label, "field 'date_label'", TextView.class);
   }
 
   @Override

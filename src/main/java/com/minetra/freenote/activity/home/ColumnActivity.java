@@ -18,7 +18,7 @@ import com.minetra.freenote.view.dialog.ColumnDialog;
 import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.g0;
+import com.blankj.utilcode.util.StringUtils;
 import shared.notes.core.contract.HomeView;
 import shared.notes.core.touch.ItemMoveCallback;
 import shared.notes.core.util.LogUtils;
@@ -156,7 +156,7 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
             public void onConfirm(String columnName) {
                 // A new column is added only when g0.b returns false for the name; otherwise a
                 // toast is shown and nothing changes.
-                if (!g0.b(columnName)) {
+                if (!StringUtils.isTrimEmpty(columnName)) {
                     Column column = new Column();
                     column.columnName = columnName;
                     column.selected = false;

@@ -80,16 +80,25 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import d.b.a.b.d0;
-import d.b.a.b.d_2;
-import d.b.a.b.f0;
-import d.b.a.b.g0;
-import d.b.a.b.g_2;
-import d.b.a.b.j0;
-import d.b.a.b.k0;
-import d.b.a.b.k_2;
-import d.b.a.b.t;
-import d.i.a.a.l0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 import note.app.core.account.LoginManager;
 import note.app.core.adapter.LabelAdapter;
 import note.app.core.api.ResponseCallback;
@@ -101,7 +110,7 @@ import app.note.base.ColumnManager;
 import note.app.core.dialog.SpeechDialog;
 import note.app.core.lib.ui.widget.common.util.DensityUtils;
 import note.app.core.ui.NoteView;
-import note.app.core.ui.text.span.LinkSpan;
+import app.note.core.view.widget.span.LinkSpan;
 import note.app.core.util.FileUtil;
 import note.app.core.util.ImageCompressor;
 import note.app.core.util.KeyboardUtils;
@@ -114,11 +123,12 @@ import note.app.core.util.TimeUtil;
 import note.app.core.util.ToastUtils2;
 import note.app.core.util.event.EventMessage;
 import note.app.core.widget.bg.EditBgListener;
-import note.app.core.widget.font.FontColorListener;
+import com.minetra.freenote.view.paintview.color.FontColorListener;
 import note.app.core.widget.record.AudioRecordHelper;
 
-import j.a.a.m;
-import j.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -254,7 +264,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         initLabels();
         initDrawingBoard();
         updateNewFunctionBadge();
-        if (!g0.a((CharSequence) getIntent().getStringExtra("ocrImgPath"))) {
+        if (!StringUtils.isEmpty((CharSequence) getIntent().getStringExtra("ocrImgPath"))) {
             insertOcrContent();
         }
     }
@@ -278,7 +288,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             } else {
                 format = new SimpleDateFormat("yyyy/MM/dd HH:mm");//24小时
             }
-            createTime = j0.a(makeTime, format);
+            createTime = TimeUtils.string2Millis(makeTime, format);
         }
         week = TimeUtil.getWeek(makeTime);
         allTxtCount = 0;
@@ -414,7 +424,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             @Override
             public void onDelete() {
                 isContentChanged = true;
-                k0.a("删除了图片");
+                ToastUtils.showShort("删除了图片");
             }
 
             @Override
@@ -474,7 +484,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 // Set even when the request below fails; the touch listener clears it on release.
                 speechActive = true;
                 //判断网络状态
-                if (NetworkUtils.d()) {
+                if (NetworkUtils.isConnected()) {
                     // Both are per press: the limit comes back from checkSpeechTime, and
                     // voiceDuration counts seconds of this session.
                     speechTimeLimit = 0;
@@ -491,7 +501,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // 松开按钮时结束识别
-                    if (speechActive && isSpeechRequested && !isTimeUp && !t.a(speechTranscriber)) {
+                    if (speechActive && isSpeechRequested && !isTimeUp && !ObjectUtils.isEmpty(speechTranscriber)) {
                         stopSpeech();
                     }
                     speechActive = false;
@@ -677,7 +687,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCalendarPermission() {
         // The date picker opens only when both calendar permissions are granted.
-        new d.p.a.b_2(this).c(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).a(new f.b.u.e_2<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -689,7 +699,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCameraPermission() {
-        new d.p.a.b_2(this).c(Manifest.permission.CAMERA).a(new f.b.u.e_2<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -703,7 +713,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void requestOcrPermission() {
         // CameraActivity is started without a request code, so nothing comes back through
         // onActivityResult.
-        new d.p.a.b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new f.b.u.e_2<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -717,16 +727,16 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestPhotoPermission() {
-        new d.p.a.b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).a(new f.b.u.e_2<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     // The picker result comes back with request code 188.
-                    d.i.a.a.k0 model = l0.a(NewNoteActivity.this)
-                            .a(d.i.a.a.s0.a_2.c());
-                    model.a(false);
-                    model.a(PictureStyle.create());
-                    model.a(188);
+                    PictureSelectionModel model = PictureSelector.create(NewNoteActivity.this)
+                            .openGallery(PictureMimeType.ofImage());
+                    model.isCamera(false);
+                    model.imageEngine(PictureStyle.create());
+                    model.forResult(188);
                 }
             }
         });
@@ -734,9 +744,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestRecordPermission() {
-        new d.p.a.b_2(this)
-                .c(Manifest.permission.RECORD_AUDIO)
-                .a(new f.b.u.e_2<Boolean>() {
+        new RxPermissions(this)
+                .request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -752,9 +762,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      */
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestSpeechPermission() {
-        new d.p.a.b_2(this)
-                .c(Manifest.permission.RECORD_AUDIO)
-                .a(new f.b.u.e_2<Boolean>() {
+        new RxPermissions(this)
+                .request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         aBoolean.booleanValue();
@@ -992,7 +1002,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @Override
     public void onLoadError(int type) {
-        if (NetworkUtils.d()) {
+        if (NetworkUtils.isConnected()) {
             showLoadFail();
         } else {
             // Types other than 1 and 2 leave the load views unchanged in this branch.
@@ -1019,7 +1029,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         String ocrImgPath = getIntent().getStringExtra("ocrImgPath");
         String ocrResult = getIntent().getStringExtra("ocrResult");
         rich_editor.insertLocalImage(ocrImgPath, 0);
-        if (!g0.b(ocrResult)) {
+        if (!StringUtils.isTrimEmpty(ocrResult)) {
             rich_editor.insertTextAt(0, ocrResult);
         }
         rich_editor.insertTextAt(rich_editor.getLastIndex(), "");
@@ -1138,21 +1148,21 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         if (isSaving) {
             // 待办 notes fill the slot-0 widget keys and all others fill slot 1, so each save
             // overwrites only its own slot.
-            if (g0.a("待办", noteIndex.getCategoryName())) {
-                d.b.a.b.b0.f("widget_note_item").b("title0", noteIndex.getTitle());
-                d.b.a.b.b0.f("widget_note_item").b("time0", noteIndex.getMakeTime());
-                d.b.a.b.b0.f("widget_note_item").b("todoTime0", noteIndex.getRemindTime());
-                d.b.a.b.b0.f("widget_note_item").b("category0", noteIndex.getCategoryName());
-                d.b.a.b.b0.f("widget_note_item").b("note0id", noteIndex.getNoteId());
+            if (StringUtils.equals("待办", noteIndex.getCategoryName())) {
+                SPUtils.getInstance("widget_note_item").put("title0", noteIndex.getTitle());
+                SPUtils.getInstance("widget_note_item").put("time0", noteIndex.getMakeTime());
+                SPUtils.getInstance("widget_note_item").put("todoTime0", noteIndex.getRemindTime());
+                SPUtils.getInstance("widget_note_item").put("category0", noteIndex.getCategoryName());
+                SPUtils.getInstance("widget_note_item").put("note0id", noteIndex.getNoteId());
             } else {
-                d.b.a.b.b0.f("widget_note_item").b("title1", noteIndex.getTitle());
-                d.b.a.b.b0.f("widget_note_item").b("time1", noteIndex.getMakeTime());
-                d.b.a.b.b0.f("widget_note_item").b("todoTime1", noteIndex.getRemindTime());
-                d.b.a.b.b0.f("widget_note_item").b("category1", noteIndex.getCategoryName());
-                d.b.a.b.b0.f("widget_note_item").b("note1id", noteIndex.getNoteId());
+                SPUtils.getInstance("widget_note_item").put("title1", noteIndex.getTitle());
+                SPUtils.getInstance("widget_note_item").put("time1", noteIndex.getMakeTime());
+                SPUtils.getInstance("widget_note_item").put("todoTime1", noteIndex.getRemindTime());
+                SPUtils.getInstance("widget_note_item").put("category1", noteIndex.getCategoryName());
+                SPUtils.getInstance("widget_note_item").put("note1id", noteIndex.getNoteId());
             }
             //刷新桌面小部件
-            if (!d0.a(UpdateWidgetService.class)) {
+            if (!ServiceUtils.isServiceRunning(UpdateWidgetService.class)) {
                 Intent updateService = new Intent(this, UpdateWidgetService.class);
                 // API 26 and above use startForegroundService; that call obliges the service to
                 // call startForeground within a few seconds.
@@ -1171,18 +1181,18 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      * one branch runs per call.
      */
     public final void updateSaveNoteCount() {
-        if (d.b.a.b.b0.b().a("save_note_count", 0) == 0) {
-            d.b.a.b.b0.b().b("save_note_count", 1);
+        if (SPUtils.getInstance().getInt("save_note_count", 0) == 0) {
+            SPUtils.getInstance().put("save_note_count", 1);
             EventMessage message = new EventMessage();
             message.type = 1017;
-            j.a.a.c_2.d().b(message);
-        } else if (d.b.a.b.b0.b().a("save_note_count", 0) == 1) {
-            d.b.a.b.b0.b().b("save_note_count", 2);
+            EventBus.getDefault().post(message);
+        } else if (SPUtils.getInstance().getInt("save_note_count", 0) == 1) {
+            SPUtils.getInstance().put("save_note_count", 2);
             EventMessage message = new EventMessage();
             message.type = 1018;
-            j.a.a.c_2.d().b(message);
-        } else if (d.b.a.b.b0.b().a("save_note_count", 0) == 2) {
-            d.b.a.b.b0.b().b("save_note_count", 3);
+            EventBus.getDefault().post(message);
+        } else if (SPUtils.getInstance().getInt("save_note_count", 0) == 2) {
+            SPUtils.getInstance().put("save_note_count", 3);
 
         }
     }
@@ -1219,7 +1229,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 ArrayList<String> strings = new ArrayList<>();
                 // One path is added per image, so the tapped position indexes the same entry.
                 for (int i = 0; i < images.size(); i++) {
-                    if (k_2.b(images.get(i).localPath)) {
+                    if (FileUtils.isFileExists(images.get(i).localPath)) {
                         strings.add(images.get(i).localPath);
                     } else {
                         strings.add(images.get(i).cachePath);
@@ -1237,11 +1247,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void handleSharedContent() {
         String imgPath = getIntent().getStringExtra("needAddImage");
         String textContent = getIntent().getStringExtra("needAddText");
-        if (!g0.a((CharSequence) imgPath)) {
+        if (!StringUtils.isEmpty((CharSequence) imgPath)) {
             insertImage(imgPath);
             MobclickAgent.onEvent(this, "freenote_image_share_to_freenote");
         }
-        if (!g0.a((CharSequence) textContent)) {
+        if (!StringUtils.isEmpty((CharSequence) textContent)) {
             MobclickAgent.onEvent(this, "freenote_text_share_to_freenote");
             rich_editor.insertTextAt(rich_editor.getLastIndex(), textContent);
             rich_editor.insertTextAt(rich_editor.getLastIndex(), "");
@@ -1299,17 +1309,17 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         super.onResume();
         // OCR text goes at the end, then the image. Both keys are emptied afterwards so each
         // result is inserted once.
-        String ocrResult = d.b.a.b.b0.b().e("ocrResult");
-        String ocrImgPath = d.b.a.b.b0.b().e("ocrImgPath");
-        if (!g0.b(ocrResult)) {
+        String ocrResult = SPUtils.getInstance().getString("ocrResult");
+        String ocrImgPath = SPUtils.getInstance().getString("ocrImgPath");
+        if (!StringUtils.isTrimEmpty(ocrResult)) {
             rich_editor.insertTextAt(rich_editor.getLastIndex(), ocrResult);
         }
-        if (!g0.a((CharSequence) ocrImgPath)) {
+        if (!StringUtils.isEmpty((CharSequence) ocrImgPath)) {
             this.insertImage(ocrImgPath);
             rich_editor.insertTextAt(rich_editor.getLastIndex(), "");
         }
-        d.b.a.b.b0.b().b("ocrResult", "");
-        d.b.a.b.b0.b().b("ocrImgPath", "");
+        SPUtils.getInstance().put("ocrResult", "");
+        SPUtils.getInstance().put("ocrImgPath", "");
     }
 
     @Override
@@ -1326,12 +1336,12 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         super.onStop();
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void netWorkChanged(EventMessage event) {
 
         // Only a note that has not loaded yet is retried or shown the no-network view.
         if (event.type == 1012) {
-            if (NetworkUtils.d()) {
+            if (NetworkUtils.isConnected()) {
                 if (!isNoteLoaded) {
                     presenter.initData();
                 }
@@ -1509,33 +1519,33 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.img_logo, options);
                         int logoWidth = logo.getWidth();
                         int logoHeight = logo.getHeight();
-                        // From the top: logo at f0.a(10), content at f0.a(20) plus the logo
-                        // height, then the separator line and signature below. The extra f0.a(75)
+                        // From the top: logo at SizeUtils.dp2px(10), content at SizeUtils.dp2px(20) plus the logo
+                        // height, then the separator line and signature below. The extra SizeUtils.dp2px(75)
                         // holds that footer. RGB_565 has no alpha, so both canvases are filled
                         // white before drawing.
-                        Bitmap shareBitmap = Bitmap.createBitmap(width, height + logoHeight + f0.a(75.0F),
+                        Bitmap shareBitmap = Bitmap.createBitmap(width, height + logoHeight + SizeUtils.dp2px(75.0F),
                                 Bitmap.Config.RGB_565);
                         Canvas canvas = new Canvas(shareBitmap);
                         canvas.drawColor(Color.WHITE);
-                        canvas.drawBitmap(logo, width / 2 - logoWidth / 2, f0.a(10.0F), new Paint(Paint.ANTI_ALIAS_FLAG));
+                        canvas.drawBitmap(logo, width / 2 - logoWidth / 2, SizeUtils.dp2px(10.0F), new Paint(Paint.ANTI_ALIAS_FLAG));
                         Bitmap contentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                         Canvas contentCanvas = new Canvas(contentBitmap);
                         contentCanvas.drawColor(Color.WHITE);
                         ct_task_container.draw(contentCanvas);
-                        canvas.drawBitmap(contentBitmap, 0.0F, f0.a(20.0F) + logoHeight, new Paint(Paint.ANTI_ALIAS_FLAG));
+                        canvas.drawBitmap(contentBitmap, 0.0F, SizeUtils.dp2px(20.0F) + logoHeight, new Paint(Paint.ANTI_ALIAS_FLAG));
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setTextSize(30.0F);
                         paint.setColor(Color.parseColor("#B4B6BB"));
                         paint.measureText("@由随记备忘录发送");
-                        canvas.drawLine(f0.a(20.0F), f0.a(10.0F) + logoHeight + height + f0.a(10.0F), width - f0.a(20.0F),
-                                f0.a(10.0F) + logoHeight + height + f0.a(10.0F), paint);
-                        canvas.drawText("@由随记备忘录发送", f0.a(20.0F),
-                                f0.a(15.0F) + logoHeight + height + f0.a(35.0F), paint);
+                        canvas.drawLine(SizeUtils.dp2px(20.0F), SizeUtils.dp2px(10.0F) + logoHeight + height + SizeUtils.dp2px(10.0F), width - SizeUtils.dp2px(20.0F),
+                                SizeUtils.dp2px(10.0F) + logoHeight + height + SizeUtils.dp2px(10.0F), paint);
+                        canvas.drawText("@由随记备忘录发送", SizeUtils.dp2px(20.0F),
+                                SizeUtils.dp2px(15.0F) + logoHeight + height + SizeUtils.dp2px(35.0F), paint);
                         final String tmpPath = FreenoteApplication.getAppContext().getCacheDir() + "/tmp/"
                                 + System.currentTimeMillis() + ".jpg";
                         // The temporary JPEG is deleted only after a successful compression; on
                         // failure it is shared itself. A failed write shares a null path.
-                        if (d.b.a.b.m.a(shareBitmap, tmpPath, Bitmap.CompressFormat.JPEG)) {
+                        if (ImageUtils.save(shareBitmap, tmpPath, Bitmap.CompressFormat.JPEG)) {
                             compressShareImage(tmpPath, new ImageCompressor.CompressCallback() {
                                 @Override
                                 public void onSuccess(File file) {
@@ -1599,7 +1609,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     public final void showSpeechDialog() {
-        if (t.a(speechDialog)) {
+        if (ObjectUtils.isEmpty(speechDialog)) {
             speechDialog = new SpeechDialog();
         }
         speechDialog.setSurplusTime(speechTimeLimit);
@@ -1621,12 +1631,12 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      */
     public final void insertSelectedImages(Intent paramIntent) {
         // Every picked path is recorded in photoPaths before any compression starts.
-        List<LocalMedia> select = l0.a(paramIntent);
+        List<LocalMedia> select = PictureSelector.obtainMultipleResult(paramIntent);
         for (int i = 0, len = select.size(); i < len; i++) {
-            photoPaths.add(select.get(i).n());
+            photoPaths.add(select.get(i).getPath());
         }
         for (int i = 0, len = select.size(); i < len; i++) {
-            String selectFileName = select.get(i).n();
+            String selectFileName = select.get(i).getPath();
             compressImage(selectFileName, new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(File file) {
@@ -1685,7 +1695,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             params.put("userid", userId);
         }
         params.put("duration", voiceDuration);
-        params.put("deviceid", g_2.j());
+        params.put("deviceid", DeviceUtils.getUniqueDeviceId());
         new VoiceDurationApi().request(params, new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody body) {
@@ -1702,7 +1712,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 request.setUserId(loginUserId);
             }
         } else {
-            request.setUserId(g_2.j());
+            request.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         request.setVoiceTime(voiceDuration);
         new SpeechTimeApi().request(request, new ResponseCallback<SpeechTimeRep>() {
@@ -1748,7 +1758,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                     int index = jsonObject.getInt("time");
                     if ((index != -1)) {
                         // 把识别结果插入到当前光标位置
-                        if (!t.a(rich_editor.getFocusEditText())) {
+                        if (!ObjectUtils.isEmpty(rich_editor.getFocusEditText())) {
                             EditText editText = rich_editor.getFocusEditText();
                             int cursorPosition = editText.getSelectionStart();
                             Editable editable = editText.getEditableText();
@@ -1874,14 +1884,14 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public void requestSpeechToken() {
         HashMap params = new HashMap<>();
         params.put("uid", FreenoteApplication.userId);
-        params.put("pkg", d_2.b());
-        params.put("androidid", g_2.a());
+        params.put("pkg", AppUtils.getAppPackageName());
+        params.put("androidid", DeviceUtils.getAndroidID());
         new SpeechTokenApi().request(params, new ResponseCallback<SpeechTokenRep>() {
 
             @Override
             public void successed(SpeechTokenRep response) {
                 if (response.getCode() == 200) {
-                    if (!g0.a((CharSequence) response.getData().getToken())) {
+                    if (!StringUtils.isEmpty((CharSequence) response.getData().getToken())) {
                         startSpeechRecognition(response.getData().getToken());
                     }
                 } else if (response.getCode() == 201) {
@@ -1898,7 +1908,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     /**
      * Asks the time service for the remaining seconds, sending a voice time of 0. The user id is
-     * the stored login id when logged in (left unset if empty), otherwise g_2.j(). A surplus of 0
+     * the stored login id when logged in (left unset if empty), otherwise DeviceUtils.getUniqueDeviceId(). A surplus of 0
      * or less only shows the limit toast. Otherwise, with RECORD_AUDIO granted, the session is
      * marked requested and a token fetched. Without the permission, it is asked for and nothing
      * starts.
@@ -1911,7 +1921,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 request.setUserId(userId);
             }
         } else {
-            request.setUserId(g_2.j());
+            request.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         request.setVoiceTime(0);
         SpeechTimeApi api = new SpeechTimeApi();
@@ -1921,14 +1931,14 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 try {
                     // Null replies, codes other than 200 and any exception end the attempt without
                     // a message.
-                    if (!t.a(response) && !t.a(response.getCode())) {
+                    if (!ObjectUtils.isEmpty(response) && !ObjectUtils.isEmpty(response.getCode())) {
                         if (response.getCode().intValue() == 200) {
                             Integer surplus = response.getData().getSurplus();
                             speechTimeLimit = surplus.intValue();
                             if (speechTimeLimit <= 0) {
                                 showMonthlyLimitToast();
                             } else {
-                                if (d.b.a.b.v.a(new String[]{Manifest.permission.RECORD_AUDIO})) {
+                                if (PermissionUtils.isGranted(new String[]{Manifest.permission.RECORD_AUDIO})) {
                                     MobclickAgent.onEvent(NewNoteActivity.this, "speech_to_text_long_press");
                                     isSpeechRequested = true;
                                     requestSpeechToken();
@@ -1973,7 +1983,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     public final void dismissSpeechDialog() {
-        if (!t.a(speechDialog)) {
+        if (!ObjectUtils.isEmpty(speechDialog)) {
             speechDialog.dismiss();
         }
     }
@@ -1992,7 +2002,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     public final void returnToMain() {
         if (isFromOcr) {
-            d.b.a.b.a_2.b(MainActivity.class, false);
+            ActivityUtils.finishToActivity(MainActivity.class, false);
         }
     }
 
@@ -2169,7 +2179,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         } else {
             labelBeans.add(labelBean);
         }
-        labelAdapter.c();
+        labelAdapter.notifyDataChanged();
         isContentChanged = true;
     }
 
@@ -2182,11 +2192,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         // 图片大于1MB时逐步加大采样率压缩
         try {
             if (!TextUtils.isEmpty(path)) {
-                File src = k_2.a(path);
+                File src = FileUtils.getFileByPath(path);
                 int compressionInt = 2;
-                k_2.j(src);
-                while (!k_2.j(src).contains("KB") && !k_2.j(src).contains("B")) {
-                    d.b.a.b.m.a(d.b.a.b.m.a(d.b.a.b.m.a(src), compressionInt), src, Bitmap.CompressFormat.JPEG);
+                FileUtils.getSize(src);
+                while (!FileUtils.getSize(src).contains("KB") && !FileUtils.getSize(src).contains("B")) {
+                    ImageUtils.save(ImageUtils.compressBySampleSize(ImageUtils.getBitmap(src), compressionInt), src, Bitmap.CompressFormat.JPEG);
                     compressionInt++;
                 }
             }
@@ -2245,7 +2255,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         } else {
             labelBeans.add(labelBean);
         }
-        labelAdapter.c();
+        labelAdapter.notifyDataChanged();
         isContentChanged = true;
     }
 
@@ -2433,7 +2443,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                     }
                     remindTime = selectedDate;
                     remindTimeLong = selectedTimeMillis;
-                    if (g0.b(title)) {
+                    if (StringUtils.isTrimEmpty(title)) {
                         addCalendarReminder(selectedDate, "随记");
                     } else {
                         addCalendarReminder(selectedDate, title);
@@ -2508,9 +2518,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 MobclickAgent.onEvent(getApplicationContext(), "freenote_label");
             }
         });
-        label_container.setOnTagClickListener(new TagFlowLayout.c_2() {
+        label_container.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 LabelBean labelBean = labelBeans.get(position);
                 showLabelDialog(labelBean, position);
                 return true;

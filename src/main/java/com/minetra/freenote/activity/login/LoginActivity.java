@@ -47,10 +47,10 @@ import app.notes.core.util.ToastUtils2;
 
 import butterknife.BindView;
 
-import d.b.a.b.a0;
-import d.b.a.b.a_2;
-import d.b.a.b.g0;
-import d.b.a.b.t;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -146,12 +146,12 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         // The history row is filled only from the stored userTName. The icon comes from the stored
         // user JSON and is either loaded as a URL or decoded from an encoded string.
         String userTName = DensityUtils.getString(this, "freenote_config", "userTName", "");
-        if (!g0.a((CharSequence) userTName)) {
+        if (!StringUtils.isEmpty((CharSequence) userTName)) {
             activityLoginHistoryName.setText(userTName);
             activityLoginHistoryLayout.setVisibility(View.VISIBLE);
             String userInfoStr = DensityUtils.getString(this, "freenote_new_user", "userinfo", "");
             UserInfo userInfo = new Gson().fromJson(userInfoStr, UserInfo.class);
-            if(!t.a(userInfo)){
+            if(!ObjectUtils.isEmpty(userInfo)){
                 String icon = (String) userInfo.getDetail().getIcon();
                 if (!TextUtils.isEmpty(icon)) {
                     if (icon.contains("http") || icon.contains("https")) {
@@ -277,9 +277,9 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
             public void onClick(View v) {
                 // This branch runs first and returns, so the isWcx and comeFrom handling below
                 // never runs when it matches.
-                if (g0.a("HaveDeviceInfoActivity", pageFrom)) {
-                    a_2.a(HaveDeviceInfoActivity.class);
-                    a_2.startActivity(MainActivity.class);
+                if (StringUtils.equals("HaveDeviceInfoActivity", pageFrom)) {
+                    ActivityUtils.finishActivity(HaveDeviceInfoActivity.class);
+                    ActivityUtils.startActivity(MainActivity.class);
                     finish();
                     return;
                 }
@@ -350,7 +350,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         deviceInfoApi = new DeviceInfoApi();
         // This runs after the phone TextWatcher is registered, so setText goes through
         // onTextChanged and sets phoneNumber and phoneValid for the prefilled number.
-        if(!g0.a((CharSequence) getIntent().getStringExtra("mobile"))){
+        if(!StringUtils.isEmpty((CharSequence) getIntent().getStringExtra("mobile"))){
             input_phone_num.setText(getIntent().getStringExtra("mobile"));
         }
     }
@@ -468,8 +468,8 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
             if (isWcx) {
                 openToolMain();
             }
-            if (g0.a("HaveDeviceInfoActivity", pageFrom)) {
-                a_2.a(HaveDeviceInfoActivity.class);
+            if (StringUtils.equals("HaveDeviceInfoActivity", pageFrom)) {
+                ActivityUtils.finishActivity(HaveDeviceInfoActivity.class);
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
             }
@@ -486,9 +486,9 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
 
     @Override
     public void onBackPressed() {
-        if (g0.a("HaveDeviceInfoActivity", pageFrom)) {
-            a_2.a(HaveDeviceInfoActivity.class);
-            a_2.startActivity(MainActivity.class);
+        if (StringUtils.equals("HaveDeviceInfoActivity", pageFrom)) {
+            ActivityUtils.finishActivity(HaveDeviceInfoActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
             finish();
             return;
         }
@@ -522,7 +522,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         hideLoadingDialog();
         // The server text is shown only when this check passes; otherwise a fixed no-network
         // message is shown instead.
-        if (NetworkUtils.d()) {
+        if (NetworkUtils.isConnected()) {
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "无网络", Toast.LENGTH_SHORT).show();
@@ -561,7 +561,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
 
     private void uploadDeviceInfo(UserInfo user) {
         UploadDeviceInfoBean bean = new UploadDeviceInfoBean();
-        bean.setDeviceId(a0.e("freenote_oaid"));
+        bean.setDeviceId(SPStaticUtils.getString("freenote_oaid"));
         bean.setMobile(user.getDetail().getMobile());
         bean.setUserId(user.getDetail().getUserId());
         deviceInfoApi.request(bean, new ResponseCallback<DeviceUserInfoResp>() {

@@ -34,9 +34,9 @@ import com.minetra.freenote.bean.UserInfo;
 import com.minetra.freenote.presenter.LoginPresenter;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.a0;
-import d.b.a.b.a_2;
-import d.b.a.b.g0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.note.common.handler.TimerHandler;
 import app.note.common.login.LoginManager;
 import app.note.common.login.LoginView;
@@ -293,9 +293,9 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
             public void onClick(View v) {
                 // When pageFrom matches "HaveDeviceInfoActivity", the screen goes to MainActivity
                 // and closes, skipping every branch below.
-                if (g0.a("HaveDeviceInfoActivity", pageFrom)) {
-                    a_2.a(HaveDeviceInfoActivity.class);
-                    a_2.startActivity(MainActivity.class);
+                if (StringUtils.equals("HaveDeviceInfoActivity", pageFrom)) {
+                    ActivityUtils.finishActivity(HaveDeviceInfoActivity.class);
+                    ActivityUtils.startActivity(MainActivity.class);
                     finish();
                     return;
                 }
@@ -383,7 +383,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
 
         // The phone watcher is already registered, so this pre-fill also updates phoneNumber,
         // phoneValid and the button colour.
-        if (!g0.a((CharSequence) getIntent().getStringExtra("mobile"))) {
+        if (!StringUtils.isEmpty((CharSequence) getIntent().getStringExtra("mobile"))) {
             input_phone_num.setText(getIntent().getStringExtra("mobile"));
 
         }
@@ -440,9 +440,9 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     public void onBackPressed() {
         // Unlike the back arrow, the system back key goes to the launcher when needHideBack is set
         // and opens the tool page only when it is not.
-        if (g0.a("HaveDeviceInfoActivity", pageFrom)) {
-            a_2.a(HaveDeviceInfoActivity.class);
-            a_2.startActivity(MainActivity.class);
+        if (StringUtils.equals("HaveDeviceInfoActivity", pageFrom)) {
+            ActivityUtils.finishActivity(HaveDeviceInfoActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
             finish();
             return;
         }
@@ -549,7 +549,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     @Override
     public void onLoginFailed(String errorMsg) {
         hideLoadingDialog();
-        if (NetworkUtils.d()) {
+        if (NetworkUtils.isConnected()) {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "无网络", Toast.LENGTH_SHORT).show();
@@ -644,8 +644,8 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
             openToolMain();
         }
 
-        if (g0.a("HaveDeviceInfoActivity", pageFrom)) {
-            a_2.a(HaveDeviceInfoActivity.class);
+        if (StringUtils.equals("HaveDeviceInfoActivity", pageFrom)) {
+            ActivityUtils.finishActivity(HaveDeviceInfoActivity.class);
             Intent intent = new Intent(LoginActivity_2.this, MainActivity.class);
             startActivity(intent);
 
@@ -662,7 +662,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
      */
     public final void uploadDeviceInfo(UserInfo userInfo) {
         UploadDeviceInfoBean bean = new UploadDeviceInfoBean();
-        bean.setDeviceId(a0.e("freenote_oaid"));
+        bean.setDeviceId(SPStaticUtils.getString("freenote_oaid"));
         bean.setMobile(userInfo.getDetail().getMobile());
         bean.setUserId(userInfo.getDetail().getUserId());
         deviceInfoModel.request(bean, new ResponseCallback<DeviceUserInfoResp>() {

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -26,17 +26,17 @@ public class LoginActivity_2_ViewBinding implements Unbinder {
   public LoginActivity_2_ViewBinding(LoginActivity_2 target, View source) {
     this.target = target;
 
-    target.input_phone_num = c_2.b(source, R.id.input_phone_num, "field 'input_phone_num'", EditText.class);
-    target.input_vcode_num = c_2.b(source, R.id.input_vcode_num, "field 'input_vcode_num'", EditText.class);
-    target.get_vcode = c_2.b(source, R.id.get_vcode, "field 'get_vcode'", TextView.class);
-    target.login_btn = c_2.b(source, R.id.login_btn, "field 'login_btn'", TextView.class);
-    target.second_num = c_2.b(source, R.id.second_num, "field 'second_num'", TextView.class);
-    target.login_back = c_2.b(source, R.id.login_back, "field 'login_back'", ImageView.class);
-    target.activityLoginUserAgreement = c_2.b(source, R.id.activity_login_user_agreement, "field 'activityLoginUserAgreement'", TextView.class);
-    target.activityLoginPrivacyAgreement = c_2.b(source, R.id.activity_login_privacy_agreement, "field 'activityLoginPrivacyAgreement'", TextView.class);
-    target.lgoin_wx_logo = c_2.b(source, R.id.lgoin_wx_logo, "field 'lgoin_wx_logo'", LinearLayout.class);
-    target.quick_login_logo = c_2.b(source, R.id.quick_login_logo, "field 'quick_login_logo'", LinearLayout.class);
-    target.imageView11 = c_2.b(source, R.id.imageView11, "field 'imageView11'", ImageView.class);
+    target.input_phone_num = Utils.findRequiredViewAsType(source, R.id.input_phone_num, "field 'input_phone_num'", EditText.class);
+    target.input_vcode_num = Utils.findRequiredViewAsType(source, R.id.input_vcode_num, "field 'input_vcode_num'", EditText.class);
+    target.get_vcode = Utils.findRequiredViewAsType(source, R.id.get_vcode, "field 'get_vcode'", TextView.class);
+    target.login_btn = Utils.findRequiredViewAsType(source, R.id.login_btn, "field 'login_btn'", TextView.class);
+    target.second_num = Utils.findRequiredViewAsType(source, R.id.second_num, "field 'second_num'", TextView.class);
+    target.login_back = Utils.findRequiredViewAsType(source, R.id.login_back, "field 'login_back'", ImageView.class);
+    target.activityLoginUserAgreement = Utils.findRequiredViewAsType(source, R.id.activity_login_user_agreement, "field 'activityLoginUserAgreement'", TextView.class);
+    target.activityLoginPrivacyAgreement = Utils.findRequiredViewAsType(source, R.id.activity_login_privacy_agreement, "field 'activityLoginPrivacyAgreement'", TextView.class);
+    target.lgoin_wx_logo = Utils.findRequiredViewAsType(source, R.id.lgoin_wx_logo, "field 'lgoin_wx_logo'", LinearLayout.class);
+    target.quick_login_logo = Utils.findRequiredViewAsType(source, R.id.quick_login_logo, "field 'quick_login_logo'", LinearLayout.class);
+    target.imageView11 = Utils.findRequiredViewAsType(source, R.id.imageView11, "field 'imageView11'", ImageView.class);
   }
 
   @Override

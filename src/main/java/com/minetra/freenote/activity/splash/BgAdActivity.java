@@ -11,8 +11,8 @@ import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.login.LoginActivity;
 
-import d.b.a.b.x;
-import d.t.a.e.h_2;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.xuexiang.xui.utils.StatusBarUtils;
 import note.app.core.login.LoginManager;
 import note.app.core.util.DensityUtils;
 import note.app.core.util.LogUtils;
@@ -52,10 +52,10 @@ public class BgAdActivity extends com.jalbedor.lib.ui.splash.SplashActivity {
         // When resumed from background, nothing is started and finish() is not called here; only
         // the log line runs.
         if(backToForeground) {
-            LogUtils.log("isBackToForeground" + backToForeground + x.a());
+            LogUtils.log("isBackToForeground" + backToForeground + ProcessUtils.getCurrentProcessName());
         }else {
             goNextScreen();
-            LogUtils.log("isBackToForeground" + backToForeground + x.a());
+            LogUtils.log("isBackToForeground" + backToForeground + ProcessUtils.getCurrentProcessName());
         }
 
     }
@@ -89,7 +89,7 @@ public class BgAdActivity extends com.jalbedor.lib.ui.splash.SplashActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h_2.a(this);
+        StatusBarUtils.translucent(this);
         LogUtils.log("isBackToForeground oncreate");
 
         RelativeLayout webMenu = findViewById(R.id.web_menu);

@@ -20,14 +20,14 @@ import com.minetra.freenote.bean.LoginEvent;
 import com.minetra.freenote.bean.UploadDeviceInfoBean;
 import com.taobao.sophix.SophixManager;
 
-import d.b.a.b.a0;
-import d.b.a.b.a_2;
-import d.b.a.b.b0;
-import d.b.a.b.d_2;
-import d.b.a.b.g0;
-import d.b.a.b.g_2;
-import d.b.a.b.t;
-import d.t.a.e.h_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.xuexiang.xui.utils.StatusBarUtils;
 import note.app.core.api.DeviceApi;
 import note.app.core.api.ResponseCallback;
 import note.app.core.api.VersionApi;
@@ -59,7 +59,7 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h_2.a(this);
+        StatusBarUtils.translucent(this);
         LogUtils.log("isBackToForeground oncreate");
 
         webMenu = findViewById(R.id.web_menu);
@@ -159,10 +159,10 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                 // "device_mobile" defaults to empty and is only written by uploadDeviceInfo after
                 // a 200 reply that carries a mobile. Without one the home event is sent; otherwise
                 // HaveDeviceInfoActivity opens and the splash finishes.
-                if(g0.a((CharSequence) mobile)) {
+                if(StringUtils.isEmpty((CharSequence) mobile)) {
                     sendHomeEvent();
                 }else {
-                    a_2.startActivity(HaveDeviceInfoActivity.class);
+                    ActivityUtils.startActivity(HaveDeviceInfoActivity.class);
                     SplashActivity.this.finish();
                 }
             }
@@ -173,11 +173,11 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
     public final void prepareDeviceInfo() {
         UploadDeviceInfoBean body = new UploadDeviceInfoBean();
         body.setUserId(DensityUtils.getString(getApplicationContext(),"freenote_userId","userId", ""));
-        String oaid = a0.e("freenote_oaid");
+        String oaid = SPStaticUtils.getString("freenote_oaid");
         // A cached id is uploaded at once; otherwise the upload waits for the asynchronous OAID
         // callback.
         if(!TextUtils.isEmpty(oaid)) {
-            body.setDeviceId(a0.e("freenote_oaid"));
+            body.setDeviceId(SPStaticUtils.getString("freenote_oaid"));
             uploadDeviceInfo(body);
         } else {
             OaidHelper helper = new OaidHelper(new OaidHelper.OaidListener() {
@@ -185,16 +185,16 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                 public void onOaid(@NonNull String id) {
                     Log.d("oaid_oaid", "oaid=" + id);
                     if(!TextUtils.isEmpty(id)) {
-                        a0.b("freenote_oaid",id);
+                        SPStaticUtils.put("freenote_oaid",id);
                     }else {
-                        g_2.j();
-                        String uuid = g_2.j();
-                        a0.b("freenote_oaid",uuid);
+                        DeviceUtils.getUniqueDeviceId();
+                        String uuid = DeviceUtils.getUniqueDeviceId();
+                        SPStaticUtils.put("freenote_oaid",uuid);
                     }
 
                     // Both branches above store a value under "freenote_oaid" first, so the upload
                     // always reads the id back from the same key.
-                    body.setDeviceId(a0.e("freenote_oaid"));
+                    body.setDeviceId(SPStaticUtils.getString("freenote_oaid"));
                     uploadDeviceInfo(body);
                 }
             });
@@ -221,14 +221,14 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
             @Override
             public void onLeftClick() {
                 DensityUtils.putBoolean(SplashActivity.this,"freenote_config","load_guide_page",true);
-                b0.f("version_info").a();
+                SPUtils.getInstance("version_info").clear();
                 finish();
             }
 
             @Override
             public void onRight() {
                 // The privacy flag is stored before device info upload and SDK init start.
-                a0.b("is_do_privacy", true);
+                SPStaticUtils.put("is_do_privacy", true);
                 prepareDeviceInfo();
                 String processname = DensityUtils.getProcessName(SplashActivity.this);
                 boolean applicationRunProcess = SplashActivity.this.getPackageName().equals(processname);
@@ -239,7 +239,7 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                     UmengUtils.init(SplashActivity.this.getApplicationContext());
                     AdUtils.init(SplashActivity.this.getApplicationContext());
                 }
-                a0.b("KEY_IS_SHOW_PRIVACYDIALOG", true);
+                SPStaticUtils.put("KEY_IS_SHOW_PRIVACYDIALOG", true);
                 // Cleared last, so later launches skip the privacy dialog and guide pages only
                 // after acceptance completed.
                 DensityUtils.putBoolean(SplashActivity.this,"freenote_config","load_guide_page",false);
@@ -258,13 +258,13 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                 try {
                     if(rsp.getCode()==200) {
                         List list = rsp.getData();
-                        if (!t.a(list)) {
+                        if (!ObjectUtils.isEmpty(list)) {
                             // load the hotfix patch when the running version is listed
                             for (int i = 0; i < list.size(); i++) {
-                                // Each entry is compared with "V" followed by d_2.d(). Duplicate
+                                // Each entry is compared with "V" followed by AppUtils.getAppVersionName(). Duplicate
                                 // matching entries call queryAndLoadNewPatch once per match.
-                                String version =  "V"+d_2.d();
-                                if (g0.a(version, (CharSequence) list.get(i))){
+                                String version =  "V"+AppUtils.getAppVersionName();
+                                if (StringUtils.equals(version, (CharSequence) list.get(i))){
                                     SophixManager.getInstance().queryAndLoadNewPatch();
                                 }
                             }
@@ -294,9 +294,9 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                     if(rsp.getCode() == 200) {
                         String userId = rsp.getData().getUserId();
                         String mobile = rsp.getData().getMobile();
-                        if (!g0.a((CharSequence) mobile)) {
+                        if (!StringUtils.isEmpty((CharSequence) mobile)) {
                             DensityUtils.putString(SplashActivity.this,"freenote_config","device_mobile",mobile);
-                            b0.b().b("huixing_userid", userId);
+                            SPUtils.getInstance().put("huixing_userid", userId);
                         }
                     }
                 } catch(Exception e) {
@@ -320,9 +320,9 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                 startMainActivity();
                 break;
             case 1020:
-                // 1020 starts MainActivity only when a_2.b(MainActivity.class) returns false.
-                if (!a_2.b(MainActivity.class)) {
-                    a_2.startActivity(MainActivity.class);
+                // 1020 starts MainActivity only when ActivityUtils.isActivityExistsInStack(MainActivity.class) returns false.
+                if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
+                    ActivityUtils.startActivity(MainActivity.class);
                 }
                 break;
         }

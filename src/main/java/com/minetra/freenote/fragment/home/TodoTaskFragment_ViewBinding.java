@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.minetra.freenote.R;
 
 /**
@@ -31,14 +31,14 @@ public class TodoTaskFragment_ViewBinding implements Unbinder {
 
     // Each field is filled from the ids under source, so these ids must exist in the layout that
     // source was inflated from.
-    target.todo_task_list = c_2.b(source, R.id.todo_task_list, "field 'todo_task_list'", RecyclerView.class);
-    target.todo_empty_view = c_2.b(source, R.id.todo_empty_view, "field 'todo_empty_view'", LinearLayout.class);
-    target.todo_btn = c_2.b(source, R.id.todo_btn, "field 'todo_btn'", RadioGroup.class);
-    target.all_todo_btn = c_2.b(source, R.id.all_todo_btn, "field 'all_todo_btn'", RadioButton.class);
-    target.un_todo_btn = c_2.b(source, R.id.un_todo_btn, "field 'un_todo_btn'", RadioButton.class);
-    target.remind_badge_carrier = c_2.b(source, R.id.remind_badge_carrier, "field 'remind_badge_carrier'", FrameLayout.class);
-    target.todo_refresh_layout = c_2.b(source, R.id.todo_refresh_layout, "field 'todo_refresh_layout'", SmartRefreshLayout.class);
-    target.loading_container = c_2.b(source, R.id.loading_container, "field 'loading_container'", ConstraintLayout.class);
+    target.todo_task_list = Utils.findRequiredViewAsType(source, R.id.todo_task_list, "field 'todo_task_list'", RecyclerView.class);
+    target.todo_empty_view = Utils.findRequiredViewAsType(source, R.id.todo_empty_view, "field 'todo_empty_view'", LinearLayout.class);
+    target.todo_btn = Utils.findRequiredViewAsType(source, R.id.todo_btn, "field 'todo_btn'", RadioGroup.class);
+    target.all_todo_btn = Utils.findRequiredViewAsType(source, R.id.all_todo_btn, "field 'all_todo_btn'", RadioButton.class);
+    target.un_todo_btn = Utils.findRequiredViewAsType(source, R.id.un_todo_btn, "field 'un_todo_btn'", RadioButton.class);
+    target.remind_badge_carrier = Utils.findRequiredViewAsType(source, R.id.remind_badge_carrier, "field 'remind_badge_carrier'", FrameLayout.class);
+    target.todo_refresh_layout = Utils.findRequiredViewAsType(source, R.id.todo_refresh_layout, "field 'todo_refresh_layout'", SmartRefreshLayout.class);
+    target.loading_container = Utils.findRequiredViewAsType(source, R.id.loading_container, "field 'loading_container'", ConstraintLayout.class);
   }
 
   @Override

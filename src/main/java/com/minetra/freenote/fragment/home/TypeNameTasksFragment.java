@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.minetra.freenote.R;
 import com.minetra.freenote.adapter.TaskListAdapter;
 import com.minetra.freenote.bean.Column;
@@ -28,13 +28,13 @@ import core.note.app.util.event.EventMessage;
 import core.note.app.util.event.NotifyUtils;
 import core.note.app.widget.decoration.TaskItemDecoration;
 
-import d.b.a.b.b0;
-import d.b.a.b.g0;
-import d.b.a.b.t;
-import d.l.a.b.a.j_2;
-import d.l.a.b.e.d_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
 
         noteIndexes = new ArrayList<>();
         taskAdapter = new TaskListAdapter(getContext(),noteIndexes);
-        if (g0.a("全部", column.getColumnName())) {
+        if (StringUtils.equals("全部", column.getColumnName())) {
             taskAdapter.setSelectMode(true);
         }
         taskAdapter.setEventCallback(new EventCallback() {
@@ -128,9 +128,9 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     }
 
     public final void setRefreshListener() {
-        refresh_layout.a(new d_2() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 LogUtils.log("load_onRefresh");
                 ((NoteIndexPresenter) presenter).reload();
             }
@@ -174,27 +174,27 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
                 return;
             }
 
-            if (!t.a(column) && g0.a("全部", column.getColumnName())) {
-                if (!t.a(noteIndexList) && noteIndexList.size() == 1) {
-                    if (!g0.a((CharSequence) noteIndexList.get(0).getNoteServiceType())) {
+            if (!ObjectUtils.isEmpty(column) && StringUtils.equals("全部", column.getColumnName())) {
+                if (!ObjectUtils.isEmpty(noteIndexList) && noteIndexList.size() == 1) {
+                    if (!StringUtils.isEmpty((CharSequence) noteIndexList.get(0).getNoteServiceType())) {
                         EventMessage eventMessage = new EventMessage();
                         eventMessage.type = 1020;
-                        c_2.d().b(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 }
 
                 //保存小部件的数据
-                b0.f("widget_note_item").a();
+                SPUtils.getInstance("widget_note_item").clear();
                 if (noteIndexList.size() > 0) {
                     for (int i = 0; i < noteIndexList.size(); i++) {
                         NoteIndex note = noteIndexList.get(i);
-                        if (g0.a("待办", note.getCategoryName()) && !note.getIsLock()) {
+                        if (StringUtils.equals("待办", note.getCategoryName()) && !note.getIsLock()) {
                             NoteIndex todo = noteIndexList.get(i);
-                            b0.f("widget_note_item").b("title0", todo.getTitle());
-                            b0.f("widget_note_item").b("time0", todo.getMakeTime());
-                            b0.f("widget_note_item").b("todoTime0", todo.getRemindTime());
-                            b0.f("widget_note_item").b("category0", todo.getCategoryName());
-                            b0.f("widget_note_item").b("note0id", todo.getNoteId());
+                            SPUtils.getInstance("widget_note_item").put("title0", todo.getTitle());
+                            SPUtils.getInstance("widget_note_item").put("time0", todo.getMakeTime());
+                            SPUtils.getInstance("widget_note_item").put("todoTime0", todo.getRemindTime());
+                            SPUtils.getInstance("widget_note_item").put("category0", todo.getCategoryName());
+                            SPUtils.getInstance("widget_note_item").put("note0id", todo.getNoteId());
                             break;
                         }
                     }
@@ -203,13 +203,13 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
                 if (noteIndexList.size() > 0) {
                     for (int i = 0; i < noteIndexList.size(); i++) {
                         NoteIndex note = noteIndexList.get(i);
-                        if (!g0.a("待办", note.getCategoryName()) && !note.getIsLock()) {
+                        if (!StringUtils.equals("待办", note.getCategoryName()) && !note.getIsLock()) {
                             NoteIndex todo = noteIndexList.get(i);
-                            b0.f("widget_note_item").b("title1", todo.getTitle());
-                            b0.f("widget_note_item").b("time1", todo.getMakeTime());
-                            b0.f("widget_note_item").b("todoTime1", todo.getRemindTime());
-                            b0.f("widget_note_item").b("category1", todo.getCategoryName());
-                            b0.f("widget_note_item").b("note1id", todo.getNoteId());
+                            SPUtils.getInstance("widget_note_item").put("title1", todo.getTitle());
+                            SPUtils.getInstance("widget_note_item").put("time1", todo.getMakeTime());
+                            SPUtils.getInstance("widget_note_item").put("todoTime1", todo.getRemindTime());
+                            SPUtils.getInstance("widget_note_item").put("category1", todo.getCategoryName());
+                            SPUtils.getInstance("widget_note_item").put("note1id", todo.getNoteId());
                             break;
                         }
                     }
@@ -236,7 +236,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
                     task_list.setVisibility(View.VISIBLE);
                 }
             }
-            refresh_layout.d();
+            refresh_layout.finishRefresh();
             if (loading_container.getVisibility() == View.VISIBLE) {
                 loading_container.setVisibility(View.GONE);
             }
@@ -246,7 +246,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
             // before this point skips it.
             EventMessage eventMessage = new EventMessage();
             eventMessage.type = 1013;
-            c_2.d().b(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         } catch (Exception e) {
             LogUtils.log("fragment : " + this);
             e.printStackTrace();
@@ -279,13 +279,13 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     public void onLoadFailed() {
         //数据加载失败
 
-        refresh_layout.d();
+        refresh_layout.finishRefresh();
         if (loading_container.getVisibility() == View.VISIBLE) {
             loading_container.setVisibility(View.GONE);
         }
-        // The toast appears only when NetworkUtils.d() is true. The refresh and loading state are
+        // The toast appears only when NetworkUtils.isConnected() is true. The refresh and loading state are
         // reset either way.
-        if (NetworkUtils.d()) {
+        if (NetworkUtils.isConnected()) {
             Toast.makeText(getContext(),"数据加载失败",Toast.LENGTH_SHORT).show();
         }
     }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.minetra.freenote.R;
 
 /**
@@ -26,10 +26,10 @@ public class TypeNameTasksFragment_ViewBinding implements Unbinder {
   public TypeNameTasksFragment_ViewBinding(TypeNameTasksFragment target, View source) {
     this.target = target;
 
-    target.task_list = c_2.b(source, R.id.task_list, "field 'task_list'", RecyclerView.class);
-    target.empty_view = c_2.b(source, R.id.empty_view, "field 'empty_view'", LinearLayout.class);
-    target.refresh_layout = c_2.b(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
-    target.loading_container = c_2.b(source, R.id.loading_container, "field 'loading_container'", ConstraintLayout.class);
+    target.task_list = Utils.findRequiredViewAsType(source, R.id.task_list, "field 'task_list'", RecyclerView.class);
+    target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", LinearLayout.class);
+    target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refresh_layout'", SmartRefreshLayout.class);
+    target.loading_container = Utils.findRequiredViewAsType(source, R.id.loading_container, "field 'loading_container'", ConstraintLayout.class);
   }
 
   @Override

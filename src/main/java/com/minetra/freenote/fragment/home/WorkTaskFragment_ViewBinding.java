@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -23,8 +23,8 @@ public class WorkTaskFragment_ViewBinding implements Unbinder {
   public WorkTaskFragment_ViewBinding(WorkTaskFragment target, View source) {
     this.target = target;
 
-    target.task_list = c_2.b(source, R.id.task_list, "field 'task_list'", RecyclerView.class);
-    target.empty_view = c_2.b(source, R.id.empty_view, "field 'empty_view'", LinearLayout.class);
+    target.task_list = Utils.findRequiredViewAsType(source, R.id.task_list, "field 'task_list'", RecyclerView.class);
+    target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", LinearLayout.class);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class ExchangeDetailFragment extends BaseFragment<ExchangeView, ExchangeT
     public final void setupRetryText() {
         // The retry link shows the loading overlay and then runs the presenter's load again.
         LinkSpan clickSpan = new LinkSpan(getActivity(), "重试");  //Creates the span for just some text in a string
-        clickSpan.setLinkColor(Color.parseColor("#4B8CED"));  //Changes the color of the link
+        clickSpan.setColor(Color.parseColor("#4B8CED"));  //Changes the color of the link
         clickSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {        //Attaches a click listener
             @Override
             public void onSpanClick() {

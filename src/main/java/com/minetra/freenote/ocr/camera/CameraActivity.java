@@ -41,14 +41,16 @@ import com.minetra.freenote.view.RoundRectImageView;
 import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.b0;
-import d.b.a.b.g0;
-import d.b.a.b.g_2;
-import d.b.a.b.k_2;
-import d.b.a.b.l0;
-import d.b.a.b.t;
-import d.i.a.a.a1.c_2;
-import d.i.a.a.e1.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.newland.springdialog.AnimSpring;
+import com.luck.picture.lib.model.LocalMediaLoader;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 import lib.app.common.media.image.BitmapUtils;
 import lib.app.common.module.widget.layout.support.dimen.DpConverter;
 import lib.app.common.net.OcrCountModel;
@@ -56,7 +58,8 @@ import lib.app.common.net.ResponseCallback;
 import lib.app.common.user.LoginManager;
 import lib.app.common.util.DensityUtils;
 import lib.app.common.util.ToastUtils2;
-import d.u.a.b_2;
+import com.yalantis.ucrop.UCrop;
+import id.zelory.compressor.Compressor;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -147,7 +150,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     public void run() {
                         Toast.makeText(CameraActivity.this, "自动聚焦超时,请调整合适的位置拍摄！", Toast.LENGTH_SHORT).show();
                         focusing = false;
-                        if (!t.a(overCameraView)) {
+                        if (!ObjectUtils.isEmpty(overCameraView)) {
                             overCameraView.setFoucuing(false);
                             overCameraView.clearFocusRect();
                         }
@@ -186,15 +189,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initViews() {
         this.comeFrom = getIntent().getStringExtra("comeFrom");
-        b0.b().b("ocrComeFrom", comeFrom);
-        pictureConfig = PictureSelectionConfig.c();
+        SPUtils.getInstance().put("ocrComeFrom", comeFrom);
+        pictureConfig = PictureSelectionConfig.getCleanInstance();
         initView();
         bindClickListeners();
         loadLastGalleryImage();
 
         Uri data = getIntent().getData();
         // 传入图片时直接显示
-        if (!t.a(data)) {
+        if (!ObjectUtils.isEmpty(data)) {
             // An image passed in the intent is previewed directly instead of the live camera.
             imageUri = data;
             choicePhotoImage.setImageURI(imageUri);
@@ -252,10 +255,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             String screenImgPath = getIntent().getStringExtra("screenImgPath");
             // Without a screenshot path the camera opens. With one, the screenshot is previewed
             // instead and the camera stays closed.
-            if (g0.a((CharSequence) screenImgPath)) {
+            if (StringUtils.isEmpty((CharSequence) screenImgPath)) {
                 openCamera();
             } else {
-                imageUri = l0.a(k_2.a(getIntent().getStringExtra("screenImgPath")));
+                imageUri = UriUtils.file2Uri(FileUtils.getFileByPath(getIntent().getStringExtra("screenImgPath")));
                 choicePhotoImage.setImageURI(imageUri);
 
                 showPhotoPreviewState();
@@ -276,23 +279,23 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     public final void loadLastGalleryImage() {
         ArrayList<LocalMedia> imgSelected = new ArrayList<>();
-        a_2.b(new a_2.e_2<List<LocalMediaFolder>>() {
+        PictureThreadUtils.executeByIo(new PictureThreadUtils.SimpleTask<List<LocalMediaFolder>>() {
             @Override
-            public void a(List<LocalMediaFolder> folders) {
+            public void onSuccess(List<LocalMediaFolder> folders) {
                 try {
                     // Uses the first item of the first folder as the gallery thumbnail. An empty
                     // list throws here, and the catch leaves the button unchanged.
-                    List<LocalMedia> imgFolder = folders.get(0).d();
+                    List<LocalMedia> imgFolder = folders.get(0).getData();
                     LocalMedia media = imgFolder.get(0);
-                    Glide.with(CameraActivity.this).load(media.n()).into(imgButton);
+                    Glide.with(CameraActivity.this).load(media.getPath()).into(imgButton);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public List<LocalMediaFolder> b() {
-                 return new c_2(CameraActivity.this, pictureConfig).c();
+            public List<LocalMediaFolder> doInBackground() {
+                 return new LocalMediaLoader(CameraActivity.this).loadAllMedia();
             }
         });
     }
@@ -349,7 +352,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 MobclickAgent.onEvent(this, "freenote_ocr_click_tailor");
                 // The raw capture is written to disk only for a fresh camera shot. After a pick or
                 // a crop, imageUri already names the image to use.
-                if (takingPhoto && !t.a(photoData)
+                if (takingPhoto && !ObjectUtils.isEmpty(photoData)
                         && !photoSelected && !photoCropped){
                     savePhotoData(photoData);
                     imageUri = Uri.fromFile(new File(photoPath));
@@ -365,7 +368,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 openCamera();
             }
         } else if (viewId == R.id.activity_camera_text_recognize) {
-            if (!NetworkUtils.d()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtils2.show(this, "您的网络不可用,请打开网络！", Toast.LENGTH_SHORT);
                 return;
             }
@@ -392,7 +395,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public final void toggleFlash() {
         flashOn = !flashOn;
         flashButton.setImageResource(flashOn ? R.drawable.flashopen : R.drawable.flashclose);
-        d.j.a.a_2.a(flashButton).a(120.0F, 360.0F);
+        AnimSpring.getInstance(flashButton).startRotateAnim(120.0F, 360.0F);
         try {
             Camera.Parameters parameters = camera.getParameters();
             // Torch mode keeps the light on during preview rather than firing only at capture.
@@ -471,7 +474,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Any return from the crop request marks the photo as cropped. A successful crop replaces
         // imageUri. Otherwise the previous image is shown again.
         if (resultCode == RESULT_OK && requestCode == 69) {
-            Uri resultUri = b_2.b(data);
+            Uri resultUri = UCrop.getOutput(data);
             imageUri = resultUri;
             choicePhotoImage.setImageURI(resultUri);
             showPhotoPreviewState();
@@ -533,16 +536,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         File cropFile = new File(dir, System.currentTimeMillis() + ".jpg");
         String cropPath = cropFile.getAbsolutePath();
         Uri destinationUri = Uri.fromFile(cropFile);
-        b_2 uCrop = b_2.a(source, destinationUri);
-        b_2.a_2 options = new b_2.a_2();
+        UCrop uCrop = UCrop.of(source, destinationUri);
+        UCrop.Options options = new UCrop.Options();
         //是否让用户调整范围(默认false)，如果开启，可能会造成剪切的图片的长宽比不是设定的
         //如果不开启，用户不能拖动选框，只能缩放图片
-        options.i(true);
+        options.setFreeStyleCropEnabled(true);
         //设置状态栏颜色
-        options.g(ContextCompat.getColor(activity, R.color.d_6296E8));
-        uCrop.a(options);
-        uCrop.a(xratio, yratio);
-        uCrop.a(activity, requestCode);
+        options.setStatusBarColor(ContextCompat.getColor(activity, R.color.d_6296E8));
+        uCrop.withOptions(options);
+        uCrop.withAspectRatio(xratio, yratio);
+        uCrop.start(activity, requestCode);
         return cropPath;
     }
 
@@ -602,13 +605,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 request.setUserId(userId);
             }
         } else {
-            request.setUserId(g_2.j());
+            request.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         new OcrCountModel().requestOcrCount(request, new ResponseCallback<SpeechTimeRep>() {
             @Override
             public void successed(SpeechTimeRep rep) {
                 try {
-                    if (!t.a(rep.getCode()) && rep.getCode().intValue() == 200) {
+                    if (!ObjectUtils.isEmpty(rep.getCode()) && rep.getCode().intValue() == 200) {
                         ocrDone = true;
                         // With count 1 the dialog is already showing. Recognition starts only when
                         // the server answers code 200 and reports that quota remains.
@@ -637,22 +640,22 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public final void startRecognize() {
         // Same rule as before cropping: save the in-memory capture only when neither a picked nor
         // a cropped image replaced it.
-        if (takingPhoto && !t.a(photoData) && !photoSelected && !photoCropped) {
+        if (takingPhoto && !ObjectUtils.isEmpty(photoData) && !photoSelected && !photoCropped) {
             savePhotoData(photoData);
             imageUri = Uri.fromFile(new File(photoPath));
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!t.a(imageUri)) {
+                if (!ObjectUtils.isEmpty(imageUri)) {
                     try {
                         // 压缩图片后识别，压缩失败时使用原图
-                        String absolutePath = l0.c(imageUri).getAbsolutePath();
-                        Uri compressedUri = l0.a(new e.a.a.a_2(CameraActivity.this).a(new File(absolutePath)));
-                        requestOcr(l0.b(compressedUri));
+                        String absolutePath = UriUtils.uri2File(imageUri).getAbsolutePath();
+                        Uri compressedUri = UriUtils.file2Uri(new Compressor(CameraActivity.this).compressToFile(new File(absolutePath)));
+                        requestOcr(UriUtils.uri2Bytes(compressedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        requestOcr(l0.b(imageUri));
+                        requestOcr(UriUtils.uri2Bytes(imageUri));
                     }
                 }
             }
@@ -718,7 +721,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             String recognizeText = JSON.parseObject(result).getJSONObject("result").getString("whole_text");
             hideLoadingDialog();
             Intent intent = new Intent(CameraActivity.this, OcrResultActivity.class);
-            intent.putExtra("ocrImgPath", l0.c(imageUri).getAbsolutePath());
+            intent.putExtra("ocrImgPath", UriUtils.uri2File(imageUri).getAbsolutePath());
             intent.putExtra("result", recognizeText);
             startActivity(intent);
 
@@ -750,7 +753,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 MobclickAgent.onEvent(CameraActivity.this, "freenote_ocr_take_photo_back_save");
                 // Only the "home" and "NewNoteActivity" values of comeFrom lead anywhere. For any
                 // other value the dialog just closes.
-                if (g0.a("home", comeFrom)) {
+                if (StringUtils.equals("home", comeFrom)) {
                     Intent intent = new Intent(CameraActivity.this, NewNoteActivity.class);
                     intent.putExtra("type", "随记");
                     intent.putExtra("status", 0);
@@ -758,24 +761,24 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     // An uncropped capture exists only in memory, so it is saved first to get a
                     // path.
                     if (photoCropped) {
-                        intent.putExtra("ocrImgPath", l0.c(imageUri).getAbsolutePath());
+                        intent.putExtra("ocrImgPath", UriUtils.uri2File(imageUri).getAbsolutePath());
                     } else {
                         savePhotoData(photoData);
                         intent.putExtra("ocrImgPath", photoPath);
                     }
 
-                    d.b.a.b.a_2.startActivity(intent);
-                } else if (g0.a("NewNoteActivity", comeFrom)) {
+                    ActivityUtils.startActivity(intent);
+                } else if (StringUtils.equals("NewNoteActivity", comeFrom)) {
                     if (photoCropped) {
                         // This path is passed back by storing it under "ocrImgPath" instead of
                         // through an intent extra.
-                        String ocrImgPath = l0.c(imageUri).getAbsolutePath();
-                        b0.b().b("ocrImgPath", ocrImgPath);
+                        String ocrImgPath = UriUtils.uri2File(imageUri).getAbsolutePath();
+                        SPUtils.getInstance().put("ocrImgPath", ocrImgPath);
                     } else {
                         savePhotoData(photoData);
-                        b0.b().b("ocrImgPath", photoPath);
+                        SPUtils.getInstance().put("ocrImgPath", photoPath);
                     }
-                    d.b.a.b.a_2.b(NewNoteActivity.class, false);
+                    ActivityUtils.finishToActivity(NewNoteActivity.class, false);
                 }
             }
         });
@@ -834,7 +837,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     // Dismissing the dialog, including by the back key, disconnects any request in
                     // flight. The worker thread's read then fails, the result stays empty or
                     // partial, parsing throws and no result screen opens.
-                    if (!t.a(connection)){
+                    if (!ObjectUtils.isEmpty(connection)){
                         connection.disconnect();
                     }
                 }

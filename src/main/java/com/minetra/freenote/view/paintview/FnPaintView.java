@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.blankj.utilcode.util.ObjectUtils;
+
 import com.minetra.freenote.util.FileUtil;
 import com.minetra.freenote.util.LogUtils;
 
@@ -158,7 +160,7 @@ public class FnPaintView extends View {
     }
 
     public final void setScaledBackground(Bitmap originalBitmap) {
-        if (!d.b.a.b.t.a(backgroundBitmap)) {
+        if (!ObjectUtils.isEmpty(backgroundBitmap)) {
             int w = backgroundBitmap.getWidth();
             int h = backgroundBitmap.getHeight();
             backgroundBitmap = Bitmap.createScaledBitmap(originalBitmap, screenWidth, screenHeight, true);

@@ -59,7 +59,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onConfirm() {
+            public void onSave() {
                 //保存，返回图片路径
                 String path = paintView.saveToFile();
                 // If saving gives an empty path, no result is set and the screen stays open.

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.my.settings.pwd.ForgetPwdActivity;
 
-import d.b.a.b.i_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import app.freenote.common.account.LoginManager;
 import app.freenote.common.utils.DensityUtils;
 import app.freenote.common.utils.KeyboardUtils;
@@ -173,8 +173,8 @@ public class PasswordDialog extends Dialog {
         if(TextUtils.isEmpty(lockPasswd)||TextUtils.isEmpty(inputPassword)){
             return false;
         }else{
-            // The stored value is compared with i_2.a of the input, not with the raw input.
-            return lockPasswd.equals(i_2.a(inputPassword));
+            // The stored value is compared with EncryptUtils.encryptMD5ToString of the input, not with the raw input.
+            return lockPasswd.equals(EncryptUtils.encryptMD5ToString(inputPassword));
         }
     }
 

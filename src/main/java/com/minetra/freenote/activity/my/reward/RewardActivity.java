@@ -50,10 +50,13 @@ import com.minetra.freenote.view.dialog.SignDialog;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.b.b0;
-import d.b.a.b.d_2;
-import permission.b_2;
-import f.b.u.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 import lib.freenote.core.adapter.DailyTaskAdapter;
 import lib.freenote.core.adapter.ExchangeTaskAdapter;
 import lib.freenote.core.adapter.SignCalendarAdapter;
@@ -63,7 +66,7 @@ import lib.freenote.core.login.LoginListener;
 import lib.freenote.core.login.LoginManager;
 import app.reward.RewardManager;
 import lib.freenote.core.ui.RewardView;
-import lib.freenote.core.ui.text.span.ClickSpan;
+import app.note.core.view.widget.span.LinkSpan;
 import lib.freenote.core.util.LogHelper;
 import lib.freenote.core.util.StatisticsUtils;
 import lib.freenote.core.util.ToastHelper;
@@ -71,7 +74,9 @@ import lib.freenote.core.util.event.EventMessage;
 import lib.freenote.core.view.decoration.HorizontalSpaceDecoration;
 import lib.freenote.core.view.decoration.VerticalSpaceDecoration;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,9 +199,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void setupNetworkLink() {
-        ClickSpan networkSpan = new ClickSpan(this, "设置网络");
+        LinkSpan networkSpan = new LinkSpan(this, "设置网络");
         networkSpan.setColor(Color.parseColor("#4B8CED"));
-        networkSpan.setSpanClickListener(new ClickSpan.OnSpanClickListener() {
+        networkSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 Intent settingsIntent = new Intent("android.settings.SETTINGS");
@@ -225,8 +230,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
             pointAction.actionId = "def67c32-f22e-4fe3-9aea-09a20ea54746";
             pointAction.desc = "去应用市场为随记打call";
             pointAction.point = "15";
-            pointAction.vname = d_2.d();
-            pointAction.vcode = d_2.c();
+            pointAction.vname = AppUtils.getAppVersionName();
+            pointAction.vcode = AppUtils.getAppVersionCode();
             RewardManager.getInstance().submitPointAction(
                     pointAction,
                     new RewardManager.Callback<PointActionResult>() {
@@ -242,7 +247,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
                                 // goldNum has to match the "15" sent as point above.
                                 goldBean.goldNum = 15;
                                 event.data = goldBean;
-                                c_2.d().b(event);
+                                EventBus.getDefault().post(event);
                                 presenter.loadTotalPoints();
                                 presenter.loadRewardSituation();
                             }
@@ -303,8 +308,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
 
     @Override
     public void initViews() {
-        // This call is paired with c_2.d().d(this) in onDestroy.
-        c_2.d().c(this);
+        // This call is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         loginManager = LoginManager.getInstance();
         // 处理自动签到的逻辑
         autoSign = getIntent().getBooleanExtra("auto_sign", false);
@@ -423,19 +428,19 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     public final void openQuickInput() {
         boolean enabled = QuickInputSwitch.getInstance().isEnabled(this);
         if (enabled) {
-            b0.b().b("isShowQuickSwitch", true);
-            d.b.a.b.a_2.startActivity(QuickInputActivity.class);
+            SPUtils.getInstance().put("isShowQuickSwitch", true);
+            ActivityUtils.startActivity(QuickInputActivity.class);
         } else {
-            d.b.a.b.a_2.startActivity(SimpleMarkActivity.class);
+            ActivityUtils.startActivity(SimpleMarkActivity.class);
         }
     }
 
-    @j.a.a.m(threadMode = j.a.a.r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void netWorkChanged(EventMessage eventMessage) {
-        // Only type 1012 is handled. When NetworkUtils.d() is false, the no-network panel is
+        // Only type 1012 is handled. When NetworkUtils.isConnected() is false, the no-network panel is
         // shown; otherwise all data is reloaded through initData.
         if (eventMessage.type == 1012) {
-            if (!NetworkUtils.d()) {
+            if (!NetworkUtils.isConnected()) {
                 load_no_net_container.setVisibility(View.VISIBLE);
             } else {
                 presenter.initData();
@@ -458,8 +463,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This call is paired with c_2.d().c(this) in initViews.
-        c_2.d().d(this);
+        // This call is paired with EventBus.getDefault().register(this) in initViews.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -491,8 +496,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
             pointAction.channelId = "YOUR_REWARD_CHANNEL_ID";
             pointAction.token = FreenoteApplication.rewardToken;
             pointAction.userId = FreenoteApplication.userId;
-            pointAction.vname = d_2.d();
-            pointAction.vcode = d_2.c();
+            pointAction.vname = AppUtils.getAppVersionName();
+            pointAction.vcode = AppUtils.getAppVersionCode();
             presenter.signPoint(pointAction);
             StatisticsUtils.trackEvent("doSign");
         }
@@ -508,11 +513,11 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
 
     @SuppressLint({"CheckResult", "AutoDispose"})
     public final void openCamera() {
-        b_2 permissions = new b_2(this);
-        permissions.c(
+        RxPermissions permissions = new RxPermissions(this);
+        permissions.request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).a(new e_2<Boolean>() {
+        ).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 // Only a true result opens the camera. A denial does nothing.
@@ -530,9 +535,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     public final void setupDailyList() {
         dailyTasks = new ArrayList<>();
         dailyAdapter = new DailyTaskAdapter(dailyTasks);
-        dailyAdapter.setOnItemClickListener(new d.c.a.a.a.g.g_2() {
+        dailyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull d.c.a.a.a.a_2 adapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
                 handleDailyItemClick(i);
             }
         });
@@ -550,9 +555,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     public final void setupExchangeList() {
         exchangeTasks = new ArrayList<>();
         exchangeAdapter = new ExchangeTaskAdapter(exchangeTasks);
-        exchangeAdapter.setOnItemClickListener(new d.c.a.a.a.g.g_2() {
+        exchangeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull d.c.a.a.a.a_2 adapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
                 handleSignItemClick(i);
             }
         });
@@ -566,9 +571,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     public final void setupNewcomerList() {
         newcomerTasks = new ArrayList<>();
         newcomerAdapter = new DailyTaskAdapter(newcomerTasks);
-        newcomerAdapter.setOnItemClickListener(new d.c.a.a.a.g.g_2() {
+        newcomerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull d.c.a.a.a.a_2 adapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
                 handleNewcomerItemClick(i);
             }
         });
@@ -580,9 +585,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void setupReloadText() {
-        ClickSpan reloadSpan = new ClickSpan(this, "重试");
+        LinkSpan reloadSpan = new LinkSpan(this, "重试");
         reloadSpan.setColor(Color.parseColor("#4B8CED"));
-        reloadSpan.setSpanClickListener(new ClickSpan.OnSpanClickListener() {
+        reloadSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 showLoading();
@@ -623,9 +628,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void setupRegulationText() {
-        ClickSpan regulationSpan = new ClickSpan(this, "《积分规则说明》");
+        LinkSpan regulationSpan = new LinkSpan(this, "《积分规则说明》");
         regulationSpan.setColor(Color.parseColor("#4B8CED"));
-        regulationSpan.setSpanClickListener(new ClickSpan.OnSpanClickListener() {
+        regulationSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 Intent intent = new Intent(RewardActivity.this, RegulationActivity.class);
@@ -685,8 +690,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
             pointAction.point = task.getActionPoint() + "";
             // flag holds the task's index in exchangeTasks at the time of the click.
             pointAction.flag = exchangeTasks.indexOf(task);
-            pointAction.vname = d_2.d();
-            pointAction.vcode = d_2.c();
+            pointAction.vname = AppUtils.getAppVersionName();
+            pointAction.vcode = AppUtils.getAppVersionCode();
             /**
              * 上报友盟
              */

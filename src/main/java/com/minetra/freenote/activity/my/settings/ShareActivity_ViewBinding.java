@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -24,10 +24,10 @@ public class ShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup gets the view id, a field description and the expected view type.
-    target.share_back = c_2.b(source, R.id.share_back, "field 'share_back'", LinearLayout.class);
-    target.share_pengyouquan = c_2.b(source, R.id.share_pengyouquan, "field 'share_pengyouquan'", ImageView.class);
-    target.share_haoyou = c_2.b(source, R.id.share_haoyou, "field 'share_haoyou'", ImageView.class);
-    target.qrcode_img = c_2.b(source, R.id.qrcode_img, "field 'qrcode_img'", ImageView.class);
+    target.share_back = Utils.findRequiredViewAsType(source, R.id.share_back, "field 'share_back'", LinearLayout.class);
+    target.share_pengyouquan = Utils.findRequiredViewAsType(source, R.id.share_pengyouquan, "field 'share_pengyouquan'", ImageView.class);
+    target.share_haoyou = Utils.findRequiredViewAsType(source, R.id.share_haoyou, "field 'share_haoyou'", ImageView.class);
+    target.qrcode_img = Utils.findRequiredViewAsType(source, R.id.qrcode_img, "field 'qrcode_img'", ImageView.class);
   }
 
   @Override

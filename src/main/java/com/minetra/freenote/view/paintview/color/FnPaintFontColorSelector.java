@@ -11,8 +11,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.note.app.util.DensityUtils;
-import base.note.app.view.paint.font.FontColorListener;
+import lib.app.common.util.DensityUtils;
 
 import com.minetra.freenote.R;
 

@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.minetra.freenote.R;
 
-import app.freenote.common.view.paint.listener.PaintSizeChangedListener;
-
 public class PaintTextSizeSelector extends FrameLayout {
     private SimpleShapeView shapeView;
     private SeekBar seekBar;
@@ -60,7 +58,7 @@ public class PaintTextSizeSelector extends FrameLayout {
                 currentSize=baseSize+progress;
                 shapeView.setSize(currentSize);
                 if(sizeListener!=null){
-                    sizeListener.onPaintSizeChanged(currentSize);
+                    sizeListener.onSizeChanged(currentSize);
                 }
             }
 

@@ -97,11 +97,11 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
         // actionbar
         forget_pwd_bar.setmOnActionListener(new AbsFreenoteBar.OnActionListener() {
             @Override
-            public void onRightClick() {
+            public void onSave() {
             }
 
             @Override
-            public void onLeftClick() {
+            public void onBack() {
                 finish();
             }
         });

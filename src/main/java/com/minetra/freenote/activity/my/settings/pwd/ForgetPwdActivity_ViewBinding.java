@@ -25,14 +25,14 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
         // The target is kept so unbind can clear the same fields later.
         this.target = target;
 
-        target.forget_pwd_bar = Utils.b(source, R.id.forget_pwd_bar, "field 'forget_pwd_bar'", FreenoteNavigationBar.class);
-        target.forget_input_phone = Utils.b(source, R.id.forget_input_phone, "field 'forget_input_phone'", EditText.class);
-        target.forget_error_phone_num = Utils.b(source, R.id.forget_error_phone_num, "field 'forget_error_phone_num'", TextView.class);
-        target.forget_input_vcode = Utils.b(source, R.id.forget_input_vcode, "field 'forget_input_vcode'", EditText.class);
-        target.forget_second_num = Utils.b(source, R.id.forget_second_num, "field 'forget_second_num'", TextView.class);
-        target.forget_error_vcode_num = Utils.b(source, R.id.forget_error_vcode_num, "field 'forget_error_vcode_num'", TextView.class);
-        target.forget_confirm_btn = Utils.b(source, R.id.forget_confirm_btn, "field 'forget_confirm_btn'", Button.class);
-        target.forget_vcode_timer = Utils.b(source, R.id.forget_vcode_timer, "field 'forget_vcode_timer'", TextView.class);
+        target.forget_pwd_bar = Utils.findRequiredViewAsType(source, R.id.forget_pwd_bar, "field 'forget_pwd_bar'", FreenoteNavigationBar.class);
+        target.forget_input_phone = Utils.findRequiredViewAsType(source, R.id.forget_input_phone, "field 'forget_input_phone'", EditText.class);
+        target.forget_error_phone_num = Utils.findRequiredViewAsType(source, R.id.forget_error_phone_num, "field 'forget_error_phone_num'", TextView.class);
+        target.forget_input_vcode = Utils.findRequiredViewAsType(source, R.id.forget_input_vcode, "field 'forget_input_vcode'", EditText.class);
+        target.forget_second_num = Utils.findRequiredViewAsType(source, R.id.forget_second_num, "field 'forget_second_num'", TextView.class);
+        target.forget_error_vcode_num = Utils.findRequiredViewAsType(source, R.id.forget_error_vcode_num, "field 'forget_error_vcode_num'", TextView.class);
+        target.forget_confirm_btn = Utils.findRequiredViewAsType(source, R.id.forget_confirm_btn, "field 'forget_confirm_btn'", Button.class);
+        target.forget_vcode_timer = Utils.findRequiredViewAsType(source, R.id.forget_vcode_timer, "field 'forget_vcode_timer'", TextView.class);
     }
 
     @Override

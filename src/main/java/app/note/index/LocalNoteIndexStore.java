@@ -28,15 +28,15 @@ import org.greenrobot.greendao.async.AsyncSession;
  * the lock is taken only while instance is still null.
  */
 @SuppressWarnings("ALL")
-public class NoteIndexStore2 extends BaseNoteIndexStore {
+public class LocalNoteIndexStore extends BaseNoteIndexStore {
 
-    public static NoteIndexStore2 instance;
+    public static LocalNoteIndexStore instance;
 
-    public static NoteIndexStore2 getInstance() {
+    public static LocalNoteIndexStore getInstance() {
         if (instance == null) {
-            synchronized (NoteIndexStore2.class) {
+            synchronized (LocalNoteIndexStore.class) {
                 if (instance == null) {
-                    instance = new NoteIndexStore2();
+                    instance = new LocalNoteIndexStore();
                 }
             }
         }
@@ -84,7 +84,7 @@ public class NoteIndexStore2 extends BaseNoteIndexStore {
      *  删除索引
      */
     @Override
-    public void deleteIndex(String noteId) {
+    public void clearByToken(String noteId) {
         // Only the first row with this noteId is deleted. The sync removal is skipped when no row
         // matches.
         List<NoteIndex> list=daoSession.queryBuilder(NoteIndex.class)
@@ -190,7 +190,7 @@ public class NoteIndexStore2 extends BaseNoteIndexStore {
             int localVersion = Integer.parseInt(i.getVersion());
             localVersion = localVersion + 1;
             i.setVersion("" + localVersion);
-            updateIndex(i);
+            deleteIndex(i);
         }
     }
 
@@ -223,7 +223,7 @@ public class NoteIndexStore2 extends BaseNoteIndexStore {
     }
 
     @Override
-    public void updateIndex(NoteIndex index) {
+    public void deleteIndex(NoteIndex index) {
         daoSession.insertOrReplace(index);
     }
 
@@ -311,9 +311,9 @@ public class NoteIndexStore2 extends BaseNoteIndexStore {
      */
     @Override
     public void saveIndex(NoteIndex index) {
-        // The local write comes first, so the row exists even if the sync add does not go through.
+        // The local write comes first, so the row exists even if the note restore does not go through.
         daoSession.insertOrReplace(index);
-        syncManager.addNote(index.getNoteId());
+        syncManager.restoreNote(index.getNoteId());
     }
 
     /**
@@ -359,16 +359,16 @@ public class NoteIndexStore2 extends BaseNoteIndexStore {
      * 保存索引并同步
      */
     @Override
-    public void editIndex(NoteIndex index) {
+    public void updateIndex(NoteIndex index) {
         daoSession.insertOrReplace(index);
-        syncManager.updateNote(index.getNoteId());
+        syncManager.trashNote(index.getNoteId());
     }
 
     /**
      *状态保存
      */
     @Override
-    public void saveIndex(NoteIndex index, int statusType, NoteIndexManager.OperationCallback callback) {
+    public void saveIndexWithCallback(NoteIndex index, int statusType, NoteIndexManager.OperationCallback callback) {
         // 优先保存到本地
         daoSession.insertOrReplace(index);
         // statusType 0 is favourite, 1 is done and 2 is lock. Any other value saves locally only,

@@ -29,19 +29,19 @@ import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
 import org.greenrobot.greendao.async.AsyncSession;
 
-public class NoteIndexManager2 extends BaseNoteIndexStore {
-    public static NoteIndexManager2 instance;
+public class RemoteNoteIndexStore extends BaseNoteIndexStore {
+    public static RemoteNoteIndexStore instance;
 
-    public NoteIndexManager2() {
+    public RemoteNoteIndexStore() {
     }
 
-    public static NoteIndexManager2 getInstance() {
+    public static RemoteNoteIndexStore getInstance() {
         // Created lazily; the lock keeps two threads from building separate instances on first
         // use.
         if (instance == null) {
-            synchronized (NoteIndexManager2.class) {
+            synchronized (RemoteNoteIndexStore.class) {
                 if (instance == null) {
-                    instance = new NoteIndexManager2();
+                    instance = new RemoteNoteIndexStore();
                 }
             }
         }
@@ -140,8 +140,8 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
      * Local rows first; onStart from the local query means nothing usable was found, and the
      * server is tried next. onStart on the outer callback means both failed.
      */
-    public void loadNoteIndexesLocalFirst(String categoryName, final NoteIndexStore.LoadCallback callback) {
-        queryNoteList(categoryName, new NoteIndexStore.ResultCallback() {
+    public void loadNoteIndexesLocalFirst(String categoryName, final NoteIndexManager.LoadCallback callback) {
+        queryNoteList(categoryName, new NoteIndexManager.ResultCallback() {
             @Override
             public void onLoaded(List<NoteIndex> result) {
                 callback.onLoaded(result);
@@ -151,7 +151,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
             @Override
             public void onStart() {
                 LogUtils.log("queryNote loadFailed");
-                loadNoteIndexesRemote(categoryName, new NoteIndexStore.LoadCallback() {
+                loadNoteIndexesRemote(categoryName, new NoteIndexManager.LoadCallback() {
                     @Override
                     public void onLoaded(List<NoteIndex> data) {
                         callback.onLoaded(data);
@@ -168,8 +168,8 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
         });
     }
 
-    public void loadNoteIndexesRemote(String categoryName, final NoteIndexStore.LoadCallback callback) {
-        fetchNoteIndexes(categoryName, new NoteIndexStore.RestoreCallback() {
+    public void loadNoteIndexesRemote(String categoryName, final NoteIndexManager.LoadCallback callback) {
+        fetchNoteIndexes(categoryName, new NoteIndexManager.RestoreCallback() {
             @Override
             public void onLoaded(List<NoteIndex> data) {
                 callback.onLoaded(data);
@@ -184,7 +184,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
         });
     }
 
-    public void queryNoteList(String categoryName, final NoteIndexStore.ResultCallback callback) {
+    public void queryNoteList(String categoryName, final NoteIndexManager.ResultCallback callback) {
         AsyncSession mAsyncSession = GreenDaoManager.getInstance().getAsyncSessionInstance();
         // setListenerMainThread replaces the session's single listener, so this must run before
         // the operation is queued. Results arrive on the main thread.
@@ -241,7 +241,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
     }
 
     @Override
-    public void loadByToken(String title, NoteIndexStore.LoadCallback callback) {
+    public void loadByToken(String title, NoteIndexManager.LoadCallback callback) {
         try {
             List<NoteIndex> noteIndexList = new ArrayList<>();
             // The search text is wrapped in % for LIKE, so % or _ in it act as wildcards. Only the
@@ -270,7 +270,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
     }
 
     @Override
-    public void loadLocalByToken(String token, NoteIndexStore.LoadCallback callback) {
+    public void loadLocalByToken(String token, NoteIndexManager.LoadCallback callback) {
         // Mode 0 goes straight to the server; any other mode tries the database first.
         if (mode == 0) {
             loadNoteIndexesRemote(token, callback);
@@ -314,7 +314,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
         }
     }
 
-    public void fetchNoteIndexes(final String categoryName, final NoteIndexStore.RestoreCallback callback) {
+    public void fetchNoteIndexes(final String categoryName, final NoteIndexManager.RestoreCallback callback) {
         if (!AppInitializer.getInstance().isNetworkAvailable()) {
             return;
         }
@@ -342,7 +342,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
                     public void run() {
                         // Runs off the network callback thread. The class lock makes concurrent
                         // merges take turns, and they share that lock with getInstance.
-                        synchronized (NoteIndexManager2.class) {
+                        synchronized (RemoteNoteIndexStore.class) {
                             handleServerResponse(categoryName, info, callback);
                         }
                     }
@@ -369,7 +369,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
      * Merged data is delivered before it is stored, and stored asynchronously, so the caller can
      * get rows before they reach the database.
      */
-    public void handleServerResponse(String categoryName, NoteIndexInfo info, final NoteIndexStore.RestoreCallback callback) {
+    public void handleServerResponse(String categoryName, NoteIndexInfo info, final NoteIndexManager.RestoreCallback callback) {
         if (info.getCode() == 200) {
             if (info.getSuccess()) {
                 List<NoteIndex> serverIndexList = info.getData().getRows();
@@ -555,7 +555,7 @@ public class NoteIndexManager2 extends BaseNoteIndexStore {
     }
 
     @Override
-    public void saveIndexWithCallback(NoteIndex index, int mode, final NoteIndexStore.OperationCallback callback) {
+    public void saveIndexWithCallback(NoteIndex index, int mode, final NoteIndexManager.OperationCallback callback) {
         // The row is written locally before the remote call, whatever that call returns. Mode 0
         // syncs favourite, 1 done, 2 lock. Any other mode only writes locally and never calls the
         // callback.

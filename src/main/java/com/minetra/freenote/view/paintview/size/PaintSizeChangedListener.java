@@ -1,0 +1,5 @@
+package com.minetra.freenote.view.paintview.size;
+
+public interface PaintSizeChangedListener {
+    void onSizeChanged(int size);
+}

@@ -1,0 +1,22 @@
+package lib.freenote.core.view.decoration;
+
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leaves a 10dp gap before every item but the first of a horizontal list.
+ */
+public class HorizontalSpaceDecoration extends RecyclerView.ItemDecoration {
+    private final int space = (int) (10 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.left = space;
+        }
+    }
+}
