@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.jalbedor.oaid.DevicesUtil;
+import com.minetra.freenote.other.Const;
 
 import common.util.AppInfo;
 import common.util.ConfigUtils;
@@ -63,7 +64,7 @@ public class PayManager {
         }
 
         OkHttpClientUtils.post()
-                .url("https://api.example/user/DeviceRegist")
+                .url(Const.getServerUrl() + "user/DeviceRegist")
                 .addParam("PkgName", AppInfo.getPackageName())
                 .addParam("DeviceId", DevicesUtil.getOaid())
                 .build()
@@ -180,7 +181,7 @@ public class PayManager {
      */
     public static void queryOrder(String transNo, PayCallback callback) {
         OkHttpClientUtils.post()
-                .url("https://api.example/pay/QueryTran?transno=" + transNo)
+                .url(Const.getServerUrl() + "pay/QueryTran?transno=" + transNo)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -241,7 +242,7 @@ public class PayManager {
      * Each channel carries the POST endpoint used by pay.
      */
     public enum PayChannel {
-        Wx("https://api.example/pay/WXVIPPayOut"), Ali("https://api.example/pay/AliWapVIPPayOut");
+        Wx(Const.getServerUrl() + "pay/WXVIPPayOut"), Ali(Const.getServerUrl() + "pay/AliWapVIPPayOut");
 
         public String url;
 

@@ -134,7 +134,7 @@ public class PermissionFragmentHelper {
     /**
      * Starts the ensure chain from the placeholder rather than from a caller's source.
      */
-    public Observable<Boolean> requestEach(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return Observable.just(PLACEHOLDER).compose(ensure(permissions));
     }
 

@@ -463,7 +463,8 @@ public class FreenoteServer {
         routes.put("pay/AliWapVIPPayOut", r -> newOrder(r, "aliwap"));
         routes.put("pay/WXVIPPayOut", r -> newOrder(r, "wxh5"));
         routes.put("pay/QueryTran", this::queryTran);
-        routes.put("pay/h5", r -> html("<html><body><p>订单 " + r.get("tradeNo") + " 未支付</p></body></html>"));
+        routes.put("pay/h5", r -> html(page("支付", "订单 " + r.get("tradeNo") + " 未支付")));
+        routes.put("alipay.html", r -> html(page("支付", "订单 " + r.get("orderid") + " 未支付")));
         // pages, ads
         routes.put("content/agreement/user_qcagreement.html", r -> html(page("用户协议", "使用随记即表示您同意本协议。")));
         routes.put("content/agreement/privacy_qcagreement.html", r -> html(page("隐私政策", "随记只在本机与您的账户内保存您的笔记。")));

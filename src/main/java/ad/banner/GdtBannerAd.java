@@ -176,7 +176,7 @@ public class GdtBannerAd {
     }
 
     /**
-     * A null context or container calls k0.a with a message and returns. An empty slot id returns
+     * A null context or container calls ToastUtils.showShort with a message and returns. An empty slot id returns
      * without a message.
      */
     public static void loadBanner(Context context, ViewGroup viewGroup) {

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.minetra.freenote.other.Const;
 import adloader.RewardAdManager;
 import app.model.DataRecord;
 
@@ -79,7 +80,7 @@ public class RewardVideoManager {
     }
 
     public static void closeVideoOverlay() {
-        // The JS call happens only when both a_2.a() and agentWeb are non-null.
+        // The JS call happens only when both ActivityUtils.getTopActivity() and agentWeb are non-null.
         if (ActivityUtils.getTopActivity() != null && agentWeb != null) {
             agentWeb.getJsAccessEntrace().quickCallJs("overlookVideo");
         }
@@ -123,7 +124,7 @@ public class RewardVideoManager {
             public String doInBackground() throws IOException {
                 OkHttpClient client = (new OkHttpClient.Builder()).build();
                 Request requestBuilder = (new Request.Builder())
-                        .url("https://rap2api.taobao.org/app/mock/274395/taobao/getRewardVideo")
+                        .url(Const.getServerUrl() + "ad/rewardVideo")
                         .build();
                 Response execute = client.newCall(requestBuilder).execute();
                 ResponseBody body = execute.body();

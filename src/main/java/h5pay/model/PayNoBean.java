@@ -1,5 +1,6 @@
 package h5pay.model;
 
+import com.minetra.freenote.other.Const;
 import common.util.JsonUtils;
 
 public class PayNoBean {
@@ -22,7 +23,7 @@ public class PayNoBean {
             WxPayDetail wxPayDetail = JsonUtils.fromJson(detail, WxPayDetail.class);
             return wxPayDetail != null ? WxPayDetail.getMwebUrl(wxPayDetail) + "&redirect=https%3A%2F%2Fsite.example%2Forder%3Forderid%3D" + tradeNo : null;
         } catch (Exception e) {
-            return "https://pay.example/alipay.html?orderid=" + tradeNo;
+            return Const.getServerUrl() + "alipay.html?orderid=" + tradeNo;
         }
     }
 

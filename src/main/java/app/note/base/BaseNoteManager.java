@@ -13,7 +13,7 @@ import app.request.column.ColumnBatchUpdateRequest;
 import app.request.column.ColumnDeleteRequest;
 import app.request.column.ColumnSaveRequest;
 import app.request.column.ColumnUpdateRequest;
-import app.util.DensityUtils;
+import app.note.core.util.DensityUtils;
 
 /**
  * Shared state for both column repositories. Each subclass builds its own instance, so these
@@ -34,7 +34,7 @@ public abstract class   BaseNoteManager implements ColumnRepository {
     public BaseNoteManager() {
         // context is already set here because field initializers run before the constructor body.
         // Every construction overwrites the stored index_version.
-        DensityUtils.setString(context, "note_index", "index_version","");
+        DensityUtils.putString(context, "note_index", "index_version","");
         greenDaoManager = GreenDaoManager.getInstance();
         daoSession = greenDaoManager.getDaoSession();
         noteApi = new ColumnSaveRequest();

@@ -44,14 +44,14 @@ public class LocalColumnRepository extends BaseNoteManager {
                     ColumnBean bean = columns.get(i - 1);
                     com.minetra.freenote.bean.Column column = new com.minetra.freenote.bean.Column();
 
-                    if ("".equals(bean.columnName)) {
+                    if ("全部".equals(bean.columnName)) {
                         bean.selected = true;
                         column.setColumnId("");
-                    } else if ("".equals(bean.columnName)) {
+                    } else if ("随记".equals(bean.columnName)) {
                         column.setColumnId("");
-                    } else if ("".equals(bean.columnName)) {
+                    } else if ("工作".equals(bean.columnName)) {
                         column.setColumnId("");
-                    } else if ("".equals(bean.columnName)) {
+                    } else if ("待办".equals(bean.columnName)) {
                         column.setColumnId("");
                     }
 
@@ -63,13 +63,13 @@ public class LocalColumnRepository extends BaseNoteManager {
                 }
             } else {
 
-                String id = "";
+                String id = "全部";
                 insertColumn(id, "", 1, true);
-                id = "";
+                id = "随记";
                 insertColumn(id, "", 2, false);
-                id = "";
+                id = "工作";
                 insertColumn(id, "", 3, false);
-                id = "";
+                id = "待办";
                 insertColumn(id, "", 4, false);
 
             }

@@ -8,9 +8,9 @@ import com.minetra.freenote.greendao.gen.NoteBeanDao;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 
 import app.note.importer.NoteManager.OperationCallback;
-import app.util.DensityUtils;
-import app.util.LogUtils;
-import app.util.ToastUtils2;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LogUtils;
+import app.note.core.util.ToastUtils2;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class LocalNoteManager extends TaskNoteImporter {
         if (!isComp) {
             List<TaskBean> column = daoSession.loadAll(TaskBean.class);
             saveColumns(column);
-            DensityUtils.setBoolean(context, "compatible", "note_compatible", true);
+            DensityUtils.putBoolean(context, "compatible", "note_compatible", true);
         }
     }
 
@@ -266,7 +266,7 @@ public class LocalNoteManager extends TaskNoteImporter {
         session.setListenerMainThread(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
-                LogUtils.d("notemanager : " + operation.isCompleted());
+                LogUtils.log("notemanager : " + operation.isCompleted());
                 if (operation.isCompleted()) {
                     List<NoteBean> list = (List<NoteBean>) operation.getResult();
                     if (list != null && list.size() > 0) {

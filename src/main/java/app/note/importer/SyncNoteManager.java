@@ -14,10 +14,10 @@ import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 
 import app.request.note.NoteUpdateRequest;
 import app.note.importer.NoteManager.OperationCallback;
-import app.request.ResponseCallback;
-import app.util.DensityUtils;
-import app.util.LogUtils;
-import app.util.ToastUtils2;
+import app.note.core.net.ResponseCallback;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LogUtils;
+import app.note.core.util.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +147,7 @@ public class SyncNoteManager extends TaskNoteImporter {
         if (!isComp) {
             List<TaskBean> column = daoSession.loadAll(TaskBean.class);
             saveColumns(column);
-            DensityUtils.setBoolean(context, "compatible", "note_compatible", true);
+            DensityUtils.putBoolean(context, "compatible", "note_compatible", true);
         }
     }
 
@@ -345,7 +345,7 @@ public class SyncNoteManager extends TaskNoteImporter {
         session.setListenerMainThread(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
-                LogUtils.d("notemanager : " + operation.isCompleted());
+                LogUtils.log("notemanager : " + operation.isCompleted());
                 if (operation.isCompleted()) {
                     List<NoteBean> list = (List<NoteBean>) operation.getResult();
                     if (list != null && list.size() > 0) {

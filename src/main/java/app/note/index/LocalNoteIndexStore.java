@@ -11,8 +11,8 @@ import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 
 import app.note.importer.NoteManager;
 
-import app.util.DensityUtils;
-import app.util.LogUtils;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,9 +13,9 @@ import com.minetra.freenote.greendao.gen.NoteIndexDao;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 
 import app.note.importer.NoteManager;
-import app.net.ResponseCallback;
-import app.util.DensityUtils;
-import app.util.LogUtils;
+import app.note.core.net.ResponseCallback;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LogUtils;
 import app.util.AppInitializer;
 
 import java.util.ArrayList;

@@ -24,6 +24,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.minetra.freenote.other.Const;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         Map<String, String> upJson = new HashMap<>();
         upJson.put("subjectid", SubjectId);
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url("https://cs.feedback.example/chat/GetReplyBySubjectId");
+        requestBuilder.url(Const.getServerUrl() + "chat/GetReplyBySubjectId");
         GetBuilder postBuilder = (GetBuilder) requestBuilder;
         postBuilder.params(upJson);
         // onError only logs, so a failed fetch leaves the screen as it was.
@@ -151,7 +152,7 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         upJson.put("replycontent", content);
         upJson.put("parentid", "");
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url("https://cs.feedback.example/chat/InsertReply");
+        requestBuilder.url(Const.getServerUrl() + "chat/InsertReply");
         GetBuilder postBuilder = (GetBuilder) requestBuilder;
         postBuilder.params(upJson);
         postBuilder.build().execute(new StringCallback() {

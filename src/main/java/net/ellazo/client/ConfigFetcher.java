@@ -3,6 +3,8 @@ package net.ellazo.client;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.minetra.freenote.other.Const;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +14,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class ConfigFetcher {
-    public static String baseUrl="http://api.example/te/tk/projectSdk";
+    public static String baseUrl=Const.getServerUrl() + "te/tk/projectSdk";
 
     public static String getBaseUrl() {
         return baseUrl;

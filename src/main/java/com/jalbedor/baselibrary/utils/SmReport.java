@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.xuexiang.xui.widget.toast.XToast;
+import com.minetra.freenote.other.Const;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -46,7 +47,7 @@ public class SmReport {
     public static String REPORT_TYPE_QUIT_BACK = "返回键";
     public static String REPORT_TYPE_QUIT_HOME = "Home键退后台";
     public static String REPORT_TYPE_QUIT_RECENT = "Recent键退后台";
-    public static final String URL_API_REPORT = "http://report.example/te/tk/";
+    public static final String URL_API_REPORT = Const.getServerUrl() + "te/tk/";
 
     /**
      * Becomes false after a connect, timeout, network or unknown-host failure, and true again

@@ -59,6 +59,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.minetra.freenote.other.Const;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -384,7 +385,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         mapparams.put("token", userToken);
         mapparams.put("money",select_vipPrices.getPriceNow()+"");
         PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
-        postBuilder.url("https://api.membership.example/pay/AliVIPPay");
+        postBuilder.url(Const.getServerUrl() + "pay/AliVIPPay");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -398,7 +399,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(response)){
                     AilPayResultBean ailPayResultBean = GsonUtils.fromJson(response,AilPayResultBean.class);
                     // Code 200 hands the order string in detail to payTheOrder. Any other code
-                    // passes msg to k0.a. An unparsable reply does nothing.
+                    // passes msg to ToastUtils.showShort. An unparsable reply does nothing.
                     if (ailPayResultBean != null&&ailPayResultBean.getCode() == 200){
                         String propertyKey = ailPayResultBean.getDetail();
                         payTheOrder(propertyKey);
@@ -500,7 +501,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             if (vipPrices_list != null&&!isOnItem){
                 // Same selection rule as alpay: index 0 until an item is tapped. An empty list
                 // throws here and ends in the catch at the bottom, which passes a retry message to
-                // k0.a.
+                // ToastUtils.showShort.
                 select_vipPrices =vipPrices_list.get(0);//默认是第一个
             }
             if (select_vipPrices ==null){
@@ -527,7 +528,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             mapparams.put("token", token);
             mapparams.put("money", money);
             PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
-            postBuilder.url("https://api.membership.example/pay/wxvippay");
+            postBuilder.url(Const.getServerUrl() + "pay/wxvippay");
             postBuilder.params(mapparams);
             postBuilder.build().execute(new StringCallback() {
                 @Override
@@ -560,7 +561,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                             public void onError(Throwable e) {
                                                 // Only an error whose message equals "支付取消" opens
                                                 // the give-up dialog. Every error then passes its
-                                                // message to k0.a.
+                                                // message to ToastUtils.showShort.
                                                 if (e.getMessage().equals("支付取消")) {
                                                     try {
                                                         if (!FreeNoteMemberVipActivity.this.isFinishing()) {
@@ -598,8 +599,8 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                             @Override
                                             public void onNext(ApiStatus status) {
                                                 ToastUtils.showShort(status.getMessage());
-                                                // Only a status.a() of 0 leads on to getQueryTran.
-                                                // Any other status only passes status.b() to k0.a.
+                                                // Only a status.getCode() of 0 leads on to getQueryTran.
+                                                // Any other status only passes status.getMessage() to ToastUtils.showShort.
                                                 if (status.getCode() == 0) {
                                                     getQueryTran();
                                                 }
@@ -630,7 +631,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("transno", tranNumber);
         GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
-        getBuilder.url("https://api.membership.example/pay/QueryTran");
+        getBuilder.url(Const.getServerUrl() + "pay/QueryTran");
         getBuilder.params(mapparams);
         getBuilder.build().execute(new StringCallback() {
             @Override
@@ -782,7 +783,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("levelid", levelid);
         PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
-        postBuilder.url("https://api.membership.example/vip/GetVIP_DetailByLevelId");
+        postBuilder.url(Const.getServerUrl() + "vip/GetVIP_DetailByLevelId");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -825,7 +826,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("pkgName", AppUtils.getAppPackageName());
         PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
-        postBuilder.url("https://api.membership.example/vip/GetVIP_PermanentDetailByPkgName");
+        postBuilder.url(Const.getServerUrl() + "vip/GetVIP_PermanentDetailByPkgName");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -862,7 +863,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     //获取最新会员的信息
     public void getUserinfo(String token) {
         GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
-        getBuilder.url("https://api.membership.example/user/GetUserInfo");
+        getBuilder.url(Const.getServerUrl() + "user/GetUserInfo");
         getBuilder.addParams("token", token);
         getBuilder.build().execute(new StringCallback() {
             @Override
@@ -914,7 +915,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         mapparams.put("appVersion", AppUtils.getAppVersionName());
         mapparams.put("pkgname", AppUtils.getAppPackageName());
         PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
-        postBuilder.url("https://api.membership.example/pay/getprices");
+        postBuilder.url(Const.getServerUrl() + "pay/getprices");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -1084,7 +1085,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("pkgName", AppUtils.getAppPackageName());
         GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
-        getBuilder.url("https://api.membership.example/user/GetChannalByPkg");
+        getBuilder.url(Const.getServerUrl() + "user/GetChannalByPkg");
         getBuilder.params(mapparams);
         getBuilder.build().execute(new StringCallback() {
             @Override

@@ -71,7 +71,7 @@ import com.minetra.freenote.view.RoundRectImageView;
 import com.minetra.freenote.view.badgeview.QBadgeView;
 import com.minetra.freenote.view.dialog.CommentDialog;
 import com.minetra.freenote.view.dialog.DataLoadingDialog;
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import permission.PermissionFragmentHelper;
 import com.tencent.bugly.Bugly;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -123,7 +123,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     public ConstraintLayout fragmentHomeScreenLayout;
     public RoundRectImageView fragmentHomeScreenImg;
     public ImageView fragmentHomeScreenClose;
-    public RxPermissions permissionRequester;
+    public PermissionFragmentHelper permissionRequester;
     public String screenImagePath;
     public DeviceInfoApi deviceInfoPresenter;
     public Badge badgeView;
@@ -193,7 +193,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
 
     @SuppressLint("AutoDispose")
     private void initPermission() {
-        permissionRequester = new RxPermissions(this);
+        permissionRequester = new PermissionFragmentHelper(this);
         permissionRequester.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,

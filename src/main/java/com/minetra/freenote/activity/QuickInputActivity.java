@@ -62,7 +62,7 @@ import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.tools.DoubleUtils;
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import permission.PermissionFragmentHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -759,7 +759,7 @@ public class QuickInputActivity extends FragmentActivity {
     //相机申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCameraPermission() {
-        RxPermissions helper = new RxPermissions(QuickInputActivity.this);
+        PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         helper.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -772,7 +772,7 @@ public class QuickInputActivity extends FragmentActivity {
     //相册申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void pickPhoto() {
-        RxPermissions helper = new RxPermissions(QuickInputActivity.this);
+        PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         // Camera and storage permissions are both requested before the picker opens.
         helper.request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
@@ -795,7 +795,7 @@ public class QuickInputActivity extends FragmentActivity {
     //语音权限申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestRecordPermission() {
-        RxPermissions helper = new RxPermissions(QuickInputActivity.this);
+        PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         // The result is not acted on, so after granting, the user has to long-press again to
         // record.
         helper.request("android.permission.RECORD_AUDIO").subscribe(new Consumer<Boolean>() {

@@ -699,7 +699,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                 ||StringUtils.equals(deletedIndex.getNoteId(),SPUtils.getInstance("widget_note_item").getString("note1id"))){
             // When the deleted note matches one of the two stored widget ids, the widget_note_item
             // entries are rebuilt. Slot 0 comes from the first searchByTitle(null) result and slot
-            // 1 from the first 随记 result, then UpdateWidgetService is started when d0.a returns
+            // 1 from the first 随记 result, then UpdateWidgetService is started when ServiceUtils.isServiceRunning returns
             // false.
             SPUtils.getInstance("widget_note_item").clear();
             List<NoteIndex> xinjispList = NoteIndexManager.getInstance().searchByTitle(null);

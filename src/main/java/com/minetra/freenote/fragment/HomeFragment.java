@@ -40,7 +40,7 @@ import com.minetra.freenote.bean.ColumnBean;
 import com.minetra.freenote.ocr.camera.CameraActivity;
 import com.minetra.freenote.presenter.ColumnPresenter;
 import com.minetra.freenote.view.FreenoteBar;
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import permission.PermissionFragmentHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         } else {
             no_net_bar.setVisibility(View.GONE);
         }
-        RxPermissions helper = new RxPermissions(this);
+        PermissionFragmentHelper helper = new PermissionFragmentHelper(this);
     }
 
     public final void initUploadAnimation() {
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     public final void requestCameraPermissionAndOpen() {
         // Camera and storage are requested together. The camera opens only when the delivered
         // Boolean is true; on false nothing is shown.
-        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {

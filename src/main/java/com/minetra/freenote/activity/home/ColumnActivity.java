@@ -154,7 +154,7 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
         columnDialog.setListener(new ColumnDialog.ColumnListener() {
             @Override
             public void onConfirm(String columnName) {
-                // A new column is added only when g0.b returns false for the name; otherwise a
+                // A new column is added only when StringUtils.isTrimEmpty returns false for the name; otherwise a
                 // toast is shown and nothing changes.
                 if (!StringUtils.isTrimEmpty(columnName)) {
                     Column column = new Column();

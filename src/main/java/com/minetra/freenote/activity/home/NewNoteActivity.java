@@ -96,7 +96,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import permission.PermissionFragmentHelper;
 
 import io.reactivex.functions.Consumer;
 import note.app.core.account.LoginManager;
@@ -687,7 +687,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCalendarPermission() {
         // The date picker opens only when both calendar permissions are granted.
-        new RxPermissions(this).request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(this).request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -699,7 +699,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCameraPermission() {
-        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -713,7 +713,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void requestOcrPermission() {
         // CameraActivity is started without a request code, so nothing comes back through
         // onActivityResult.
-        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -727,7 +727,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestPhotoPermission() {
-        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -744,7 +744,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestRecordPermission() {
-        new RxPermissions(this)
+        new PermissionFragmentHelper(this)
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -762,7 +762,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      */
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestSpeechPermission() {
-        new RxPermissions(this)
+        new PermissionFragmentHelper(this)
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override

@@ -51,6 +51,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ObjectUtils;
+import com.minetra.freenote.other.Const;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -328,7 +329,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, CommonWebViewActivity.class);
-                intent.putExtra("url", "http://appin.notes-app.example/content/agreement/user_qcagreement.html");
+                intent.putExtra("url", Const.getServerUrl() + "content/agreement/user_qcagreement.html");
                 startActivity(intent);
             }
         });
@@ -337,7 +338,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, CommonWebViewActivity.class);
-                intent.putExtra("url", "http://appin.notes-app.example/content/agreement/privacy_qcagreement.html");
+                intent.putExtra("url", Const.getServerUrl() + "content/agreement/privacy_qcagreement.html");
                 startActivity(intent);
             }
         });

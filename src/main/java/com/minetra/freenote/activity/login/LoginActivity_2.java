@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.minetra.freenote.other.Const;
 import app.note.common.handler.TimerHandler;
 import app.note.common.login.LoginManager;
 import app.note.common.login.LoginView;
@@ -343,7 +344,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity_2.this, CommonWebViewActivity.class);
-                intent.putExtra("url", "http://agreements.example/content/agreement/user_qcagreement.html");
+                intent.putExtra("url", Const.getServerUrl() + "content/agreement/user_qcagreement.html");
                 startActivity(intent);
             }
         });
@@ -352,7 +353,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity_2.this, CommonWebViewActivity.class);
-                intent.putExtra("url", "http://agreements.example/content/agreement/privacy_qcagreement.html");
+                intent.putExtra("url", Const.getServerUrl() + "content/agreement/privacy_qcagreement.html");
                 startActivity(intent);
             }
         });

@@ -59,6 +59,7 @@ import lib.app.common.user.LoginManager;
 import lib.app.common.util.DensityUtils;
 import lib.app.common.util.ToastUtils2;
 import com.yalantis.ucrop.UCrop;
+import com.minetra.freenote.other.Const;
 import id.zelory.compressor.Compressor;
 
 import java.io.BufferedReader;
@@ -668,7 +669,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         BufferedReader in = null;
         String result  = "";
         try {
-            URL url = new URL("https://ocr-api.ccint.com/cci_ai/service/v1/text_recog_coordinate");
+            URL url = new URL(Const.getServerUrl() + "cci_ai/service/v1/text_recog_coordinate");
             // Kept in a field so the loading dialog's dismiss listener can disconnect this
             // request.
             connection = (HttpURLConnection) url.openConnection();

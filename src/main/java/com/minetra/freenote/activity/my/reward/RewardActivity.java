@@ -55,7 +55,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import permission.PermissionFragmentHelper;
 import io.reactivex.functions.Consumer;
 import lib.freenote.core.adapter.DailyTaskAdapter;
 import lib.freenote.core.adapter.ExchangeTaskAdapter;
@@ -513,7 +513,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
 
     @SuppressLint({"CheckResult", "AutoDispose"})
     public final void openCamera() {
-        RxPermissions permissions = new RxPermissions(this);
+        PermissionFragmentHelper permissions = new PermissionFragmentHelper(this);
         permissions.request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
