@@ -3,16 +3,20 @@ package pay;
 import android.app.Application;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.ellazo.client.ConfigFetcher;
 import net.ellazo.client.ResponseTransformers;
+import net.ellazo.client.ResultTransformers;
 import net.ellazo.client.RxBus;
 import net.ellazo.error.ApiException;
 import net.ellazo.response.ApiResponse;
+import net.ellazo.response.ApiStatus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -130,11 +134,102 @@ public class WxPay {
                 .compose(ResponseTransformers.applySchedulers());
     }
 
+    //exec weChat pay for result
+    public Observable<ApiStatus> pay() {
+        return Observable.create(new ObservableOnSubscribe<ApiStatus>() {
+            @Override
+            public void subscribe(final ObservableEmitter<ApiStatus> e) {
+                if (e.isDisposed()) {
+                    return;
+                }
+
+                if (application == null) {
+                    e.onError(new ApiException(String.valueOf(-904), "you have not init the WxPay in your Application!"));
+                    e.onComplete();
+                    return;
+                }
+
+                IWXAPI api = WXAPIFactory.createWXAPI(application, null);
+                api.registerApp(config.getAppId());
+
+                // WeChat missing, or too old to pay: -900, as in login
+                if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
+                    e.onNext(new ApiStatus(-900, payMessage(-900)));
+                    e.onComplete();
+                    return;
+                }
+                PayReq req = new PayReq();
+                req.appId = config.appId;
+                req.partnerId = config.partnerId;
+                req.prepayId = config.prepayId;
+                req.nonceStr = config.nonceStr;
+                req.timeStamp = config.timeStamp;
+                req.packageValue = "Sign=WXPay";
+                req.sign = config.sign;
+
+                if (!api.sendReq(req)) {//go to weChat.
+                    e.onNext(new ApiStatus(-1, payMessage(-1)));
+                    e.onComplete();
+                } else {
+                    // WeChat's answer (a PayResp) is posted to RxBus by the app's pay result screen.
+                    Disposable disposable = RxBus.getInstance().subscribe(
+                            BaseResp.class,
+                            new Consumer<BaseResp>() {
+                                @Override
+                                public void accept(BaseResp data) {
+                                    e.onNext(new ApiStatus(data.errCode, payMessage(data.errCode)));
+                                    e.onComplete();
+                                }
+                            },
+                            new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) {
+                                    Log.e("NewsMainPresenter", throwable.toString());
+                                }
+                            }
+                    );
+                    RxBus.getInstance().register(config, disposable);
+                }
+            }
+        }).compose(ResultTransformers.checkedApiStatusTransformer())
+                .compose(ResultTransformers.schedulersTransformer());
+    }
+
+    /**
+     * The text shown for a WeChat pay result code; a cancel is "支付取消".
+     */
+    private static String payMessage(int code) {
+        switch (code) {
+            case 0:
+                return "支付成功";
+            case -2:
+                return "支付取消";
+            case -900:
+                return "您未安装最新版本微信，不支持微信支付，请安装或升级微信版本";
+            default:
+                return "支付失败";
+        }
+    }
+
     public static class AppConfig {
         public String appId;
+        public String partnerId;
+        public String nonceStr;
+        public String timeStamp;
+        public String prepayId;
+        public String sign;
 
         public AppConfig(String appId) {
             this.appId = appId;
+        }
+
+        public AppConfig(String appId, String partnerId, String nonceStr, String timeStamp, String prepayId, String sign) {
+            this.appId = appId;
+            this.partnerId = partnerId;
+            this.nonceStr = nonceStr;
+            this.timeStamp = timeStamp;
+            this.prepayId = prepayId;
+            this.sign = sign;
         }
 
         public String getAppId() {

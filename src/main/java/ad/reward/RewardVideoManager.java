@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.minetra.freenote.other.Const;
-import adloader.RewardAdManager;
+import ad.loader.RewardAdManager;
 import app.model.DataRecord;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class RewardVideoManager {
             rewardLoader = null;
         }
         // Any previous loader is dropped before the new one is created.
-        rewardLoader = RewardAdManager.a(
+        rewardLoader = RewardAdManager.create(
                 ADConstant.CSJ_REWARD_VIP_CODE_ID,  //代码位id
                 activity);
         // These listeners are static, so each init replaces the ones set by earlier calls.
@@ -133,9 +133,16 @@ public class RewardVideoManager {
                 // The response is used only when count is 200 and an item is present; otherwise
                 // null is returned.
                 if (info != null && info.getCount() == 200 && info.getItem() != null) {
-                    SPUtils.getInstance();
-                    info.getItem().getVideoUrl();
-                    throw null;
+                    SPUtils.getInstance().put("reward_video_name", info.getItem().getName());
+                    Response video = client.newCall(new Request.Builder().url(info.getItem().getVideoUrl()).build()).execute();
+                    File part = new File(activity.getFilesDir(), "reward.mp4.part");
+                    try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(part))) {
+                        sink.writeAll(video.body().source());
+                    }
+                    video.close();
+                    File file = new File(activity.getFilesDir(), "reward.mp4");
+                    part.renameTo(file);
+                    return file.getAbsolutePath();
                 }
                 return null;
             }

@@ -313,7 +313,7 @@ public class AndroidJsInterface {
   public void hideAd() {
     Log.d("mtta", "hideAd");
     HomaMainActivity mainActivity = (HomaMainActivity) activity;
-    mainActivity.runOnUiThread(() -> mainActivity.hideAd());
+    mainActivity.runOnUiThread(() -> mainActivity.removeOverlay());
   }
 
   @JavascriptInterface

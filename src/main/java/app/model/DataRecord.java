@@ -18,8 +18,16 @@ public class DataRecord implements Serializable {
 
     public class Item {
 
+        public String name;
+
+        public String videoUrl;
+
         public String getName() {
-            throw new NullPointerException();
+            return this.name;
+        }
+
+        public String getVideoUrl() {
+            return this.videoUrl;
         }
     }
 }

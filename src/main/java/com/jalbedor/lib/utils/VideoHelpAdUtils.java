@@ -27,7 +27,7 @@ import com.jalbedor.lib.bean.NewHttpResultBean;
 import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.lib.ui.splash.AdHttpHolderUtils;
 import com.jalbedor.lib.ui.splash.TTAdManagerHolder;
-import com.jalbedor.login.ui.MemberVipActivity;
+import com.jalbedor.login.ui.FreeNoteMemberVipActivity;
 import com.jalbedor.login.ui.utils.SharedPUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -162,7 +162,7 @@ public class VideoHelpAdUtils {
         if (context == null) {
             return;
         }
-        final Intent intent = new Intent(context, MemberVipActivity.class);
+        final Intent intent = new Intent(context, FreeNoteMemberVipActivity.class);
         intent.putExtra("user_WxAppid", ADConstant.WE_CHAT_ID);
         intent.putExtra("AuthSDKInfoStr", ADConstant.ONE_LOGIN);
         intent.putExtra("kfNumber", ADConstant.KF_NUMBER);

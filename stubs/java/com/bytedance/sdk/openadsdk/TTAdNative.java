@@ -1,0 +1,83 @@
+// Stands in for the Pangle/CSJ ad SDK's TTAdNative (com.bytedance.sdk.openadsdk): loads nothing; express ads report "no ad", a reward video plays through at once.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+public class TTAdNative {
+    /** The SDK's error code for "no ad to fill the slot". */
+    public static final int NO_AD = 20001;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, "no ad");
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+        final TTRewardVideoAd ad = new FinishedRewardVideoAd();
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached();
+                listener.onRewardVideoCached(ad);
+            }
+        });
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    /** A reward video with nothing to play: shown, it reports itself watched to the end, rewarded and closed. */
+    private static class FinishedRewardVideoAd implements TTRewardVideoAd {
+        private RewardAdInteractionListener listener;
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void setRewardPlayAgainInteractionListener(RewardAdInteractionListener listener) {
+        }
+
+        @Override
+        public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String customScene) {
+            final RewardAdInteractionListener l = listener;
+            if (l == null) {
+                return;
+            }
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onAdShow();
+                    l.onVideoComplete();
+                    l.onRewardVerify(true, 0, "", 0, "");
+                    l.onAdClose();
+                }
+            });
+        }
+    }
+}
