@@ -10,7 +10,7 @@ import com.minetra.freenote.other.Const;
 import common.util.AppInfo;
 import common.util.ConfigUtils;
 import common.util.JsonUtils;
-import common.util.LogUtils;
+import app.note.core.util.LogUtils;
 import net.http.OkHttpClientUtils;
 import net.http.callback.StringCallback;
 import h5pay.model.PayNoBean;
@@ -209,8 +209,7 @@ public class PayManager {
                         if (callback != null) {
                             PayResponseBean.ResponseDetail detail = responseBean != null ? responseBean.getDetail() : null;
                             if (detail != null) {
-                                detail.getPayUrl();
-                                throw null;
+                                callback.onQueryResult(detail.getPayUrl());
                             } else {
                                 // Also reached when the response parses to null or has no detail.
                                 callback.onQueryResult(null);

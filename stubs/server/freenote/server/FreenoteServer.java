@@ -148,6 +148,12 @@ public class FreenoteServer {
         fixVersions.add(version);
     }
 
+    /** Points a reward token earned on earlier days (one record dated yesterday), e.g. for an exchange. */
+    public synchronized void addEarlierPoints(String token, int points) {
+        JsonObject t = addTrans(rewards.get(token), task("earlier", "2", "签到", "往日积分", "", points, 1, 0), "往日积分");
+        t.addProperty("day", LocalDate.now().minusDays(1).toString());
+    }
+
     // ------------------------------------------------------------------ HTTP plumbing
 
     static class Req {
@@ -1408,12 +1414,15 @@ public class FreenoteServer {
     static JsonObject prices() {
         JsonArray list = new JsonArray();
         String[][] goods = {{"vip-month", "月度会员", "12", "18", "31"}, {"vip-year", "年度会员", "68", "216", "366"},
-                {"vip-forever", "永久会员", "128", "298", "0"}};
+                {"vip-forever", "终身VIP会员", "128", "298", "0"}};
         for (String[] g : goods) {
             JsonObject p = new JsonObject();
             p.addProperty("GoodsId", g[0]);
             p.addProperty("GoodsName", g[1]);
-            p.addProperty("PriceNow", Double.parseDouble(g[2]));
+            // FreeNoteMemberVipActivity reads GoodsDescription, PriceNow and Price (the earlier price, struck through)
+            p.addProperty("GoodsDescription", g[4].equals("0") ? g[1] + "，终身有效" : g[1] + "，" + g[4] + "天");
+            p.addProperty("PriceNow", new java.math.BigDecimal(g[2]));
+            p.addProperty("Price", new java.math.BigDecimal(g[3]));
             p.addProperty("PriceOld", Double.parseDouble(g[3]));
             p.addProperty("Days", Integer.parseInt(g[4]));
             list.add(p);

@@ -33,7 +33,7 @@ import ad.reward.SpHelper;
 import ad.reward.VideoPathHolder;
 import common.util.AppInfo;
 import common.util.ConfigUtils;
-import common.util.ToastUtils2;
+import app.note.core.util.ToastUtils2;
 
 public class AndroidJsInterface {
 

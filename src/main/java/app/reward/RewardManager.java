@@ -20,9 +20,9 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import org.greenrobot.eventbus.EventBus;
-import app.login.LoginManager;
-import app.net.ResponseCallback;
-import app.util.event.EventMessage;
+import note.app.core.login.LoginManager;
+import app.note.core.net.ResponseCallback;
+import app.note.core.util.event.EventMessage;
 import app.net.reward.CurPointTransRequest;
 import app.net.reward.PointActionRequest;
 import app.net.reward.PointActionSimpleRequest;
@@ -320,13 +320,13 @@ public class RewardManager {
                     if(result.getCode() == 200){
                         // 1011: gold reward event posted on the event bus
                         EventMessage msg = new EventMessage();
-                        msg.what = 1011;
+                        msg.type = 1011;
                         GoldBean goldBean = new GoldBean();
                         if (!TextUtils.isEmpty(token)) {
                             goldBean.fromClass = token;
                         }
                         goldBean.goldNum = 10;
-                        msg.obj = goldBean;
+                        msg.data = goldBean;
                         EventBus.getDefault().post(msg);
                     }
                 }

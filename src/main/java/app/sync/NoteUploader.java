@@ -16,7 +16,7 @@ import id.zelory.compressor.Compressor;
 import app.note.importer.NoteManager;
 import app.note.index.NoteIndexManager;
 import app.net.HttpClient;
-import app.util.LogUtils;
+import app.note.core.util.LogUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -3,8 +3,8 @@ package app.sync;
 import com.minetra.freenote.bean.NoteIndex;
 
 import app.note.index.NoteIndexManager;
-import app.util.LogUtils;
-import app.util.event.NotifyUtils;
+import app.note.core.util.LogUtils;
+import app.note.core.util.event.NotifyUtils;
 
 import java.util.List;
 

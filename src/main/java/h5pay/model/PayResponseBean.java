@@ -20,8 +20,10 @@ public class PayResponseBean {
     }
 
     public static class ResponseDetail {
+        public String payUrl;
+
         public String getPayUrl() {
-            throw null;
+            return payUrl;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.note.base;
 
 import com.minetra.freenote.bean.Column;
 
-import app.note.core.util.AppInitializer;
+import app.util.AppInitializer;
 
 import java.util.List;
 

@@ -140,7 +140,7 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
     /**
      * Delivers the list on the main thread.
      */
-    public void postResultOnMain(NoteIndexManager.RestoreCallback callback, List<NoteIndex> noteIndexList) {
+    public void deliverLoaded(NoteIndexManager.RestoreCallback callback, List<NoteIndex> noteIndexList) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -152,7 +152,7 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
     /**
      * Delivers onStart on the main thread.
      */
-    public void runOnMainThread(NoteIndexManager.RestoreCallback callback) {
+    public void deliverFailed(NoteIndexManager.RestoreCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

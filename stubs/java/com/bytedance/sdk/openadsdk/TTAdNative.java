@@ -11,10 +11,18 @@ public class TTAdNative {
     /** The SDK's error code for "no ad to fill the slot". */
     public static final int NO_AD = 20001;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, "no ad");
+            }
+        });
+    }
+
+    public void loadInteractionExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onError(NO_AD, "no ad");
@@ -24,7 +32,7 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
         final TTRewardVideoAd ad = new FinishedRewardVideoAd();
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(ad);
@@ -69,7 +77,7 @@ public class TTAdNative {
             if (l == null) {
                 return;
             }
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     l.onAdShow();

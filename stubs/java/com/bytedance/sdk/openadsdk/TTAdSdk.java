@@ -4,6 +4,9 @@ package com.bytedance.sdk.openadsdk;
 public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
 
+    public static void init(android.content.Context context, TTAdConfig config) {
+    }
+
     public static TTAdManager getAdManager() {
         return MANAGER;
     }

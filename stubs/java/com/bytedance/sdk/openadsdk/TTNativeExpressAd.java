@@ -9,6 +9,8 @@ public interface TTNativeExpressAd {
 
     void render();
 
+    void showInteractionExpressAd(android.app.Activity activity);
+
     void destroy();
 
     interface ExpressAdInteractionListener {

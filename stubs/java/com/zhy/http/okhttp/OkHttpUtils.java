@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
     private static OkHttpClient okHttpClient;
-    private static Handler mainHandler;
 
     public static GetBuilder get() {
         return new GetBuilder();
@@ -29,10 +28,7 @@ public class OkHttpUtils {
     }
 
     /** Runs r on the main thread, where callbacks are delivered. */
-    public static synchronized void runOnMain(Runnable r) {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(r);
+    public static void runOnMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

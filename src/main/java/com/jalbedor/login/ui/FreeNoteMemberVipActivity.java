@@ -451,7 +451,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 ApiException exception = (ApiException) e;
-                Log.d("mrs","=========支付宝返回============"+exception.a());
+                Log.d("mrs","=========支付宝返回============"+exception.getCode());
                 // Only error code 6001 opens the give-up dialog. Every error, including 6001,
                 // still reaches the log and toast below.
                 if ("6001".equals(exception.getCode())){
@@ -486,7 +486,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                     }catch (Exception e1){
                         e1.printStackTrace();}
                 }
-                Log.e("ErrCode:", exception.a());
+                Log.e("ErrCode:", exception.getCode());
                 Toast.makeText(FreeNoteMemberVipActivity.this,e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

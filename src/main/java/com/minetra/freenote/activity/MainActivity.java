@@ -78,18 +78,18 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
 
-import lib.note.app.base.quick.QuickSwitchManager;
-import lib.note.app.base.ui.widget.view.util.DpConverter;
+import note.app.core.floating.window.QuickSwitchManager;
+import lib.app.common.feature.ui.widget.layout.metrics.DpConverter;
 import app.note.index.NoteIndexManager;
-import lib.note.app.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.net.api.DeviceInfoApi;
 import lib.note.app.screenshot.ScreenshotManager;
-import lib.note.app.user.LoginManager;
-import lib.note.app.user.LoginView;
-import lib.note.app.utils.DensityUtils;
+import note.app.core.login.LoginManager;
+import app.notes.core.login.LoginView;
+import app.note.core.util.DensityUtils;
 import lib.note.app.utils.LogUtil;
-import lib.note.app.utils.ToastUtils2;
-import lib.note.app.utils.event.EventMessage;
+import app.note.core.util.ToastUtils2;
+import app.note.core.util.event.EventMessage;
 import app.note.core.view.badge.Badge;
 
 import org.greenrobot.eventbus.EventBus;
@@ -205,7 +205,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 String channel = AnalyticsConfig.getChannel(MainActivity.this);
                 Bugly.setAppChannel(MainActivity.this, channel);
                 Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if (LoginManager.getInstance().isLogin()) {
                     DensityUtils.handleLoggedIn();
                 } else {
                     DensityUtils.handleLoggedOut();
@@ -320,8 +320,8 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 if (!SPUtils.getInstance().getBoolean("isShowFirstAnim", false)) {
                     add_btn_first.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) add_btn_main.getLayoutParams();
-                    params.height = DpConverter.toPx(this, 80);
-                    params.width = DpConverter.toPx(this, 80);
+                    params.height = DpConverter.dp2px(this, 80);
+                    params.width = DpConverter.dp2px(this, 80);
                     add_btn_main.setBackgroundResource(R.drawable.anim_add_bolang);
                     add_btn_main.setLayoutParams(params);
                     // The cast holds only while the background resource is an animation-list. The
@@ -445,7 +445,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 startActivity(intent);
                 //上传设备信息
                 uploadDeviceInfo(userInfo);
-                LoginManager.getInstance().saveUserInfo(userInfo);
+                LoginManager.getInstance().setUserInfo(userInfo);
                 MobclickAgent.onEvent(MainActivity.this, "person_login");
             } else {
                 ToastUtils2.show(MainActivity.this, userInfo.getMsg(), Toast.LENGTH_SHORT);
@@ -470,7 +470,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     }
 
     @Override
-    public void onDataLoaded() {
+    public void loadData() {
 
     }
 
@@ -764,7 +764,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     }
 
     private void scheduleSignGuide() {
-        if (LoginManager.getInstance().isLoggedIn()) {//已登录用户 判断是否第一次进入引导
+        if (LoginManager.getInstance().isLogin()) {//已登录用户 判断是否第一次进入引导
             if (!SPStaticUtils.getBoolean("sign_guide_func")) {
                 //引导延迟10秒触发
                 Timer timer = new Timer();
@@ -789,8 +789,8 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         if (!SPUtils.getInstance().getBoolean("isShowFirstAnim", false)) {
             add_btn_first.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) add_btn_main.getLayoutParams();
-            layoutParams.height = DpConverter.toPx(this, 60);
-            layoutParams.width = DpConverter.toPx(this, 60);
+            layoutParams.height = DpConverter.dp2px(this, 60);
+            layoutParams.width = DpConverter.dp2px(this, 60);
             add_btn_main.setBackgroundResource(R.drawable.anim_add_caliang);
             addButtonAnimation = (AnimationDrawable) add_btn_main.getBackground();
             add_btn_main.setLayoutParams(layoutParams);

@@ -68,19 +68,19 @@ import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
-import note.app.core.account.LoginManager;
+import note.app.core.login.LoginManager;
 import note.app.core.adapter.QuickInputImageAdapter;
 import note.app.core.floating.window.QuickSwitchManager;
-import note.app.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import note.app.core.net.SpeechDurationModel;
 import note.app.core.net.SpeechTimeModel;
 import note.app.core.net.SpeechTokenModel;
-import note.app.core.util.DensityUtils;
+import app.note.core.util.DensityUtils;
 import note.app.core.util.PictureEngine;
 import note.app.core.util.SpaceHelper;
-import note.app.core.util.TimeUtil;
-import note.app.core.util.ToastUtils2;
-import note.app.core.util.event.EventMessage;
+import app.note.core.util.TimeUtil;
+import app.note.core.util.ToastUtils2;
+import app.note.core.util.event.EventMessage;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -219,7 +219,7 @@ public class QuickInputActivity extends FragmentActivity {
         SPUtils.getInstance("quickInput").clear();
 
         EventMessage mQuickNoteEvent = new EventMessage();
-        mQuickNoteEvent.code = 1022;
+        mQuickNoteEvent.type = 1022;
         EventBus.getDefault().post(mQuickNoteEvent);
         //长按事件
         activityQuickInputSpeak.setOnLongClickListener(new View.OnLongClickListener() {

@@ -23,8 +23,8 @@ import com.minetra.freenote.view.dialog.ColumnDialog;
 import note.app.core.adapter.OnDragVHListener;
 import note.app.core.adapter.OnItemMoveListener;
 import app.note.base.ColumnManager;
-import note.app.core.util.ListUtils;
-import note.app.core.util.LogUtils;
+import app.note.core.util.ListUtils;
+import app.note.core.util.LogUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -232,9 +232,9 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // For current 4 and target 1, the sublist covers indices 2 to 4. For a right move from 1
         // to 4, it covers 1 to 3.
         if (target < current) {//左移动
-            ListUtils.adjustForMoveLeft(0, columns.subList(target + 1, current + 1));
+            ListUtils.shiftBackward(0, columns.subList(target + 1, current + 1));
         } else {//右移动
-            ListUtils.adjustForMoveRight(0, columns.subList(current, target));
+            ListUtils.shiftForward(0, columns.subList(current, target));
         }
         // Only the view moves here. Sort values are rewritten from list order when the drag ends.
         notifyItemMoved(current, target);

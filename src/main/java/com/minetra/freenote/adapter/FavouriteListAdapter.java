@@ -42,11 +42,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.note.index.NoteIndexManager;
 import app.note.base.net.HttpClient;
-import app.note.base.net.ResponseCallback;
-import app.note.base.util.DensityUtils;
-import app.note.base.util.LabelUtil;
-import app.note.base.util.ReminderUtil;
-import app.note.base.util.TimeUtil;
+import app.note.core.net.ResponseCallback;
+import lib.app.common.util.DensityUtils;
+import app.note.core.util.LabelUtil;
+import app.note.core.util.ReminderUtil;
+import app.note.core.util.TimeUtil;
 import com.blankj.utilcode.util.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,7 +106,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
      */
     public boolean hasLockPassword(){
         // An empty or missing stored value counts as no lock password.
-        String password = DensityUtils.getSpString(context, "freenote_config",
+        String password = app.note.core.util.DensityUtils.getString(context, "freenote_config",
                 "lock_box_pwd","");
         if(!TextUtils.isEmpty(password)){
             return true;

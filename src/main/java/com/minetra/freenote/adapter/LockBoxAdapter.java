@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.FileUtils;
 import app.note.index.NoteIndexManager;
 import app.note.core.net.HttpClient;
 import app.note.core.net.ResponseCallback;
-import app.note.core.util.DensityUtils;
+import lib.app.common.util.DensityUtils;
 import app.note.core.util.TimeUtil;
 import app.note.core.util.LabelUtil;
 import app.note.core.util.LogUtils;
@@ -664,12 +664,12 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             if(isDone){
                 rylock_task_container.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.color_f4f4f4));
                 if (Build.VERSION.SDK_INT >= 21) {
-                    this.rylock_task_card.setElevation(DensityUtils.dpToPx(itemView.getContext(), 1.0F));
+                    this.rylock_task_card.setElevation(DensityUtils.dp2px(itemView.getContext(), 1.0F));
                 }
             }else{
                 rylock_task_container.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.freenote_list_item_background));
                 if (Build.VERSION.SDK_INT >= 21) {
-                    this.rylock_task_card.setElevation(DensityUtils.dpToPx(itemView.getContext(), 3.0F));
+                    this.rylock_task_card.setElevation(DensityUtils.dp2px(itemView.getContext(), 3.0F));
                 }
             }
         }

@@ -36,7 +36,7 @@ import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import app.note.index.NoteIndexManager;
-import app.common.base.util.FileUtil;
+import com.minetra.freenote.util.FileUtil;
 import app.note.core.net.HttpClient;
 import app.note.core.net.ResponseCallback;
 import app.note.core.util.ReminderUtil;

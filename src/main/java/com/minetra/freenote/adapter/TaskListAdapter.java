@@ -50,7 +50,7 @@ import app.note.index.NoteIndexManager;
 import app.note.importer.NoteManager;
 import app.note.core.net.HttpClient;
 import app.note.core.net.ResponseCallback;
-import app.note.core.util.DensityUtils;
+import lib.app.common.util.DensityUtils;
 import app.note.core.util.LabelUtil;
 import app.note.core.util.LogUtils;
 import app.note.core.util.PreferenceUtil;
@@ -126,12 +126,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
             if (!isHighlight) {
                 task_container.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.freenote_list_item_background));
                 if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
-                    task_card.setElevation(DensityUtils.dpToPx(itemView.getContext(),3));
+                    task_card.setElevation(DensityUtils.dp2px(itemView.getContext(),3));
                 }
             } else {
                 task_container.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.color_f4f4f4));
                 if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
-                    task_card.setElevation(DensityUtils.dpToPx(itemView.getContext(),1));
+                    task_card.setElevation(DensityUtils.dp2px(itemView.getContext(),1));
                 }
             }
         }
@@ -410,7 +410,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
             // the prefix "adapter error_".
             if (LogUtils.getInstance().isEnabled()) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("androidid", DensityUtils.getAndroidId(FreenoteApplication.getAppContext()));
+                map.put("androidid", app.note.core.util.DensityUtils.getAndroidId(FreenoteApplication.getAppContext()));
                 map.put("key14", ("adapter error_" + e.getMessage()));
                 LogUtils.getInstance().report(map);
             }
@@ -462,7 +462,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     } else {
                         index.setIsDone(true);
                         preferences.addPoints(1);
-                        ToastUtils2.showToast(context,"恭喜你完成了一项待办！",1);
+                        ToastUtils2.show(context,"恭喜你完成了一项待办！",1);
                     }
                     holder.setCardHighlight(index.getIsDone());
                     // When this holds, the row is removed from noteList at once, before the save
@@ -515,7 +515,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
             } else {
                 if (milliInterval > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 创建提醒
-                    ReminderUtil.setReminder(context, index.getTitle(), index.getTitle(), triggerAtMillis, 0);
+                    ReminderUtil.addReminder(context, index.getTitle(), index.getTitle(), triggerAtMillis, 0);
                 }
             }
             EventBus.getDefault().post(new Object());
@@ -736,7 +736,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
      * password.
      */
     public final boolean hasLockPassword() {
-        String password = DensityUtils.getPreference(context, "freenote_config", "lock_box_pwd", "");
+        String password = app.note.core.util.DensityUtils.getString(context, "freenote_config", "lock_box_pwd", "");
         if (TextUtils.isEmpty(password)) {
             return false;
         } else {

@@ -41,7 +41,7 @@ public class UserHistoryAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolde
             if (icon.contains("http") || icon.contains("https")) {
                 Glide.with(getContext()).load(Uri.parse(icon)).into(imgView);
             } else {
-                imgView.setImageBitmap(ImageUtils.toBitmap(icon));
+                imgView.setImageBitmap(ImageUtils.stringToBitmap(icon));
             }
         } else {
             imgView.setImageResource(R.drawable.img1);

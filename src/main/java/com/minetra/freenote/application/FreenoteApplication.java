@@ -8,6 +8,8 @@ import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import note.app.core.login.LoginManager;
+
 /**
  * The app: keeps the application context, the current user id, the reward token and the WeChat
  * api for the whole process, and opens the note database.
@@ -38,6 +40,7 @@ public class FreenoteApplication extends Application {
         Utils.init(this);
         // The database of this process: opened here, so every store gets this context's file.
         GreenDaoManager.instance = new GreenDaoManager();
+        userId = LoginManager.getInstance().getUserId();
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
     }

@@ -27,9 +27,9 @@ import app.common.utils.storage.PrefsStore;
 import app.note.core.adapter.ColumnPagerAdapter;
 import app.note.core.base.BaseFragment;
 import app.note.core.util.AppLog;
-import app.note.core.util.DensityUtils;
+import lib.app.common.util.DensityUtils;
 import app.note.core.util.event.EventMessage;
-import app.note.core.view.HomeView;
+import app.note.core.contract.HomeView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.minetra.freenote.R;
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
                 titleView.setText(column.columnName);
                 titleView.setTextColor(getResources().getColor(R.color.color_757575_2));
                 // 18dp converted to pixels for the current screen.
-                titleView.setTextSize(DensityUtils.dpToPx(context, 18));
+                titleView.setTextSize(DensityUtils.dp2px(context, 18));
                 titleView.setClipColor(Color.parseColor("#6296E7"));
                 titleView.setStyle(1);
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void netWorkChanged(EventMessage event) {
-        if (event.code == 1012) {
+        if (event.type == 1012) {
             updateNoNetBar();
         }
     }
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void contentLoaded(EventMessage event) {
         if (event == null) return;
-        if (event.code == 1013) {
+        if (event.type == 1013) {
             loading_container.setVisibility(View.GONE);
         }
     }
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void noNoteCanNeedUpload(EventMessage event) {
-        if (event != null && event.code == 1009
+        if (event != null && event.type == 1009
                 && backupToastPending) {
             Toast.makeText(getContext(), "已经备份过啦", Toast.LENGTH_SHORT).show();
             backupToastPending = false;
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shouldShowBadge(EventMessage event) {
         try {
-            if (event != null && event.code == 1008) {
+            if (event != null && event.type == 1008) {
                 if (todoTitleView != null) {
                     if ((boolean) event.data) {
                         todoTitleView.showBadge();
@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startUploadData(EventMessage event) {
-        if (event != null && event.code == 1005) {
+        if (event != null && event.type == 1005) {
             startUploadAnimation();
             AppLog.log("threadManager startUploadData");
         }
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void stopUploadData(EventMessage event) {
-        if (event != null && event.code == 1006) {
+        if (event != null && event.type == 1006) {
             stopUploadAnimation();
             AppLog.log("threadManager stopUploadData");
         }
@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     @Override
     public void reloadIfNeeded() {
         if (needReload) {
-            presenter.loadColumns();
+            presenter.initData();
             needReload = false;
             loading_container.setVisibility(View.VISIBLE);
         }

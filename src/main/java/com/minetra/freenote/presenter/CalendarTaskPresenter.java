@@ -3,14 +3,14 @@ package com.minetra.freenote.presenter;
 import com.minetra.freenote.base.BasePresenter;
 import com.minetra.freenote.bean.NoteIndex;
 
-import app.note.core.contract.CalendarView;
+import app.note.core.contract.CalendarTaskView;
 import app.note.core.widget.calendar.CalendarDate;
 import app.note.index.NoteIndexManager;
 
 import java.util.Collections;
 import java.util.List;
 
-public class CalendarTaskPresenter extends BasePresenter<CalendarView> {
+public class CalendarTaskPresenter extends BasePresenter<CalendarTaskView> {
     /**
      * These fields stay 0 until setDate or the setters run. loadCalendarTasks queries with
      * whatever is currently set.

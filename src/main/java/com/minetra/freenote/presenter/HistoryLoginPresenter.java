@@ -13,7 +13,7 @@ import app.note.core.contract.LoginHistoryView;
 import app.note.base.ColumnManager;
 import app.note.index.NoteIndexManager;
 import app.note.core.util.DensityUtils;
-import app.note.core.account.LoginManager;
+import note.app.core.login.LoginManager;
 import app.note.core.util.event.NotifyUtils;
 import app.note.core.util.LogUtils;
 
@@ -74,14 +74,14 @@ public class HistoryLoginPresenter extends BasePresenter<LoginHistoryView> {
 
         // The user is installed first, so event 10001, onLoginChanged and the view all run after
         // the new user is set.
-        LoginManager.getInstance().setUser(user);
+        LoginManager.getInstance().setUserInfo(user);
         ColumnManager.getInstance().setMode(0);
         NoteIndexManager mNoteIndexRepository = NoteIndexManager.getInstance();
         mNoteIndexRepository.setMode(0);
         NotifyUtils.send(10001, null);
         DensityUtils.putBoolean(FreenoteApplication.getAppContext(), "freenote_config", "has_logined", false);
-        if (!LoginManager.getInstance().isLogged()) {
-            DensityUtils.saveBoolean(FreenoteApplication.getAppContext(), "freenote_config", "has_logined", true);
+        if (!LoginManager.getInstance().isLogin()) {
+            DensityUtils.putBoolean(FreenoteApplication.getAppContext(), "freenote_config", "has_logined", true);
         }
         Const.GESTURE_LOCK_IS_CHECK = false;
         LoginManager.getInstance().onLoginChanged();

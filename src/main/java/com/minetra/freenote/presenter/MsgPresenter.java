@@ -8,7 +8,7 @@ import com.minetra.freenote.bean.UserInfo;
 
 import app.note.core.contract.LoginContract;
 import app.note.core.contract.MsgView;
-import app.note.core.account.LoginManager;
+import note.app.core.login.LoginManager;
 import app.note.core.net.ResponseCallback;
 import app.net.api.LoginApi;
 import app.net.api.MsgApi;
@@ -64,8 +64,8 @@ public class MsgPresenter extends BasePresenter<MsgView> implements LoginContrac
             @Override
             public void successed(UserInfo userInfo) {
                 try {
-                    if (userInfo.getCode() == 200 && userManager.isLogged()) {
-                        String oldUserId = userManager.getUser().getDetail().getUserId();
+                    if (userInfo.getCode() == 200 && userManager.isLogin()) {
+                        String oldUserId = userManager.getUserInfo().getDetail().getUserId();
                         String userId = userInfo.getDetail().getUserId();
                         if (userId.equals(oldUserId)) {
                             getView().showLoginCheck(true);

@@ -18,10 +18,10 @@ import com.minetra.freenote.bean.reward.RewardTaskList;
 import com.minetra.freenote.bean.reward.SignInfo;
 import com.minetra.freenote.bean.reward.TotalPointsInfo;
 
-import base.lib.common.util.AppInfo;
+import common.util.AppInfo;
 import base.note.app.view.RewardView;
 import app.reward.RewardManager;
-import base.note.app.util.LogUtils;
+import app.note.core.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.minetra.freenote.presenter;
 import com.minetra.freenote.base.BasePresenter;
 import com.minetra.freenote.bean.NoteIndex;
 
-import base.note.app.view.SearchView;
+import app.note.core.contract.SearchView;
 import app.note.index.NoteIndexManager;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 // Sorts the filtered copy with NoteIndex's natural order, so results itself is
                 // left as it was.
                 Collections.sort(filterList);
-                getView().showSearchResults(filterList);
+                getView().showNotes(filterList);
             }
         });
     }

@@ -6,7 +6,7 @@ import com.minetra.freenote.bean.MsgBean;
 
 import base.note.app.view.SuggestView;
 import app.net.api.FeedBackApi;
-import base.note.app.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
 /**
  * 建议反馈页的presenter

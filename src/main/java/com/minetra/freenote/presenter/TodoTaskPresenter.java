@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.minetra.freenote.base.BasePresenter;
 
-import base.note.app.view.TaskView;
+import app.note.core.contract.TaskView;
 import app.store.TaskStore;
 
 import java.util.List;

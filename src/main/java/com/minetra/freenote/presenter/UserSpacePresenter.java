@@ -6,9 +6,9 @@ import com.minetra.freenote.bean.UserSpaceInfo;
 
 import base.note.app.view.space.UserSpaceView;
 import app.note.index.NoteIndexManager;
-import base.note.app.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.net.api.UserSpaceApi;
-import base.note.app.util.SpaceHelper;
+import note.app.core.util.SpaceHelper;
 
 /**
  * 用户空间页的presenter

@@ -23,9 +23,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import shared.notes.core.adapter.TaskListAdapter;
-import shared.notes.core.contract.CalendarTaskView;
-import shared.notes.core.util.LogUtils;
-import shared.notes.core.util.TimeUtil;
+import app.note.core.contract.CalendarTaskView;
+import app.note.core.util.LogUtils;
+import app.note.core.util.TimeUtil;
 import app.note.core.widget.calendar.CalendarDate;
 import lib.freenote.core.view.decoration.VerticalSpaceDecoration;
 
@@ -89,7 +89,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
 
     /**
      * Called from initViews with the still-empty allNoteIndexes, so the marks start empty and are
-     * replaced later by showAllNoteIndexes.
+     * replaced later by showAllIndexes.
      */
     public final void setupCalendarView(List<NoteIndex> tasks) {
         LogUtils.log("initCalendarView");
@@ -143,7 +143,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
     }
 
     @Override
-    public void showTaskList(List<NoteIndex> tasks) {
+    public void showCalendarTasks(List<NoteIndex> tasks) {
         // The list is refilled in place because taskAdapter was built on this same list instance.
         // Assigning a new list would leave the adapter showing the old one.
         taskList.clear();
@@ -152,7 +152,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
     }
 
     @Override
-    public void showAllNoteIndexes(List<NoteIndex> noteIndexes) {
+    public void showAllIndexes(List<NoteIndex> noteIndexes) {
         LogUtils.log("showAllNoteIndexes");
         // Refilled in place for the same reason as taskList; the marks are then rebuilt from the
         // full set.
@@ -240,7 +240,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
     }
 
     @Override
-    public void onDataReady() {
+    public void loadData() {
         LogUtils.log("calendar ready");
         presenter.initData();
     }

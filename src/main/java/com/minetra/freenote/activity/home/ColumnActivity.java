@@ -19,9 +19,9 @@ import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import com.blankj.utilcode.util.StringUtils;
-import shared.notes.core.contract.HomeView;
+import app.note.core.contract.HomeView;
 import shared.notes.core.touch.ItemMoveCallback;
-import shared.notes.core.util.LogUtils;
+import app.note.core.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,7 +242,7 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
     }
 
     @Override
-    public void onDataReady() {
+    public void loadData() {
         presenter.initData();
     }
 }

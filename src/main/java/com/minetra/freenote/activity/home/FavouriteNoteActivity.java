@@ -35,12 +35,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import deps.note.core.adapter.LabelAdapter;
 import app.store.TaskStore;
-import deps.note.core.util.DensityUtils;
-import deps.note.core.util.ReminderUtil;
-import deps.note.core.util.TimeUtil;
-import deps.note.core.util.FileUtil;
-import deps.note.core.util.KeyboardUtils;
-import deps.note.core.util.ToastUtils2;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.ReminderUtil;
+import app.note.core.util.TimeUtil;
+import com.minetra.freenote.util.FileUtil;
+import note.app.core.util.KeyboardUtils;
+import app.note.core.util.ToastUtils2;
 import permission.PermissionFragmentHelper;
 import reactive.base.functions.ResultConsumer;
 
@@ -120,15 +120,15 @@ public class FavouriteNoteActivity extends BaseActivity {
         loadNoteTypes();
 
         //初始化键盘监听
-        KeyboardUtils.getInstance().register(this, new KeyboardUtils.KeyboardListener() {
+        KeyboardUtils.getInstance().register(this, new KeyboardUtils.OnKeyboardListener() {
             @Override
-            public void onShow() {
+            public void onKeyboardShow() {
                 // Showing the soft keyboard hides the date picker, so the two never show together.
                 closeDateSelector();
             }
 
             @Override
-            public void onHide() {
+            public void onKeyboardHide() {
             }
         });
         //接收传进来的参数
@@ -229,7 +229,7 @@ public class FavouriteNoteActivity extends BaseActivity {
             }
             favour_rich_editor.insertImage(imagePath, favour_rich_editor.getMeasuredWidth());
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            imagePath = FileUtil.getPathFromUri(this, data.getData());
+            imagePath = FileUtil.getPath(this, data.getData());
             favour_rich_editor.insertImage(imagePath, favour_rich_editor.getMeasuredWidth());
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // 添加标签
@@ -457,7 +457,7 @@ public class FavouriteNoteActivity extends BaseActivity {
         try {
             if (!TextUtils.isEmpty(title)) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                    ReminderUtil.removeCalendarEvent(this, title);
+                    ReminderUtil.cancelReminder(this, title);
                 }
             }
         } catch (Exception e) {
@@ -468,7 +468,7 @@ public class FavouriteNoteActivity extends BaseActivity {
     // 打开相册
     public final void openGallery() {
         // The same flag is written before both the gallery and the camera launch.
-        DensityUtils.put(this, "camera_file", "isCamera", true);
+        DensityUtils.putBoolean(this, "camera_file", "isCamera", true);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -478,7 +478,7 @@ public class FavouriteNoteActivity extends BaseActivity {
     // 打开摄像机
     public final void openCamera() {
         try {
-            DensityUtils.put(this, "camera_file", "isCamera", true);
+            DensityUtils.putBoolean(this, "camera_file", "isCamera", true);
             // The file name is the current millis, for example 1700000000000.jpg under the
             // external storage root. It is kept in cameraFile for onActivityResult.
             this.cameraFile = new File(Environment.getExternalStorageDirectory()
@@ -595,7 +595,7 @@ public class FavouriteNoteActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The title is passed twice. Events are added only from API 24, and failures are
                 // swallowed.
-                ReminderUtil.addCalendarEvent(this, title, title, startMillis, 0);
+                ReminderUtil.addReminder(this, title, title, startMillis, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

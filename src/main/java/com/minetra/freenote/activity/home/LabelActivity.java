@@ -22,10 +22,10 @@ import com.minetra.freenote.activity.my.settings.GestureLockActivity;
 import com.minetra.freenote.bean.LabelBean;
 import com.minetra.freenote.other.Const;
 
-import com.minetra.freenote.utils.DensityUtils;
-import com.minetra.freenote.utils.LabelUtil;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LabelUtil;
 import com.minetra.freenote.utils.WindowUtils;
-import com.minetra.freenote.utils.ToastUtils2;
+import app.note.core.util.ToastUtils2;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -152,7 +152,7 @@ public class LabelActivity extends Activity implements CustomAdapt {
                     setResult(RESULT_OK, intent);
                     finish();
                 }else {
-                    ToastUtils2.showToast(LabelActivity.this,"名称不能为空或标题过长(最多4个字符)", Toast.LENGTH_SHORT);
+                    ToastUtils2.show(LabelActivity.this,"名称不能为空或标题过长(最多4个字符)", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -99,29 +99,29 @@ import com.luck.picture.lib.config.PictureMimeType;
 import permission.PermissionFragmentHelper;
 
 import io.reactivex.functions.Consumer;
-import note.app.core.account.LoginManager;
+import note.app.core.login.LoginManager;
 import note.app.core.adapter.LabelAdapter;
-import note.app.core.api.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import note.app.core.api.SpeechTimeApi;
 import note.app.core.api.SpeechTokenApi;
 import note.app.core.api.VoiceDurationApi;
 import app.store.BadgeManager;
 import app.note.base.ColumnManager;
 import note.app.core.dialog.SpeechDialog;
-import note.app.core.lib.ui.widget.common.util.DensityUtils;
-import note.app.core.ui.NoteView;
+import lib.app.common.util.DensityUtils;
+import app.note.core.contract.NoteView;
 import app.note.core.view.widget.span.LinkSpan;
-import note.app.core.util.FileUtil;
+import com.minetra.freenote.util.FileUtil;
 import note.app.core.util.ImageCompressor;
 import note.app.core.util.KeyboardUtils;
-import note.app.core.util.LogUtils;
+import app.note.core.util.LogUtils;
 import note.app.core.util.PictureStyle;
 import note.app.core.util.PrefUtils;
-import note.app.core.util.ReminderUtil;
+import app.note.core.util.ReminderUtil;
 import note.app.core.util.SpaceHelper;
-import note.app.core.util.TimeUtil;
-import note.app.core.util.ToastUtils2;
-import note.app.core.util.event.EventMessage;
+import app.note.core.util.TimeUtil;
+import app.note.core.util.ToastUtils2;
+import app.note.core.util.event.EventMessage;
 import note.app.core.widget.bg.EditBgListener;
 import com.minetra.freenote.view.paintview.color.FontColorListener;
 import note.app.core.widget.record.AudioRecordHelper;
@@ -982,11 +982,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             MobclickAgent.onEvent(this, "freenote_note_save");
         }
         rich_editor.release();
-        SpaceHelper.recordSaveTime(System.currentTimeMillis());
+        SpaceHelper.updateRefreshTime(System.currentTimeMillis());
     }
 
     @Override
-    public void onLoadRequested() {
+    public void loadData() {
         // Loading starts once, on the first request for an opened note.
         if (status == 1 && isFirstLoad) {
             LogUtils.log("newNoteAc load");
@@ -1001,7 +1001,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     @Override
-    public void onLoadError(int type) {
+    public void showError(int type) {
         if (NetworkUtils.isConnected()) {
             showLoadFail();
         } else {
@@ -2316,7 +2316,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             // Calendar events are added only on API 24 and above; deleteCalendarReminder follows
             // the same rule.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ReminderUtil.addEvent(this, alarmTitle, alarmTitle, targetTime, requestCode);
+                ReminderUtil.addReminder(this, alarmTitle, alarmTitle, targetTime, requestCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2326,7 +2326,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void deleteCalendarReminder(String alarmTitle) {
         try {
             if (!TextUtils.isEmpty(alarmTitle) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ReminderUtil.deleteEvent(this, alarmTitle);
+                ReminderUtil.cancelReminder(this, alarmTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();

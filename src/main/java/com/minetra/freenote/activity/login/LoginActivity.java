@@ -34,16 +34,16 @@ import com.minetra.freenote.bean.UserInfo;
 import com.minetra.freenote.presenter.LoginPresenter;
 import com.umeng.analytics.MobclickAgent;
 
-import app.notes.core.handler.TimerHandler;
-import app.notes.core.login.LoginManager;
+import app.note.core.handler.TimerHandler;
+import note.app.core.login.LoginManager;
 import app.notes.core.login.LoginView;
 import app.reward.RewardManager;
-import app.notes.core.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 import app.net.api.DeviceInfoApi;
-import app.notes.core.util.DensityUtils;
-import app.notes.core.util.ImageUtils;
-import app.notes.core.util.LogUtils;
-import app.notes.core.util.ToastUtils2;
+import app.note.core.util.DensityUtils;
+import note.app.core.util.ImageUtils;
+import app.note.core.util.LogUtils;
+import app.note.core.util.ToastUtils2;
 
 import butterknife.BindView;
 
@@ -514,7 +514,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void loadData() {
 
     }
 

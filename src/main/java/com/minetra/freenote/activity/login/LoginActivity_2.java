@@ -38,14 +38,14 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.minetra.freenote.other.Const;
-import app.note.common.handler.TimerHandler;
-import app.note.common.login.LoginManager;
-import app.note.common.login.LoginView;
-import app.note.common.net.ResponseCallback;
+import app.note.core.handler.TimerHandler;
+import note.app.core.login.LoginManager;
+import app.notes.core.login.LoginView;
+import app.note.core.net.ResponseCallback;
 import app.net.api.DeviceInfoApi;
-import app.note.common.util.DensityUtils;
-import app.note.common.util.LogUtils;
-import app.note.common.util.ToastUtils2;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LogUtils;
+import app.note.core.util.ToastUtils2;
 
 import java.util.UUID;
 
@@ -113,7 +113,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     }
 
     @Override
-    public void onDataLoaded() {
+    public void loadData() {
     }
 
     @Override
@@ -482,7 +482,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
         // userId is added only when already logged in. UnAppId may be null when neither the extra
         // nor the link supplied it.
         Intent intent = new Intent(this, ToolMainActivity.class);
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLogin()) {
             intent.putExtra("userId", LoginManager.getInstance().getUserInfo().getDetail().getUserId());
         }
         intent.putExtra("channelId", "<CHANNEL_ID>");
@@ -548,7 +548,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     }
 
     @Override
-    public void onLoginFailed(String errorMsg) {
+    public void onStringResult(String errorMsg) {
         hideLoadingDialog();
         if (NetworkUtils.isConnected()) {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();

@@ -14,8 +14,8 @@ import com.minetra.freenote.activity.login.LoginActivity;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.xuexiang.xui.utils.StatusBarUtils;
 import note.app.core.login.LoginManager;
-import note.app.core.util.DensityUtils;
-import note.app.core.util.LogUtils;
+import app.note.core.util.DensityUtils;
+import app.note.core.util.LogUtils;
 
 public class BgAdActivity extends com.jalbedor.lib.ui.splash.SplashActivity {
     public RelativeLayout startMenu;
@@ -66,7 +66,7 @@ public class BgAdActivity extends com.jalbedor.lib.ui.splash.SplashActivity {
         boolean isIntoLogin = DensityUtils.getBoolean(this, "freenote_config", "isLogInApp", false);
         if(isIntoLogin){
 
-            if(LoginManager.getInstance().isLoggedIn()) {
+            if(LoginManager.getInstance().isLogin()) {
                 startMainActivity();
             }else {
                 Intent intent = new Intent(this, LoginActivity.class);

@@ -13,26 +13,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.minetra.freenote.R;
 import com.minetra.freenote.adapter.TaskListAdapter;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.presenter.NoteIndexPresenter;
 
-import core.note.app.base.BaseFragment;
-import core.note.app.contract.EventCallback;
-import core.note.app.contract.SearchView;
-import core.note.app.util.LogUtils;
-import core.note.app.util.event.EventMessage;
-import core.note.app.util.event.NotifyUtils;
+import app.note.core.base.BaseFragment;
+import app.note.core.listener.EventCallback;
+import app.note.core.contract.SearchView;
+import app.note.core.util.LogUtils;
+import app.note.core.util.event.EventMessage;
+import app.note.core.util.event.NotifyUtils;
 import core.note.app.widget.decoration.TaskItemDecoration;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ObjectUtils;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Assigned before initPresenter() and before the "全部" check below. A missing argument
         // makes column null and the check throws.
         column = (Column) getArguments().getSerializable("columnName");
@@ -103,7 +103,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
         }
         taskAdapter.setEventCallback(new EventCallback() {
             @Override
-            public void onEvent() {
+            public void onCallback() {
                 refreshData();
             }
         });
@@ -111,7 +111,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
             @Override
             public void onDataChanged(List<NoteIndex> noteIndexes) {
                 // This only shows the empty view. The visibility is set again by the next
-                // onNotesLoaded.
+                // showNotes.
                 if (noteIndexes != null && noteIndexes.size() <= 0) {
                     empty_view.setVisibility(View.VISIBLE);
                 }
@@ -121,7 +121,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         task_list.setLayoutManager(layoutManager);
         // The decoration gets the same list the adapter holds, so both see every clear/addAll in
-        // onNotesLoaded.
+        // showNotes.
         TaskItemDecoration timelineItemDecoration = new TaskItemDecoration(noteIndexes);
         task_list.addItemDecoration(timelineItemDecoration);
         task_list.setAdapter(taskAdapter);
@@ -138,7 +138,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     }
 
     @Override
-    public void onNoteUpdated(NoteIndex event) {
+    public void showNoteIndex(NoteIndex event) {
         // The item is found through NoteIndex equality. An update for a note that is not listed is
         // ignored.
         if (noteIndexes.contains(event)) {
@@ -165,7 +165,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     }
 
     @Override
-    public void onNotesLoaded(List<NoteIndex> noteIndexList) {
+    public void showNotes(List<NoteIndex> noteIndexList) {
 
         try {
             // While hidden, the result is dropped entirely: the list, empty view, refresh state
@@ -266,9 +266,9 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
                 if ("全部".equals(column.columnName)) {
                     int count = ((NoteIndexPresenter) presenter).countNotes();
                     if (count > 0) {
-                        NotifyUtils.post(1008, true);
+                        NotifyUtils.send(1008, true);
                     } else {
-                        NotifyUtils.post(1008, false);
+                        NotifyUtils.send(1008, false);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showEmpty() {
         //数据加载失败
 
         refresh_layout.finishRefresh();
@@ -298,7 +298,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Read by onNotesLoaded, which skips results that arrive while the fragment is hidden.
+        // Read by showNotes, which skips results that arrive while the fragment is hidden.
         this.hidden = hidden;
     }
 }

@@ -12,8 +12,8 @@ import com.minetra.freenote.R;
 import com.minetra.freenote.bean.TaskBean;
 import com.minetra.freenote.presenter.WorkTaskPresenter;
 
-import core.note.app.base.BaseFragment;
-import core.note.app.contract.TaskView;
+import app.note.core.base.BaseFragment;
+import app.note.core.contract.TaskView;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class WorkTaskFragment extends BaseFragment<TaskView, WorkTaskPresenter> 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
@@ -73,7 +73,7 @@ public class WorkTaskFragment extends BaseFragment<TaskView, WorkTaskPresenter> 
     }
 
     @Override
-    public void onTasksLoaded(List<TaskBean> list) {
+    public void showTasks(List<TaskBean> list) {
 
     }
 

@@ -20,10 +20,10 @@ import com.minetra.freenote.R;
 import com.minetra.freenote.bean.reward.RewardTransBean;
 import com.minetra.freenote.presenter.ExchangeTransPresenter;
 
-import app.note.core.view.ExchangeView;
+import app.note.core.contract.ExchangeTransView;
 import app.note.core.view.widget.span.LinkSpan;
 import app.note.core.adapter.TransAdapter;
-import app.note.core.fragment.BaseFragment;
+import app.note.core.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one list of RewardTransBean items, switching between a loading overlay, a load-failed
  * overlay with a retry link, and the list itself.
  */
-public class ExchangeDetailFragment extends BaseFragment<ExchangeView, ExchangeTransPresenter> implements ExchangeView{
+public class ExchangeDetailFragment extends BaseFragment<ExchangeTransView, ExchangeTransPresenter> implements ExchangeTransView{
 
     public RecyclerView exchange_list;
     public FrameLayout load_fail_container;
@@ -114,7 +114,7 @@ public class ExchangeDetailFragment extends BaseFragment<ExchangeView, ExchangeT
     }
 
     @Override
-    public void showData(List<RewardTransBean> list) {
+    public void showTrans(List<RewardTransBean> list) {
         hideLoading();
         // Refills transList in place rather than reassigning it, keeping the same instance that
         // was handed to the adapter.

@@ -17,8 +17,8 @@ import com.minetra.freenote.R;
 
 import lib.base.core.util.StringUtils;
 import lib.app.common.util.DensityUtils;
-import lib.app.common.util.KeyboardUtils;
-import lib.app.common.util.ToastUtils2;
+import note.app.core.util.KeyboardUtils;
+import app.note.core.util.ToastUtils2;
 
 /**
  * Input dialog for a category name. A non-empty name is handed to ColumnListener.onConfirm.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.minetra.freenote.R;
 
 import lib.app.common.feature.ui.widget.layout.metrics.DpConverter;
-import lib.app.common.util.LogUtils;
+import app.note.core.util.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

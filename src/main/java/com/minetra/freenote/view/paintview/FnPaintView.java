@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 import com.blankj.utilcode.util.ObjectUtils;
 
 import com.minetra.freenote.util.FileUtil;
-import com.minetra.freenote.util.LogUtils;
+import app.note.core.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,9 +18,9 @@ import com.minetra.freenote.R;
 import com.minetra.freenote.activity.my.settings.pwd.ForgetPwdActivity;
 
 import com.blankj.utilcode.util.EncryptUtils;
-import app.freenote.common.account.LoginManager;
-import app.freenote.common.utils.DensityUtils;
-import app.freenote.common.utils.KeyboardUtils;
+import note.app.core.login.LoginManager;
+import lib.app.common.util.DensityUtils;
+import note.app.core.util.KeyboardUtils;
 
 public class PasswordDialog extends Dialog {
 
@@ -52,7 +52,7 @@ public class PasswordDialog extends Dialog {
                 layout.post(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtils.showKeyboard(passwordView);
+                        KeyboardUtils.showSoftInput(passwordView);
                     }
                 });
             }
@@ -168,7 +168,7 @@ public class PasswordDialog extends Dialog {
      */
     private boolean verifyPassword() {
         // An empty string is returned when no lock box password has been saved.
-        String lockPasswd = DensityUtils.getSpString(getContext(),"freenote_config", "lock_box_pwd","");
+        String lockPasswd = app.note.core.util.DensityUtils.getString(getContext(),"freenote_config", "lock_box_pwd","");
         // An unsaved password or empty input is always treated as wrong.
         if(TextUtils.isEmpty(lockPasswd)||TextUtils.isEmpty(inputPassword)){
             return false;

@@ -1,6 +1,6 @@
 package com.minetra.freenote.view.richer_editor;
 
-import common.note.app.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
 import okhttp3.ResponseBody;
 

@@ -2,7 +2,7 @@ package com.minetra.freenote.view.richer_editor;
 
 import com.minetra.freenote.R;
 
-import common.note.app.net.ResponseCallback;
+import app.note.core.net.ResponseCallback;
 
 import okhttp3.ResponseBody;
 

@@ -7,7 +7,7 @@ import com.minetra.freenote.bean.EditDataBean;
 import com.minetra.freenote.view.FnImageView;
 
 import common.note.app.net.HttpClient;
-import common.note.app.util.LogUtils;
+import app.note.core.util.LogUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class ImageLoadTask implements Runnable {
             String localPath = bean.localPath;
             String cachePath = bean.cachePath;
             String netPath = bean.netPath;
-            LogUtils.debug("photo loadImg : " + localPath + "___" + cachePath);
+            LogUtils.log("photo loadImg : " + localPath + "___" + cachePath);
             // Rebinds the bean to the view; refreshImageIndexes and buildNote read it back from
             // there.
             imageView.dataBean = bean;

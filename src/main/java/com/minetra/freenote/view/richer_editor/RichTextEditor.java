@@ -43,9 +43,9 @@ import com.minetra.freenote.view.player_view.PlayerView;
 import com.minetra.freenote.view.record_audio_view.RecordAudioBean;
 import com.umeng.analytics.MobclickAgent;
 
-import common.note.app.util.DensityUtils;
-import common.note.app.util.KeyboardUtils;
-import common.note.app.util.LogUtils;
+import lib.app.common.util.DensityUtils;
+import note.app.core.util.KeyboardUtils;
+import app.note.core.util.LogUtils;
 import common.note.app.view.player.AudioPlayerController;
 
 import java.io.File;
@@ -543,12 +543,12 @@ public class RichTextEditor extends ScrollView {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                LogUtils.debug("rich_edit : " + charSequence);
+                LogUtils.log("rich_edit : " + charSequence);
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                LogUtils.debug("rich_edit after : " + editable);
+                LogUtils.log("rich_edit after : " + editable);
                 // Fires after every edit in any EditText, so the count listener can recount with
                 // getTextCount.
                 if (textCountListener != null) {
@@ -763,7 +763,7 @@ public class RichTextEditor extends ScrollView {
             View nextView = container.getChildAt(removedImageIndex);
             if ((preView instanceof EditText) && (nextView instanceof EditText)) {
 
-                LogUtils.debug("DevTest=====合并EditText");
+                LogUtils.log("DevTest=====合并EditText");
 
                 EditText preEditText = (EditText) preView;
                 EditText nextEditText = (EditText) nextView;
@@ -804,7 +804,7 @@ public class RichTextEditor extends ScrollView {
             View nextView = container.getChildAt(removedAudioIndex);
             if ((preView instanceof EditText) && (nextView instanceof EditText)) {
 
-                LogUtils.debug("DevTest=====合并EditText");
+                LogUtils.log("DevTest=====合并EditText");
 
                 EditText preEditText = (EditText) preView;
                 EditText nextEditText = (EditText) nextView;
@@ -1312,10 +1312,10 @@ public class RichTextEditor extends ScrollView {
                         dataBean.editTextStr = editStr;
                         dataBean.textSize = (int) editText.getTextSize();
                         if (Color.parseColor("#757575") == editText.getCurrentTextColor()) {
-                            LogUtils.debug("color : 757575");
+                            LogUtils.log("color : 757575");
                         }
                         if (Color.parseColor("#6C707B") == editText.getCurrentTextColor()) {
-                            LogUtils.debug("color : 6C707B");
+                            LogUtils.log("color : 6C707B");
                         }
                         dataBean.textColor = editText.getCurrentTextColor();
                         if (isFirstText && !TextUtils.isEmpty(editStr)) {//第一条非空文本作为笔记内容
@@ -1555,7 +1555,7 @@ public class RichTextEditor extends ScrollView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.debug("richEditor : onDetachedFromWindow");
+        LogUtils.log("richEditor : onDetachedFromWindow");
         // Releases the controller of every player still registered, then drops the map.
         if (playerControllerMap != null) {
             Set<PlayerView> playerViews = playerControllerMap.keySet();

@@ -61,16 +61,16 @@ import lib.freenote.core.adapter.DailyTaskAdapter;
 import lib.freenote.core.adapter.ExchangeTaskAdapter;
 import lib.freenote.core.adapter.SignCalendarAdapter;
 import lib.freenote.core.feature.feedback.suggest.source.FeedbackSource;
-import lib.freenote.core.feature.quick.QuickInputSwitch;
-import lib.freenote.core.login.LoginListener;
-import lib.freenote.core.login.LoginManager;
+import note.app.core.floating.window.QuickSwitchManager;
+import note.app.core.login.LoginEventListener;
+import note.app.core.login.LoginManager;
 import app.reward.RewardManager;
-import lib.freenote.core.ui.RewardView;
+import base.note.app.view.RewardView;
 import app.note.core.view.widget.span.LinkSpan;
 import lib.freenote.core.util.LogHelper;
-import lib.freenote.core.util.StatisticsUtils;
+import app.note.core.util.StatisticsUtils;
 import lib.freenote.core.util.ToastHelper;
-import lib.freenote.core.util.event.EventMessage;
+import app.note.core.util.event.EventMessage;
 import lib.freenote.core.view.decoration.HorizontalSpaceDecoration;
 import lib.freenote.core.view.decoration.VerticalSpaceDecoration;
 
@@ -84,10 +84,10 @@ import java.util.List;
 /**
  * 积分商城页面
  */
-public class RewardActivity extends PresenterActivity<RewardView, RewardPresenter> implements RewardView, LoginListener {
+public class RewardActivity extends PresenterActivity<RewardView, RewardPresenter> implements RewardView, LoginEventListener {
 
     /**
-     * pointsBalance changes only in showPointsBalance, and handleExchangeEvent checks against it,
+     * pointsBalance changes only in showTotalPoints, and handleExchangeEvent checks against it,
      * so it holds the last loaded total until loadTotalPoints answers again.
      */
     public RelativeLayout reward_bar;
@@ -189,7 +189,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void refreshLoginState() {
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLogin()) {
             reward_num_container.setVisibility(View.VISIBLE);
             reward_sign_login.setVisibility(View.GONE);
         } else {
@@ -223,7 +223,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
      * maps to 1003.
      */
     public final void claimShareReward() {
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLogin()) {
             PointAction pointAction = new PointAction();
             pointAction.token = FreenoteApplication.rewardToken;
             pointAction.channelId = "YOUR_REWARD_CHANNEL_ID";
@@ -357,7 +357,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     public final void requestSignIn() {
         LoginEvent event = new LoginEvent();
         event.type = 1001;
-        // handleLoginEvent maps type 1001 to doSign.
+        // onLoginEvent maps type 1001 to doSign.
         loginManager.dispatch(event, this);
     }
 
@@ -426,7 +426,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void openQuickInput() {
-        boolean enabled = QuickInputSwitch.getInstance().isEnabled(this);
+        boolean enabled = QuickSwitchManager.getInstance().isEnabled(this);
         if (enabled) {
             SPUtils.getInstance().put("isShowQuickSwitch", true);
             ActivityUtils.startActivity(QuickInputActivity.class);
@@ -499,7 +499,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
             pointAction.vname = AppUtils.getAppVersionName();
             pointAction.vcode = AppUtils.getAppVersionCode();
             presenter.signPoint(pointAction);
-            StatisticsUtils.trackEvent("doSign");
+            StatisticsUtils.track("doSign");
         }
     }
 
@@ -619,7 +619,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
             @Override
             public void onClick(View view) {
                 LoginEvent event = new LoginEvent();
-                // Type 1011 has no case in handleLoginEvent.
+                // Type 1011 has no case in onLoginEvent.
                 event.type = 1011;
                 loginManager.dispatch(event, RewardActivity.this);
             }
@@ -668,7 +668,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
                 event.type = 1021;
                 break;
         }
-        // An id not listed above leaves event.type unassigned, and handleLoginEvent has no case
+        // An id not listed above leaves event.type unassigned, and onLoginEvent has no case
         // for it.
         loginManager.dispatch(event, this);
 
@@ -703,16 +703,16 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
                 EditTaskDialog dialog = new EditTaskDialog(this);
                 dialog.setCancelText("取消");
                 dialog.setSureText("确定");
-                dialog.setMessage("加油包兑换成功后将会自动发放至您的账户且即刻生效，是否兑换");
-                dialog.setTaskActionListener(new EditTaskDialog.TaskActionListener() {
+                dialog.setContent("加油包兑换成功后将会自动发放至您的账户且即刻生效，是否兑换");
+                dialog.setListener(new EditTaskDialog.TaskActionListener() {
                     @Override
-                    public void onSure(View p_view) {
+                    public void onCancel(View p_view) {
                         dialog.dismiss();
                         MobclickAgent.onEvent(RewardActivity.this, "freenote_exchange_cancel");
                     }
 
                     @Override
-                    public void onCancel(View p_view) {
+                    public void onSure(View p_view) {
                         // This is the only place in this class where an exchange is sent to the
                         // presenter.
                         presenter.doPointAction(1001, pointAction);
@@ -728,7 +728,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
 
 
     @Override
-    public void showExchangeTasks(List<RewardTask> p_rewardTasks) {
+    public void showType4Tasks(List<RewardTask> p_rewardTasks) {
         // Any successful list response hides every status panel, even while other loads are still
         // pending.
         hideLoading();
@@ -799,13 +799,13 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         // The sign request is made here, after currentAction is set, because doSign reads it. It
         // repeats on every showSignInfo call while the auto_sign extra was true and the user is
         // logged in.
-        if (autoSign && LoginManager.getInstance().isLoggedIn()) {
+        if (autoSign && LoginManager.getInstance().isLogin()) {
             requestSignIn();
         }
     }
 
     @Override
-    public void showSignError(int p_code) {
+    public void onSignFailed(int p_code) {
         // Code 201 means today's sign was already made.
         if (p_code == 201) {
             ToastHelper.show(this, "今日已签到", Toast.LENGTH_SHORT);
@@ -815,7 +815,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showExchangeError(int p_code) {
+    public void onPointActionFailed(int p_code) {
         // Code 201 means there are not enough points.
         if (p_code == 201) {
             ToastHelper.show(this, "积分不足", Toast.LENGTH_SHORT);
@@ -852,12 +852,12 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void reloadData() {
+    public void loadData() {
         presenter.initData();
     }
 
     @Override
-    public void showDailyTasks(List<RewardTask> p_data) {
+    public void showType0Tasks(List<RewardTask> p_data) {
         hideLoading();
         // The list is refilled in place for dailyAdapter.
         dailyTasks.clear();
@@ -913,7 +913,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void onExchangeSuccess(PointAction p_data) {
+    public void onPointActionSuccess(PointAction p_data) {
         // Both the balance and the task status are reloaded, so pointsBalance and the lists
         // reflect the exchange.
         presenter.loadTotalPoints();
@@ -922,7 +922,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showPointsBalance(String p_data) {
+    public void showTotalPoints(String p_data) {
         hideLoading();
         if (!TextUtils.isEmpty(p_data)) {
             reward_num.setText(p_data);
@@ -936,7 +936,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showLoadFailure(int p_code) {
+    public void showError(int p_code) {
             LogHelper.debug("showLoadFail___"+p_code);
         // Code 202 shows the no-network panel, and only when that panel is not already visible.
         if (202 == p_code) {
@@ -955,7 +955,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showNewcomerTasks(List<RewardTask> p_data) {
+    public void showType1Tasks(List<RewardTask> p_data) {
         hideLoading();
         // The list is refilled in place for newcomerAdapter.
         newcomerTasks.clear();
@@ -1000,7 +1000,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void handleLoginEvent(LoginEvent event) {
+    public void onLoginEvent(LoginEvent event) {
         // The codes come from requestSignIn (1001) and the three item-click handlers (1002 to 1010
         // and 1021). Codes 1008 to 1010 all go through handleExchangeEvent, which matches the task
         // by type.

@@ -16,9 +16,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.common.util.device.AppInfo;
-import lib.app.base.utils.AppInitializer;
-import lib.app.base.utils.FileUtil;
+import common.util.AppInfo;
+import app.util.AppInitializer;
+import com.minetra.freenote.util.FileUtil;
 
 /**
  * Share screen: shows a QR code picked by the install channel and sends a bundled image to WeChat

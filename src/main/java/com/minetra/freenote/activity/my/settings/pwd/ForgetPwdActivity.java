@@ -86,7 +86,7 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
         initTitleBar();
         forget_error_phone_num.setVisibility(View.INVISIBLE);
         forget_error_vcode_num.setVisibility(View.INVISIBLE);
-        // This is null when the extra is absent. onLoginResult then treats it as gesture.
+        // This is null when the extra is absent. showLoginCheck then treats it as gesture.
         forgetType = getIntent().getStringExtra("forgetType");
         bindPhoneInput();
         bindVcodeInput();
@@ -200,7 +200,7 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
                 }
                 // hasPhoneError just above must run first: it copies the phone and app name into
                 // msgReqInfo, which is sent here.
-                presenter.requestVcode(msgReqInfo);
+                presenter.sendMsg(msgReqInfo);
                 startTimer();
                 // Cleared after the timer is posted. The first tick runs a second later, so this
                 // is set before the runnable can reset it.
@@ -254,7 +254,7 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
 
 
     @Override
-    public void onMsgResult(MsgInfo msgInfo) {
+    public void showMsg(MsgInfo msgInfo) {
         // Only code 1 shows the server message. Any other code or a null result is ignored
         // silently.
         if (msgInfo != null && msgInfo.getCode() == 1) {
@@ -276,7 +276,7 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
                 if (!TextUtils.isEmpty(vcode) && vcode.length() == 5) {
                     loginInfo.setVcode(vcode);
                     loginInfo.setPkgName(getPackageName());
-                    presenter.login(loginInfo);
+                    presenter.checkLoginUser(loginInfo);
                 } else {
                     ToastUtils2.show(ForgetPwdActivity.this, "验证码有误", Toast.LENGTH_SHORT);
                     return;
@@ -287,7 +287,7 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
 
 
     @Override
-    public void onLoginResult(boolean success) {
+    public void showLoginCheck(boolean success) {
         if (success) {
             // The check starts with the literal, so a missing extra is safe. Anything other than
             // "lock_box" falls back to gesture setup.
