@@ -510,8 +510,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     public void saveNoteIndexes(List<NoteIndex> list) {
         if (list != null && list.size() > 0) {
             AsyncSession asyncSession = GreenDaoManager.getInstance().getAsyncSessionInstance();
-            // This replaces any listener set earlier on the same async session, such as the one
-            // from queryNoteList.
+            // Each call gets its own async session, so this listener hears only this insert.
             asyncSession.setListenerMainThread(new AsyncOperationListener() {
                 @Override
                 public void onAsyncOperationCompleted(AsyncOperation operation) {
