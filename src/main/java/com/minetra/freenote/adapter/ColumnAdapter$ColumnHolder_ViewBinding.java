@@ -9,10 +9,15 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
+/**
+ * Binds the views of the row the holder was inflated from: the list's row (column_item_2) has
+ * text_des, the grid's cell (column_item) has txt_des and column_item_close_btn. unbind nulls
+ * them all.
+ */
 public class ColumnAdapter$ColumnHolder_ViewBinding
   implements Unbinder
 {
@@ -22,13 +27,18 @@ public class ColumnAdapter$ColumnHolder_ViewBinding
   public ColumnAdapter$ColumnHolder_ViewBinding(ColumnAdapter.ColumnHolder target, View source)
   {
     this.target = target;
-    // Each lookup throws if its id is missing from the row layout or has another view type, so all
-    // five views are non-null once construction returns.
-    target.text_des = ViewBinder.findRequiredViewAsType(source, R.id.text_des, "field 'text_des'", TextView.class);
-    target.clu_edit = ViewBinder.findRequiredViewAsType(source, R.id.clu_edit, "field 'clu_edit'", ImageView.class);
-    target.clu_del = ViewBinder.findRequiredViewAsType(source, R.id.clu_del, "field 'clu_del'", ImageView.class);
-    target.clu_remove_img = ViewBinder.findRequiredViewAsType(source, R.id.clu_remove_img, "field 'clu_remove_img'", ImageView.class);
-    target.clu_selected_img = ViewBinder.findRequiredViewAsType(source, R.id.clu_selected_img, "field 'clu_selected_img'", ImageView.class);
+    if (source.findViewById(R.id.text_des) != null) {
+      // Each lookup throws if its id is missing from the row layout or has another view type, so all
+      // five views are non-null once construction returns.
+      target.text_des = Utils.findRequiredViewAsType(source, R.id.text_des, "field 'text_des'", TextView.class);
+      target.clu_edit = Utils.findRequiredViewAsType(source, R.id.clu_edit, "field 'clu_edit'", ImageView.class);
+      target.clu_del = Utils.findRequiredViewAsType(source, R.id.clu_del, "field 'clu_del'", ImageView.class);
+      target.clu_remove_img = Utils.findRequiredViewAsType(source, R.id.clu_remove_img, "field 'clu_remove_img'", ImageView.class);
+      target.clu_selected_img = Utils.findRequiredViewAsType(source, R.id.clu_selected_img, "field 'clu_selected_img'", ImageView.class);
+    } else {
+      target.txt_des = Utils.findRequiredViewAsType(source, R.id.txt_des, "field 'txt_des'", TextView.class);
+      target.column_item_close_btn = Utils.findRequiredViewAsType(source, R.id.column_item_close_btn, "field 'column_item_close_btn'", ImageView.class);
+    }
   }
 
   @Override
@@ -45,5 +55,7 @@ public class ColumnAdapter$ColumnHolder_ViewBinding
     target.clu_del = null;
     target.clu_remove_img = null;
     target.clu_selected_img = null;
+    target.txt_des = null;
+    target.column_item_close_btn = null;
   }
 }

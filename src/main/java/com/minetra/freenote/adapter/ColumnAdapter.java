@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import butterknife.ButterKnife;
 import com.minetra.freenote.R;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.NoteIndex;
+import com.minetra.freenote.view.dialog.ColumnDialog;
 
 import app.note.core.adapter.OnItemDragListener;
 import app.note.core.adapter.OnItemMoveListener;
@@ -32,8 +34,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Column list adapter with one row per Column and a trailing footer. Drag reordering arrives
- * through onItemMove.
+ * The columns in one of two forms. As the list (listMode, ColumnActivity_2): one row per Column
+ * and a trailing footer; drag reordering arrives through onItemMove. As the grid (ColumnActivity):
+ * the note columns plus one trailing add cell. Either way the item count is always
+ * columns.size() + 1. The list is held by reference, so adds and swaps here change the caller's
+ * list.
  */
 public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements OnItemMoveListener {
@@ -45,12 +50,63 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public NoteIndexManager noteIndexManager;
     public String selectedColumnName;
 
+    /**
+     * True for the list of ColumnActivity_2 (rows with counts, rename and delete), false for the
+     * grid of ColumnActivity. Set before the adapter is given to its RecyclerView.
+     */
+    public boolean listMode;
+
+    public boolean editMode;
+    public ColumnManager columnRepository;
+    public OnEditListener editListener;
+    public String selectedColumn;//当前选中分类名
+
+    /**
+     * Null or empty falls back to "全部", so applyItemStyle always has a name to compare against.
+     */
+    public void setSelectedColumn(String selectedColumn) {
+        if(TextUtils.isEmpty(selectedColumn)) {
+            this.selectedColumn = "全部";
+        }
+        else this.selectedColumn = selectedColumn;
+    }
+
     public ColumnAdapter(Context context, ItemTouchHelper itemTouchHelper, List<Column> columns) {
         this.context = context;
         this.itemTouchHelper = itemTouchHelper;
         this.columns = columns;
         this.configManager = ColumnManager.getInstance();
         this.noteIndexManager = NoteIndexManager.getInstance();
+        columnRepository = ColumnManager.getInstance();
+        initDialog();
+    }
+
+    public ColumnDialog columnDialog;
+
+    /**
+     * On confirm, a new unselected column is saved through the repository, appended to the list,
+     * and the whole grid redraws.
+     */
+    public final void initDialog() {
+        columnDialog = new ColumnDialog(context);
+        columnDialog.setListener(new ColumnDialog.ColumnListener() {
+            @Override
+            public void onConfirm(String name) {
+                Column column = new Column();
+                column.columnName = name;
+                column.selected = false;
+                // Uses the size before the add, e.g. with 5 columns the new one gets Sort 6.
+                column.Sort = columns.size() + 1;
+                columnRepository.addColumn(column);
+                columns.add(column);
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
     }
 
     public boolean isEditMode = false;
@@ -62,13 +118,24 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // The extra item is the footer. With an empty list the count is 1 and position 0 is the
-        // footer.
+        // The extra item is the footer (list) or the add cell (grid). With an empty list the
+        // count is 1 and position 0 is that item.
         return columns.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (listMode) {
+            return getListItemViewType(position);
+        }
+        // Index columns.size() is the add cell (type 1). Every lower index is a column (type 0).
+        if (position == columns.size()) {
+            return 1;
+        }
+        return 0;
+    }
+
+    public int getListItemViewType(int position) {
         // The footer is always the last position, so columns.get(position) is reached only for
         // item rows.
         if (position == getItemCount() - 1) {
@@ -77,12 +144,94 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return VIEW_TYPE_ITEM;
     }
     public void resetHolder(ColumnHolder holder) {
+        // The rename control shows with the delete control for columns that may change.
+        holder.clu_edit.setVisibility(View.VISIBLE);
     }
 
     public final void bindHolderState(ColumnHolder holder, Column column) {
     }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        if (listMode) {
+            onBindListViewHolder(holder, position);
+            return;
+        }
+        if (holder instanceof ColumnHolder) {
+            ((ColumnHolder) holder).column_item_close_btn.setVisibility(View.GONE);
+            Column column = columns.get(position);
+            ((ColumnHolder) holder).txt_des.setText(column.columnName);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // In edit mode a tap asks to delete, but the four default names are refused
+                    // with a toast. Outside edit mode a tap is a plain selection.
+                    if (editMode) {
+                        Column column = columns.get(position);
+                        // This name list must match the one that picks the locked style below.
+                        if (!"全部".equals(column.columnName) && !"随记".equals(column.columnName)
+                                && !"工作".equals(column.columnName) && !"待办".equals(column.columnName)) {
+                            if (itemClickListener != null) {
+                                itemClickListener.onItemDelete(v, position);
+                            }
+                        } else {
+                            Toast.makeText(context, "默认分类不可删除", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(v, position);
+                        }
+                    }
+                    LogUtils.log("click");
+                }
+            });
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // Only the first long press switches into edit mode and notifies the listener.
+                    // Later long presses only start a drag.
+                    if (!editMode) {
+                        editMode = true;
+                        notifyDataSetChanged();//更新UI
+                        if (editListener != null) {
+                            editListener.onEditStart();
+                        }
+                    }
+                    // Position 0 never starts a drag.
+                    if (position != 0) {
+                        itemTouchHelper.startDrag(holder);
+                    }
+                    // False reports the long press as not consumed.
+                    return false;
+                }
+            });
+            // In edit mode, default columns are greyed with no close button and the others show
+            // one. Outside edit mode only the selected column is highlighted.
+            if (editMode) {
+                Column item = columns.get(position);
+                if ("全部".equals(item.columnName) || "随记".equals(item.columnName) || "工作".equals(item.columnName) || "待办".equals(item.columnName)) {
+                    applyLockedStyle((ColumnHolder) holder);
+                } else {
+                    applyNormalStyle((ColumnHolder) holder);
+                    ((ColumnHolder) holder).column_item_close_btn.setVisibility(View.VISIBLE);
+                }
+            } else {
+                applyItemStyle((ColumnHolder) holder, column);
+                ((ColumnHolder) holder).column_item_close_btn.setVisibility(View.GONE);
+            }
+        } else if (holder instanceof ColumnAddHolder) {
+            ((ColumnAddHolder) holder).column_add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (addClickListener != null) {
+                        addClickListener.onAddClick(view);
+                    }
+                }
+            });
+        }
+    }
+
+    public void onBindListViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ColumnHolder) {
             ColumnHolder columnHolder = ((ColumnHolder) holder);
             columnHolder.clu_edit.setVisibility(View.GONE);
@@ -100,8 +249,8 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Toast.makeText(context, "编辑状态长按可移动", Toast.LENGTH_SHORT).show();
                         final Column column = columns.get(position);
                     } else {
-                        if (itemClickListener != null) {
-                            itemClickListener.onItemClick(view, position);
+                        if (listItemClickListener != null) {
+                            listItemClickListener.onItemClick(view, position);
                         }
                     }
                     LogUtils.log("click");
@@ -180,9 +329,54 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
+    /**
+     * Style for the four default columns, which cannot be deleted.
+     */
+    public final void applyLockedStyle(ColumnHolder holder) {
+        holder.txt_des.setTextColor(context.getResources().getColor(R.color.color_bdbdbd));
+        holder.txt_des.setBackground(context.getResources().getDrawable(R.drawable.column_item_unclose_bg));
+        holder.column_item_close_btn.setVisibility(View.GONE);
+    }
+
+    public void applyNormalStyle(ColumnHolder holder) {
+        holder.txt_des.setTextColor(context.getResources().getColor(R.color.color_515153));
+        holder.txt_des.setBackground(context.getResources().getDrawable(R.drawable.column_item_bg));
+    }
+
+    /**
+     * Compares by name with selectedColumn. getColumnName must not be null or equals throws.
+     */
+    public final void applyItemStyle(ColumnHolder holder, Column column) {
+        if (column.getColumnName().equals(selectedColumn)) {
+            holder.txt_des.setTextColor(context.getResources().getColor(R.color.d_FF6864));
+            holder.txt_des.setBackground(context.getResources().getDrawable(R.drawable.column_item_selected));
+        }
+        else {
+            holder.txt_des.setTextColor(context.getResources().getColor(R.color.color_515153));
+            holder.txt_des.setBackground(context.getResources().getDrawable(R.drawable.column_item_bg));
+        }
+    }
+
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (listMode) {
+            return onCreateListViewHolder(parent, viewType);
+        }
+        RecyclerView.ViewHolder viewHolder;
+        // 1 matches the add-cell type from getItemViewType.
+        if (viewType == 1) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.column_item_add, parent, false);
+            viewHolder = new ColumnAddHolder(view);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.column_item, parent, false);
+            viewHolder = new ColumnHolder(view);
+        }
+        return viewHolder;
+    }
+
+    @NonNull
+    public RecyclerView.ViewHolder onCreateListViewHolder(@NonNull ViewGroup parent, final int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_TYPE_FOOTER) {
 
@@ -247,6 +441,11 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.selectedColumnName = clName;
     }
 
+    /**
+     * ButterKnife fills the views of the row it was inflated from: text_des, clu_edit, clu_del,
+     * clu_remove_img and clu_selected_img from the list's row, txt_des and column_item_close_btn
+     * from the grid's cell.
+     */
     public class ColumnHolder extends RecyclerView.ViewHolder implements OnItemDragListener {
         public TextView text_des;
         public ImageView clu_edit;
@@ -254,28 +453,40 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ImageView clu_remove_img;
         public ImageView clu_selected_img;
 
+        public TextView txt_des;
+        public ImageView column_item_close_btn;
+
         public ColumnHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
 
+        //拖动前景，手放上去到放下时候回调
         @Override
         public void onDragSelected() {
-            if ("全部".equals(text_des.getText().toString())) {
+            String text = (listMode ? text_des : txt_des).getText().toString();
+            // The "全部" item is not enlarged when picked up.
+            if ("全部".equals(text)) {
                 return;
             }
             setItemScale(itemView, 1.2F);
             LogUtils.log("OnDragVHListener selected");
         }
 
+        //放下时候回调
         @Override
         public void onDragFinished() {
 
             // On drop, restore the scale, renumber sort from the current list order, then persist,
             // so the saved order matches the visible order.
             setItemScale(itemView, 1.0F);
-            applySortOrder(columns);
-            configManager.saveColumns(columns);
+            if (listMode) {
+                applySortOrder(columns);
+                configManager.saveColumns(columns);
+            } else {
+                updateSort(columns);
+                columnRepository.saveColumns(columns);
+            }
             LogUtils.log("OnDragVHListener finished");
 
         }
@@ -283,6 +494,29 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final void setItemScale(View itemView, float scale) {
             itemView.setScaleX(scale);
             itemView.setScaleY(scale);
+        }
+    }
+
+    /**
+     * Drag callbacks on the add cell are no-ops.
+     */
+    public class ColumnAddHolder extends RecyclerView.ViewHolder implements  OnItemDragListener {
+
+        public FrameLayout column_add;
+
+        public ColumnAddHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        @Override
+        public void onDragSelected() {
+
+        }
+
+        @Override
+        public void onDragFinished() {
+
         }
     }
 
@@ -319,31 +553,33 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public ColumnActionListener itemOperationListener;
     public EditModeListener editModeListener;
-    public ItemClickListener itemClickListener;
+    public ItemClickListener listItemClickListener;
 
 
     @Override
     public void onItemMove(int currentPosition, int targetPosition) {
 
-        // Moves onto the footer slot, index columns.size(), are ignored and the list is left
-        // unchanged.
+        // Moves onto the footer or add slot, index columns.size(), are ignored and the list is
+        // left unchanged.
         if (targetPosition >= columns.size()) {
             return;
         }
         Collections.swap(columns, currentPosition, targetPosition);
-        //数据排序
-        if (targetPosition < currentPosition) {
+        // For current 4 and target 1, the sublist covers indices 2 to 4. For a right move from 1
+        // to 4, it covers 1 to 3.
+        if (targetPosition < currentPosition) {//左移动
             ListUtils.shiftBackward(0, columns.subList(targetPosition + 1, currentPosition + 1));
-        } else {
+        } else {//右移动
             ListUtils.shiftForward(0, columns.subList(currentPosition, targetPosition));
         }
         // Notify only after the list has changed, so RecyclerView moves the row to match the data.
+        // Sort values are rewritten from list order when the drag ends.
         notifyItemMoved(currentPosition, targetPosition);
         LogUtils.log("currentPosition : " + currentPosition + " targetPosition : " + targetPosition + "___" + columns.get(targetPosition).columnName);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+        this.listItemClickListener = itemClickListener;
     }
 
     public void setEditModeListener(EditModeListener editModeListener) {
@@ -384,15 +620,32 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Rebinds every row so controls and the selection marker follow the new mode, then reports
-     * entry or finish to the listener.
+     * Sort becomes the 0-based index, e.g. the third column gets 2.
      */
-    public void setEditMode(boolean isEditMode) {
-        this.isEditMode = isEditMode;
+    public final void updateSort(List<Column> columns) {
+        for (int i = 0; i < columns.size(); i++) {
+            columns.get(i).setSort(i);
+        }
+    }
+
+    /**
+     * Rebinds every row so controls and the selection marker follow the new mode, then reports
+     * entry or finish to the listeners (the long-press path reports only the entry).
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        this.isEditMode = editMode;
 
         notifyDataSetChanged();
+        if (editListener != null) {
+            if (editMode) {
+                editListener.onEditStart();
+            } else {
+                editListener.onFinish();
+            }
+        }
         if (editModeListener != null) {
-            if (isEditMode) {
+            if (editMode) {
                 editModeListener.onEditModeEntered();
             } else {
                 editModeListener.onFinish();
@@ -406,5 +659,38 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public FooterHolder(@NonNull View itemView) {
             super(itemView);
         }
+    }
+
+    public void setEditListener(OnEditListener editListener) {
+        this.editListener = editListener;
+    }
+
+    public OnItemClickListener itemClickListener;
+    public OnAddClickListener addClickListener;
+
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setAddClickListener(OnAddClickListener addClickListener) {
+        this.addClickListener = addClickListener;
+    }
+
+    //编辑开始回调
+    public interface OnEditListener {
+        void onEditStart();
+
+        void onFinish();
+    }
+
+    //列表项点击回调
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+
+        void onItemDelete(View view, int position);
+    }
+
+    public interface OnAddClickListener {
+        void onAddClick(View view);
     }
 }

@@ -34,13 +34,13 @@ public class ColumnPresenter extends BasePresenter<HomeView> {
         columnRepository.addColumn(column);
     }
 
-    public void renameColumn(Column column) {
+    public void deleteColumn(Column column) {
         columnStore.recycleCategory(column.columnName);
         noteIndexStore.deleteLocal(column.columnName);
         columnRepository.deleteColumn(column);
     }
 
-    public void deleteColumn(Column column) {
+    public void renameColumn(Column column) {
         columnRepository.addUniqueColumn(column);
     }
 

@@ -68,7 +68,7 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
         // is set.
         columnAdapter = new ColumnAdapter(this, itemTouchHelper, columns);
         columnAdapter.setSelectedColumn(selectedType);
-        columnAdapter.setOnEditListener(new ColumnAdapter.OnEditListener() {
+        columnAdapter.setEditListener(new ColumnAdapter.OnEditListener() {
             @Override
             public void onEditStart() {
                 // The adapter reports edit start and finish; the button label follows those
@@ -84,7 +84,7 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
             }
         });
 
-        columnAdapter.setOnItemClickListener(new ColumnAdapter.OnItemClickListener() {
+        columnAdapter.setItemClickListener(new ColumnAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
@@ -102,7 +102,7 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
             }
         });
 
-        columnAdapter.setOnAddClickListener(new ColumnAdapter.OnAddClickListener() {
+        columnAdapter.setAddClickListener(new ColumnAdapter.OnAddClickListener() {
             @Override
             public void onAddClick(View view) {
                 showAddColumnDialog();
@@ -192,15 +192,15 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
     public final void showDeleteColumnDialog(final int position) {
         final EditTaskDialog editTaskDialog = new EditTaskDialog(this);
         // The warning states that all notes under the category are deleted along with it.
-        editTaskDialog.setMessage("删除后，该分类下的所有笔记都将删除");
+        editTaskDialog.setContent("删除后，该分类下的所有笔记都将删除");
         editTaskDialog.setSureText("确认删除");
-        editTaskDialog.setActionListener(new EditTaskDialog.TaskActionListener() {
+        editTaskDialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
             public void onSure(View v) {
                 // position is fixed when the dialog opens and is read again on confirm.
                 Column column = columns.get(position);
                 columns.remove(column);
-                presenter.renameColumn(column);
+                presenter.deleteColumn(column);
                 columnAdapter.notifyDataSetChanged();
                 columnAdapter.notifyItemRemoved(position);
                 editTaskDialog.dismiss();

@@ -321,7 +321,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         activityLoginOneClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.oneClickLogin(2);
+                presenter.startLogin(2);
             }
         });
         activityLoginUserAgreement.setOnClickListener(new View.OnClickListener() {

@@ -208,11 +208,11 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
 
                     if (canRequestCode) {
                         // Validation also copies the number and app name into msgReqInfo, so it
-                        // must run before loadMessages.
+                        // must run before requestVcode.
                         boolean isInvalid = validatePhoneNumber();
                         if (isInvalid) return;
 
-                        presenter.loadMessages(msgReqInfo);
+                        presenter.requestVcode(msgReqInfo);
 
                         // The countdown starts as soon as the request is sent, whatever its
                         // result. Clearing canRequestCode blocks further taps until the countdown
@@ -509,7 +509,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
 
                 if (!TextUtils.isEmpty(userInfo.getDetail().getBindMobile())) {
 
-                    presenter.handleUserInfo(userInfo);
+                    presenter.handleSyncedLogin(userInfo);
                 } else {
                     //跳转到绑定手机号
                     Intent intent = new Intent(this, BindMobileActivity.class);
@@ -595,7 +595,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
         if (requestCode == bindMobileRequestCode) {
             if (resultCode == RESULT_OK) {
                 UserInfo userInfo = (UserInfo) data.getSerializableExtra("userInfo");
-                presenter.handleUserInfo(userInfo);
+                presenter.handleSyncedLogin(userInfo);
 
             }
         }

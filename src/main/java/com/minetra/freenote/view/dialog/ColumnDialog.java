@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.minetra.freenote.R;
 
-import lib.base.core.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import lib.app.common.util.DensityUtils;
 import note.app.core.util.KeyboardUtils;
 import app.note.core.util.ToastUtils2;
