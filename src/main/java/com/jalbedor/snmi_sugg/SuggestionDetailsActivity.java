@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.jalbedor.snmi_sugg.adapter.FeedbackDetalisAdapter;
 import com.jalbedor.snmi_sugg.bean.FeedbackReplayBean;
-import com.jalbedor.snmi_sugg.view.AdvisoryKfDialog;
+import com.jalbedor.login.ui.view.AdvisoryKfDialog;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -188,7 +188,7 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
             InsertReply(text);
 
         } else if (id == R.id.qusion_text) {//提问 在线客服
-            AdvisoryKfDialog advisoryKfDialog = new AdvisoryKfDialog(mKfNumber);
+            AdvisoryKfDialog advisoryKfDialog = new AdvisoryKfDialog(SuggestionDetailsActivity.this, mKfNumber);
             advisoryKfDialog.showDialog(SuggestionDetailsActivity.this);
         }
     }

@@ -72,9 +72,9 @@ import note.app.core.login.LoginManager;
 import note.app.core.adapter.QuickInputImageAdapter;
 import note.app.core.floating.window.QuickSwitchManager;
 import app.note.core.net.ResponseCallback;
-import note.app.core.net.SpeechDurationModel;
-import note.app.core.net.SpeechTimeModel;
-import note.app.core.net.SpeechTokenModel;
+import note.app.core.api.VoiceDurationApi;
+import note.app.core.api.SpeechTimeApi;
+import note.app.core.api.SpeechTokenApi;
 import app.note.core.util.DensityUtils;
 import note.app.core.util.PictureEngine;
 import note.app.core.util.SpaceHelper;
@@ -471,11 +471,11 @@ public class QuickInputActivity extends FragmentActivity {
     //清空文本弹窗
     public final void showClearDialog() {
         clearDialog = new EditTaskDialog(this);
-        clearDialog.setTitleText("温馨提示");
-        clearDialog.setContentText("是否确定丢弃本次文字编辑内容?");
+        clearDialog.setTitle("温馨提示");
+        clearDialog.setContent("是否确定丢弃本次文字编辑内容?");
         clearDialog.setCancelText("取消");
         clearDialog.setSureText("确定");
-        clearDialog.setTaskActionListener(new EditTaskDialog.TaskActionListener() {
+        clearDialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
             public void onSure(View view) {
                 MobclickAgent.onEvent(QuickInputActivity.this, "freenote_quick_record_delete");
@@ -524,7 +524,7 @@ public class QuickInputActivity extends FragmentActivity {
         }
         uploadSpeechParams.put("duration", elapsedSeconds);
         uploadSpeechParams.put("deviceid", DeviceUtils.getUniqueDeviceId());
-        new SpeechDurationModel().uploadDuration(uploadSpeechParams, new ResponseCallback<ResponseBody>() {
+        new VoiceDurationApi().request(uploadSpeechParams, new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody body) {
 
@@ -545,7 +545,7 @@ public class QuickInputActivity extends FragmentActivity {
             speechTimeRequest.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         speechTimeRequest.setVoiceTime(elapsedSeconds);
-        new SpeechTimeModel().requestSpeechTime(speechTimeRequest, new ResponseCallback<SpeechTimeRep>() {
+        new SpeechTimeApi().request(speechTimeRequest, new ResponseCallback<SpeechTimeRep>() {
             @Override
             public void successed(SpeechTimeRep speechTimeRep) {
 
@@ -629,7 +629,7 @@ public class QuickInputActivity extends FragmentActivity {
         getSpeechTokenParams.put("uid", FreenoteApplication.userId);
         getSpeechTokenParams.put("pkg", AppUtils.getAppPackageName());
         getSpeechTokenParams.put("androidid", DeviceUtils.getAndroidID());
-        new SpeechTokenModel().requestToken(getSpeechTokenParams, new ResponseCallback<SpeechTokenRep>() {
+        new SpeechTokenApi().request(getSpeechTokenParams, new ResponseCallback<SpeechTokenRep>() {
             @Override
             public void successed(SpeechTokenRep repBody) {
                 // Only code 200 with a non-empty token starts transcription. Code 201 shows the
@@ -661,7 +661,7 @@ public class QuickInputActivity extends FragmentActivity {
         }
         // Sends a zero duration so the call only asks for the remaining time.
         speechTimeRequest.setVoiceTime(0);
-        new SpeechTimeModel().requestSpeechTime(speechTimeRequest, new ResponseCallback<SpeechTimeRep>() {
+        new SpeechTimeApi().request(speechTimeRequest, new ResponseCallback<SpeechTimeRep>() {
             @Override
             public void successed(SpeechTimeRep speechTimeRep) {
                 try {

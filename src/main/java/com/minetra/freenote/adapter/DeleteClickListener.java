@@ -6,29 +6,50 @@ import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.view.dialog.EditTaskDialog;
 
 /**
- * Each tap opens a fresh confirmation dialog and stores it on the adapter, where
- * DeleteDialogListener reads it back to dismiss it. index and position are fixed when the row is
- * bound.
+ * The delete button of a row of the lock box (LockBoxAdapter: deleted for good) or of a column's
+ * note list (TaskListAdapter: deleted to the recycle bin). Holds the row's bind-time position and
+ * note. Each tap opens a fresh confirmation dialog and stores it on the adapter, replacing any
+ * earlier one, where DeleteDialogListener reads it back to dismiss it.
  */
-class DeleteClickListener implements View.OnClickListener{
-    final LockBoxAdapter adapter;
-    final NoteIndex index;
-    final int position;
+public class DeleteClickListener implements View.OnClickListener {
+    public final LockBoxAdapter lockBoxAdapter;
+    public final TaskListAdapter adapter;
+    public final int position;
+    public final NoteIndex index;
 
     DeleteClickListener(LockBoxAdapter adapter,NoteIndex index, int position){
-        this.adapter=adapter;
+        this.lockBoxAdapter=adapter;
+        this.adapter=null;
         this.index=index;
         this.position=position;
     }
 
+    public DeleteClickListener(TaskListAdapter adapter, int position, NoteIndex index) {
+        this.lockBoxAdapter = null;
+        this.adapter = adapter;
+        this.position = position;
+        this.index = index;
+    }
+
     @Override
     public void onClick(View v) {
-        adapter.setTaskDialog( new EditTaskDialog(adapter.getContext()));
-        adapter.getTaskDialog().setTitle("确认删除");
-        adapter.getTaskDialog().setMessage("是否删除，删除后将永久删除");
-        adapter.getTaskDialog().setSureText("删除");
-        adapter.getTaskDialog().setCancelText("取消");
-        adapter.getTaskDialog().setTaskActionListener(new DeleteDialogListener(this));
-        adapter.getTaskDialog().show();
+        if (lockBoxAdapter != null) {
+            lockBoxAdapter.setTaskDialog( new EditTaskDialog(lockBoxAdapter.getContext()));
+            lockBoxAdapter.getTaskDialog().setTitle("确认删除");
+            lockBoxAdapter.getTaskDialog().setContent("是否删除，删除后将永久删除");
+            lockBoxAdapter.getTaskDialog().setSureText("删除");
+            lockBoxAdapter.getTaskDialog().setCancelText("取消");
+            lockBoxAdapter.getTaskDialog().setListener(new DeleteDialogListener(this));
+            lockBoxAdapter.getTaskDialog().show();
+            return;
+        }
+        TaskListAdapter.setTaskDialog(adapter,new EditTaskDialog(TaskListAdapter.getContext(adapter)));
+        TaskListAdapter.getTaskDialog(adapter).setTitle("确认删除");
+        TaskListAdapter.getTaskDialog(adapter).setContent("是否删除，删除后可在回收站找回");
+        TaskListAdapter.getTaskDialog(adapter).setSureText("删除");
+        TaskListAdapter.getTaskDialog(adapter).setCancelText("取消");
+        TaskListAdapter.getTaskDialog(adapter).setListener(new DeleteDialogListener(this));
+        TaskListAdapter.getTaskDialog(adapter).show();
     }
+
 }

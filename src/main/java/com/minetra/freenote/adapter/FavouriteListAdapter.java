@@ -41,7 +41,7 @@ import com.minetra.freenote.view.dialog.EditTaskDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import app.note.index.NoteIndexManager;
-import app.note.base.net.HttpClient;
+import app.note.core.net.HttpClient;
 import app.note.core.net.ResponseCallback;
 import lib.app.common.util.DensityUtils;
 import app.note.core.util.LabelUtil;
@@ -122,7 +122,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         taskDialog.setContent("未激活隐私箱，请前往激活：我的-隐私箱");
         taskDialog.setCancelText("前往设置");
         taskDialog.setSureText("确认退出");
-        taskDialog.setTaskActionListener(new EditTaskDialog.TaskActionListener() {
+        taskDialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
             public void onSure(View v) {
                 dismissDialog();
@@ -612,7 +612,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
     public void loadNetImage(ImageView imageView, EditDataBean image_bean){
         // Each call starts its own download, one per image slot bound from the network.
         HttpClient httpClient = new HttpClient();
-        httpClient.download(image_bean.netPath,new ResponseCallback<ResponseBody>() {
+        httpClient.get(image_bean.netPath,new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody data) {
                 try{

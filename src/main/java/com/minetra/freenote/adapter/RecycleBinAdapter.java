@@ -534,10 +534,10 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
         @Override
         public void onClick(View view) {
             EditTaskDialog dialog = new EditTaskDialog(context);
-            dialog.setMessage("便签将会永久删除");
+            dialog.setContent("便签将会永久删除");
             dialog.setSureText("确定");
             dialog.setCancelText("取消");
-            dialog.setTaskActionListener(new DeleteConfirmListener(dialog));
+            dialog.setListener(new DeleteConfirmListener(dialog));
             dialog.show();
         }
 

@@ -9,7 +9,6 @@ import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.login.ui.UVerifyPhoneActivity;
 import com.jalbedor.login.ui.UserLoginActivity;
 import com.jalbedor.login.ui.interFace.LoginMessageEvent;
-import com.minetra.freenote.activity.login.LoginActivity_2;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.base.BasePresenter;
 import com.minetra.freenote.bean.LoginInfo;
@@ -190,7 +189,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             getView().onUserInfoLoaded(gson.fromJson(gson.toJson(event.getUserInfoBean()), UserInfo.class));
         } else if (loginFrom == FROM_MAIN) {
             getView().hideLoadingDialog();
-            Intent intent = new Intent(activity, LoginActivity_2.class);
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.minetra.freenote.activity.login.LoginActivity_2");
             intent.putExtra("isNeedHideBack", false);
             activity.startActivity(intent);
         } else {

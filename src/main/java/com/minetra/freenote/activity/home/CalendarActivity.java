@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import shared.notes.core.adapter.TaskListAdapter;
+import com.minetra.freenote.adapter.CalendarTaskListAdapter;
 import app.note.core.contract.CalendarTaskView;
 import app.note.core.util.LogUtils;
 import app.note.core.util.TimeUtil;
@@ -60,7 +60,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
     public List<NoteIndex> allNoteIndexes;
 
     public List<NoteIndex> taskList;
-    public TaskListAdapter taskAdapter;
+    public CalendarTaskListAdapter taskAdapter;
 
     public String selectedDate;
     public boolean calendarExpanded = true;
@@ -178,7 +178,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
         monthPosition = calendarLayout.monthPager.getCurrentItem();
         weekPosition = calendarLayout.weekPager.getCurrentItem();
 
-        taskAdapter = new TaskListAdapter(R.layout.ry_calendar_task_list, taskList);
+        taskAdapter = new CalendarTaskListAdapter(R.layout.ry_calendar_task_list, taskList);
         recyclerView.setAdapter(taskAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemDecoration itemDecoration = new VerticalSpaceDecoration();

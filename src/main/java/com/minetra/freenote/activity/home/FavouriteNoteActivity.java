@@ -33,7 +33,7 @@ import com.minetra.freenote.view.richer_editor.RichTextEditor;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import deps.note.core.adapter.LabelAdapter;
+import note.app.core.adapter.LabelAdapter;
 import app.store.TaskStore;
 import app.note.core.util.DensityUtils;
 import app.note.core.util.ReminderUtil;
@@ -42,7 +42,7 @@ import com.minetra.freenote.util.FileUtil;
 import note.app.core.util.KeyboardUtils;
 import app.note.core.util.ToastUtils2;
 import permission.PermissionFragmentHelper;
-import reactive.base.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,10 +227,10 @@ public class FavouriteNoteActivity extends BaseActivity {
             } else {
                 imagePath = this.cameraUri.getEncodedPath();
             }
-            favour_rich_editor.insertImage(imagePath, favour_rich_editor.getMeasuredWidth());
+            favour_rich_editor.insertLocalImage(imagePath, favour_rich_editor.getMeasuredWidth());
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             imagePath = FileUtil.getPath(this, data.getData());
-            favour_rich_editor.insertImage(imagePath, favour_rich_editor.getMeasuredWidth());
+            favour_rich_editor.insertLocalImage(imagePath, favour_rich_editor.getMeasuredWidth());
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // 添加标签
             LabelBean labelBean = (LabelBean) data.getSerializableExtra("label");
@@ -258,8 +258,8 @@ public class FavouriteNoteActivity extends BaseActivity {
 
     //笔记内容加载
     public final void loadNoteIntoEditor() {
-        favour_rich_editor.setNote(note);
-        favour_rich_editor.refresh();
+        favour_rich_editor.setNoteBean(note);
+        favour_rich_editor.loadNoteContent();
     }
 
     public final void setupSubTitleWatcher() {
@@ -329,7 +329,7 @@ public class FavouriteNoteActivity extends BaseActivity {
         // nothing.
         new PermissionFragmentHelper(this)
                 .request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .subscribe(new ResultConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -343,7 +343,7 @@ public class FavouriteNoteActivity extends BaseActivity {
     public final void requestCameraPermission() {
         new PermissionFragmentHelper(this)
                 .request(Manifest.permission.CAMERA)
-                .subscribe(new ResultConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.support.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 import com.minetra.freenote.view.freenote_bar.FreenoteNavigationBar;
@@ -33,22 +33,22 @@ public class FavouriteNoteActivity_ViewBinding implements Unbinder {
   public FavouriteNoteActivity_ViewBinding(FavouriteNoteActivity target, View source) {
     this.target = target;
 
-    target.favour_title_bar = ViewBinder.findViewAsType(source, R.id.favour_title_bar, "field 'favour_title_bar'", FreenoteNavigationBar.class);
-    target.favour_sub_title = ViewBinder.findViewAsType(source, R.id.favour_sub_title, "field 'favour_sub_title'", EditText.class);
-    target.favour_rich_editor = ViewBinder.findViewAsType(source, R.id.favour_rich_editor, "field 'favour_rich_editor'", RichTextEditor.class);
-    target.favour_label_btn = ViewBinder.findViewAsType(source, R.id.favour_label_btn, "field 'favour_label_btn'", ImageView.class);
-    target.favour_camera_btn = ViewBinder.findViewAsType(source, R.id.favour_camera_btn, "field 'favour_camera_btn'", ImageView.class);
-    target.favour_photos_btn = ViewBinder.findViewAsType(source, R.id.favour_photos_btn, "field 'favour_photos_btn'", ImageView.class);
-    target.favour_label_container = ViewBinder.findViewAsType(source, R.id.favour_label_container, "field 'favour_label_container'", TagFlowLayout.class);
-    target.favour_date_text = ViewBinder.findViewAsType(source, R.id.favour_date_text, "field 'favour_date_text'", TextView.class);
-    target.favour_date_selector = ViewBinder.findViewAsType(source, R.id.favour_date_selector, "field 'favour_date_selector'", LinearLayout.class);
-    target.favour_date_picker = ViewBinder.findViewAsType(source, R.id.favour_date_picker, "field 'favour_date_picker'", DateTimePickerView.class);
-    target.favour_date_cancel = ViewBinder.findViewAsType(source, R.id.favour_date_cancel, "field 'favour_date_cancel'", TextView.class);
-    target.favour_date_confirm = ViewBinder.findViewAsType(source, R.id.favour_date_confirm, "field 'favour_date_confirm'", TextView.class);
-    target.favour_mul_nav = ViewBinder.findViewAsType(source, R.id.favour_mul_nav, "field 'favour_mul_nav'", LinearLayout.class);
-    target.favour_remind_container = ViewBinder.findViewAsType(source, R.id.favour_remind_container, "field 'favour_remind_container'", LinearLayout.class);
-    target.favour_remind_img = ViewBinder.findViewAsType(source, R.id.favour_remind_img, "field 'favour_remind_img'", ImageView.class);
-    target.favour_create_time_text = ViewBinder.findViewAsType(source, R.id.favour_create_time_text, "field 'favour_create_time_text'", TextView.class);
+    target.favour_title_bar = Utils.findRequiredViewAsType(source, R.id.favour_title_bar, "field 'favour_title_bar'", FreenoteNavigationBar.class);
+    target.favour_sub_title = Utils.findRequiredViewAsType(source, R.id.favour_sub_title, "field 'favour_sub_title'", EditText.class);
+    target.favour_rich_editor = Utils.findRequiredViewAsType(source, R.id.favour_rich_editor, "field 'favour_rich_editor'", RichTextEditor.class);
+    target.favour_label_btn = Utils.findRequiredViewAsType(source, R.id.favour_label_btn, "field 'favour_label_btn'", ImageView.class);
+    target.favour_camera_btn = Utils.findRequiredViewAsType(source, R.id.favour_camera_btn, "field 'favour_camera_btn'", ImageView.class);
+    target.favour_photos_btn = Utils.findRequiredViewAsType(source, R.id.favour_photos_btn, "field 'favour_photos_btn'", ImageView.class);
+    target.favour_label_container = Utils.findRequiredViewAsType(source, R.id.favour_label_container, "field 'favour_label_container'", TagFlowLayout.class);
+    target.favour_date_text = Utils.findRequiredViewAsType(source, R.id.favour_date_text, "field 'favour_date_text'", TextView.class);
+    target.favour_date_selector = Utils.findRequiredViewAsType(source, R.id.favour_date_selector, "field 'favour_date_selector'", LinearLayout.class);
+    target.favour_date_picker = Utils.findRequiredViewAsType(source, R.id.favour_date_picker, "field 'favour_date_picker'", DateTimePickerView.class);
+    target.favour_date_cancel = Utils.findRequiredViewAsType(source, R.id.favour_date_cancel, "field 'favour_date_cancel'", TextView.class);
+    target.favour_date_confirm = Utils.findRequiredViewAsType(source, R.id.favour_date_confirm, "field 'favour_date_confirm'", TextView.class);
+    target.favour_mul_nav = Utils.findRequiredViewAsType(source, R.id.favour_mul_nav, "field 'favour_mul_nav'", LinearLayout.class);
+    target.favour_remind_container = Utils.findRequiredViewAsType(source, R.id.favour_remind_container, "field 'favour_remind_container'", LinearLayout.class);
+    target.favour_remind_img = Utils.findRequiredViewAsType(source, R.id.favour_remind_img, "field 'favour_remind_img'", ImageView.class);
+    target.favour_create_time_text = Utils.findRequiredViewAsType(source, R.id.favour_create_time_text, "field 'favour_create_time_text'", TextView.class);
   }
 
   /**

@@ -49,6 +49,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.my.settings.LockBoxPasswordActivity;
+import com.minetra.freenote.activity.my.settings.ShareActivity;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.appwidget.UpdateWidgetService;
 import com.minetra.freenote.bean.Column;
@@ -115,7 +116,7 @@ import com.minetra.freenote.util.FileUtil;
 import note.app.core.util.ImageCompressor;
 import note.app.core.util.KeyboardUtils;
 import app.note.core.util.LogUtils;
-import note.app.core.util.PictureStyle;
+import note.app.core.util.PictureEngine;
 import note.app.core.util.PrefUtils;
 import app.note.core.util.ReminderUtil;
 import note.app.core.util.SpaceHelper;
@@ -404,7 +405,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         rich_editor.setNoteBean(noteBean);
         rich_editor.setOnTextCountChangeListener(new RichTextEditor.OnTextCountChangeListener() {
             @Override
-            public void onTextCountChanged() {
+            public void onTextChanged2() {
                 // The worker thread only posts back to the UI thread, so the counter updates after
                 // the current edit callback returns.
                 new Thread(new Runnable() {
@@ -422,7 +423,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         });
         rich_editor.setOnImageDeleteListener(new RichTextEditor.OnImageDeleteListener() {
             @Override
-            public void onDelete() {
+            public void onConfirm() {
                 isContentChanged = true;
                 ToastUtils.showShort("删除了图片");
             }
@@ -434,7 +435,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
         rich_editor.setOnAudioDeleteListener(new RichTextEditor.OnAudioDeleteListener() {
             @Override
-            public void onDelete() {
+            public void onConfirm() {
                 isContentChanged = true;
             }
 
@@ -735,7 +736,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                     PictureSelectionModel model = PictureSelector.create(NewNoteActivity.this)
                             .openGallery(PictureMimeType.ofImage());
                     model.isCamera(false);
-                    model.imageEngine(PictureStyle.create());
+                    model.imageEngine(PictureEngine.create());
                     model.forResult(188);
                 }
             }
@@ -1222,9 +1223,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     public final void initPreviewImageListener() {
-        rich_editor.setPreviewImageListener(new RichTextEditor.PreviewImageListener() {
+        rich_editor.setPreviewImageListener(new RichTextEditor.OnPreviewImageListener() {
             @Override
-            public void onPreview(int position) {
+            public void onPreviewImage(int position) {
                 ArrayList<EditDataBean> images = rich_editor.getAllPreviewImageList();
                 ArrayList<String> strings = new ArrayList<>();
                 // One path is added per image, so the tapped position indexes the same entry.
@@ -2531,11 +2532,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void initLockDialog() {
         lockDialog = new EditTaskDialog(this);
         lockDialog.setContent("未激活隐私箱，请前往激活：我的-隐私箱");
-        lockDialog.setConfirmText("前往设置");
+        lockDialog.setSureText("前往设置");
         lockDialog.setCancelText("确认退出");
-        lockDialog.setOnButtonClickListener(new EditTaskDialog.OnButtonClickListener() {
+        lockDialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
-            public void onCancelClick(View view) {
+            public void onCancel(View view) {
                 // Cancelling reverts the lock toggle in the title bar and the field.
                 lockDialog.dismiss();
                 ct_title_bar.setIsLocked(false);
@@ -2543,7 +2544,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             }
 
             @Override
-            public void onConfirmClick(View view) {
+            public void onSure(View view) {
                 openLockBoxPassword();
             }
         });

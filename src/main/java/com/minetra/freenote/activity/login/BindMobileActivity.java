@@ -118,7 +118,8 @@ public class BindMobileActivity extends PresenterActivity<BindMobileView, BindMo
                 @Override
                 public void onSure(View view) {
                     dialog.dismiss();
-                    Intent intent = new Intent(BindMobileActivity.this, LoginActivity_2.class);
+                    Intent intent = new Intent();
+                    intent.setClassName(BindMobileActivity.this, "com.minetra.freenote.activity.login.LoginActivity_2");
                     intent.putExtra("isNeedHideBack", false);
                     intent.putExtra("mobile", bind_phone_num.getText().toString());
                     startActivity(intent);

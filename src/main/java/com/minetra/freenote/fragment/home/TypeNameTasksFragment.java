@@ -104,7 +104,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
         taskAdapter.setEventCallback(new EventCallback() {
             @Override
             public void onCallback() {
-                refreshData();
+                loadData();
             }
         });
         taskAdapter.setDataChangeListener(new TaskListAdapter.DataChangeListener() {
@@ -255,6 +255,19 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
 
     }
 
+    /**
+     * True when every note is locked: the adapter collapses locked rows, so the list would look
+     * empty.
+     */
+    public boolean isEmptyData(List<NoteIndex> noteIndexList) {
+        for (NoteIndex index : noteIndexList) {
+            if (!index.getIsLock()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void updateRemindBadge() {
         // countNotes() runs on a new thread for every call, so it stays off the caller's thread.
         // Calls close together each start their own thread.
@@ -277,7 +290,8 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
 
     @Override
     public void showEmpty() {
-        //数据加载失败
+        //数据加载失败 (or nothing found): shown as an empty list
+        showNotes(new ArrayList<NoteIndex>());
 
         refresh_layout.finishRefresh();
         if (loading_container.getVisibility() == View.VISIBLE) {

@@ -734,11 +734,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     public final void showBackDialog() {
         editTaskDialog = new EditTaskDialog(this);
-        editTaskDialog.setTitleText("操作确认");
-        editTaskDialog.setContentText("返回后照片将会丢失，是否需要保存到便签?");
-        editTaskDialog.setConfirmText("保存");
-        editTaskDialog.setBackText("返回");
-        editTaskDialog.setTaskActionListener(new EditTaskDialog.TaskActionListener() {
+        editTaskDialog.setTitle("操作确认");
+        editTaskDialog.setContent("返回后照片将会丢失，是否需要保存到便签?");
+        editTaskDialog.setCancelText("保存");
+        editTaskDialog.setSureText("返回");
+        editTaskDialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
             public void onSure(View view) {
                 // 取消

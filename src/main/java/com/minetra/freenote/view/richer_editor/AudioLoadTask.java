@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.minetra.freenote.view.record_audio_view.RecordAudioBean;
 
-import common.note.app.net.AudioDownloader;
+import app.note.core.net.HttpClient;
 import common.note.app.view.player.AudioPlayerController;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class AudioLoadTask implements Runnable {
             } else {
                 // 3、是不是网络音频
                 if (!TextUtils.isEmpty(bean.netPath)) {
-                    new AudioDownloader().download(bean.netPath, new AudioDownloadCallback(this));
+                    new HttpClient().get(bean.netPath, new AudioDownloadCallback(this));
                 }
             }
         }

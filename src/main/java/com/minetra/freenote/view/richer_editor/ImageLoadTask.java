@@ -6,7 +6,7 @@ import com.minetra.freenote.R;
 import com.minetra.freenote.bean.EditDataBean;
 import com.minetra.freenote.view.FnImageView;
 
-import common.note.app.net.HttpClient;
+import app.note.core.net.HttpClient;
 import app.note.core.util.LogUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ImageLoadTask implements Runnable {
                 } else {
                     // 3、是不是网络图片
                     if (!TextUtils.isEmpty(bean.netPath)) {
-                        new HttpClient().download(bean.netPath, new ImageDownloadCallback(this));
+                        new HttpClient().get(bean.netPath, new ImageDownloadCallback(this));
                     } else {
                         imageView.setImageResource(R.drawable.fault_picture_big);
                     }

@@ -1085,10 +1085,10 @@ public class RichTextEditor extends ScrollView {
     public final void showDeleteImageDialog(final View imageRow) {
         final EditTaskDialog dialog = new EditTaskDialog(getContext());
         dialog.setTitle("温馨提示");
-        dialog.setMessage("确定要删除图片?");
+        dialog.setContent("确定要删除图片?");
         dialog.setSureText("确定");
         dialog.setCancelText("取消");
-        dialog.setOnTaskActionListener(new EditTaskDialog.TaskActionListener() {
+        dialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
             public void onCancel(View v) {
                 dialog.dismiss();
@@ -1117,10 +1117,10 @@ public class RichTextEditor extends ScrollView {
     public final void onAudioLongPressed(final View playerView, final AudioPlayerController controller) {
         final EditTaskDialog dialog = new EditTaskDialog(getContext());
         dialog.setTitle("温馨提示");
-        dialog.setMessage("确定要删除音频？");
+        dialog.setContent("确定要删除音频？");
         dialog.setSureText("确定");
         dialog.setCancelText("取消");
-        dialog.setOnTaskActionListener(new EditTaskDialog.TaskActionListener() {
+        dialog.setListener(new EditTaskDialog.TaskActionListener() {
             @Override
             public void onCancel(View v) {
                 dialog.dismiss();
