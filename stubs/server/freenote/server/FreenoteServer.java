@@ -486,9 +486,39 @@ public class FreenoteServer {
 
     // ------------------------------------------------------------------ columns
 
-    static String columnKey(JsonObject column) {
+    /**
+     * Columns are kept under their columnId, which the server gives a column that comes without one
+     * (the app stores it: "empty until the column is synced"). A column sent is the stored one with
+     * its columnId, else the stored one of its name; answers that key or null.
+     */
+    static String columnKey(Map<String, JsonObject> own, JsonObject column) {
         String id = str(column, "columnId");
-        return empty(id) ? "name:" + str(column, "columnName") : id;
+        if (!empty(id) && own.containsKey(id)) {
+            return id;
+        }
+        for (Map.Entry<String, JsonObject> e : own.entrySet()) {
+            if (String.valueOf(str(column, "columnName")).equals(str(e.getValue(), "columnName"))) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Stores the column (over the one it is when replace) without the device's row id; answers its columnId. */
+    static String storeColumn(Map<String, JsonObject> own, JsonObject column, boolean replace) {
+        String key = columnKey(own, column);
+        if (key != null && !replace) {
+            return key;
+        }
+        if (key == null) {
+            key = empty(str(column, "columnId")) ? UUID.randomUUID().toString() : str(column, "columnId");
+        } else {
+            own.remove(key);
+        }
+        column.addProperty("columnId", key);
+        column.remove("id");
+        own.put(key, column);
+        return key;
     }
 
     Map<String, JsonObject> columnsOf(String userId) {
@@ -501,8 +531,7 @@ public class FreenoteServer {
         if (column == null) {
             return env(201, "栏目为空");
         }
-        column.remove("id");
-        columnsOf(r.get("UserId")).put(columnKey(column), column);
+        storeColumn(columnsOf(r.get("UserId")), column, true);
         return env(200, "保存成功");
     }
 
@@ -518,20 +547,34 @@ public class FreenoteServer {
         JsonElement e = JsonParser.parseString(strEntity == null ? "null" : strEntity);
         if (e.isJsonArray()) {
             for (JsonElement c : e.getAsJsonArray()) {
-                c.getAsJsonObject().remove("id");
                 list.add(c.getAsJsonObject());
             }
         }
         return list;
     }
 
-    /** Adds the columns the server doesn't have yet and answers all of the user's columns. */
+    /**
+     * Adds the columns the server doesn't have yet and answers all of the user's columns, each one
+     * the device sent with the device's row id again (the app stores the answer with insertOrReplace).
+     */
     Object batchSaveColumns(Req r) {
         Map<String, JsonObject> own = columnsOf(r.get("UserId"));
+        Map<String, JsonElement> rowIds = new HashMap<>();
         for (JsonObject c : columnList(r.get("strEntity"))) {
-            own.putIfAbsent(columnKey(c), c);
+            JsonElement rowId = c.get("id");
+            String key = storeColumn(own, c, false);
+            if (rowId != null && !rowId.isJsonNull()) {
+                rowIds.put(key, rowId);
+            }
         }
-        List<JsonObject> all = new ArrayList<>(own.values());
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : own.values()) {
+            JsonObject answer = c.deepCopy();
+            if (rowIds.containsKey(str(c, "columnId"))) {
+                answer.add("id", rowIds.get(str(c, "columnId")));
+            }
+            all.add(answer);
+        }
         all.sort((a, b) -> Integer.compare(sortOf(a), sortOf(b)));
         JsonObject o = env(200, "成功");
         o.add("Data", GSON.toJsonTree(all));
@@ -546,7 +589,7 @@ public class FreenoteServer {
     Object batchUpdateColumns(Req r) {
         Map<String, JsonObject> own = columnsOf(r.get("UserId"));
         for (JsonObject c : columnList(r.get("strEntity"))) {
-            own.put(columnKey(c), c);
+            storeColumn(own, c, true);
         }
         return env(200, "更新成功");
     }
@@ -1124,7 +1167,7 @@ public class FreenoteServer {
             Map<String, JsonObject> cols = columns.remove(tid);
             if (cols != null) {
                 for (Map.Entry<String, JsonObject> e : cols.entrySet()) {
-                    columnsOf(userId).putIfAbsent(e.getKey(), e.getValue());
+                    storeColumn(columnsOf(userId), e.getValue(), false);
                 }
             }
         }

@@ -304,6 +304,14 @@ public class LocalNoteManager extends TaskNoteImporter {
 
     @Override
     public void setProperty(final String token, final int flag, final boolean isSelected, final OperationCallback callback) {
+        // No server here: the flag goes straight to the local note (0 favourite, 1 done, 2 lock).
+        if (flag == 0) {
+            setFavourite(token, isSelected, callback);
+        } else if (flag == 1) {
+            setDone(token, isSelected, callback);
+        } else if (flag == 2) {
+            setLock(token, isSelected, callback);
+        }
     }
 
     /**

@@ -80,6 +80,8 @@ import io.reactivex.functions.Consumer;
 
 import note.app.core.floating.window.QuickSwitchManager;
 import lib.app.common.feature.ui.widget.layout.metrics.DpConverter;
+import app.note.base.ColumnManager;
+import app.note.importer.NoteManager;
 import app.note.index.NoteIndexManager;
 import app.note.core.net.ResponseCallback;
 import app.net.api.DeviceInfoApi;
@@ -159,6 +161,12 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
             // Registered here and unregistered in onDestroy. clickLogin and the getCurrentPageType
             // handlers depend on it.
             EventBus.getDefault().register(this);
+            // Old data imported once (before onResume's DataLoadingDialog check), default columns;
+            // the note indexes from the server too when logged in.
+            NoteIndexManager.getInstance().switchStore(LoginManager.getInstance().isLogin() ? 1 : 0);
+            NoteManager.getInstance().init();
+            NoteIndexManager.getInstance().initStore();
+            ColumnManager.getInstance().init();
             // If a widget has been placed but its reminder service is not running, the widget
             // provider is asked to restart.
             if (DensityUtils.getInt(this, "freenote_widget", "widget_conut", 0) != 0 &&

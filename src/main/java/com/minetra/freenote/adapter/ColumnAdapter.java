@@ -487,6 +487,8 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 updateSort(columns);
                 columnRepository.saveColumns(columns);
             }
+            // Rebinds the rows, whose listeners hold the positions they were bound at.
+            notifyDataSetChanged();
             LogUtils.log("OnDragVHListener finished");
 
         }

@@ -11,6 +11,8 @@ import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.LoginEvent;
 import com.minetra.freenote.bean.UserInfo;
 
+import app.note.index.NoteIndexManager;
+
 import java.util.UUID;
 
 /**
@@ -59,7 +61,7 @@ public class LoginManager {
         prefs("freenote_new_user").edit().putString("userinfo", new Gson().toJson(userInfo)).apply();
         prefs("freenote_userId").edit().putString("userId", detail.getUserId()).apply();
         prefs("freenote_config").edit().putString("userTName", detail.getTName()).apply();
-        FreenoteApplication.userId = detail.getUserId();
+        onLoginChanged();
     }
 
     /**
@@ -84,6 +86,8 @@ public class LoginManager {
      */
     public void onLoginChanged() {
         FreenoteApplication.userId = getUserId();
+        // logged in: the note indexes come from the server too (NoteIndexManager.switchStore)
+        NoteIndexManager.getInstance().switchStore(isLogin() ? 1 : 0);
     }
 
     public void logout() {

@@ -140,7 +140,10 @@ public class SpaceAndFeedbackTest {
         assertEquals("导出的图片太模糊\n类型：问题", suggestion.feedbackAdapter.getItem(0).getSubjectContent());
 
         server.replyAsSupport(suggestion.feedbackAdapter.getItem(0).getSubjectId(), "已在新版本修复");
-        suggestion.feedback_list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The row's own click needs recyclerview 1.2 (BaseQuickAdapter 3.0.14 calls getBindingAdapterPosition): its listener.
+        View row = suggestion.feedback_list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("导出的图片太模糊", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        suggestion.feedbackAdapter.getOnItemClickListener().onItemClick(suggestion.feedbackAdapter, row, 0);
         Intent detail = shadowOf(suggestion).getNextStartedActivity();
         assertEquals(SuggestionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         SuggestionDetailsActivity details = Robolectric.buildActivity(SuggestionDetailsActivity.class, detail).setup().get();

@@ -1297,6 +1297,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.getInstance().unregister();
+        EventBus.getDefault().unregister(this);
         stopSpeech();
     }
 
@@ -1450,6 +1451,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
         // Shared image and text are appended after the editor is set up.
         handleSharedContent();
+        // netWorkChanged hears network changes (1012) and pictures deleted in the viewer (1019).
+        EventBus.getDefault().register(this);
     }
 
     // 语音面板相关按钮的点击

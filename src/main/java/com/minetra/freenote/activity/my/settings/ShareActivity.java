@@ -2,6 +2,7 @@ package com.minetra.freenote.activity.my.settings;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +23,8 @@ import com.minetra.freenote.util.FileUtil;
 
 /**
  * Share screen: shows a QR code picked by the install channel and sends a bundled image to WeChat
- * Timeline (朋友圈) or to a WeChat chat (好友).
+ * Timeline (朋友圈) or to a WeChat chat (好友). Opened from a note (NewNoteActivity) with the note's
+ * image in "share_src_path", it shows and sends that image instead.
  */
 public class ShareActivity extends BaseActivity {
     public LinearLayout share_back;
@@ -33,11 +35,16 @@ public class ShareActivity extends BaseActivity {
 
     public boolean friendShare = false;
     public boolean sharePending; // 纪录是否分享待结果
+    public String shareSrcPath; // 笔记分享图片
 
     @Override
     public void initViews() {
         // Runs first, so qrcode_img must already be bound when initViews is called.
         setChannelQrcode();
+        shareSrcPath = getIntent().getStringExtra("share_src_path");
+        if (!TextUtils.isEmpty(shareSrcPath)) {
+            qrcode_img.setImageBitmap(BitmapFactory.decodeFile(shareSrcPath));
+        }
         share_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,7 +56,7 @@ public class ShareActivity extends BaseActivity {
         share_pengyouquan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
+                Bitmap bmp = getShareBitmap();
                 // Without network only a toast is shown: nothing is sent, logged or flagged.
                 if (AppInitializer.getInstance().isNetworkAvailable()) {
                     shareImage(bmp, SendMessageToWX.Req.WXSceneTimeline);
@@ -68,7 +75,7 @@ public class ShareActivity extends BaseActivity {
                 // Set on every tap, before the network check, and never reset in this class.
                 friendShare = true;
 
-                Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
+                Bitmap bmp = getShareBitmap();
                 if (AppInitializer.getInstance().isNetworkAvailable()) {
                     shareImage(bmp, SendMessageToWX.Req.WXSceneSession);
                     MobclickAgent.onEvent(getApplicationContext(), "freenote_save_photo");
@@ -78,6 +85,16 @@ public class ShareActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The note's image when one was passed, else the bundled share picture.
+     */
+    public final Bitmap getShareBitmap() {
+        if (!TextUtils.isEmpty(shareSrcPath)) {
+            return BitmapFactory.decodeFile(shareSrcPath);
+        }
+        return BitmapFactory.decodeResource(getResources(), R.drawable.icon_share);
     }
 
     public final void setChannelQrcode() {

@@ -1,0 +1,321 @@
+package com.minetra.freenote.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.note.base.ColumnManager;
+import app.note.base.LocalColumnRepository;
+import app.note.base.RemoteColumnRepository;
+import app.note.importer.LocalNoteManager;
+import app.note.importer.NoteManager;
+import app.note.importer.SyncNoteManager;
+import app.note.index.LocalNoteIndexStore;
+import app.note.index.NoteIndexManager;
+import app.note.index.RemoteNoteIndexStore;
+import com.minetra.freenote.R;
+import com.minetra.freenote.activity.home.ColumnActivity;
+import com.minetra.freenote.activity.home.ColumnActivity_2;
+import com.minetra.freenote.adapter.ColumnAdapter;
+import com.minetra.freenote.bean.Column;
+import com.minetra.freenote.bean.NoteBean;
+import com.minetra.freenote.bean.NoteIndex;
+import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
+import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
+import com.minetra.freenote.presenter.NotePresenter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shared.notes.core.touch.ItemMoveCallback;
+
+/**
+ * The home tab (J2), the column screens (J4) and the list actions (J5), in local mode, driven the
+ * way MainActivity and MyFragment show and open them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** MainActivity.showFragment: the tab's fragment added to frg_container under its tag. */
+    public static class Tabs extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.frg_container);
+            setContentView(container);
+            boolean my = "my".equals(getIntent().getStringExtra("tab"));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frg_container, my ? new MyFragment() : new HomeFragment(), my ? "my" : "home").commitNow();
+        }
+    }
+
+    @Before
+    public void localMode() {
+        LocalNoteManager.instance = null;
+        SyncNoteManager.instance = null;
+        LocalNoteIndexStore.instance = null;
+        RemoteNoteIndexStore.instance = null;
+        NoteIndexManager.instance = null;
+        LocalColumnRepository.instance = null;
+        RemoteColumnRepository.instance = null;
+        ColumnManager.instance = null;
+        NoteManager.SingletonHolder.instance = new NoteManager();
+        NoteManager.getInstance().switchMode(1);
+        NoteIndexManager.getInstance().switchStore(0);
+        ColumnManager.getInstance().selectRepository(1);
+        // the four default columns of a first start
+        ColumnManager.getInstance().init();
+    }
+
+    /** J2: two notes saved in 工作 are listed on the 工作 tab; the empty 随记 tab shows its empty view. */
+    @Test
+    public void homeListsTwoNotesUnderTheirColumn() {
+        saveNote("周报", "工作");
+        saveNote("例会", "工作");
+        HomeFragment home = openHome();
+        assertEquals(4, home.columns.size());
+        assertEquals("工作", home.columns.get(2).columnName);
+
+        TypeNameTasksFragment work = openTab(home, 2);
+        assertEquals(2, work.task_list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, work.task_list.getVisibility());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < work.task_list.getChildCount(); i++) {
+            titles.add(((TextView) work.task_list.getChildAt(i).findViewById(R.id.item_title)).getText().toString());
+        }
+        assertTrue(titles.contains("周报") && titles.contains("例会"));
+
+        TypeNameTasksFragment notes = openTab(home, 1);
+        assertEquals(0, notes.task_list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, notes.empty_view.getVisibility());
+    }
+
+    /** J4: added in the grid (from the "my" tab), renamed, moved and deleted in the list (from home). */
+    @Test
+    public void columnAddedRenamedReorderedAndDeleted() {
+        ColumnActivity grid = openGrid();
+        RecyclerView cells = grid.column_list;
+        waitFor(() -> cells.getAdapter().getItemCount() == 5);
+        cells.getChildAt(4).findViewById(R.id.column_add).performClick();
+        confirmColumnDialog("读书");
+        assertEquals(1, ColumnManager.getInstance().queryColumns("读书").size());
+
+        ActivityController<Tabs> controller = Robolectric.buildActivity(Tabs.class).setup();
+        Tabs tabs = controller.get();
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.columns.size() == 5);
+        home.column_list_detail.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(tabs).getNextStartedActivityForResult();
+        Intent open = started.intent;
+        controller.pause().stop();
+        assertEquals(ColumnActivity_2.class.getName(), open.getComponent().getClassName());
+        ColumnActivity_2 list = Robolectric.buildActivity(ColumnActivity_2.class, open).setup().get();
+        RecyclerView rows = list.column_list;
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+
+        // edit mode, then rename 读书 (row 4)
+        list.column_edit_btn.performClick();
+        settle();
+        assertEquals("完成", list.column_edit_btn.getText().toString());
+        View rename = rows.getChildAt(4).findViewById(R.id.clu_edit);
+        assertEquals(View.VISIBLE, rename.getVisibility());
+        rename.performClick();
+        confirmColumnDialog("小说");
+        assertEquals(0, ColumnManager.getInstance().queryColumns("读书").size());
+        assertEquals(1, ColumnManager.getInstance().queryColumns("小说").size());
+
+        // drag 小说 up over 待办 and drop it
+        ItemMoveCallback drag = new ItemMoveCallback();
+        RecyclerView.ViewHolder moved = rows.findViewHolderForAdapterPosition(4);
+        drag.onMove(rows, moved, rows.findViewHolderForAdapterPosition(3));
+        drag.clearView(rows, moved);
+        waitFor(() -> ColumnManager.getInstance().queryColumns("小说").get(0).Sort == 3);
+        assertEquals("小说", list.columns.get(3).columnName);
+
+        // delete it
+        settle();
+        View remove = rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.clu_del);
+        assertTrue(remove.isShown());
+        remove.performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.sure_exit).performClick();
+        settle();
+        assertEquals(0, ColumnManager.getInstance().queryColumns("小说").size());
+        assertEquals(5, rows.getAdapter().getItemCount());
+
+        // back home, which loads the columns again
+        list.onBackPressed();
+        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        controller.restart().resume();
+        waitFor(() -> home.columns.size() == 4);
+    }
+
+    /** J5: a note favourited from its row, then deleted to the recycle bin through the dialog. */
+    @Test
+    public void noteFavouritedThenDeletedToTheBin() {
+        String token = saveNote("散步", "随记");
+        HomeFragment home = openHome();
+        TypeNameTasksFragment notes = openTab(home, 1);
+        waitFor(() -> notes.task_list.getChildCount() == 1);
+        View row = notes.task_list.getChildAt(0);
+
+        row.findViewById(R.id.favour_btn).performClick();
+        waitFor(() -> storedIndex(token).getIsFavourite());
+
+        row.performLongClick();
+        settle();
+        View delete = notes.task_list.getChildAt(0).findViewById(R.id.del_btn);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_exit).performClick();
+        settle();
+        assertEquals(0, notes.task_list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, notes.empty_view.getVisibility());
+        NoteIndex binned = storedIndex(token);
+        assertTrue(binned.getIsDel());
+        assertFalse(binned.getIsFavourite());
+    }
+
+    /** A column with an empty name is refused with a message, and nothing is added. */
+    @Test
+    public void emptyColumnNameRefused() {
+        ColumnActivity grid = openGrid();
+        RecyclerView cells = grid.column_list;
+        waitFor(() -> cells.getAdapter().getItemCount() == 5);
+        cells.getChildAt(4).findViewById(R.id.column_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.column_name_sure).performClick();
+        settle();
+        assertEquals("分类名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(4, ColumnManager.getInstance().queryColumns(null).size());
+    }
+
+    /** NewNoteActivity's save: the note and the index it builds, through NotePresenter. */
+    String saveNote(String title, String column) {
+        NoteBean note = new NoteBean();
+        note.token = UUID.randomUUID().toString();
+        note.title = title;
+        note.categoryName = column;
+        note.createTime = System.nanoTime();
+        note.version = "1";
+        note.lastVersion = "1";
+        NoteIndex index = new NoteIndex();
+        index.setNoteId(note.token);
+        index.setTitle(title);
+        index.setCategoryName(column);
+        index.setCreateTime(note.createTime);
+        index.setMakeTime("2026/12/17 09:30");
+        index.setWeek("星期四 ");
+        index.version = "1";
+        index.lastVersion = "1";
+        new NotePresenter(note.token).saveNote(index, note);
+        return note.token;
+    }
+
+    NoteIndex storedIndex(String token) {
+        GreenDaoManager.getInstance().getDaoSession().clear();
+        for (NoteIndex index : NoteIndexManager.getInstance().queryByDate(null)) {
+            if (token.equals(index.getNoteId())) {
+                return index;
+            }
+        }
+        return null;
+    }
+
+    HomeFragment openHome() {
+        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.columns.size() > 0 && home.loading_container.getVisibility() == View.GONE);
+        return home;
+    }
+
+    /** Taps the tab's title and waits for its page to show its notes. */
+    TypeNameTasksFragment openTab(HomeFragment home, int index) {
+        ((View) ((CommonNavigator) home.note_indecator_M.getNavigator()).getPagerTitleView(index)).performClick();
+        settle();
+        assertEquals(index, home.home_pager.getCurrentItem());
+        String name = home.columns.get(index).columnName;
+        TypeNameTasksFragment[] page = new TypeNameTasksFragment[1];
+        waitFor(() -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof TypeNameTasksFragment && f.isResumed()
+                        && name.equals(((TypeNameTasksFragment) f).column.columnName)) {
+                    page[0] = (TypeNameTasksFragment) f;
+                }
+            }
+            return page[0] != null && page[0].loading_container.getVisibility() == View.GONE;
+        });
+        return page[0];
+    }
+
+    /** MyFragment's "栏目管理" entry. */
+    ColumnActivity openGrid() {
+        Tabs tabs = Robolectric.buildActivity(Tabs.class, new Intent().putExtra("tab", "my")).setup().get();
+        MyFragment my = (MyFragment) tabs.getSupportFragmentManager().findFragmentByTag("my");
+        android.widget.LinearLayout entries = my.getView().findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("栏目管理".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ColumnActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ColumnActivity.class, open).setup().get();
+    }
+
+    void confirmColumnDialog(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.column_name_edit)).setText(name);
+        dialog.findViewById(R.id.column_name_sure).performClick();
+        settle();
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            settle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
