@@ -5,6 +5,7 @@ import com.minetra.freenote.view.record_audio_view.RecordAudioBean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A whole note, as it is stored and synced; the token identifies it and is the noteId of its
@@ -48,6 +49,14 @@ public class NoteBean implements Serializable {
     public String categoryName;
     public String noteServiceType;
     public int allTxtCount;
+
+    /**
+     * A new note gets a fresh random token, as TaskBean does (NewNoteActivity and QuickInputActivity
+     * build notes this way); a stored or synced note has its own token set over it.
+     */
+    public NoteBean() {
+        token = UUID.randomUUID().toString();
+    }
 
     public String getToken() {
         return token;

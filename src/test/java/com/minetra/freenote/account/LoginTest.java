@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.home.HaveDeviceInfoActivity;
@@ -15,6 +17,7 @@ import com.minetra.freenote.activity.login.LoginActivity;
 import com.minetra.freenote.activity.login.LoginActivity_2;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.LoginEvent;
+import com.minetra.freenote.fragment.MyFragment;
 
 import java.util.function.BooleanSupplier;
 
@@ -105,7 +108,11 @@ public class LoginTest {
         String userId = LoginManager.getInstance().getUserId();
         assertTrue(LoginManager.getInstance().isLogin());
 
-        LoginManager.getInstance().logout();
+        // "退出登录" in the my tab.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment my = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        my.logoutEntry.performClick();
         assertFalse(LoginManager.getInstance().isLogin());
         LoginActivity login = openLoginForDeviceMobile(mobile);
         assertEquals(View.VISIBLE, login.activityLoginHistoryLayout.getVisibility());

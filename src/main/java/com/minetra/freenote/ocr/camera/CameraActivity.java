@@ -307,6 +307,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         // Opens camera id 0 every time. Flash is reset to off above, because the newly opened
         // camera starts with it off.
+        // The previous preview goes first: its surface ends and it lets go of the camera it holds,
+        // so camera 0 can be opened again (retake, back from a picked image).
+        cameraPreviewLayout.removeAllViews();
         camera = Camera.open(0);
         CameraPreview preview = new CameraPreview(this, camera);// 建立一个预览类的对象，用于取景和显示
 
