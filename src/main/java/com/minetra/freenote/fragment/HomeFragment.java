@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.utils.storage.PrefsStore;
@@ -37,6 +38,7 @@ import com.minetra.freenote.activity.home.CalendarActivity;
 import com.minetra.freenote.activity.home.ColumnActivity_2;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.ColumnBean;
+import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
 import com.minetra.freenote.ocr.camera.CameraActivity;
 import com.minetra.freenote.presenter.ColumnPresenter;
 import com.minetra.freenote.view.FreenoteBar;
@@ -330,6 +332,50 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         });
         freenote_bar.setOnWCXClickListener(new FreenoteBar.OnWCXClickListener() {
         });
+        MenuItem searchItem = menu.findItem(R.id.search_item);
+        SearchView searchView = (SearchView) searchItem.getActionView();
+        searchView.setQueryHint(getString(R.string.search_hint));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                searchNotes(query);
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                if (TextUtils.isEmpty(newText)) {
+                    searchNotes("");
+                }
+                return false;
+            }
+        });
+        searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                searchNotes("");
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The page shown lists the notes found for the keyword (TypeNameTasksFragment.search); an
+     * empty keyword brings its own notes back.
+     */
+    public final void searchNotes(String keyword) {
+        if (pagerAdapter == null || pagerAdapter.getCount() == 0) {
+            return;
+        }
+        Object page = pagerAdapter.instantiateItem(home_pager, home_pager.getCurrentItem());
+        if (page instanceof TypeNameTasksFragment) {
+            ((TypeNameTasksFragment) page).search(keyword);
+        }
     }
 
     public final void openCalendar() {

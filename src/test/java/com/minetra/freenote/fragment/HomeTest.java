@@ -99,7 +99,7 @@ public class HomeTest {
         ColumnManager.getInstance().init();
     }
 
-    /** J2: two notes saved in 工作 are listed on the 工作 tab; the empty 随记 tab shows its empty view. */
+    /** J2: two notes saved in 工作 are listed on the 工作 tab; the empty 随记 tab shows its empty view until pulled down after a note is added. */
     @Test
     public void homeListsTwoNotesUnderTheirColumn() {
         saveNote("周报", "工作");
@@ -120,6 +120,12 @@ public class HomeTest {
         TypeNameTasksFragment notes = openTab(home, 1);
         assertEquals(0, notes.task_list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, notes.empty_view.getVisibility());
+
+        // a note added to 随记, then the page pulled down: it lists the note
+        saveNote("散步", "随记");
+        notes.refresh_layout.refreshListener.onRefresh(notes.refresh_layout);
+        waitFor(() -> notes.task_list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, notes.empty_view.getVisibility());
     }
 
     /** J4: added in the grid (from the "my" tab), renamed, moved and deleted in the list (from home). */

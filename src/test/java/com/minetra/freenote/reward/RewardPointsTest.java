@@ -2,30 +2,28 @@ package com.minetra.freenote.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minetra.freenote.R;
 import com.minetra.freenote.activity.my.reward.ExchangeDetailActivity;
+import com.minetra.freenote.activity.my.reward.RewardActivity;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.reward.PointAction;
 import com.minetra.freenote.bean.reward.PointActionResult;
-import com.minetra.freenote.bean.reward.RewardTask;
 import com.minetra.freenote.bean.reward.RewardTransBean;
-import com.minetra.freenote.bean.reward.SignInfo;
 import com.minetra.freenote.fragment.reward.ExchangeDetailFragment;
 import com.minetra.freenote.other.Const;
-import com.minetra.freenote.presenter.RewardPresenter;
 
 import app.reward.RewardManager;
-import base.note.app.view.RewardView;
 import freenote.server.FreenoteServer;
 
-import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -36,35 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Points (J14): the device's reward token, a sign-in and a task, an exchange and its record. */
+/** The points page (J14) for a registered device and a logged-in user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPointsTest {
 
     FreenoteServer server;
-    Page page = new Page();
-    RewardPresenter presenter = new RewardPresenter();
-
-    /** The points page as the presenter shows it. */
-    static class Page implements RewardView {
-        String total;
-        SignInfo signInfo;
-        List<RewardTask> exchanges;
-        PointAction signed;
-        PointAction exchanged;
-        Integer error;
-
-        public void showError(int code) { error = code; }
-        public void showTotalPoints(String totalPoints) { total = totalPoints; }
-        public void showSignInfo(SignInfo info) { signInfo = info; }
-        public void showType0Tasks(List<RewardTask> tasks) { }
-        public void showType1Tasks(List<RewardTask> tasks) { }
-        public void showType4Tasks(List<RewardTask> tasks) { exchanges = tasks; }
-        public void onSignSuccess(PointAction action) { signed = action; }
-        public void onSignFailed(int code) { error = code; }
-        public void onPointActionSuccess(PointAction action) { exchanged = action; }
-        public void onPointActionFailed(int code) { error = code; }
-    }
+    ActivityController<RewardActivity> controller;
+    RewardActivity page;
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500 && value.get() == null; i++) {
@@ -74,85 +53,94 @@ public class RewardPointsTest {
         return value.get();
     }
 
+    /** Waits until the page shows this many points. */
+    void awaitPoints(String points) throws InterruptedException {
+        await(() -> points.equals(page.reward_num.getText().toString()) ? points : null);
+        assertEquals(points, page.reward_num.getText().toString());
+    }
+
     @Before
-    public void registerDevice() throws Exception {
+    public void openPage() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty(Const.SERVER_PROPERTY, server.url());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        app.getSharedPreferences("freenote_userId", Context.MODE_PRIVATE).edit().putString("userId", "u1").commit();
         String[] token = new String[1];
         RewardManager.getInstance().registerDevice(new RewardManager.Callback<String>() {
             public void successed(String result) { token[0] = result; }
             public void failed() { token[0] = "failed"; }
         });
         FreenoteApplication.rewardToken = await(() -> token[0]);
-        presenter.attachView(page);
-        presenter.initData();
-        assertNotNull(await(() -> page.exchanges));
-        assertEquals("0", await(() -> page.total));
+        controller = Robolectric.buildActivity(RewardActivity.class).setup();
+        page = controller.get();
+        await(() -> page.currentAction);
+        await(() -> page.exchangeTasks.isEmpty() ? null : page.exchangeTasks);
+        awaitPoints("0");
     }
 
     @After
-    public void stopServer() {
+    public void close() {
+        controller.pause().stop().destroy();
         server.stop();
         System.clearProperty(Const.SERVER_PROPERTY);
     }
 
-    PointAction action(String actionId, int point, String desc, String longDesc) {
-        PointAction action = new PointAction();
-        action.actionId = actionId;
-        action.point = String.valueOf(point);
-        action.desc = desc;
-        action.longDesc = longDesc;
-        action.channelId = "YOUR_REWARD_CHANNEL_ID";
-        action.token = FreenoteApplication.rewardToken;
-        return action;
-    }
-
     @Test
     public void pointsAfterSignInAndTask() throws Exception {
-        SignInfo.DetailBean.CurrentActionBean today = await(() -> page.signInfo).getDetail().getCurrentAction();
-        PointAction sign = action(today.getPointActionId(), today.getActionPoint(), "签到送" + today.getActionPoint() + "M", "");
-        presenter.signPoint(sign);
-        assertEquals(sign, await(() -> page.signed));
-        presenter.signPoint(sign);
-        assertEquals(Integer.valueOf(201), await(() -> page.error));
+        int dayOne = page.currentAction.getActionPoint();
+        page.reward_sign_btn.performClick();
+        awaitPoints(String.valueOf(dayOne));
+        page.reward_sign_btn.performClick();
+        assertEquals("今日已签到", await(() -> ShadowToast.getTextOfLatestToast()));
 
-        PointActionResult[] rated = new PointActionResult[1];
-        RewardManager.getInstance().submitPointAction(
-                action("def67c32-f22e-4fe3-9aea-09a20ea54746", 15, "去应用市场为随记打call", ""),
-                new RewardManager.Callback<PointActionResult>() {
-                    public void successed(PointActionResult result) { rated[0] = result; }
-                    public void failed() { }
-                });
-        assertEquals(200, await(() -> rated[0]).getCode());
-
-        page.total = null;
-        presenter.loadTotalPoints();
-        assertEquals(String.valueOf(today.getActionPoint() + 15), await(() -> page.total));
+        // the newcomer task "rate the app": the market opens, and back on the page its 15 points come
+        int rate = 0;
+        while (!"def67c32-f22e-4fe3-9aea-09a20ea54746".equals(page.newcomerTasks.get(rate).getPointActionId())) {
+            rate++;
+        }
+        page.handleNewcomerItemClick(rate);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        awaitPoints(String.valueOf(dayOne + 15));
     }
 
     @Test
     public void exchangeAndItsRecord() throws Exception {
-        RewardTask twoMinutes = page.exchanges.get(0);
-        PointAction exchange = action(twoMinutes.getPointActionId(), twoMinutes.getActionPoint(),
-                twoMinutes.getActionDescription() + twoMinutes.getActionLongDescription(), twoMinutes.getActionLongDescription());
-        presenter.doPointAction(1001, exchange);
-        assertEquals(Integer.valueOf(201), await(() -> page.error));
-        assertNull(page.exchanged);
+        server.addEarlierPoints(FreenoteApplication.rewardToken, 220);
+        controller.pause().resume();
+        awaitPoints("220");
+        page.reward_exchange_list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_exit).performClick();
+        awaitPoints("120");
 
-        server.addEarlierPoints(FreenoteApplication.rewardToken, 120);
-        presenter.doPointAction(1001, exchange);
-        assertEquals(exchange, await(() -> page.exchanged));
+        // the same account spends 100 elsewhere: the page still shows 120, the server refuses (201)
+        PointAction elsewhere = new PointAction();
+        elsewhere.token = FreenoteApplication.rewardToken;
+        elsewhere.actionId = page.exchangeTasks.get(0).getPointActionId();
+        elsewhere.longDesc = page.exchangeTasks.get(0).getActionLongDescription();
+        Object[] spent = new Object[1];
+        RewardManager.getInstance().submitAudioAction(elsewhere, new RewardManager.Callback<PointActionResult>() {
+            public void successed(PointActionResult result) { spent[0] = result; }
+            public void failed() { }
+        });
+        await(() -> spent[0]);
+        page.reward_exchange_list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_exit).performClick();
+        assertEquals("积分不足", await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()) ? "积分不足" : null));
 
-        ActivityController<ExchangeDetailActivity> detail = Robolectric.buildActivity(ExchangeDetailActivity.class).setup();
+        page.reward_detail.performClick();
+        Intent detailIntent = shadowOf(page).getNextStartedActivity();
+        ActivityController<ExchangeDetailActivity> detail = Robolectric.buildActivity(ExchangeDetailActivity.class, detailIntent).setup();
         detail.get().pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ExchangeDetailFragment exchanges = (ExchangeDetailFragment) detail.get().getSupportFragmentManager().getFragments().get(1);
         RewardTransBean record = await(() -> exchanges.transList == null || exchanges.transList.isEmpty() ? null : exchanges.transList.get(0));
-        assertEquals(twoMinutes.getActionPoint(), record.getTransactPoint());
+        assertNotNull(record);
+        assertEquals(-100, record.getTransactPoint());
         assertEquals("兑换语音时长2min", record.getTransactionDescription());
         RecyclerView list = exchanges.exchange_list;
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         detail.pause().stop().destroy();
     }
 }

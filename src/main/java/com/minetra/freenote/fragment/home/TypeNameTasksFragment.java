@@ -1,6 +1,7 @@
 package com.minetra.freenote.fragment.home;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.minetra.freenote.adapter.TaskListAdapter;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.presenter.NoteIndexPresenter;
+import com.minetra.freenote.presenter.SearchPresenter;
 
 import app.note.core.base.BaseFragment;
 import app.note.core.listener.EventCallback;
@@ -54,6 +56,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     public TaskListAdapter taskAdapter;
     public Column column;
     public boolean hidden;
+    public SearchPresenter searchPresenter;
 
     public TypeNameTasksFragment() {
         new EventMessage();
@@ -307,6 +310,22 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser) {
 
+    }
+
+    /**
+     * Lists the notes found for the keyword (SearchPresenter leaves out locked and deleted ones)
+     * through showNotes; an empty keyword lists this column's notes again.
+     */
+    public void search(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            loadData();
+            return;
+        }
+        if (searchPresenter == null) {
+            searchPresenter = new SearchPresenter();
+            searchPresenter.attachView(this);
+        }
+        searchPresenter.search(keyword);
     }
 
     @Override
