@@ -86,6 +86,9 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
 
     public View calendarView;
 
+    /** Whether the page shown lists found notes (searchNotes). */
+    public boolean searchShown;
+
     /**
      * The 1009 toast shows only while this is true, and is then cleared, so each pending request
      * shows it at most once.
@@ -123,6 +126,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     @Override
     public ColumnPresenter createPresenter() {
         ColumnPresenter presenter = new ColumnPresenter();
+        backupToastPending = true;
         presenter.release();
         AppLog.log("checkAndUpload homefragment");
         return presenter;
@@ -369,9 +373,13 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
      * empty keyword brings its own notes back.
      */
     public final void searchNotes(String keyword) {
-        if (pagerAdapter == null || pagerAdapter.getCount() == 0) {
+        // Only a page that shows found notes gets its own back (the search box also empties
+        // itself when it opens).
+        if (pagerAdapter == null || pagerAdapter.getCount() == 0
+                || (TextUtils.isEmpty(keyword) && !searchShown)) {
             return;
         }
+        searchShown = !TextUtils.isEmpty(keyword);
         Object page = pagerAdapter.instantiateItem(home_pager, home_pager.getCurrentItem());
         if (page instanceof TypeNameTasksFragment) {
             ((TypeNameTasksFragment) page).search(keyword);

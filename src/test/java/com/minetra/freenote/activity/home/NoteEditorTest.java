@@ -1,0 +1,329 @@
+package com.minetra.freenote.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.note.base.ColumnManager;
+import app.note.base.LocalColumnRepository;
+import app.note.base.RemoteColumnRepository;
+import app.note.importer.LocalNoteManager;
+import app.note.importer.NoteManager;
+import app.note.importer.SyncNoteManager;
+import app.note.index.LocalNoteIndexStore;
+import app.note.index.NoteIndexManager;
+import app.note.index.RemoteNoteIndexStore;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
+import com.minetra.freenote.activity.my.settings.ShareActivity;
+import com.minetra.freenote.bean.NoteBean;
+import com.minetra.freenote.bean.NoteIndex;
+import com.minetra.freenote.fragment.HomeFragment;
+import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
+import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
+import com.minetra.freenote.view.paintview.PaintActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The note editor (J3), paint (J19) and share (J17), opened as MainActivity and the note list open
+ * them, in local mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteEditorTest {
+
+    /** MainActivity's home tab: HomeFragment in frg_container. */
+    public static class Home extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.frg_container);
+            setContentView(container);
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_container, new HomeFragment(), "home").commitNow();
+        }
+    }
+
+    Application app;
+
+    @Before
+    public void localMode() {
+        app = RuntimeEnvironment.getApplication();
+        LocalNoteManager.instance = null;
+        SyncNoteManager.instance = null;
+        LocalNoteIndexStore.instance = null;
+        RemoteNoteIndexStore.instance = null;
+        NoteIndexManager.instance = null;
+        LocalColumnRepository.instance = null;
+        RemoteColumnRepository.instance = null;
+        ColumnManager.instance = null;
+        NoteManager.SingletonHolder.instance = new NoteManager();
+        NoteManager.getInstance().switchMode(1);
+        NoteIndexManager.getInstance().switchStore(0);
+        ColumnManager.getInstance().selectRepository(1);
+        ColumnManager.getInstance().init();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** J3: text, a gallery picture and a label saved; the note opened again from the 随记 list shows them. */
+    @Test
+    public void noteWithTextImageAndLabelSavedAndReadBack() throws Exception {
+        NewNoteActivity editor = openNewNote(new Intent());
+        editor.ct_sub_title.setText("周末计划");
+        type(editor, "买菜，做饭");
+
+        editor.ct_photos_btn.performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture("market.png").getPath());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> imageRows(editor) == 1);
+
+        editor.ct_label_btn.performClick();
+        Dialog label = ShadowDialog.getLatestDialog();
+        ((EditText) label.findViewById(R.id.label_name_edit)).setText("家务");
+        label.findViewById(R.id.label_icon_3).performClick();
+        label.findViewById(R.id.label_yes).performClick();
+        assertEquals(1, editor.label_container.getChildCount());
+
+        editor.ct_title_bar.saveButton.performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        NoteIndex index = storedIndexes().get(0);
+        NoteBean note = NoteManager.getInstance().findNotesByToken(index.getNoteId()).get(0);
+        assertEquals("周末计划", note.title);
+        assertEquals("买菜，做饭", note.content);
+        assertEquals(1, note.imgList.size());
+        assertTrue(new File(note.imgList.get(0).localPath).exists());
+        assertEquals("家务", note.labelBeanList.get(0).title);
+        assertEquals(2, note.labelBeanList.get(0).labelNum);
+
+        // opened again from the note list, as its row does
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TypeNameTasksFragment notes = openTab((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home"), 1);
+        waitFor(() -> notes.task_list.getChildCount() == 1);
+        notes.task_list.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewNoteActivity.class.getName(), open.getComponent().getClassName());
+        NewNoteActivity again = Robolectric.buildActivity(NewNoteActivity.class, open).setup().get();
+        waitFor(() -> again.isNoteLoaded && imageRows(again) == 1);
+        assertEquals("周末计划", again.ct_sub_title.getText().toString());
+        assertTrue(texts(again).contains("买菜，做饭"));
+        assertEquals(1, again.label_container.getChildCount());
+        assertEquals("家务", again.labelBeans.get(0).title);
+    }
+
+    /** J19: the paint shortcut's note opens the board; the saved drawing comes back as paint_path into the note. */
+    @Test
+    public void drawingReturnedIntoNote() {
+        NewNoteActivity editor = openNewNote(new Intent().putExtra("openPaint", 1));
+        Intent board = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(PaintActivity.class.getName(), board.getComponent().getClassName());
+
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, board).setup().get();
+        long t = SystemClock.uptimeMillis();
+        paint.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        paint.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
+        paint.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+        paint.titleBar.saveButton.performClick();
+        assertTrue(paint.isFinishing());
+        Intent result = shadowOf(paint).getResultIntent();
+        String drawing = result.getStringExtra("paint_path");
+        assertTrue(new File(drawing).exists());
+
+        shadowOf(editor).receiveResult(board, shadowOf(paint).getResultCode(), result);
+        waitFor(() -> imageRows(editor) == 1);
+        NoteBean note = editor.rich_editor.buildNote();
+        assertEquals(1, note.imgList.size());
+        assertTrue(new File(note.imgList.get(0).localPath).exists());
+    }
+
+    /** J17: the share button makes the note's image and opens the share screen with it; no WeChat is reported. */
+    @Test
+    public void shareScreenGivenNoteImage() {
+        NewNoteActivity editor = openNewNote(new Intent());
+        System.out.println("DBG 1 " + System.currentTimeMillis());
+        editor.ct_sub_title.setText("分享");
+        System.out.println("DBG 2 " + System.currentTimeMillis());
+        type(editor, "今天的笔记");
+        System.out.println("DBG 3 " + System.currentTimeMillis());
+        editor.ct_title_bar.shareButton.performClick();
+        System.out.println("DBG 4 " + System.currentTimeMillis());
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        System.out.println("DBG 5 " + System.currentTimeMillis());
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        System.out.println("DBG 6 " + System.currentTimeMillis());
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        System.out.println("DBG 7 " + System.currentTimeMillis());
+        String image = started.getStringExtra("share_src_path");
+        System.out.println("DBG 8 " + System.currentTimeMillis());
+        assertTrue(new File(image).length() > 0);
+        System.out.println("DBG 9 " + System.currentTimeMillis());
+        assertEquals(1, storedIndexes().size());
+        System.out.println("DBG 10 " + System.currentTimeMillis());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        System.out.println("DBG 12 " + System.currentTimeMillis());
+        assertEquals(image, share.shareSrcPath);
+        System.out.println("DBG 13 " + System.currentTimeMillis());
+        Bitmap sent = share.getShareBitmap();
+        System.out.println("DBG 14 " + System.currentTimeMillis());
+        assertEquals(editor.ct_task_container.getWidth(), sent.getWidth());
+        System.out.println("DBG 15 " + System.currentTimeMillis());
+        share.share_haoyou.performClick();
+        System.out.println("DBG 16 " + System.currentTimeMillis());
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        System.out.println("DBG 17 " + System.currentTimeMillis());
+        assertFalse(share.sharePending);
+        System.out.println("DBG 18 " + System.currentTimeMillis());
+
+        PackageInfo wechat = new PackageInfo();
+        System.out.println("DBG 20 " + System.currentTimeMillis());
+        wechat.packageName = "com.tencent.mm";
+        System.out.println("DBG 21 " + System.currentTimeMillis());
+        wechat.signatures = new Signature[]{new Signature("0102")};
+        System.out.println("DBG 22 " + System.currentTimeMillis());
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        System.out.println("DBG 23 " + System.currentTimeMillis());
+        share.share_pengyouquan.performClick();
+        System.out.println("DBG 24 " + System.currentTimeMillis());
+        assertTrue(share.sharePending);
+        System.out.println("DBG 25 " + System.currentTimeMillis());
+    }
+
+    /** Saving a note with nothing in it closes the editor and stores nothing. */
+    @Test
+    public void emptyNoteNotSaved() {
+        NewNoteActivity editor = openNewNote(new Intent());
+        editor.ct_title_bar.saveButton.performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        assertEquals(0, storedIndexes().size());
+        assertEquals(0, GreenDaoManager.getInstance().getDaoSession().getNoteBeanDao().count());
+    }
+
+    /** MainActivity's add button on the 随记 column. */
+    NewNoteActivity openNewNote(Intent extras) {
+        Intent intent = new Intent(app, NewNoteActivity.class).putExtras(extras);
+        intent.putExtra("type", "随记");
+        intent.putExtra("channel", "main");
+        intent.putExtra("status", 0);
+        intent.putExtra("from_class", MainActivity.class.getName());
+        return Robolectric.buildActivity(NewNoteActivity.class, intent).setup().get();
+    }
+
+    static void type(NewNoteActivity editor, String text) {
+        EditText field = editor.rich_editor.currentEditText;
+        field.setText(text);
+        field.setSelection(text.length());
+    }
+
+    static int imageRows(NewNoteActivity editor) {
+        int rows = 0;
+        for (int i = 0; i < editor.rich_editor.container.getChildCount(); i++) {
+            if (editor.rich_editor.container.getChildAt(i) instanceof RelativeLayout) {
+                rows++;
+            }
+        }
+        return rows;
+    }
+
+    static String texts(NewNoteActivity editor) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < editor.rich_editor.container.getChildCount(); i++) {
+            View child = editor.rich_editor.container.getChildAt(i);
+            if (child instanceof EditText) {
+                all.append(((EditText) child).getText()).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    File picture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static List<NoteIndex> storedIndexes() {
+        GreenDaoManager.getInstance().getDaoSession().clear();
+        return NoteIndexManager.getInstance().queryByDate(null);
+    }
+
+    static TypeNameTasksFragment openTab(HomeFragment home, int index) {
+        waitFor(() -> home.columns.size() > index);
+        ((View) ((CommonNavigator) home.note_indecator_M.getNavigator()).getPagerTitleView(index)).performClick();
+        String name = home.columns.get(index).columnName;
+        TypeNameTasksFragment[] page = new TypeNameTasksFragment[1];
+        waitFor(() -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof TypeNameTasksFragment && f.isResumed()
+                        && name.equals(((TypeNameTasksFragment) f).column.columnName)) {
+                    page[0] = (TypeNameTasksFragment) f;
+                }
+            }
+            return page[0] != null && page[0].loading_container.getVisibility() == View.GONE;
+        });
+        return page[0];
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
