@@ -1,28 +1,19 @@
 package app.note.core.util;
 
 import app.note.core.api.ApiService;
+import app.notes.core.http.RetrofitClient;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit dispatcher of the reward and note index calls: it builds the ApiService for a base URL
  * and hands it to the request's callback, which makes the call.
  */
-public class HttpClient {
+public class HttpClient extends RetrofitClient<ApiService> {
 
     public static HttpClient instance;
-
-    public OkHttpClient okHttpClient;
-
-    public Map<String, ApiService> apis = new HashMap<>();
 
     public static HttpClient getInstance() {
         if (instance == null) {
@@ -36,26 +27,7 @@ public class HttpClient {
     }
 
     public HttpClient() {
-        okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .build();
-    }
-
-    public synchronized ApiService getApi(String baseUrl) {
-        ApiService api = apis.get(baseUrl);
-        if (api == null) {
-            api = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .client(okHttpClient)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build()
-                    .create(ApiService.class);
-            apis.put(baseUrl, api);
-        }
-        return api;
+        super(ApiService.class);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
 import com.jalbedor.lib.ui.splash.ForegroundWatcher;
@@ -16,6 +17,7 @@ import note.app.core.login.LoginManager;
 import note.app.core.util.AdUtils;
 import note.app.core.util.PrivacyUtils;
 import note.app.core.util.UmengUtils;
+import pay.WxPay;
 
 /**
  * The app: keeps the application context, the current user id, the reward token and the WeChat
@@ -51,6 +53,7 @@ public class FreenoteApplication extends Application {
         userId = LoginManager.getInstance().getUserId();
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
+        WxPay.init(this, WX_APP_ID, AppUtils.getAppVersionName(), getPackageName());
         UmengUtils.preInit(this);
         // Once accepted (the splash stores "is_do_privacy"), every start brings the SDKs up, as the
         // splash does on acceptance, and in the main process only.

@@ -28,6 +28,7 @@ public class MyFragment extends Fragment {
     /** Label and screen of each entry, in order. */
     public static final String[][] ENTRIES = {
             {"我的积分", "com.minetra.freenote.activity.my.reward.RewardActivity"},
+            {"福利中心", "com.jalbedor.sm_fl.activity.HomaMainActivity"},
             {"会员中心", "com.jalbedor.login.ui.FreeNoteMemberVipActivity"},
             {"云空间", "com.minetra.freenote.activity.my.CloudSpaceActivity"},
             {"栏目管理", "com.minetra.freenote.activity.home.ColumnActivity"},

@@ -65,7 +65,7 @@ public class FreenoteWidgetProvider extends AppWidgetProvider {
     /** Shows the current widget_note_item notes on every placed widget. */
     public static void updateWidgets(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(new ComponentName(context, FreenoteWidgetProvider.class), buildViews(context));
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, FreenoteWidgetProvider.class)), buildViews(context));
     }
 
     public static RemoteViews buildViews(Context context) {

@@ -1,82 +1,22 @@
 package note.app.core.api;
 
-import com.google.gson.Gson;
 import com.minetra.freenote.bean.SpeechTimeRep;
 import com.minetra.freenote.bean.SpeechTimeRequest;
-import com.minetra.freenote.other.Const;
 
-import app.note.core.net.ResponseCallback;
-import app.notes.core.http.HttpClient;
+import app.notes.core.net.JsonBodyApi;
 import app.notes.core.service.ApiService;
 
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
-import java.util.Map;
-
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
  * Reports seconds of speech used and answers the seconds left this month.
  */
-public class SpeechTimeApi {
+public class SpeechTimeApi extends JsonBodyApi<SpeechTimeRequest, SpeechTimeRep> {
 
-    public void request(SpeechTimeRequest param, final ResponseCallback<SpeechTimeRep> callback) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(param));
-        HttpClient.getInstance().postBody(Const.getServerUrl(), body, new HttpClient.HttpCallback<SpeechTimeRep>() {
-            public ApiService api;
-
-            @Override
-            public void setApi(ApiService api) {
-                this.api = api;
-            }
-
-            @Override
-            public void postParams(Map<String, Object> params) {
-            }
-
-            @Override
-            public void onParamsDone(Map<String, Object> params) {
-            }
-
-            @Override
-            public void postBody(RequestBody body) {
-                api.speechTime(body)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<SpeechTimeRep>() {
-                            @Override
-                            public void onSubscribe(Disposable d) {
-                            }
-
-                            @Override
-                            public void onNext(SpeechTimeRep result) {
-                                successed(result);
-                            }
-
-                            @Override
-                            public void onError(Throwable e) {
-                                failed();
-                            }
-
-                            @Override
-                            public void onComplete() {
-                            }
-                        });
-            }
-
-            @Override
-            public void successed(SpeechTimeRep data) {
-                callback.successed(data);
-            }
-
-            @Override
-            public void failed() {
-                callback.failed();
-            }
-        });
+    @Override
+    protected Observable<SpeechTimeRep> post(ApiService api, RequestBody body) {
+        return api.speechTime(body);
     }
 }

@@ -186,53 +186,30 @@ public class NoteEditorTest {
     @Test
     public void shareScreenGivenNoteImage() {
         NewNoteActivity editor = openNewNote(new Intent());
-        System.out.println("DBG 1 " + System.currentTimeMillis());
         editor.ct_sub_title.setText("分享");
-        System.out.println("DBG 2 " + System.currentTimeMillis());
         type(editor, "今天的笔记");
-        System.out.println("DBG 3 " + System.currentTimeMillis());
         editor.ct_title_bar.shareButton.performClick();
-        System.out.println("DBG 4 " + System.currentTimeMillis());
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        System.out.println("DBG 5 " + System.currentTimeMillis());
         Intent started = shadowOf(editor).getNextStartedActivity();
-        System.out.println("DBG 6 " + System.currentTimeMillis());
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
-        System.out.println("DBG 7 " + System.currentTimeMillis());
         String image = started.getStringExtra("share_src_path");
-        System.out.println("DBG 8 " + System.currentTimeMillis());
         assertTrue(new File(image).length() > 0);
-        System.out.println("DBG 9 " + System.currentTimeMillis());
         assertEquals(1, storedIndexes().size());
-        System.out.println("DBG 10 " + System.currentTimeMillis());
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
-        System.out.println("DBG 12 " + System.currentTimeMillis());
         assertEquals(image, share.shareSrcPath);
-        System.out.println("DBG 13 " + System.currentTimeMillis());
         Bitmap sent = share.getShareBitmap();
-        System.out.println("DBG 14 " + System.currentTimeMillis());
         assertEquals(editor.ct_task_container.getWidth(), sent.getWidth());
-        System.out.println("DBG 15 " + System.currentTimeMillis());
         share.share_haoyou.performClick();
-        System.out.println("DBG 16 " + System.currentTimeMillis());
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        System.out.println("DBG 17 " + System.currentTimeMillis());
         assertFalse(share.sharePending);
-        System.out.println("DBG 18 " + System.currentTimeMillis());
 
         PackageInfo wechat = new PackageInfo();
-        System.out.println("DBG 20 " + System.currentTimeMillis());
         wechat.packageName = "com.tencent.mm";
-        System.out.println("DBG 21 " + System.currentTimeMillis());
         wechat.signatures = new Signature[]{new Signature("0102")};
-        System.out.println("DBG 22 " + System.currentTimeMillis());
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        System.out.println("DBG 23 " + System.currentTimeMillis());
         share.share_pengyouquan.performClick();
-        System.out.println("DBG 24 " + System.currentTimeMillis());
         assertTrue(share.sharePending);
-        System.out.println("DBG 25 " + System.currentTimeMillis());
     }
 
     /** Saving a note with nothing in it closes the editor and stores nothing. */
