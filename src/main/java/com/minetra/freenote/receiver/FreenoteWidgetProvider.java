@@ -27,7 +27,8 @@ import java.util.List;
  * The home-screen widget: today's date and the two notes kept in the widget_note_item preferences
  * (slot 0 the latest 待办, slot 1 the latest other note). A tap on a note opens it, a tap on "+"
  * starts a new one of that kind; both go through MainActivity ("from" = app_widget_speak).
- * The number of placed widgets is kept as freenote_widget/widget_conut.
+ * The number of placed widgets is kept as freenote_widget/widget_conut; MainActivity, in front, asks
+ * (com.freenote.widget.RESTART) for FreenoteRemindService to be started while widgets are placed.
  */
 public class FreenoteWidgetProvider extends AppWidgetProvider {
     public static final String ACTION_RESTART = "com.freenote.widget.RESTART";
@@ -48,7 +49,6 @@ public class FreenoteWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
-        startRemindService(context);
     }
 
     @Override

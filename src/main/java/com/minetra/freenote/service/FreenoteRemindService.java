@@ -11,8 +11,8 @@ import com.minetra.freenote.receiver.FreenoteWidgetProvider;
 
 /**
  * Runs while widgets are placed and keeps them current: the date line and the notes are shown
- * again each minute and whenever the date or time changes. FreenoteWidgetProvider starts it
- * (on placing a widget and on com.freenote.widget.RESTART) and stops it with the last widget.
+ * again each minute and whenever the date or time changes. FreenoteWidgetProvider starts it on
+ * com.freenote.widget.RESTART (sent by MainActivity) and stops it with the last widget.
  */
 public class FreenoteRemindService extends Service {
 

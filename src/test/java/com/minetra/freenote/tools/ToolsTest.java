@@ -1,0 +1,302 @@
+package com.minetra.freenote.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import app.note.core.net.ResponseCallback;
+import app.note.importer.LocalNoteManager;
+import app.note.importer.NoteManager;
+import app.note.importer.SyncNoteManager;
+import app.note.index.LocalNoteIndexStore;
+import app.note.index.NoteIndexManager;
+import app.note.index.RemoteNoteIndexStore;
+import com.alibaba.idst.util.SpeechTranscriberWithRecorder;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.minetra.freenote.R;
+import com.minetra.freenote.activity.QuickInputActivity;
+import com.minetra.freenote.activity.home.NewNoteActivity;
+import com.minetra.freenote.appwidget.UpdateWidgetService;
+import com.minetra.freenote.bean.EditDataBean;
+import com.minetra.freenote.bean.NoteBean;
+import com.minetra.freenote.bean.NoteIndex;
+import com.minetra.freenote.bean.OcrCountRequest;
+import com.minetra.freenote.bean.SpeechTimeRep;
+import com.minetra.freenote.bean.SpeechTimeRequest;
+import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
+import com.minetra.freenote.ocr.OcrResultActivity;
+import com.minetra.freenote.ocr.camera.CameraActivity;
+import com.minetra.freenote.other.Const;
+import com.minetra.freenote.receiver.FreenoteWidgetProvider;
+
+import freenote.server.FreenoteServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
+
+import lib.app.common.net.OcrCountModel;
+import note.app.core.api.SpeechTimeApi;
+import note.app.core.floating.window.QuickSwitchManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+/** Quick input (J18), OCR (J20), speech input (J25) and the widget (J22), each from where the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolsTest {
+    FreenoteServer server;
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void localModeAndServer() throws Exception {
+        server = FreenoteServer.start(0);
+        System.setProperty(Const.SERVER_PROPERTY, server.url());
+        LocalNoteManager.instance = null;
+        SyncNoteManager.instance = null;
+        LocalNoteIndexStore.instance = null;
+        RemoteNoteIndexStore.instance = null;
+        NoteIndexManager.instance = null;
+        NoteManager.SingletonHolder.instance = new NoteManager();
+        NoteManager.getInstance().switchMode(1);
+        NoteIndexManager.getInstance().switchStore(0);
+        // FileProvider keeps the roots it read first, and each test has its own storage folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void stopServer() {
+        // lets ButterKnife's click debouncing (static) take clicks again before the next test
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        System.clearProperty(Const.SERVER_PROPERTY);
+    }
+
+    /** J18: the floating switch opens the quick input; a closed sheet keeps its text as a draft, "add" saves it as a note and leaves no draft. */
+    @Test
+    public void quickNoteSavedAndDraftCleared() {
+        ShadowSettings.setCanDrawOverlays(true);
+        QuickSwitchManager.getInstance().show(app);
+        QuickSwitchManager.getInstance().floatView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+
+        ActivityController<QuickInputActivity> first = Robolectric.buildActivity(QuickInputActivity.class, open).setup();
+        first.get().activityQuickInputContent.setText("买牛奶");
+        first.get().activityQuickInputRoot.performClick();
+        first.pause().stop().destroy();
+        assertEquals("买牛奶", SPUtils.getInstance("quickInput").getString("quickInputContent"));
+
+        ActivityController<QuickInputActivity> second = Robolectric.buildActivity(QuickInputActivity.class, open).setup();
+        assertEquals("买牛奶", second.get().activityQuickInputContent.getText().toString());
+        second.get().activityQuickInputAddnote.performClick();
+        second.pause().stop().destroy();
+        assertEquals("", SPUtils.getInstance("quickInput").getString("quickInputContent"));
+        NoteBean note = onlyNote();
+        assertEquals("速记笔记", note.title);
+        assertEquals("买牛奶", note.content);
+        assertEquals("随记", note.categoryName);
+    }
+
+    /** J20: the screenshot entry opens the camera screen on a picture; its text comes back from the OCR call and goes into a new note. */
+    @Test
+    public void pictureTextPutIntoNote() throws Exception {
+        File picture = picture("周五前交季度报告");
+        // The compressor's JPEG copy would lose the text the stand-in OCR reads from the file; with
+        // the copy's place (cache/images/<name>) taken, the code sends the picture itself instead.
+        new File(app.getCacheDir(), "images/" + picture.getName()).mkdirs();
+        CameraActivity camera = openCamera(picture);
+        camera.textRecognizeLayout.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(OcrResultActivity.class.getName(), shown.getComponent().getClassName());
+        OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, shown).setup().get();
+        assertEquals("周五前交季度报告", result.resultText.getText().toString());
+
+        result.findViewById(R.id.ocr_result_save).performClick();
+        Intent note = shadowOf(result).getNextStartedActivity();
+        assertEquals(NewNoteActivity.class.getName(), note.getComponent().getClassName());
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, note).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (EditDataBean bean : editor.rich_editor.getAllDataBeans()) {
+            texts.add(bean.editTextStr);
+        }
+        assertTrue(texts.toString(), texts.contains("周五前交季度报告"));
+    }
+
+    /** J20: with this month's OCR calls used up the picture is not sent and the user is told. */
+    @Test
+    public void ocrRefusedWhenMonthUsedUp() throws Exception {
+        OcrCountRequest used = new OcrCountRequest();
+        used.setUserId(DeviceUtils.getUniqueDeviceId());
+        used.setOCRCount(FreenoteServer.OCR_CALLS);
+        boolean[] done = new boolean[1];
+        new OcrCountModel().requestOcrCount(used, new ResponseCallback<SpeechTimeRep>() {
+            public void successed(SpeechTimeRep rep) { done[0] = true; }
+            public void failed() { }
+        });
+        waitFor(() -> done[0]);
+
+        CameraActivity camera = openCamera(picture("不会发出"));
+        camera.textRecognizeLayout.performClick();
+        waitFor(() -> "本月识别次数已用完，每月1号刷新次数！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** J25: the held speak button checks the month's seconds, gets a token, writes the words heard, and they are saved with the quick note. */
+    @Test
+    public void transcriptionPutIntoQuickNote() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
+        quick.activityQuickInputSpeak.performLongClick();
+        waitFor(() -> quick.transcriber != null);
+        assertEquals(View.VISIBLE, quick.activityQuickTimeTipLayout.getVisibility());
+        SpeechTranscriberWithRecorder.speak("明天九点开会");
+        waitFor(() -> "明天九点开会".equals(quick.activityQuickInputContent.getText().toString()));
+        quick.activityQuickInputSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.GONE, quick.activityQuickTimeTipLayout.getVisibility());
+
+        quick.activityQuickInputAddnote.performClick();
+        assertEquals("明天九点开会", onlyNote().content);
+    }
+
+    /** J25: with this month's speech seconds used up nothing records and the user is told. */
+    @Test
+    public void speechRefusedWhenMonthUsedUp() {
+        SpeechTimeRequest used = new SpeechTimeRequest();
+        used.setUserId(DeviceUtils.getUniqueDeviceId());
+        used.setVoiceTime(FreenoteServer.SPEECH_SECONDS);
+        boolean[] done = new boolean[1];
+        new SpeechTimeApi().request(used, new ResponseCallback<SpeechTimeRep>() {
+            public void successed(SpeechTimeRep rep) { done[0] = true; }
+            public void failed() { }
+        });
+        waitFor(() -> done[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
+        quick.activityQuickInputSpeak.performLongClick();
+        waitFor(() -> "本月时长已用完，下月自动刷新。".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(quick.transcriber);
+    }
+
+    /** J22: a placed widget shows the note just saved in the editor (opened from its "+"), and a tap opens that note. */
+    @Test
+    public void widgetShowsLatestNote() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(FreenoteWidgetProvider.class, R.layout.freenote_widget);
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("还没有随记", text(widget, R.id.widget_note_title));
+        assertEquals(1, app.getSharedPreferences("freenote_widget", 0).getInt("widget_conut", 0));
+
+        widget.findViewById(R.id.widget_note_add).performClick();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals("app_widget_speak", add.getStringExtra("from"));
+        // MainActivity.handleWidgetJump: a new 随记 in the editor
+        Intent edit = new Intent(app, NewNoteActivity.class).putExtra("type", add.getStringExtra("type"))
+                .putExtra("channel", "main").putExtra("status", add.getIntExtra("status", -1));
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, edit).setup().get();
+        editor.rich_editor.getLastFocusEditText().setText("买菜");
+        editor.ct_title_bar.saveButton.performClick();
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateWidgetService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(UpdateWidgetService.class, update).create().startCommand(0, 1);
+
+        widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("买菜", text(widget, R.id.widget_note_title));
+        widget.findViewById(R.id.widget_note_item).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("status", -1));
+        assertEquals(onlyNote().token, ((NoteIndex) open.getSerializableExtra("task_bean")).getNoteId());
+    }
+
+    static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    /** MainActivity's screenshot entry: the camera screen on the screenshot, from home. */
+    CameraActivity openCamera(File picture) {
+        Intent open = new Intent(app, CameraActivity.class).putExtra("screenImgPath", picture.getPath()).putExtra("comeFrom", "home");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        CameraActivity.lastClickTime = 0;
+        return camera;
+    }
+
+    /** A small PNG carrying text (an iTXt chunk after the header), which the stand-in OCR reads. */
+    File picture(String text) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] img = png.toByteArray();
+        byte[] chunk = ("iTXtComment\0\0\0\0\0" + text).getBytes(StandardCharsets.UTF_8);
+        CRC32 crc = new CRC32();
+        crc.update(chunk);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(out);
+        data.write(img, 0, 33);
+        data.writeInt(chunk.length - 4);
+        data.write(chunk);
+        data.writeInt((int) crc.getValue());
+        data.write(img, 33, img.length - 33);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Screenshots");
+        dir.mkdirs();
+        File file = new File(dir, "shot" + System.nanoTime() + ".png");
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
+    }
+
+    static NoteBean onlyNote() {
+        GreenDaoManager.getInstance().getDaoSession().clear();
+        List<NoteBean> notes = GreenDaoManager.getInstance().getDaoSession().loadAll(NoteBean.class);
+        assertEquals(1, notes.size());
+        return notes.get(0);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
