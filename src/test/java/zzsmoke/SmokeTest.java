@@ -42,7 +42,20 @@ public class SmokeTest {
             if (only != null && !n.contains(only)) continue;
             out.add(new Object[]{n});
         }
+        String[] variants = {
+            "com.minetra.freenote.activity.home.NewNoteActivity#todo",
+            "com.minetra.freenote.activity.home.NewNoteActivity#paint",
+            "com.minetra.freenote.activity.home.NewNoteActivity#calendar",
+            "com.minetra.freenote.activity.home.NewNoteActivity#text",
+            "com.minetra.freenote.activity.home.NewNoteActivity#reward",
+            "com.minetra.freenote.activity.my.settings.GestureLockActivity#1",
+            "com.minetra.freenote.activity.my.settings.GestureLockActivity#2",
+        };
+        for (String v : variants) if (only == null || v.contains(only)) out.add(new Object[]{v});
         if (only == null || only.equals("LAYOUTS")) out.add(new Object[]{"LAYOUTS"});
+        if (System.getProperty("freenote.server") == null) {
+            System.setProperty("freenote.server", FreenoteServer.start(0).url());
+        }
         return out;
     }
 
@@ -78,15 +91,45 @@ public class SmokeTest {
         return b.toString();
     }
 
-    static Intent extras(Application app, Class<?> cls) {
+    static Intent extras(Application app, Class<?> cls, String v) {
         Intent i = new Intent(app, cls);
+        String n = cls.getSimpleName();
+        String url = System.getProperty("freenote.server");
+        if (n.equals("NewNoteActivity")) {
+            i.putExtra("type", v.equals("todo") || v.equals("calendar") ? "待办" : "随记");
+            i.putExtra("channel", v.equals("reward") ? "reward" : "main");
+            i.putExtra("status", 0);
+            if (v.equals("paint")) i.putExtra("openPaint", 1);
+            if (v.equals("calendar")) i.putExtra("openCalendar", 1);
+            if (v.equals("text")) i.putExtra("needAddText", "hello");
+            if (v.equals("reward") || v.isEmpty()) i.putExtra("from_class", "com.minetra.freenote.activity.MainActivity");
+        } else if (n.equals("GestureLockActivity")) {
+            i.putExtra("gestrue_lock_type", v.isEmpty() ? "0" : v);
+        } else if (n.equals("LabelActivity")) {
+            i.putExtra("index", 0);
+        } else if (n.equals("ImagePagerActivity")) {
+            i.putStringArrayListExtra("image_urls", new ArrayList<>(java.util.Arrays.asList(url + "attachment/1/a.png")));
+            i.putExtra("image_index", 0);
+        } else if (n.equals("CommonWebViewActivity") || n.equals("MyWebViewActivity") || n.equals("CommonWebViewSDKActivity") || n.equals("PayWebViewActivity")) {
+            i.putExtra("url", url + "content/agreement/user_qcagreement.html");
+            i.putExtra("title_name", "t");
+        } else if (n.equals("OcrResultActivity")) {
+            i.putExtra("ocrImgPath", "/tmp/none.png");
+            i.putExtra("result", "text");
+        } else if (n.startsWith("ColumnActivity")) {
+            i.putExtra("selected_type", "随记");
+        } else if (n.equals("SuggestionDetailsActivity")) {
+            i.putExtra("SubjectId", "1");
+            i.putExtra("feedback_token", "fb-1");
+            i.putExtra("mKfNumber", "");
+        } else if (n.equals("BindMobileActivity")) {
+            i.putExtra("userInfo", new com.minetra.freenote.bean.UserInfo());
+        }
         return i;
     }
 
     @Test
     public void open() throws Exception {
-        FreenoteServer server = FreenoteServer.start(0);
-        System.setProperty("freenote.server", server.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
             if (name.equals("LAYOUTS")) {
@@ -95,6 +138,7 @@ public class SmokeTest {
                 for (Field f : Class.forName("com.minetra.freenote.R$layout").getFields()) {
                     String ln = f.getName();
                     if (!Files.exists(Paths.get("src/main/res/layout/" + ln + ".xml"))) continue;
+                    System.err.println("SMOKE-LAYOUT " + ln);
                     try {
                         try {
                             LayoutInflater.from(ctx).inflate(f.getInt(null), new FrameLayout(ctx), false);
@@ -110,22 +154,28 @@ public class SmokeTest {
                 return;
             }
             Class<?> cls;
+            String cn = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
+            String v = name.contains("#") ? name.substring(name.indexOf('#') + 1) : "";
             try {
-                cls = Class.forName(name);
+                cls = Class.forName(cn);
             } catch (Throwable t) {
                 log("ACT " + name + " NOTCOMPILED " + t);
                 return;
             }
+            System.err.println("SMOKE-ACT " + name);
             try {
                 @SuppressWarnings("unchecked")
-                Activity act = Robolectric.buildActivity((Class<Activity>) cls, extras(app, cls)).setup().get();
+                Activity act = Robolectric.buildActivity((Class<Activity>) cls, extras(app, cls, v)).setup().get();
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                for (int k = 0; k < 25; k++) {
+                    Thread.sleep(100);
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                }
                 log("ACT " + name + " OK");
             } catch (Throwable t) {
                 log("ACT " + name + " FAIL" + top(t));
             }
         } finally {
-            server.stop();
         }
     }
 }
