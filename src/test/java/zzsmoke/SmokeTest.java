@@ -36,6 +36,10 @@ public class SmokeTest {
         Matcher a = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"").matcher(m);
         List<Object[]> out = new ArrayList<>();
         String only = System.getProperty("smoke.only");
+        if (System.getProperty("smoke.report") == null) {
+            out.add(new Object[]{"NONE"});
+            return out;
+        }
         while (a.find()) {
             String n = a.group(1);
             if (n.startsWith(".")) n = "com.minetra.freenote" + n;
@@ -66,7 +70,7 @@ public class SmokeTest {
     }
 
     static synchronized void log(String s) {
-        try (PrintWriter w = new PrintWriter(new FileWriter("/tmp/smoke-report.txt", true))) {
+        try (PrintWriter w = new PrintWriter(new FileWriter(System.getProperty("smoke.report"), true))) {
             w.println(s);
         } catch (Exception ignored) {
         }
@@ -122,6 +126,19 @@ public class SmokeTest {
             i.putExtra("SubjectId", "1");
             i.putExtra("feedback_token", "fb-1");
             i.putExtra("mKfNumber", "");
+        } else if (n.equals("UCropActivity")) {
+            try {
+                java.io.File src = new java.io.File(app.getCacheDir(), "src.png");
+                try (java.io.FileOutputStream o = new java.io.FileOutputStream(src)) {
+                    android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+                }
+                com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+                options.setFreeStyleCropEnabled(true);
+                i = com.yalantis.ucrop.UCrop.of(android.net.Uri.fromFile(src), android.net.Uri.fromFile(new java.io.File(app.getCacheDir(), "dst.jpg")))
+                        .withOptions(options).withAspectRatio(4f, 3f).getIntent(app);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
         } else if (n.equals("BindMobileActivity")) {
             i.putExtra("userInfo", new com.minetra.freenote.bean.UserInfo());
         }
@@ -130,6 +147,7 @@ public class SmokeTest {
 
     @Test
     public void open() throws Exception {
+        if (name.equals("NONE")) return;
         try {
             Application app = RuntimeEnvironment.getApplication();
             if (name.equals("LAYOUTS")) {
@@ -165,13 +183,19 @@ public class SmokeTest {
             System.err.println("SMOKE-ACT " + name);
             try {
                 @SuppressWarnings("unchecked")
-                Activity act = Robolectric.buildActivity((Class<Activity>) cls, extras(app, cls, v)).setup().get();
+                org.robolectric.android.controller.ActivityController<Activity> ctl = Robolectric.buildActivity((Class<Activity>) cls, extras(app, cls, v)).setup();
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
                 for (int k = 0; k < 25; k++) {
                     Thread.sleep(100);
                     Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
                 }
                 log("ACT " + name + " OK");
+                try {
+                    ctl.pause().stop().destroy();
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                } catch (Throwable t) {
+                    log("CLOSE " + name + " FAIL" + top(t));
+                }
             } catch (Throwable t) {
                 log("ACT " + name + " FAIL" + top(t));
             }

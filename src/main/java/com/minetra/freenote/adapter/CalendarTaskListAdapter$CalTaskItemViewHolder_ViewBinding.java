@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.minetra.freenote.R;
 
@@ -23,8 +23,8 @@ public class CalendarTaskListAdapter$CalTaskItemViewHolder_ViewBinding
     this.target = target;
     // Throws if the id is missing from the layout or is not a TextView. The quoted field name is
     // used in that error message.
-    target.cal_date_text = ViewBinder.findRequiredViewAsType(source, R.id.cal_date_text, "field 'cal_date_text'", TextView.class);
-    target.cal_task_text = ViewBinder.findRequiredViewAsType(source, R.id.cal_task_text, "field 'cal_task_text'", TextView.class);
+    target.cal_date_text = Utils.findRequiredViewAsType(source, R.id.cal_date_text, "field 'cal_date_text'", TextView.class);
+    target.cal_task_text = Utils.findRequiredViewAsType(source, R.id.cal_task_text, "field 'cal_task_text'", TextView.class);
   }
 
   @Override

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +26,7 @@ import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
 import app.note.index.RemoteNoteIndexStore;
 import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.home.ColumnActivity;
 import com.minetra.freenote.activity.home.ColumnActivity_2;
 import com.minetra.freenote.adapter.ColumnAdapter;
@@ -65,21 +63,6 @@ import shared.notes.core.touch.ItemMoveCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    /** MainActivity.showFragment: the tab's fragment added to frg_container under its tag. */
-    public static class Tabs extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.frg_container);
-            setContentView(container);
-            boolean my = "my".equals(getIntent().getStringExtra("tab"));
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frg_container, my ? new MyFragment() : new HomeFragment(), my ? "my" : "home").commitNow();
-        }
-    }
 
     @Before
     public void localMode() {
@@ -138,8 +121,8 @@ public class HomeTest {
         confirmColumnDialog("读书");
         assertEquals(1, ColumnManager.getInstance().queryColumns("读书").size());
 
-        ActivityController<Tabs> controller = Robolectric.buildActivity(Tabs.class).setup();
-        Tabs tabs = controller.get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity tabs = controller.get();
         HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.columns.size() == 5);
         home.column_list_detail.performClick();
@@ -262,7 +245,7 @@ public class HomeTest {
     }
 
     HomeFragment openHome() {
-        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        MainActivity tabs = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.columns.size() > 0 && home.loading_container.getVisibility() == View.GONE);
         return home;
@@ -289,7 +272,9 @@ public class HomeTest {
 
     /** MyFragment's "栏目管理" entry. */
     ColumnActivity openGrid() {
-        Tabs tabs = Robolectric.buildActivity(Tabs.class, new Intent().putExtra("tab", "my")).setup().get();
+        MainActivity tabs = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabs.findViewById(R.id.rb_my).performClick();
+        settle();
         MyFragment my = (MyFragment) tabs.getSupportFragmentManager().findFragmentByTag("my");
         android.widget.LinearLayout entries = my.getView().findViewById(R.id.my_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {

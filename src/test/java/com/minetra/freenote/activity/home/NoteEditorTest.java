@@ -15,16 +15,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.note.base.ColumnManager;
@@ -73,19 +70,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorTest {
-
-    /** MainActivity's home tab: HomeFragment in frg_container. */
-    public static class Home extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.frg_container);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(R.id.frg_container, new HomeFragment(), "home").commitNow();
-        }
-    }
 
     Application app;
 
@@ -143,7 +127,7 @@ public class NoteEditorTest {
         assertEquals(2, note.labelBeanList.get(0).labelNum);
 
         // opened again from the note list, as its row does
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TypeNameTasksFragment notes = openTab((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home"), 1);
         waitFor(() -> notes.task_list.getChildCount() == 1);
         notes.task_list.getChildAt(0).performClick();

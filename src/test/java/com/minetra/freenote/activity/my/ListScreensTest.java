@@ -24,11 +24,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import app.note.base.ColumnManager;
@@ -46,12 +42,12 @@ import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
 import app.note.index.RemoteNoteIndexStore;
 import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.home.CalendarActivity;
 import com.minetra.freenote.activity.my.settings.LockBoxPasswordActivity;
 import com.minetra.freenote.bean.EditDataBean;
 import com.minetra.freenote.bean.NoteBean;
 import com.minetra.freenote.bean.NoteIndex;
-import com.minetra.freenote.fragment.MyFragment;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 import com.minetra.freenote.view.passwordview.PasswordView;
 
@@ -98,19 +94,6 @@ public class ListScreensTest {
         ColumnManager.getInstance().selectRepository(1);
         // the four default columns of a first start
         ColumnManager.getInstance().init();
-    }
-
-    /** MainActivity.showFragment: the home tab in frg_container. */
-    public static class HomeTab extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.frg_container);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(R.id.frg_container, new HomeFragment(), "home").commitNow();
-        }
     }
 
     @Test
@@ -217,7 +200,7 @@ public class ListScreensTest {
         save("买花", "玫瑰", "随记", i -> onDay(i, year, month, day, "18:30"));
         save("别的日子", "无", "随记", i -> onDay(i, year, month, day == 15 ? 3 : 4, "09:00"));
 
-        HomeTab tab = Robolectric.buildActivity(HomeTab.class).setup().get();
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentByTag("home");
         home.calendarView.performClick();
         Intent open = shadowOf(tab).getNextStartedActivity();
@@ -246,7 +229,7 @@ public class ListScreensTest {
         save("锁着的", "牛奶", "随记", i -> i.setIsLock(true));
         save("散步", "公园", "随记", i -> { });
 
-        HomeTab tab = Robolectric.buildActivity(HomeTab.class).setup().get();
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentByTag("home");
         TypeNameTasksFragment[] page = new TypeNameTasksFragment[1];
         await(() -> {
@@ -271,8 +254,9 @@ public class ListScreensTest {
 
     /** Opens the entry of the my tab with this label and starts the screen it asks for. */
     <T extends Activity> T open(String label, Class<T> type) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         LinearLayout entries = host.findViewById(R.id.my_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             View entry = entries.getChildAt(i);
