@@ -1,5 +1,7 @@
 package app.note;
 
+import static testsupport.MainLooperWait.names;
+import static testsupport.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -321,25 +322,5 @@ public class LocalNoteStoreTest {
         columns.observeColumns(loaded::set);
         await(() -> loaded.get() != null);
         return loaded.get();
-    }
-
-    static List<String> names(List<Column> list) {
-        List<String> names = new ArrayList<>();
-        for (Column column : list) {
-            names.add(column.getColumnName());
-        }
-        return names;
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

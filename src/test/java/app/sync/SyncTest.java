@@ -1,5 +1,7 @@
 package app.sync;
 
+import static testsupport.MainLooperWait.names;
+import static testsupport.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -46,7 +48,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -355,25 +356,5 @@ public class SyncTest {
         List<Column> rows = GreenDaoManager.getInstance().getDaoSession().loadAll(Column.class);
         java.util.Collections.sort(rows);
         return rows;
-    }
-
-    static List<String> names(List<Column> list) {
-        List<String> names = new ArrayList<>();
-        for (Column column : list) {
-            names.add(column.getColumnName());
-        }
-        return names;
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.minetra.freenote.account;
 
+import static testsupport.MainLooperWait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.LoginEvent;
 import com.minetra.freenote.fragment.MyFragment;
 
-import java.util.function.BooleanSupplier;
 
 import freenote.server.FreenoteServer;
 import note.app.core.login.LoginManager;
@@ -49,14 +49,6 @@ public class LoginTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** HaveDeviceInfoActivity's "立即登录" (the device's known mobile): the LoginActivity it opens. */
     static LoginActivity openLoginForDeviceMobile(String mobile) {
         RuntimeEnvironment.getApplication().getSharedPreferences("freenote_config", Context.MODE_PRIVATE)
@@ -72,17 +64,17 @@ public class LoginTest {
         LoginActivity login = openLoginForDeviceMobile(mobile);
         assertEquals(mobile, login.input_phone_num.getText().toString());
         login.get_vcode.performClick();
-        waitFor(() -> server.smsCode(mobile) != null);
+        await(() -> server.smsCode(mobile) != null);
         String code = server.smsCode(mobile);
 
         login.input_vcode_num.setText(code.equals("00000") ? "11111" : "00000");
         login.login_btn.performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginManager.getInstance().isLogin());
 
         login.input_vcode_num.setText(code);
         login.login_btn.performClick();
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertTrue(LoginManager.getInstance().isLogin());
         assertEquals(mobile, LoginManager.getInstance().getUserInfo().getDetail().getMobile());
         assertEquals(LoginManager.getInstance().getUserInfo().getDetail().getUserId(), FreenoteApplication.userId);
@@ -100,11 +92,11 @@ public class LoginTest {
         LoginActivity_2 login2 = Robolectric.buildActivity(LoginActivity_2.class, intent).setup().get();
         login2.input_phone_num.setText(mobile);
         login2.get_vcode.performClick();
-        waitFor(() -> server.smsCode(mobile) != null);
+        await(() -> server.smsCode(mobile) != null);
         login2.input_vcode_num.setText(server.smsCode(mobile));
         login2.imageView11.performClick();
         login2.login_btn.performClick();
-        waitFor(login2::isFinishing);
+        await(login2::isFinishing);
         String userId = LoginManager.getInstance().getUserId();
         assertTrue(LoginManager.getInstance().isLogin());
 

@@ -1,5 +1,6 @@
 package com.minetra.freenote.account;
 
+import static testsupport.MainLooperWait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.minetra.freenote.other.Const;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.net.HttpClient;
 import app.net.api.LoginApi;
@@ -59,14 +59,6 @@ public class SpaceAndFeedbackTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static <T> ResponseCallback<T> into(AtomicReference<T> answer) {
@@ -103,13 +95,13 @@ public class SpaceAndFeedbackTest {
         msg.setMobile(mobile);
         AtomicReference<MsgInfo> sent = new AtomicReference<>();
         new MsgApi().request(msg, into(sent));
-        waitFor(() -> sent.get() != null);
+        await(() -> sent.get() != null);
         LoginInfo login = new LoginInfo();
         login.setMobile(mobile);
         login.setVcode(server.smsCode(mobile));
         AtomicReference<UserInfo> user = new AtomicReference<>();
         new LoginApi().request(login, into(user));
-        waitFor(() -> user.get() != null);
+        await(() -> user.get() != null);
         LoginManager.getInstance().setUserInfo(user.get());
         String userId = user.get().getDetail().getUserId();
 
@@ -122,7 +114,7 @@ public class SpaceAndFeedbackTest {
         Intent intent = openFromMyTab("云空间");
         assertEquals(CloudSpaceActivity.class.getName(), intent.getComponent().getClassName());
         CloudSpaceActivity space = Robolectric.buildActivity(CloudSpaceActivity.class, intent).setup().get();
-        waitFor(() -> space.loaded);
+        await(() -> space.loaded);
         assertEquals("云端笔记 1 条", space.noteCountView.getText().toString());
         assertTrue(space.usedView.getText().toString().matches("已用 1KB / 共 1\\.00GB"));
     }
@@ -131,12 +123,12 @@ public class SpaceAndFeedbackTest {
     public void feedbackIsSentAndSupportsReplyIsRead() throws Exception {
         Intent intent = openFromMyTab("意见反馈");
         SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class, intent).setup().get();
-        waitFor(() -> suggestion.no_content_menu.getVisibility() == View.VISIBLE);
+        await(() -> suggestion.no_content_menu.getVisibility() == View.VISIBLE);
 
         suggestion.findViewById(R.id.suggestion_type_problem).performClick();
         suggestion.feedback_content.setText("导出的图片太模糊");
         suggestion.findViewById(R.id.feedback_btn).performClick();
-        waitFor(() -> suggestion.feedbackAdapter.getItemCount() == 1);
+        await(() -> suggestion.feedbackAdapter.getItemCount() == 1);
         assertEquals("导出的图片太模糊\n类型：问题", suggestion.feedbackAdapter.getItem(0).getSubjectContent());
 
         server.replyAsSupport(suggestion.feedbackAdapter.getItem(0).getSubjectId(), "已在新版本修复");
@@ -147,7 +139,7 @@ public class SpaceAndFeedbackTest {
         Intent detail = shadowOf(suggestion).getNextStartedActivity();
         assertEquals(SuggestionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         SuggestionDetailsActivity details = Robolectric.buildActivity(SuggestionDetailsActivity.class, detail).setup().get();
-        waitFor(() -> details.feedbackDetalisAdapter != null);
+        await(() -> details.feedbackDetalisAdapter != null);
         assertEquals("已在新版本修复", details.feedbackDetalisAdapter.getItem(0).getReplyContent());
         assertEquals(View.GONE, details.no_content_menu.getVisibility());
     }

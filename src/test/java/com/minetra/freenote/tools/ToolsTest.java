@@ -1,5 +1,6 @@
 package com.minetra.freenote.tools;
 
+import static testsupport.MainLooperWait.awaitAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +53,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
@@ -144,7 +143,7 @@ public class ToolsTest {
         new File(app.getCacheDir(), "images/" + picture.getName()).mkdirs();
         CameraActivity camera = openCamera(picture);
         camera.textRecognizeLayout.performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(OcrResultActivity.class.getName(), shown.getComponent().getClassName());
         OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, shown).setup().get();
@@ -172,11 +171,11 @@ public class ToolsTest {
             public void successed(SpeechTimeRep rep) { done[0] = true; }
             public void failed() { }
         });
-        waitFor(() -> done[0]);
+        awaitAdvancing(() -> done[0]);
 
         CameraActivity camera = openCamera(picture("不会发出"));
         camera.textRecognizeLayout.performClick();
-        waitFor(() -> "本月识别次数已用完，每月1号刷新次数！".equals(ShadowToast.getTextOfLatestToast()));
+        awaitAdvancing(() -> "本月识别次数已用完，每月1号刷新次数！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
@@ -186,10 +185,10 @@ public class ToolsTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
         quick.activityQuickInputSpeak.performLongClick();
-        waitFor(() -> quick.transcriber != null);
+        awaitAdvancing(() -> quick.transcriber != null);
         assertEquals(View.VISIBLE, quick.activityQuickTimeTipLayout.getVisibility());
         SpeechTranscriberWithRecorder.speak("明天九点开会");
-        waitFor(() -> "明天九点开会".equals(quick.activityQuickInputContent.getText().toString()));
+        awaitAdvancing(() -> "明天九点开会".equals(quick.activityQuickInputContent.getText().toString()));
         quick.activityQuickInputSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.GONE, quick.activityQuickTimeTipLayout.getVisibility());
 
@@ -208,12 +207,12 @@ public class ToolsTest {
             public void successed(SpeechTimeRep rep) { done[0] = true; }
             public void failed() { }
         });
-        waitFor(() -> done[0]);
+        awaitAdvancing(() -> done[0]);
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
         quick.activityQuickInputSpeak.performLongClick();
-        waitFor(() -> "本月时长已用完，下月自动刷新。".equals(ShadowToast.getTextOfLatestToast()));
+        awaitAdvancing(() -> "本月时长已用完，下月自动刷新。".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(quick.transcriber);
     }
 
@@ -286,17 +285,5 @@ public class ToolsTest {
         List<NoteBean> notes = GreenDaoManager.getInstance().getDaoSession().loadAll(NoteBean.class);
         assertEquals(1, notes.size());
         return notes.get(0);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.minetra.freenote.activity.home;
 
+import static testsupport.MainLooperWait.awaitAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,11 +48,9 @@ import com.minetra.freenote.view.paintview.PaintActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -104,7 +103,7 @@ public class NoteEditorTest {
         LocalMedia media = new LocalMedia();
         media.setPath(picture("market.png").getPath());
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        waitFor(() -> imageRows(editor) == 1);
+        awaitAdvancing(() -> imageRows(editor) == 1);
 
         editor.ct_label_btn.performClick();
         Dialog label = ShadowDialog.getLatestDialog();
@@ -129,12 +128,12 @@ public class NoteEditorTest {
         // opened again from the note list, as its row does
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TypeNameTasksFragment notes = openTab((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home"), 1);
-        waitFor(() -> notes.task_list.getChildCount() == 1);
+        awaitAdvancing(() -> notes.task_list.getChildCount() == 1);
         notes.task_list.getChildAt(0).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NewNoteActivity.class.getName(), open.getComponent().getClassName());
         NewNoteActivity again = Robolectric.buildActivity(NewNoteActivity.class, open).setup().get();
-        waitFor(() -> again.isNoteLoaded && imageRows(again) == 1);
+        awaitAdvancing(() -> again.isNoteLoaded && imageRows(again) == 1);
         assertEquals("周末计划", again.ct_sub_title.getText().toString());
         assertTrue(texts(again).contains("买菜，做饭"));
         assertEquals(1, again.label_container.getChildCount());
@@ -160,7 +159,7 @@ public class NoteEditorTest {
         assertTrue(new File(drawing).exists());
 
         shadowOf(editor).receiveResult(board, shadowOf(paint).getResultCode(), result);
-        waitFor(() -> imageRows(editor) == 1);
+        awaitAdvancing(() -> imageRows(editor) == 1);
         NoteBean note = editor.rich_editor.buildNote();
         assertEquals(1, note.imgList.size());
         assertTrue(new File(note.imgList.get(0).localPath).exists());
@@ -173,7 +172,7 @@ public class NoteEditorTest {
         editor.ct_sub_title.setText("分享");
         type(editor, "今天的笔记");
         editor.ct_title_bar.shareButton.performClick();
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        awaitAdvancing(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
         String image = started.getStringExtra("share_src_path");
@@ -260,11 +259,11 @@ public class NoteEditorTest {
     }
 
     static TypeNameTasksFragment openTab(HomeFragment home, int index) {
-        waitFor(() -> home.columns.size() > index);
+        awaitAdvancing(() -> home.columns.size() > index);
         ((View) ((CommonNavigator) home.note_indecator_M.getNavigator()).getPagerTitleView(index)).performClick();
         String name = home.columns.get(index).columnName;
         TypeNameTasksFragment[] page = new TypeNameTasksFragment[1];
-        waitFor(() -> {
+        awaitAdvancing(() -> {
             for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof TypeNameTasksFragment && f.isResumed()
                         && name.equals(((TypeNameTasksFragment) f).column.columnName)) {
@@ -274,17 +273,5 @@ public class NoteEditorTest {
             return page[0] != null && page[0].loading_container.getVisibility() == View.GONE;
         });
         return page[0];
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,0 +1,51 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.minetra.freenote.bean.Column;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Waits in tests for work on other threads to reach the main looper. */
+public final class MainLooperWait {
+
+    /** Runs what is due on the main looper until done (at most ~5 s). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Like await, but also moves the main looper's clock on, for delayed posts (at most 300 rounds). */
+    public static void awaitAdvancing(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pause();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    public static List<String> names(List<Column> list) {
+        List<String> names = new ArrayList<>();
+        for (Column column : list) {
+            names.add(column.getColumnName());
+        }
+        return names;
+    }
+
+    static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
