@@ -3,18 +3,21 @@ package com.jalbedor.lib.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import app.note.core.util.event.NotifyUtils;
 import com.jalbedor.baselibrary.utils.ApiUtils;
 import com.jalbedor.login.ui.interFace.Logininterface;
 
 /**
- * The member screen's hooks when a reward video opened it (VideoHelpAdUtils.goToVIP): the ad
- * library has no sign-in or pay of its own, so each hook only reports its event.
+ * The member screen's hooks when VideoHelpAdUtils.goToVIP opened it (a reward video, the "my"
+ * tab): the login hook starts the app's own login, the other hooks only report their event.
  */
 public class SlVideoSDKCallBack implements Logininterface {
 
     @Override
     public boolean doMemberLogin(Activity activity) {
         ApiUtils.report("videoVipLogin");
+        // MainActivity logs in on 1014, as for the "my" tab's header; LoginManager tells the screen.
+        NotifyUtils.send(1014, null);
         return false;
     }
 

@@ -29,6 +29,7 @@ import com.jalbedor.lib.ui.splash.AdHttpHolderUtils;
 import com.jalbedor.lib.ui.splash.TTAdManagerHolder;
 import com.jalbedor.login.ui.FreeNoteMemberVipActivity;
 import com.jalbedor.login.ui.utils.SharedPUtils;
+import com.minetra.freenote.bean.UserInfo;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -37,6 +38,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.reflect.TypeToken;
+
+import note.app.core.login.LoginManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -167,6 +170,13 @@ public class VideoHelpAdUtils {
         intent.putExtra("AuthSDKInfoStr", ADConstant.ONE_LOGIN);
         intent.putExtra("kfNumber", ADConstant.KF_NUMBER);
         intent.putExtra("clsName", SlVideoSDKCallBack.class.getName());
+        UserInfo user = LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo() : null;
+        if (user != null) {
+            intent.putExtra("isUserLogin", true);
+            intent.putExtra("userToken", user.getDetail().getToken());
+            intent.putExtra("userNickName", user.getDetail().getTName());
+            intent.putExtra("userVIPExpired", user.getDetail().getVIPExpired());
+        }
         context.startActivity(intent);
         if (isDialog) {
             ThreadUtils.runOnUiThreadDelayed(() -> {

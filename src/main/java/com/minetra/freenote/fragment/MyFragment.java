@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.jalbedor.lib.utils.VideoHelpAdUtils;
+import com.jalbedor.login.ui.FreeNoteMemberVipActivity;
 import com.minetra.freenote.R;
 import com.minetra.freenote.bean.UserInfo;
 
@@ -66,6 +68,11 @@ public class MyFragment extends Fragment {
             addEntry(entries, entry[0]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The member screen takes the user and its login hook from goToVIP's extras.
+                    if (FreeNoteMemberVipActivity.class.getName().equals(entry[1])) {
+                        VideoHelpAdUtils.goToVIP(requireContext(), false);
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setClassName(requireContext(), entry[1]);
                     startActivity(intent);

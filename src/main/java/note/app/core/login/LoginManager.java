@@ -7,11 +7,15 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
+import com.jalbedor.login.ui.bean.FreeNoteUserInfo;
+import com.jalbedor.login.ui.interFace.LoginMessageEvent;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.LoginEvent;
 import com.minetra.freenote.bean.UserInfo;
 
 import app.note.index.NoteIndexManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.UUID;
 
@@ -54,7 +58,7 @@ public class LoginManager {
 
     /**
      * Logs the user in: stores the user, its id and its name, and makes its id the one notes are
-     * stored under.
+     * stored under; a LoginMessageEvent "登录成功" tells the member screen.
      */
     public void setUserInfo(UserInfo userInfo) {
         UserInfo.DetailBean detail = userInfo.getDetail();
@@ -62,6 +66,8 @@ public class LoginManager {
         prefs("freenote_userId").edit().putString("userId", detail.getUserId()).apply();
         prefs("freenote_config").edit().putString("userTName", detail.getTName()).apply();
         onLoginChanged();
+        // An open member screen learns the user as from the login SDK.
+        EventBus.getDefault().post(new LoginMessageEvent("登录成功", new Gson().fromJson(new Gson().toJson(userInfo), FreeNoteUserInfo.class)));
     }
 
     /**

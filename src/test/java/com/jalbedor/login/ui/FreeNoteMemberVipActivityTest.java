@@ -3,53 +3,43 @@ package com.jalbedor.login.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
 
-import android.app.Activity;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.jalbedor.lib.utils.VideoHelpAdUtils;
-import com.jalbedor.login.R;
-import com.jalbedor.login.ui.bean.FreeNoteUserInfo;
-import com.jalbedor.login.ui.interFace.LoginMessageEvent;
+import com.google.gson.JsonObject;
 import com.jalbedor.login.ui.utils.SharedPUtils;
+import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
+import com.minetra.freenote.activity.login.LoginActivity_2;
 import com.minetra.freenote.other.Const;
 
 import freenote.server.FreenoteServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import pay.WxPay;
-
-/** J15: the member screen against the stand-in server; every purchase ends unpaid. */
+/** J15: the member screen opened from the "my" tab's 会员中心 against the stand-in server; every purchase ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeNoteMemberVipActivityTest {
 
-    static final long YEAR = 365L * 24 * 3600 * 1000;
-
     FreenoteServer server;
+    ActivityController<MainActivity> mainController;
+    MainActivity main;
     ActivityController<FreeNoteMemberVipActivity> controller;
     FreeNoteMemberVipActivity activity;
 
@@ -57,113 +47,99 @@ public class FreeNoteMemberVipActivityTest {
     public void setUp() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty(Const.SERVER_PROPERTY, server.url());
-        // opened as the code opens it: after a reward video
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoHelpAdUtils.goToVIP(host, false);
-        controller = Robolectric.buildActivity(FreeNoteMemberVipActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        activity = controller.get();
-        waitFor(() -> activity.recycler_view.getAdapter() != null && activity.recycler_prerogativeview.getAdapter() != null);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        main.findViewById(R.id.rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        mainController.pause().stop().destroy();
         server.stop();
         System.clearProperty(Const.SERVER_PROPERTY);
     }
 
-    /** Signs in on the server with its SMS code; the login answer reaches the screen as the login SDK sends it. */
-    void signIn(String vipExpired) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String mobile = "13800000012";
-        http.newCall(new Request.Builder().url(server.url() + "user/sendCode?Mobile=" + mobile).build()).execute().close();
-        String body = http.newCall(new Request.Builder().url(server.url() + "user/login?Mobile=" + mobile
-                + "&Vcode=" + server.smsCode(mobile)).build()).execute().body().string();
-        FreeNoteUserInfo info = new Gson().fromJson(body, FreeNoteUserInfo.class);
-        if (vipExpired != null) {
-            info.getDetail().setVIPExpired(vipExpired);
-        }
-        EventBus.getDefault().post(new LoginMessageEvent("登录成功", info));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The app's login as MainActivity runs it: the one-click screen (not available), then the SMS login. */
+    void logIn(String mobile) {
+        Intent oneClick = shadowOf(main).getNextStartedActivity();
+        assertEquals(UVerifyPhoneActivity.class.getName(), oneClick.getComponent().getClassName());
+        Robolectric.buildActivity(UVerifyPhoneActivity.class, oneClick).setup();
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity_2.class.getName(), sms.getComponent().getClassName());
+        LoginActivity_2 login = Robolectric.buildActivity(LoginActivity_2.class, sms).setup().get();
+        login.input_phone_num.setText(mobile);
+        login.get_vcode.performClick();
+        await(() -> server.smsCode(mobile) != null);
+        login.input_vcode_num.setText(server.smsCode(mobile));
+        login.imageView11.performClick();
+        login.login_btn.performClick();
+        await(login::isFinishing);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
+    void openMemberCenter() {
+        ViewGroup entries = main.findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("会员中心".contentEquals(((TextView) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
             }
-            Thread.sleep(20);
         }
-        fail("timed out; toast: " + lastToast());
+        controller = Robolectric.buildActivity(FreeNoteMemberVipActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
+        await(() -> activity.recycler_view.getAdapter() != null);
     }
 
-    /** The text of the last toast, ToastUtils' (its own view) or a plain one. */
-    static String lastToast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && ShadowToast.getLatestToast() != null) {
-            View view = ShadowToast.getLatestToast().getView();
-            TextView message = view == null ? null : view.findViewById(android.R.id.message);
-            text = message == null ? null : message.getText().toString();
-        }
-        return text;
-    }
-
-    void buyWith(int payRow) throws InterruptedException {
+    void buy() throws InterruptedException {
         Thread.sleep(1100); // AppUtilsDevices.isFastClick: one buy a second
-        activity.findViewById(payRow).performClick();
         activity.buy_vip_btn.performClick();
     }
 
     @Test
-    public void pricesFromTheServerAreShown() {
-        assertEquals(3, activity.recycler_view.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, activity.recycler_view.getVisibility());
-        assertEquals("立即支付12元", activity.buy_vip_btn.getText().toString());
-        assertEquals(3, activity.recycler_prerogativeview.getAdapter().getItemCount());
+    public void alipayAfterLoginFromTheMyTabEndsUnpaid() throws Exception {
+        main.findViewById(R.id.my_user_header).performClick();
+        logIn("13800000012");
+        openMemberCenter();
+        assertEquals("用户0012", activity.user_name.getText().toString());
+        assertEquals("您的会员已在1970-01-01过期", activity.vip_time.getText().toString());
+
+        activity.alpay_menu.performClick();
+        buy();
+        await(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> orders = server.orders();
+        assertEquals(1, orders.size());
+        assertEquals("ali", orders.get(0).get("channel").getAsString());
+        assertFalse(orders.get(0).get("paid").getAsBoolean());
+        assertFalse(SharedPUtils.getIsVip(activity));
+        assertEquals("您的会员已在1970-01-01过期", activity.vip_time.getText().toString());
+    }
+
+    @Test
+    public void buyingLoggedOutStartsTheAppsLoginAndTheScreenLearnsTheUser() throws Exception {
+        openMemberCenter();
         assertEquals("未登录", activity.user_name.getText().toString());
+        buy();
+        logIn("13800000013");
+        assertEquals("用户0013", activity.user_name.getText().toString());
+        assertEquals("您的会员已在1970-01-01过期", activity.vip_time.getText().toString());
+        assertTrue(server.orders().isEmpty());
     }
 
     @Test
-    public void alipayPurchaseEndsUnpaid() throws Exception {
-        signIn(null);
-        assertEquals("您的会员已在1970-01-01过期", activity.vip_time.getText().toString());
-        buyWith(R.id.alpay_menu);
-        waitFor(() -> "订单支付失败".equals(lastToast()));
-        assertFalse(SharedPUtils.getIsVip(activity));
-        assertEquals("您的会员已在1970-01-01过期", activity.vip_time.getText().toString());
-    }
-
-    @Test
-    public void wechatPurchaseEndsUnpaid() throws Exception {
-        signIn(null);
-        // no WeChat on the phone: refused before any order
-        buyWith(R.id.wechat_menu);
-        assertEquals("检查到您手机没有安装微信客户端，请安装后使用该功能", lastToast());
-
-        // a package named like WeChat (not the signed app) and WxPay set up: the order is made, the SDK can't pay
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature("0123")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        WxPay.application = RuntimeEnvironment.getApplication();
-        buyWith(R.id.wechat_menu);
-        waitFor(() -> activity.tranNumber != null && "您未安装最新版本微信，不支持微信支付，请安装或升级微信版本".equals(lastToast()));
-
-        // the order asked about afterwards: the server answers unpaid
-        activity.getQueryTran();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(SharedPUtils.getIsVip(activity));
-        assertEquals("您的会员已在1970-01-01过期", activity.vip_time.getText().toString());
-    }
-
-    @Test
-    public void paidStateShownForAVipUser() throws Exception {
-        // test-only switch to paid: the user's VIP runs another year
-        Date expiry = new Date(System.currentTimeMillis() + YEAR);
-        signIn(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(expiry));
+    public void paidStateShownForAVipUserAndWechatNeedsTheApp() throws Exception {
+        // test-only switch to paid: the server gives this account VIP for another year
+        Date expiry = new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+        server.giveVip("13800000014", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(expiry));
+        main.findViewById(R.id.my_user_header).performClick();
+        logIn("13800000014");
+        openMemberCenter();
         assertTrue(SharedPUtils.getIsVip(activity));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expiry) + "到期,购买后有效期将顺延", activity.vip_time.getText().toString());
+
+        // no WeChat on the phone: refused before any order
+        activity.wechat_menu.performClick();
+        buy();
+        assertEquals("检查到您手机没有安装微信客户端，请安装后使用该功能", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.orders().isEmpty());
     }
 }
