@@ -60,7 +60,6 @@ public class FreenoteServer {
     final Map<String, String> userByMobile = new HashMap<>();
     final Map<String, String> userByLoginToken = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();                 // mobile -> code still to be used
-    final Map<String, String> vipByMobile = new HashMap<>();              // test-only: mobile -> VIPExpired
     final List<String[]> smsOutbox = new ArrayList<>();                   // {mobile, code}
     final Map<String, JsonObject> devices = new HashMap<>();              // DeviceId -> {userId, mobile}
     final List<Map<String, String>> compares = new ArrayList<>();
@@ -137,11 +136,6 @@ public class FreenoteServer {
             }
         }
         return null;
-    }
-
-    /** Test-only: the account this mobile makes at its first login is VIP until expired. */
-    public synchronized void giveVip(String mobile, String expired) {
-        vipByMobile.put(mobile, expired);
     }
 
     /** The pay orders made (none is ever paid). */
@@ -1089,7 +1083,7 @@ public class FreenoteServer {
         u.addProperty("Mobile", mobile);
         u.addProperty("UName", mobile);
         u.addProperty("TName", mobile == null ? "" : "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-        u.addProperty("VIPExpired", vipByMobile.getOrDefault(mobile, "1970-01-01T08:00:00+08:00"));
+        u.addProperty("VIPExpired", "1970-01-01T08:00:00+08:00");
         u.addProperty("VIPLevelName", "");
         u.addProperty("bindMobile", mobile);
         users.put(userId, u);

@@ -16,9 +16,11 @@ import com.jalbedor.login.ui.utils.SharedPUtils;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.login.LoginActivity_2;
+import com.minetra.freenote.bean.UserInfo;
 import com.minetra.freenote.other.Const;
 
 import freenote.server.FreenoteServer;
+import note.app.core.login.LoginManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,11 +129,13 @@ public class FreeNoteMemberVipActivityTest {
 
     @Test
     public void paidStateShownForAVipUserAndWechatNeedsTheApp() throws Exception {
-        // test-only switch to paid: the server gives this account VIP for another year
-        Date expiry = new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
-        server.giveVip("13800000014", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(expiry));
         main.findViewById(R.id.my_user_header).performClick();
         logIn("13800000014");
+        // test-only switch to paid: the logged-in user is VIP for another year
+        Date expiry = new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+        UserInfo user = LoginManager.getInstance().getUserInfo();
+        user.getDetail().setVIPExpired(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(expiry));
+        LoginManager.getInstance().setUserInfo(user);
         openMemberCenter();
         assertTrue(SharedPUtils.getIsVip(activity));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expiry) + "到期,购买后有效期将顺延", activity.vip_time.getText().toString());
