@@ -37,6 +37,8 @@ import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 import com.minetra.freenote.presenter.NotePresenter;
 
+import freenote.server.FreenoteServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +61,19 @@ import org.robolectric.shadows.ShadowToast;
 import shared.notes.core.touch.ItemMoveCallback;
 
 /**
- * The home tab (J2), the column screens (J4) and the list actions (J5), in local mode, driven the
- * way MainActivity and MyFragment show and open them.
+ * The home tab (J2), the column screens (J4) and the list actions (J5), driven the way
+ * MainActivity and MyFragment show and open them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    FreenoteServer server;
+
     @Before
-    public void localMode() {
+    public void startServer() throws Exception {
+        server = FreenoteServer.start(0);
+        System.setProperty("freenote.server", server.url());
+        // the singletons of an earlier test hold that test's database
         LocalNoteManager.instance = null;
         SyncNoteManager.instance = null;
         LocalNoteIndexStore.instance = null;
@@ -75,11 +83,11 @@ public class HomeTest {
         RemoteColumnRepository.instance = null;
         ColumnManager.instance = null;
         NoteManager.SingletonHolder.instance = new NoteManager();
-        NoteManager.getInstance().switchMode(1);
-        NoteIndexManager.getInstance().switchStore(0);
-        ColumnManager.getInstance().selectRepository(1);
-        // the four default columns of a first start
-        ColumnManager.getInstance().init();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** J2: two notes saved in 工作 are listed on the 工作 tab; the empty 随记 tab shows its empty view until pulled down after a note is added. */

@@ -29,6 +29,7 @@ import com.alibaba.idst.util.SpeechTranscriberWithRecorder;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.QuickInputActivity;
 import com.minetra.freenote.activity.home.NewNoteActivity;
 import com.minetra.freenote.appwidget.UpdateWidgetService;
@@ -43,6 +44,7 @@ import com.minetra.freenote.ocr.OcrResultActivity;
 import com.minetra.freenote.ocr.camera.CameraActivity;
 import com.minetra.freenote.other.Const;
 import com.minetra.freenote.receiver.FreenoteWidgetProvider;
+import com.minetra.freenote.service.FreenoteRemindService;
 
 import freenote.server.FreenoteServer;
 
@@ -84,17 +86,16 @@ public class ToolsTest {
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void localModeAndServer() throws Exception {
+    public void startServer() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty(Const.SERVER_PROPERTY, server.url());
+        // the singletons of an earlier test hold that test's database
         LocalNoteManager.instance = null;
         SyncNoteManager.instance = null;
         LocalNoteIndexStore.instance = null;
         RemoteNoteIndexStore.instance = null;
         NoteIndexManager.instance = null;
         NoteManager.SingletonHolder.instance = new NoteManager();
-        NoteManager.getInstance().switchMode(1);
-        NoteIndexManager.getInstance().switchStore(0);
         // FileProvider keeps the roots it read first, and each test has its own storage folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -226,12 +227,10 @@ public class ToolsTest {
         assertEquals(1, app.getSharedPreferences("freenote_widget", 0).getInt("widget_conut", 0));
 
         widget.findViewById(R.id.widget_note_add).performClick();
-        Intent add = shadowOf(app).getNextStartedActivity();
-        assertEquals("app_widget_speak", add.getStringExtra("from"));
-        // MainActivity.handleWidgetJump: a new 随记 in the editor
-        Intent edit = new Intent(app, NewNoteActivity.class).putExtra("type", add.getStringExtra("type"))
-                .putExtra("channel", "main").putExtra("status", add.getIntExtra("status", -1));
-        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, edit).setup().get();
+        // MainActivity, launched by the widget, restarts the reminder service and opens a new 随记 in the editor
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(FreenoteRemindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         editor.rich_editor.getLastFocusEditText().setText("买菜");
         editor.ct_title_bar.saveButton.performClick();
         Intent update = shadowOf(app).getNextStartedService();

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -46,6 +48,8 @@ import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 import com.minetra.freenote.view.paintview.PaintActivity;
 
+import freenote.server.FreenoteServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -54,6 +58,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +70,20 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The note editor (J3), paint (J19) and share (J17), opened as MainActivity and the note list open
- * them, in local mode.
+ * them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorTest {
 
     Application app;
+    FreenoteServer server;
 
     @Before
-    public void localMode() {
+    public void startServer() throws Exception {
+        server = FreenoteServer.start(0);
+        System.setProperty("freenote.server", server.url());
         app = RuntimeEnvironment.getApplication();
+        // the singletons of an earlier test hold that test's database
         LocalNoteManager.instance = null;
         SyncNoteManager.instance = null;
         LocalNoteIndexStore.instance = null;
@@ -84,17 +93,20 @@ public class NoteEditorTest {
         RemoteColumnRepository.instance = null;
         ColumnManager.instance = null;
         NoteManager.SingletonHolder.instance = new NoteManager();
-        NoteManager.getInstance().switchMode(1);
-        NoteIndexManager.getInstance().switchStore(0);
-        ColumnManager.getInstance().selectRepository(1);
-        ColumnManager.getInstance().init();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the permissions MainActivity and the editor ask for, accepted
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
-    /** J3: text, a gallery picture and a label saved; the note opened again from the 随记 list shows them. */
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** J3: text, a gallery picture and a label saved; the note opened again from the 随记 list shows them and takes an edit. */
     @Test
     public void noteWithTextImageAndLabelSavedAndReadBack() throws Exception {
-        NewNoteActivity editor = openNewNote(new Intent());
+        NewNoteActivity editor = openNewNote();
         editor.ct_sub_title.setText("周末计划");
         type(editor, "买菜，做饭");
 
@@ -138,12 +150,23 @@ public class NoteEditorTest {
         assertTrue(texts(again).contains("买菜，做饭"));
         assertEquals(1, again.label_container.getChildCount());
         assertEquals("家务", again.labelBeans.get(0).title);
+
+        again.ct_sub_title.setText("周日计划");
+        again.ct_title_bar.saveButton.performClick();
+        assertEquals("周日计划", storedIndexes().get(0).getTitle());
+        assertEquals("周日计划", NoteManager.getInstance().findNotesByToken(index.getNoteId()).get(0).title);
     }
 
-    /** J19: the paint shortcut's note opens the board; the saved drawing comes back as paint_path into the note. */
+    /** J19: the paint shortcut (MainActivity places it) opens a note on the board; the saved drawing comes back as paint_path into the note. */
     @Test
     public void drawingReturnedIntoNote() {
-        NewNoteActivity editor = openNewNote(new Intent().putExtra("openPaint", 1));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (shortcut.getId().equals("add_huaban")) {
+                Robolectric.buildActivity(MainActivity.class, shortcut.getIntent()).setup();
+            }
+        }
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Intent board = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(PaintActivity.class.getName(), board.getComponent().getClassName());
 
@@ -168,7 +191,7 @@ public class NoteEditorTest {
     /** J17: the share button makes the note's image and opens the share screen with it; no WeChat is reported. */
     @Test
     public void shareScreenGivenNoteImage() {
-        NewNoteActivity editor = openNewNote(new Intent());
+        NewNoteActivity editor = openNewNote();
         editor.ct_sub_title.setText("分享");
         type(editor, "今天的笔记");
         editor.ct_title_bar.shareButton.performClick();
@@ -198,7 +221,7 @@ public class NoteEditorTest {
     /** Saving a note with nothing in it closes the editor and stores nothing. */
     @Test
     public void emptyNoteNotSaved() {
-        NewNoteActivity editor = openNewNote(new Intent());
+        NewNoteActivity editor = openNewNote();
         editor.ct_title_bar.saveButton.performClick();
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
@@ -206,14 +229,11 @@ public class NoteEditorTest {
         assertEquals(0, GreenDaoManager.getInstance().getDaoSession().getNoteBeanDao().count());
     }
 
-    /** MainActivity's add button on the 随记 column. */
-    NewNoteActivity openNewNote(Intent extras) {
-        Intent intent = new Intent(app, NewNoteActivity.class).putExtras(extras);
-        intent.putExtra("type", "随记");
-        intent.putExtra("channel", "main");
-        intent.putExtra("status", 0);
-        intent.putExtra("from_class", MainActivity.class.getName());
-        return Robolectric.buildActivity(NewNoteActivity.class, intent).setup().get();
+    /** MainActivity's add button (on the 随记 column). */
+    NewNoteActivity openNewNote() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.add_btn_main.performClick();
+        return Robolectric.buildActivity(NewNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static void type(NewNoteActivity editor, String text) {

@@ -52,12 +52,15 @@ import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 import com.minetra.freenote.view.passwordview.PasswordView;
 
+import freenote.server.FreenoteServer;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,15 +71,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Favourites, recycle bin and lock box opened from the my tab, the calendar from the home tab,
- * each on notes saved the way the editor saves them (local mode).
+ * each on notes saved the way the editor saves them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     NoteManager notes;
     NoteIndexManager indexes;
+    FreenoteServer server;
 
     @Before
-    public void localMode() {
+    public void startServer() throws Exception {
+        server = FreenoteServer.start(0);
+        System.setProperty("freenote.server", server.url());
         // the singletons of an earlier test hold that test's database
         LocalNoteManager.instance = null;
         SyncNoteManager.instance = null;
@@ -85,15 +91,15 @@ public class ListScreensTest {
         NoteIndexManager.instance = null;
         NoteManager.SingletonHolder.instance = new NoteManager();
         notes = NoteManager.getInstance();
-        notes.switchMode(1);
         indexes = NoteIndexManager.getInstance();
-        indexes.switchStore(0);
         LocalColumnRepository.instance = null;
         RemoteColumnRepository.instance = null;
         ColumnManager.instance = null;
-        ColumnManager.getInstance().selectRepository(1);
-        // the four default columns of a first start
-        ColumnManager.getInstance().init();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
