@@ -289,6 +289,8 @@ public class ListScreensTest {
         body.attachMentType = "txt";
         body.editTextStr = text;
         note.editDataBeanList = new ArrayList<>(List.of(body));
+        note.imgList = new ArrayList<>();
+        note.audioBeanList = new ArrayList<>();
         NoteIndex index = new NoteIndex();
         index.setNoteId(note.token);
         index.setTitle(title);
