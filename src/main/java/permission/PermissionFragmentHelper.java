@@ -223,12 +223,12 @@ public class PermissionFragmentHelper {
     }
 
     /**
-     * Checks through the fragment's isGranted, not this class's, so the below-23 shortcut does not
-     * apply here.
+     * A second trigger only while every permission is still being requested (as RxPermissions'
+     * pending), so a request whose permissions are granted answers once, not twice.
      */
     public final Observable<?> allGranted(String... permissions) {
         for (String p : permissions) {
-            if (!fragment.get().isGranted(p)) {
+            if (fragment.get().getSubject(p) == null) {
                 return Observable.empty();
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for the app maker's servers (notes/columns sync, accounts and SMS codes, rewards, feedback, VIP/pay, speech/OCR quotas, ads config), in memory on 127.0.0.1.
+// Stand-in for the app maker's servers (notes/columns sync, accounts and SMS codes, rewards, feedback, VIP/pay, speech/OCR quotas, OCR by tesseract, ads config), in memory on 127.0.0.1.
 package freenote.server;
 
 import com.google.gson.Gson;
@@ -17,6 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -47,6 +49,8 @@ public class FreenoteServer {
     public static final int SPEECH_SECONDS = 600;
     public static final int OCR_CALLS = 20;
     public static final long SPACE_KB = 1024L * 1024L;
+    /** Coins of a reward video watched on the welfare page. */
+    public static final int VIDEO_COINS = 10;
 
     static final Gson GSON = new Gson();
     static final SecureRandom RANDOM = new SecureRandom();
@@ -475,6 +479,7 @@ public class FreenoteServer {
         routes.put("content/agreement/user_qcagreement.html", r -> html(page("用户协议", "使用随记即表示您同意本协议。")));
         routes.put("content/agreement/privacy_qcagreement.html", r -> html(page("隐私政策", "随记只在本机与您的账户内保存您的笔记。")));
         routes.put("welfare/index.html", r -> html(welfarePage()));
+        routes.put("welfare/video", this::welfareVideo);
         routes.put("ad/config", this::adConfig);
         routes.put("ad/report", this::report);
         routes.put("ad/rewardVideo", r -> {
@@ -1174,7 +1179,7 @@ public class FreenoteServer {
         return env(200, "同步成功");
     }
 
-    /** Space used by the user's notes and their attachments, in KB, of 1 GB plus what was won. */
+    /** Space used by the user's notes and their attachments, in KB, of 1 GB (3 GB for a logged-in user) plus what was won. */
     Object userSpace(Req r) {
         String userId = r.get("UserId", "");
         long bytes = 0;
@@ -1187,7 +1192,7 @@ public class FreenoteServer {
                 }
             }
         }
-        long total = SPACE_KB;
+        long total = users.containsKey(userId) ? 3 * SPACE_KB : SPACE_KB;
         for (Reward acc : rewardsOf(userId)) {
             total += acc.spaceKb;
         }
@@ -1383,10 +1388,7 @@ public class FreenoteServer {
         return lower(200, "成功", data);
     }
 
-    /**
-     * Text recognition of the posted picture: answers the text the picture carries (PNG tEXt/iTXt
-     * chunk or JPEG comment); a picture carrying none gives an empty text.
-     */
+    /** Text recognition of the posted picture: Debian's tesseract (chi_sim+eng) reads the text drawn in it. */
     Object ocr(Req r) {
         byte[] img = r.parts.isEmpty() ? new byte[0] : r.parts.get(0).data;
         JsonObject result = new JsonObject();
@@ -1398,37 +1400,21 @@ public class FreenoteServer {
     }
 
     static String pictureText(byte[] img) {
-        StringBuilder text = new StringBuilder();
-        if (img.length > 8 && (img[0] & 0xff) == 0x89 && img[1] == 'P') {
-            int pos = 8;
-            while (pos + 8 <= img.length) {
-                int len = ((img[pos] & 0xff) << 24) | ((img[pos + 1] & 0xff) << 16) | ((img[pos + 2] & 0xff) << 8) | (img[pos + 3] & 0xff);
-                String type = new String(img, pos + 4, 4, StandardCharsets.ISO_8859_1);
-                if (len < 0 || pos + 8 + len > img.length) {
-                    break;
-                }
-                if ("tEXt".equals(type) || "iTXt".equals(type)) {
-                    String chunk = new String(img, pos + 8, len, "tEXt".equals(type) ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
-                    int zero = chunk.lastIndexOf('\0');
-                    text.append(chunk.substring(zero + 1));
-                }
-                pos += 12 + len;
+        try {
+            Path file = Files.createTempFile("ocr", ".img");
+            try {
+                Files.write(file, img);
+                Process tesseract = new ProcessBuilder("tesseract", file.toString(), "stdout", "-l", "chi_sim+eng")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                String text = new String(tesseract.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                tesseract.waitFor();
+                return text.trim();
+            } finally {
+                Files.delete(file);
             }
-        } else if (img.length > 4 && (img[0] & 0xff) == 0xFF && (img[1] & 0xff) == 0xD8) {
-            int pos = 2;
-            while (pos + 4 <= img.length && (img[pos] & 0xff) == 0xFF) {
-                int marker = img[pos + 1] & 0xff;
-                int len = ((img[pos + 2] & 0xff) << 8) | (img[pos + 3] & 0xff);
-                if (marker == 0xFE) {
-                    text.append(new String(img, pos + 4, len - 2, StandardCharsets.UTF_8));
-                }
-                if (marker == 0xDA) {
-                    break;
-                }
-                pos += 2 + len;
-            }
+        } catch (IOException | InterruptedException e) {
+            return "";
         }
-        return text.toString();
     }
 
     // ------------------------------------------------------------------ VIP and pay
@@ -1553,14 +1539,47 @@ public class FreenoteServer {
                 + "</h1><p>" + text + "</p></body></html>";
     }
 
+    /**
+     * The welfare page. It asks the app for the device id; after a reward video (the app calls
+     * overlookVideo, then CoinBtnAction) it has the video's coins credited (welfare/video) and shows
+     * the new total.
+     */
     static String welfarePage() {
         return "<html><head><meta charset=\"utf-8\"><title>福利中心</title></head><body>"
                 + "<h1>福利中心</h1>"
                 + "<button id=\"sign\" onclick=\"android.sign(1, 7)\">签到</button>"
                 + "<button id=\"video\" onclick=\"android.watchAd(1, 'welfare')\">看视频领积分</button>"
                 + "<button id=\"token\" onclick=\"android.getToken()\">我的积分</button>"
-                + "<script>function goBack(){ android.finish(); }</script>"
+                + "<p id=\"total\"></p><p id=\"status\"></p>"
+                + "<script>var device = '', token = '';\n"
+                + "function goBack() { android.finish(); }\n"
+                + "function say(id, text) { document.getElementById(id).textContent = text; }\n"
+                + "function getDeviceid(id) { device = id; }\n"
+                + "function getToken(t) { token = t; }\n"
+                + "function total(n) { say('total', '积分：' + n); }\n"
+                + "function readOver(s) { say('status', '已阅读 ' + s + ' 秒'); }\n"
+                + "function overlookVideo() { say('status', '视频已看完'); }\n"
+                + "function CoinBtnAction() {\n"
+                + "  var x = new XMLHttpRequest();\n"
+                + "  x.open('POST', 'video?deviceid=' + encodeURIComponent(device));\n"
+                + "  x.onload = function () { total(JSON.parse(x.responseText).Detail); };\n"
+                + "  x.send();\n"
+                + "}\n"
+                + "android.getDevicedId();</script>"
                 + "</body></html>";
+    }
+
+    /** The welfare page's reward video: its coins to the reward account of the device; answers the new total. */
+    Object welfareVideo(Req r) {
+        if (empty(r.get("deviceid"))) {
+            return bad("设备号为空");
+        }
+        deviceRegister(r);
+        Reward acc = rewards.get(rewardTokens.get(r.get("deviceid")));
+        addTrans(acc, task("welfare-video", "3", "福利中心", "看视频领积分", "", VIDEO_COINS, 0, 0), "");
+        JsonObject o = env(200, "成功");
+        o.addProperty("Detail", String.valueOf(acc.points));
+        return o;
     }
 
     /** The ad configuration: ads off, nothing to preload. */

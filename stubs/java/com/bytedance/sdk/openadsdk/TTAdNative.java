@@ -1,9 +1,12 @@
-// Stands in for the Pangle/CSJ ad SDK's TTAdNative (com.bytedance.sdk.openadsdk): loads nothing; express ads report "no ad", a reward video plays through at once.
+// Stands in for the Pangle/CSJ ad SDK's TTAdNative (com.bytedance.sdk.openadsdk): loads nothing; express ads report "no ad", a reward video plays through at once on its screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity;
 
 import java.util.List;
 
@@ -58,7 +61,7 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    /** A reward video with nothing to play: shown, it reports itself watched to the end, rewarded and closed. */
+    /** A reward video with nothing to play: shown, its screen opens over the caller and reports it watched to the end, rewarded and closed. */
     private static class FinishedRewardVideoAd implements TTRewardVideoAd {
         private RewardAdInteractionListener listener;
 
@@ -73,19 +76,11 @@ public class TTAdNative {
 
         @Override
         public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String customScene) {
-            final RewardAdInteractionListener l = listener;
-            if (l == null) {
+            if (listener == null) {
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onAdShow();
-                    l.onVideoComplete();
-                    l.onRewardVerify(true, 0, "", 0, "");
-                    l.onAdClose();
-                }
-            });
+            TTRewardExpressVideoActivity.listener = listener;
+            activity.startActivity(new Intent(activity, TTRewardExpressVideoActivity.class));
         }
     }
 }

@@ -1,31 +1,40 @@
 package com.jalbedor.sm_fl.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity;
 import com.jalbedor.lib.ui.splash.ADConstant;
 import com.minetra.freenote.other.Const;
 
 import ad.reward.RewardVideoManager;
-import app.jsbridge.AndroidJsInterface;
 import common.util.ConfigUtils;
 import freenote.server.FreenoteServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -73,17 +82,57 @@ public class WelfarePageTest {
         assertEquals("javascript:getToken('tok-1')", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
-    /** The page's video button: the stand-in video plays through, and back on the page the coins are given. */
+    /** 福利中心's video button: the video shows over the page; back on the page, its coins are credited on the server and shown. */
     @Test
-    public void rewardVideoEndsInRewardPath() {
-        AndroidJsInterface bridge = (AndroidJsInterface) shadowOf(webView).getJavascriptInterface("android");
-        bridge.watchAd(1, "welfare");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RewardVideoManager.videoCached);
+    public void rewardVideoCoinsCreditedOnServer() throws Exception {
+        Settings.Secure.putString(controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        Context js = Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            Scriptable page = js.initStandardObjects();
+            ScriptableObject.putProperty(page, "android", Context.javaToJS(shadowOf(webView).getJavascriptInterface("android"), page));
+            ScriptableObject.putProperty(page, "http", Context.javaToJS((Function<String, String>) path -> post(HttpUrl.get(url).resolve(path)), page));
+            run(js, page, "var shown = {}; var document = { getElementById: function (id) { return shown[id] || (shown[id] = {}); } };"
+                    + "function XMLHttpRequest() {} XMLHttpRequest.prototype.open = function (method, path) { this.path = path; };"
+                    + "XMLHttpRequest.prototype.send = function () { this.responseText = String(http.apply(this.path)); this.onload(); };");
+            Matcher script = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
+            assertTrue(script.find());
+            run(js, page, script.group(1));
+            Matcher video = Pattern.compile("id=\"video\" onclick=\"([^\"]*)\"").matcher(html);
+            assertTrue(video.find());
+            run(js, page, video.group(1));
+            shadowOf(Looper.getMainLooper()).idle();
 
-        controller.pause().resume();
+            Intent shown = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(TTRewardExpressVideoActivity.class.getName(), shown.getComponent().getClassName());
+            controller.pause().stop();
+            assertTrue(Robolectric.buildActivity(TTRewardExpressVideoActivity.class, shown).setup().get().isFinishing());
+            controller.restart().resume();
+            run(js, page, shadowOf(webView).getLastEvaluatedJavascript());
+            assertEquals("积分：" + FreenoteServer.VIDEO_COINS, js.evaluateString(page, "shown.total.textContent", "page", 1, null));
+        } finally {
+            Context.exit();
+        }
+    }
 
-        assertFalse(RewardVideoManager.videoCached);
-        assertEquals("javascript:CoinBtnAction()", shadowOf(webView).getLastEvaluatedJavascript());
+    /** Runs a script on the page, then each call the app makes back into the page while it runs. */
+    void run(Context js, Scriptable page, String script) {
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        js.evaluateString(page, script, "page", 1, null);
+        String after = shadowOf(webView).getLastEvaluatedJavascript();
+        if (after != before) {
+            run(js, page, after);
+        }
+    }
+
+    static String post(HttpUrl url) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build())
+                    .execute().body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -116,7 +116,7 @@ public class SpaceAndFeedbackTest {
         CloudSpaceActivity space = Robolectric.buildActivity(CloudSpaceActivity.class, intent).setup().get();
         await(() -> space.loaded);
         assertEquals("云端笔记 1 条", space.noteCountView.getText().toString());
-        assertTrue(space.usedView.getText().toString().matches("已用 1KB / 共 1\\.00GB"));
+        assertTrue(space.usedView.getText().toString().matches("已用 1KB / 共 3\\.00GB"));
     }
 
     @Test

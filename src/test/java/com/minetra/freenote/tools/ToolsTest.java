@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -43,22 +49,17 @@ import com.minetra.freenote.ocr.OcrResultActivity;
 import com.minetra.freenote.ocr.camera.CameraActivity;
 import com.minetra.freenote.other.Const;
 import com.minetra.freenote.receiver.FreenoteWidgetProvider;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import freenote.server.FreenoteServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-
-import javax.imageio.ImageIO;
 
 import lib.app.common.net.OcrCountModel;
 import note.app.core.api.SpeechTimeApi;
@@ -134,30 +135,48 @@ public class ToolsTest {
         assertEquals("随记", note.categoryName);
     }
 
-    /** J20: the screenshot entry opens the camera screen on a picture; its text comes back from the OCR call and goes into a new note. */
+    /** J20: from the editor, a gallery picture of a line of text, cropped and recognised (compressed, sent to the OCR), puts that line into the note. */
     @Test
-    public void pictureTextPutIntoNote() throws Exception {
-        File picture = picture("周五前交季度报告");
-        // The compressor's JPEG copy would lose the text the stand-in OCR reads from the file; with
-        // the copy's place (cache/images/<name>) taken, the code sends the picture itself instead.
-        new File(app.getCacheDir(), "images/" + picture.getName()).mkdirs();
-        CameraActivity camera = openCamera(picture);
-        camera.textRecognizeLayout.performClick();
-        awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertEquals(OcrResultActivity.class.getName(), shown.getComponent().getClassName());
-        OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, shown).setup().get();
-        assertEquals("周五前交季度报告", result.resultText.getText().toString());
+    public void pictureTextFromEditorPutIntoNote() throws Exception {
+        FreenoteServer ocr = FreenoteServer.start(0);
+        System.setProperty(Const.SERVER_PROPERTY, ocr.url());
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent add = new Intent(app, NewNoteActivity.class).putExtra("type", "随记").putExtra("channel", "main").putExtra("status", 0);
+            ActivityController<NewNoteActivity> editor = Robolectric.buildActivity(NewNoteActivity.class, add).setup();
+            editor.get().ct_ocr_btn.performClick();
+            awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent open = shadowOf(app).getNextStartedActivity();
+            editor.pause().stop();
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+            camera.imgButton.performClick();
+            Intent pick = shadowOf(camera).getNextStartedActivity();
+            shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("买牛奶和面包"))));
 
-        result.findViewById(R.id.ocr_result_save).performClick();
-        Intent note = shadowOf(result).getNextStartedActivity();
-        assertEquals(NewNoteActivity.class.getName(), note.getComponent().getClassName());
-        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, note).setup().get();
-        List<String> texts = new ArrayList<>();
-        for (EditDataBean bean : editor.rich_editor.getAllDataBeans()) {
-            texts.add(bean.editTextStr);
+            CameraActivity.lastClickTime = 0;
+            camera.cropLayout.performClick();
+            Intent cropping = shadowOf(camera).getNextStartedActivity();
+            UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
+            GestureCropImageView cropView = crop.findViewById(R.id.image_view_crop);
+            awaitAdvancing(() -> cropView.getViewBitmap() != null);
+            shadowOf(crop).clickMenuItem(R.id.menu_crop);
+            awaitAdvancing(crop::isFinishing);
+            shadowOf(camera).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+            CameraActivity.lastClickTime = 0;
+            camera.textRecognizeLayout.performClick();
+            awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
+            OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            result.findViewById(R.id.ocr_result_save).performClick();
+            editor.restart().resume();
+            List<String> texts = new ArrayList<>();
+            for (EditDataBean bean : editor.get().rich_editor.getAllDataBeans()) {
+                texts.add(String.valueOf(bean.editTextStr).replaceAll("\\s", ""));
+            }
+            assertTrue(texts.toString(), texts.contains("买牛奶和面包"));
+        } finally {
+            ocr.stop();
         }
-        assertTrue(texts.toString(), texts.contains("周五前交季度报告"));
     }
 
     /** J20: with this month's OCR calls used up the picture is not sent and the user is told. */
@@ -258,25 +277,19 @@ public class ToolsTest {
         return camera;
     }
 
-    /** A small PNG carrying text (an iTXt chunk after the header), which the stand-in OCR reads. */
+    /** A 4:3 picture of one line of text drawn large. */
     File picture(String text) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        byte[] img = png.toByteArray();
-        byte[] chunk = ("iTXtComment\0\0\0\0\0" + text).getBytes(StandardCharsets.UTF_8);
-        CRC32 crc = new CRC32();
-        crc.update(chunk);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream data = new DataOutputStream(out);
-        data.write(img, 0, 33);
-        data.writeInt(chunk.length - 4);
-        data.write(chunk);
-        data.writeInt((int) crc.getValue());
-        data.write(img, 33, img.length - 33);
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(80);
+        new Canvas(bitmap).drawText(text, 40, 330, paint);
         File dir = new File(Environment.getExternalStorageDirectory(), "Screenshots");
         dir.mkdirs();
         File file = new File(dir, "shot" + System.nanoTime() + ".png");
-        Files.write(file.toPath(), out.toByteArray());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         return file;
     }
 
