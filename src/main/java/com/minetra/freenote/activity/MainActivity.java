@@ -54,6 +54,7 @@ import com.minetra.freenote.activity.login.BindMobileActivity;
 import com.minetra.freenote.activity.login.LoginActivity_2;
 import com.minetra.freenote.activity.my.CloudSpaceActivity;
 import com.minetra.freenote.activity.my.reward.RewardActivity;
+import com.minetra.freenote.activity.my.settings.GestureLockActivity;
 import com.minetra.freenote.bean.ColumnBean;
 import com.minetra.freenote.bean.DeviceUserInfoResp;
 import com.minetra.freenote.bean.MsgInfo;
@@ -64,6 +65,7 @@ import com.minetra.freenote.fragment.HomeFragment;
 import com.minetra.freenote.fragment.MyFragment;
 import com.minetra.freenote.model.TaskType;
 import com.minetra.freenote.ocr.camera.CameraActivity;
+import com.minetra.freenote.other.Const;
 import com.minetra.freenote.presenter.LoginPresenter;
 import com.minetra.freenote.receiver.FreenoteWidgetProvider;
 import com.minetra.freenote.service.FreenoteRemindService;
@@ -390,6 +392,13 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     public void onResume() {
         super.onResume();
         this.onSessionResume();
+        // 手势密码：未通过时先验证
+        if (Const.GESTURE_LOCK_IS_CHECK && DensityUtils.getBoolean(this, "app_data", Const.GESTURE_LOCK_ON_OFF, false)) {
+            Intent intent = new Intent(this, GestureLockActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("gestrue_lock_type", "1");
+            startActivity(intent);
+        }
         // 恢复旧数据
         if (!DensityUtils.getBoolean(MainActivity.this, "freenote_config", "loading_old_data", false)) {
             List<NoteIndex> noteIndices = NoteIndexManager.getInstance().queryByDate(null);

@@ -257,8 +257,7 @@ public class QuickInputActivity extends FragmentActivity {
                                 //停止识别
                                 stopRecording();
                                 //取消计时器
-                                cancelTimer();//上传语音时间到服务器
-                                uploadSpeechTime();
+                                cancelTimer();
                             }
                         }
                     }
@@ -600,8 +599,6 @@ public class QuickInputActivity extends FragmentActivity {
                     // isTimeUp makes the touch-up handler skip its stop, because stopping already
                     // happens here.
                     isTimeUp = true;
-                    //上传语音时间到服务器
-                    uploadSpeechTime();
                     //提示
                     showMonthLimitTip();
                     //隐藏时间提示

@@ -532,6 +532,9 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            reloadIfNeeded();
+        }
     }
 
     /**

@@ -68,6 +68,13 @@ public class MyFragment extends Fragment {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClassName(requireContext(), entry[1]);
+                    // 栏目管理 answers the home tab, as its own column button (request 100) does.
+                    if (entry[1].endsWith(".ColumnActivity")) {
+                        HomeFragment home = (HomeFragment) getParentFragmentManager().findFragmentByTag("home");
+                        intent.putExtra("selected_type", home.selectedColumn == null ? null : home.selectedColumn.columnName);
+                        home.startActivityForResult(intent, 100);
+                        return;
+                    }
                     startActivity(intent);
                 }
             });

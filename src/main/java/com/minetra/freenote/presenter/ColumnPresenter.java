@@ -2,6 +2,8 @@ package com.minetra.freenote.presenter;
 
 import com.minetra.freenote.base.BasePresenter;
 import com.minetra.freenote.bean.Column;
+import com.minetra.freenote.bean.NoteBean;
+import com.minetra.freenote.bean.NoteIndex;
 
 import app.note.core.contract.HomeView;
 import app.note.base.ColumnManager;
@@ -40,8 +42,24 @@ public class ColumnPresenter extends BasePresenter<HomeView> {
         columnRepository.deleteColumn(column);
     }
 
-    public void renameColumn(Column column) {
+    /**
+     * The column's notes follow it to its new name, saved and uploaded as an edit of each note.
+     */
+    public void renameColumn(Column column, String columnName) {
+        String oldName = column.columnName;
+        column.columnName = columnName;
         columnRepository.addUniqueColumn(column);
+        for (NoteIndex index : noteIndexStore.queryByDate(oldName)) {
+            index.setCategoryName(column.columnName);
+            for (NoteBean note : columnStore.findNotesByToken(index.getNoteId())) {
+                note.setCategoryName(column.columnName);
+                note.version = (Integer.parseInt(note.version) + 1) + "";
+                index.setVersion(note.version);
+                columnStore.updateNote(note);
+            }
+            noteIndexStore.deleteIndex(index);
+            indexSync.syncNote(index);
+        }
     }
 
 

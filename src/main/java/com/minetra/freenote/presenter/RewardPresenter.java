@@ -204,11 +204,10 @@ public class RewardPresenter extends BasePresenter<RewardView> {
     }
 
     /**
-     * 先将任务的可完成次数加1，再按已有的积分记录逐条减1，不足1时按0计。
+     * 任务的可完成次数按已有的积分记录逐条减1，不足1时按0计。
      */
     public final void applyRepeatCount(RewardTask task, List<CurPointTransBean> points) {
-        int dayCount = task.getRepeatCount() + 1;
-        task.setRepeatCount(dayCount);
+        int dayCount = task.getRepeatCount();
         for (CurPointTransBean point : points) {
             if (point.getPointActionId().equals(task.getPointActionId())) {
                 dayCount  = dayCount - 1;

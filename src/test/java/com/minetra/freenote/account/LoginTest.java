@@ -83,7 +83,7 @@ public class LoginTest {
 
     @Test
     public void historyLoginAfterLogout() throws Exception {
-        // An action that needs a login opens LoginActivity_2.
+        // An action that needs a login opens LoginActivity_2; a wrong code first, then the right one.
         String mobile = "13800000031";
         LoginEvent event = new LoginEvent();
         event.type = 1001;
@@ -93,8 +93,12 @@ public class LoginTest {
         login2.input_phone_num.setText(mobile);
         login2.get_vcode.performClick();
         await(() -> server.smsCode(mobile) != null);
-        login2.input_vcode_num.setText(server.smsCode(mobile));
+        String code = server.smsCode(mobile);
+        login2.input_vcode_num.setText(code.equals("00000") ? "11111" : "00000");
         login2.imageView11.performClick();
+        login2.login_btn.performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login2.input_vcode_num.setText(code);
         login2.login_btn.performClick();
         await(login2::isFinishing);
         String userId = LoginManager.getInstance().getUserId();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +37,8 @@ import com.minetra.freenote.bean.NoteIndex;
 import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
 import com.minetra.freenote.greendao.gen.manager.GreenDaoManager;
 import com.minetra.freenote.presenter.NotePresenter;
+
+import freenote.server.FreenoteServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -169,6 +172,61 @@ public class HomeTest {
         shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         controller.restart().resume();
         waitFor(() -> home.columns.size() == 4);
+    }
+
+    /**
+     * J4: a column added and picked in the "my" tab's grid is the home tab's column when going back;
+     * renamed in the list, its note goes with it, here and on the server.
+     */
+    @Test
+    public void columnPickedFromMyTabThenRenamedWithItsNote() throws Exception {
+        FreenoteServer server = FreenoteServer.start(0);
+        System.setProperty("freenote.server", server.url());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity tabs = controller.get();
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.columns.size() == 4);
+        tabs.findViewById(R.id.rb_my).performClick();
+        settle();
+        LinearLayout entries = tabs.getSupportFragmentManager().findFragmentByTag("my").getView().findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("栏目管理".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Intent open = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ColumnActivity grid = Robolectric.buildActivity(ColumnActivity.class, open).setup().get();
+        waitFor(() -> grid.column_list.getAdapter().getItemCount() == 5);
+        grid.column_list.getChildAt(4).findViewById(R.id.column_add).performClick();
+        confirmColumnDialog("读书");
+        grid.column_list.getChildAt(4).performClick();
+        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        controller.restart().resume();
+        tabs.findViewById(R.id.rb_home).performClick();
+        waitFor(() -> home.columns.size() == 5 && home.home_pager.getCurrentItem() == 4);
+        assertEquals("读书", home.selectedColumn.columnName);
+        TypeNameTasksFragment picked = openTab(home, 4);
+
+        String token = saveNote("读后感", "读书");
+        home.column_list_detail.performClick();
+        open = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ColumnActivity_2 list = Robolectric.buildActivity(ColumnActivity_2.class, open).setup().get();
+        waitFor(() -> list.column_list.getAdapter().getItemCount() == 6);
+        list.column_edit_btn.performClick();
+        settle();
+        list.column_list.getChildAt(4).findViewById(R.id.clu_edit).performClick();
+        confirmColumnDialog("小说");
+        waitFor(() -> "2".equals(storedIndex(token).getLastVersion()));
+        NoteBean note = NoteManager.getInstance().findNotesByToken(token).get(0);
+        assertEquals("小说", note.categoryName);
+        list.onBackPressed();
+        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        controller.restart().resume();
+        waitFor(() -> !picked.isAdded());
+        assertEquals(1, openTab(home, 4).task_list.getAdapter().getItemCount());
+        server.stop();
     }
 
     /** J5: a note favourited from its row, then deleted to the recycle bin through the dialog. */

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,6 +104,13 @@ public class RewardPointsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
         controller.pause().resume();
         awaitPoints(String.valueOf(dayOne + 15));
+        int row = rate;
+        assertEquals("已完成", await(() -> {
+            page.reward_newcomer_list.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView button = page.reward_newcomer_list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.reward_task_btn);
+            return "已完成".equals(button.getText().toString()) ? "已完成" : null;
+        }));
     }
 
     @Test

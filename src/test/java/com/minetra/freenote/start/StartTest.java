@@ -8,13 +8,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
+import com.minetra.freenote.activity.my.settings.GestureLockActivity;
+import com.minetra.freenote.activity.my.settings.lock.GestureLockView;
 import com.minetra.freenote.activity.splash.SplashActivity;
 import com.minetra.freenote.fragment.HomeFragment;
+import com.minetra.freenote.other.Const;
 
 import freenote.server.FreenoteServer;
 import note.app.core.ui.guide.GuidePages;
@@ -88,5 +95,52 @@ public class StartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
         assertNotSame(dialog, privacyDialog());
+    }
+
+    /** J8: a gesture lock set in the my tab is asked for on the next start: a wrong pattern refused, the right one lets in. */
+    @Test
+    public void nextStartAsksForTheGesturePattern() {
+        firstLaunchAcceptsPrivacyPassesGuideAndShowsHomeTab();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        idle();
+        LinearLayout entries = main.findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("手势密码".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        GestureLockActivity setting = Robolectric.buildActivity(GestureLockActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        setting.gesture_switch.setChecked(true);
+        idle();
+        draw(setting.gesture_lock_view, 0, 1, 2, 4);
+        draw(setting.gesture_lock_view, 0, 1, 2, 4);
+
+        Const.GESTURE_LOCK_IS_CHECK = true; // a new process
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent ask = shadowOf(next).getNextStartedActivity();
+        while (ask.getComponent() == null) { // the permission prompts
+            ask = shadowOf(next).getNextStartedActivity();
+        }
+        assertEquals(GestureLockActivity.class.getName(), ask.getComponent().getClassName());
+        GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class, ask).setup().get();
+        idle();
+        draw(lock.gesture_lock_view, 0, 1, 2, 5);
+        assertEquals(lock.getString(R.string.gesture_wrong), lock.gesture_hint.getText().toString());
+        assertFalse(lock.isFinishing());
+        draw(lock.gesture_lock_view, 0, 1, 2, 4);
+        assertTrue(lock.isFinishing());
+    }
+
+    /** A finger passing the pad's nodes (0..8, row by row) in order. */
+    static void draw(GestureLockView pad, int... nodes) {
+        float step = pad.size / 6f;
+        for (int i = 0; i < nodes.length; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    (2 * (nodes[i] % 3) + 1) * step, (2 * (nodes[i] / 3) + 1) * step, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 }

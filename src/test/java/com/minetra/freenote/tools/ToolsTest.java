@@ -53,12 +53,16 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import lib.app.common.net.OcrCountModel;
 import note.app.core.api.SpeechTimeApi;
@@ -194,6 +198,35 @@ public class ToolsTest {
 
         quick.activityQuickInputAddnote.performClick();
         assertEquals("明天九点开会", onlyNote().content);
+    }
+
+    /** J25: a session held for some seconds takes those seconds, once, from the month's speech time. */
+    @Test
+    public void speechSessionCountedOnce() throws Exception {
+        FreenoteServer server = FreenoteServer.start(0);
+        System.setProperty(Const.SERVER_PROPERTY, server.url());
+        // the calls in the order they are made (this test's own query comes last)
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
+        quick.activityQuickInputSpeak.performLongClick();
+        awaitAdvancing(() -> quick.transcriber != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int seconds = quick.elapsedSeconds;
+        quick.activityQuickInputSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        SpeechTimeRequest ask = new SpeechTimeRequest();
+        ask.setUserId(DeviceUtils.getUniqueDeviceId());
+        int[] left = {-1};
+        new SpeechTimeApi().request(ask, new ResponseCallback<SpeechTimeRep>() {
+            public void successed(SpeechTimeRep rep) { left[0] = rep.getData().getSurplus(); }
+            public void failed() { }
+        });
+        awaitAdvancing(() -> left[0] >= 0);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        server.stop();
+        assertTrue(seconds >= 3);
+        assertEquals(FreenoteServer.SPEECH_SECONDS - seconds, left[0]);
     }
 
     /** J25: with this month's speech seconds used up nothing records and the user is told. */

@@ -131,8 +131,7 @@ public class ColumnActivity_2 extends PresenterActivity<HomeView, ColumnPresente
                 }
                 Column column = columns.get(position);
                 boolean selected = column.columnName.equals(selectedType);
-                column.columnName = columnName;
-                presenter.renameColumn(column);
+                presenter.renameColumn(column, columnName);
                 if (selected) {
                     selectedType = column.columnName;
                     columnAdapter.setSelectedColumnName(selectedType);

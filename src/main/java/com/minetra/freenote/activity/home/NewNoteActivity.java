@@ -1298,7 +1298,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         super.onDestroy();
         KeyboardUtils.getInstance().unregister();
         EventBus.getDefault().unregister(this);
-        stopSpeech();
+        if (isRecognizing) {
+            stopSpeech();
+        }
     }
 
     @Override
@@ -1670,8 +1672,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     /**
-     * Also runs from onDestroy, so it has to cope with no session having started. Every call
-     * reports voiceDuration, including 0.
+     * Ends the session and reports its voiceDuration once; onDestroy calls it only while a session
+     * runs.
      */
     public void stopSpeech() {
         isRecognizing = false;
@@ -1688,8 +1690,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     /**
-     * Reports the session length twice. The duration service gets userid (when stored), duration
-     * and deviceid. The time service gets the same user rule as checkSpeechTime. Replies and
+     * Reports the session length to two services. The duration service gets userid (when stored),
+     * duration and deviceid. The time service gets the same user rule as checkSpeechTime. Replies and
      * failures are ignored.
      */
     public final void uploadVoiceDuration() {
@@ -2127,7 +2129,6 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 public void onFinish() {
                     // isTimeUp keeps the touch listener from calling stopSpeech again on release.
                     isTimeUp = true;
-                    uploadVoiceDuration();
                     showMonthlyLimitToast();
                     dismissSpeechDialog();
                     stopSpeech();

@@ -96,7 +96,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     public String pageFrom;
     /**
      * Guards against double submission. It is set before validation, cleared again on each
-     * validation failure, and reset in onResume.
+     * validation failure or refused login, and reset in onResume.
      */
     public boolean loginInProgress = false;//登录中
     public LinearLayout lgoin_wx_logo, quick_login_logo;
@@ -541,6 +541,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
             if (userInfo.getCode() == 200) {
                 handleLoginSuccess(userInfo);
             } else {
+                loginInProgress = false;
                 ToastUtils2.show(LoginActivity_2.this, userInfo.getMsg(), Toast.LENGTH_SHORT);
             }
 
@@ -550,6 +551,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     @Override
     public void onStringResult(String errorMsg) {
         hideLoadingDialog();
+        loginInProgress = false;
         if (NetworkUtils.isConnected()) {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {

@@ -29,7 +29,7 @@ import note.app.core.login.LoginManager;
  * "1" asks for the pattern before the screen below may be used; without it the screen is the
  * setting: the switch turns the lock on (draw a new pattern twice) or off (draw the current one).
  * The pattern is kept as the MD5 of its node indexes in "app_data", the switch under
- * Const.GESTURE_LOCK_ON_OFF, which LabelActivity reads.
+ * Const.GESTURE_LOCK_ON_OFF, which MainActivity and LabelActivity read.
  */
 public class GestureLockActivity extends BaseActivity {
     public static final String PREFS = "app_data";
