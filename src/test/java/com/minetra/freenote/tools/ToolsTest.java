@@ -59,9 +59,15 @@ import freenote.server.FreenoteServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import lib.app.common.net.OcrCountModel;
 import note.app.core.api.SpeechTimeApi;
@@ -139,45 +145,42 @@ public class ToolsTest {
     /** J20: from the editor, a gallery picture of a line of text, cropped and recognised (compressed, sent to the OCR), puts that line into the note. */
     @Test
     public void pictureTextFromEditorPutIntoNote() throws Exception {
-        FreenoteServer ocr = FreenoteServer.start(0);
-        System.setProperty(Const.SERVER_PROPERTY, ocr.url());
-        try {
-            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Intent add = new Intent(app, NewNoteActivity.class).putExtra("type", "随记").putExtra("channel", "main").putExtra("status", 0);
-            ActivityController<NewNoteActivity> editor = Robolectric.buildActivity(NewNoteActivity.class, add).setup();
-            editor.get().ct_ocr_btn.performClick();
-            awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent open = shadowOf(app).getNextStartedActivity();
-            editor.pause().stop();
-            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
-            camera.imgButton.performClick();
-            Intent pick = shadowOf(camera).getNextStartedActivity();
-            shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("买牛奶和面包"))));
+        // the permissions MainActivity and the editor ask for, accepted
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.add_btn_main.performClick();
+        ActivityController<NewNoteActivity> editor = Robolectric.buildActivity(NewNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        editor.get().ct_ocr_btn.performClick();
+        awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        editor.pause().stop();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        camera.imgButton.performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("买牛奶和面包"))));
 
-            CameraActivity.lastClickTime = 0;
-            camera.cropLayout.performClick();
-            Intent cropping = shadowOf(camera).getNextStartedActivity();
-            UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
-            GestureCropImageView cropView = crop.findViewById(R.id.image_view_crop);
-            awaitAdvancing(() -> cropView.getViewBitmap() != null);
-            shadowOf(crop).clickMenuItem(R.id.menu_crop);
-            awaitAdvancing(crop::isFinishing);
-            shadowOf(camera).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        CameraActivity.lastClickTime = 0;
+        camera.cropLayout.performClick();
+        Intent cropping = shadowOf(camera).getNextStartedActivity();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
+        GestureCropImageView cropView = crop.findViewById(R.id.image_view_crop);
+        awaitAdvancing(() -> cropView.getViewBitmap() != null);
+        shadowOf(crop).clickMenuItem(R.id.menu_crop);
+        awaitAdvancing(crop::isFinishing);
+        shadowOf(camera).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
-            CameraActivity.lastClickTime = 0;
-            camera.textRecognizeLayout.performClick();
-            awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
-            OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            result.findViewById(R.id.ocr_result_save).performClick();
-            editor.restart().resume();
-            List<String> texts = new ArrayList<>();
-            for (EditDataBean bean : editor.get().rich_editor.getAllDataBeans()) {
-                texts.add(String.valueOf(bean.editTextStr).replaceAll("\\s", ""));
-            }
-            assertTrue(texts.toString(), texts.contains("买牛奶和面包"));
-        } finally {
-            ocr.stop();
+        CameraActivity.lastClickTime = 0;
+        camera.textRecognizeLayout.performClick();
+        awaitAdvancing(() -> shadowOf(app).peekNextStartedActivity() != null);
+        OcrResultActivity result = Robolectric.buildActivity(OcrResultActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        result.findViewById(R.id.ocr_result_save).performClick();
+        editor.restart().resume();
+        List<String> texts = new ArrayList<>();
+        for (EditDataBean bean : editor.get().rich_editor.getAllDataBeans()) {
+            texts.add(String.valueOf(bean.editTextStr).replaceAll("\\s", ""));
         }
+        assertTrue(texts.toString(), texts.contains("买牛奶和面包"));
     }
 
     /** J20: with this month's OCR calls used up the picture is not sent and the user is told. */
@@ -214,6 +217,32 @@ public class ToolsTest {
 
         quick.activityQuickInputAddnote.performClick();
         assertEquals("明天九点开会", onlyNote().content);
+    }
+
+    /** J25: a session held for some seconds takes those seconds, once, from the month's speech time. */
+    @Test
+    public void speechSessionCountedOnce() throws Exception {
+        // the calls in the order they are made (this test's own query comes last)
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
+        quick.activityQuickInputSpeak.performLongClick();
+        awaitAdvancing(() -> quick.transcriber != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int seconds = quick.elapsedSeconds;
+        quick.activityQuickInputSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        SpeechTimeRequest ask = new SpeechTimeRequest();
+        ask.setUserId(DeviceUtils.getUniqueDeviceId());
+        int[] left = {-1};
+        new SpeechTimeApi().request(ask, new ResponseCallback<SpeechTimeRep>() {
+            public void successed(SpeechTimeRep rep) { left[0] = rep.getData().getSurplus(); }
+            public void failed() { }
+        });
+        awaitAdvancing(() -> left[0] >= 0);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertTrue(seconds >= 3);
+        assertEquals(FreenoteServer.SPEECH_SECONDS - seconds, left[0]);
     }
 
     /** J25: with this month's speech seconds used up nothing records and the user is told. */
