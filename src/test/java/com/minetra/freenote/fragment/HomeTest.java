@@ -258,9 +258,9 @@ public class HomeTest {
         assertFalse(binned.getIsFavourite());
     }
 
-    /** A column with an empty name is refused with a message, and nothing is added. */
+    /** A column with an empty name is refused with a message; one with a name in use is added numbered. */
     @Test
-    public void emptyColumnNameRefused() {
+    public void columnNameRefusedWhenEmptyNumberedWhenTaken() {
         ColumnActivity grid = openGrid();
         RecyclerView cells = grid.column_list;
         waitFor(() -> cells.getAdapter().getItemCount() == 5);
@@ -271,6 +271,10 @@ public class HomeTest {
         assertEquals("分类名不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(4, ColumnManager.getInstance().queryColumns(null).size());
+
+        confirmColumnDialog("工作");
+        assertEquals(1, ColumnManager.getInstance().queryColumns("工作(1)").size());
+        assertEquals(5, ColumnManager.getInstance().queryColumns(null).size());
     }
 
     /** NewNoteActivity's save: the note and the index it builds, through NotePresenter. */
