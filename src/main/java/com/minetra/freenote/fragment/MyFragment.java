@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.jalbedor.lib.utils.VideoHelpAdUtils;
 import com.jalbedor.login.ui.FreeNoteMemberVipActivity;
 import com.minetra.freenote.R;
+import com.minetra.freenote.activity.home.ColumnActivity;
 import com.minetra.freenote.bean.UserInfo;
 
 import app.note.core.util.event.NotifyUtils;
@@ -76,7 +77,7 @@ public class MyFragment extends Fragment {
                     Intent intent = new Intent();
                     intent.setClassName(requireContext(), entry[1]);
                     // 栏目管理 answers the home tab, as its own column button (request 100) does.
-                    if (entry[1].endsWith(".ColumnActivity")) {
+                    if (ColumnActivity.class.getName().equals(entry[1])) {
                         HomeFragment home = (HomeFragment) getParentFragmentManager().findFragmentByTag("home");
                         intent.putExtra("selected_type", home.selectedColumn == null ? null : home.selectedColumn.columnName);
                         home.startActivityForResult(intent, 100);
