@@ -4,15 +4,8 @@ import static testsupport.MainLooperWait.names;
 import static testsupport.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 
-import app.note.base.ColumnManager;
-import app.note.base.LocalColumnRepository;
-import app.note.base.RemoteColumnRepository;
-import app.note.importer.LocalNoteManager;
 import app.note.importer.NoteManager;
-import app.note.importer.SyncNoteManager;
-import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
-import app.note.index.RemoteNoteIndexStore;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.bean.ColumnBean;
 import com.minetra.freenote.bean.EditData;
@@ -33,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.NewProcess;
+
 /**
  * Without an account the note indexes stay in the local store: the old version's notes and columns
  * imported into it when MainActivity starts.
@@ -45,17 +40,7 @@ public class LocalNoteStoreTest {
     public void startServer() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty("freenote.server", server.url());
-        // the singletons of an earlier test hold that test's database (the application opens a
-        // new one for each test)
-        LocalNoteManager.instance = null;
-        SyncNoteManager.instance = null;
-        LocalNoteIndexStore.instance = null;
-        RemoteNoteIndexStore.instance = null;
-        NoteIndexManager.instance = null;
-        LocalColumnRepository.instance = null;
-        RemoteColumnRepository.instance = null;
-        ColumnManager.instance = null;
-        NoteManager.SingletonHolder.instance = new NoteManager();
+        NewProcess.clearStores();
     }
 
     @After

@@ -14,15 +14,9 @@ import android.os.Looper;
 
 import app.net.HttpClient;
 import app.note.base.ColumnManager;
-import app.note.base.LocalColumnRepository;
-import app.note.base.RemoteColumnRepository;
 import app.note.core.net.ResponseCallback;
-import app.note.importer.LocalNoteManager;
 import app.note.importer.NoteManager;
-import app.note.importer.SyncNoteManager;
-import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
-import app.note.index.RemoteNoteIndexStore;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.ColumnBean;
@@ -57,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.NewProcess;
+
 /**
  * A logged-in user's notes, indexes and columns against the stand-in server, through the
  * managers the screens use (synced note manager, remote index store, remote column repository).
@@ -72,17 +68,7 @@ public class SyncTest {
     public void loggedIn() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty(Const.SERVER_PROPERTY, server.url());
-        // the singletons of an earlier test hold that test's database
-        LocalNoteManager.instance = null;
-        SyncNoteManager.instance = null;
-        LocalNoteIndexStore.instance = null;
-        RemoteNoteIndexStore.instance = null;
-        NoteIndexManager.instance = null;
-        LocalColumnRepository.instance = null;
-        RemoteColumnRepository.instance = null;
-        ColumnManager.instance = null;
-        SyncManager.instance = null;
-        NoteManager.SingletonHolder.instance = new NoteManager();
+        NewProcess.clearStores();
         UserInfo user = new UserInfo();
         user.Code = 200;
         user.Detail = new UserInfo.DetailBean();

@@ -18,14 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.note.base.ColumnManager;
-import app.note.base.LocalColumnRepository;
-import app.note.base.RemoteColumnRepository;
-import app.note.importer.LocalNoteManager;
 import app.note.importer.NoteManager;
-import app.note.importer.SyncNoteManager;
-import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
-import app.note.index.RemoteNoteIndexStore;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.home.ColumnActivity;
@@ -61,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import shared.notes.core.touch.ItemMoveCallback;
 
+import testsupport.NewProcess;
+
 /**
  * The home tab (J2), the column screens (J4) and the list actions (J5), driven the way
  * MainActivity and MyFragment show and open them, against the stand-in server.
@@ -74,16 +70,7 @@ public class HomeTest {
     public void startServer() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty("freenote.server", server.url());
-        // the singletons of an earlier test hold that test's database
-        LocalNoteManager.instance = null;
-        SyncNoteManager.instance = null;
-        LocalNoteIndexStore.instance = null;
-        RemoteNoteIndexStore.instance = null;
-        NoteIndexManager.instance = null;
-        LocalColumnRepository.instance = null;
-        RemoteColumnRepository.instance = null;
-        ColumnManager.instance = null;
-        NoteManager.SingletonHolder.instance = new NoteManager();
+        NewProcess.clearStores();
     }
 
     @After

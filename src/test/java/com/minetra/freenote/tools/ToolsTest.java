@@ -25,12 +25,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import app.note.core.net.ResponseCallback;
-import app.note.importer.LocalNoteManager;
-import app.note.importer.NoteManager;
-import app.note.importer.SyncNoteManager;
-import app.note.index.LocalNoteIndexStore;
-import app.note.index.NoteIndexManager;
-import app.note.index.RemoteNoteIndexStore;
 import com.alibaba.idst.util.SpeechTranscriberWithRecorder;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -85,6 +79,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.NewProcess;
+
 /** Quick input (J18), OCR (J20), speech input (J25) and the widget (J22), each from where the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,13 +92,7 @@ public class ToolsTest {
     public void startServer() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty(Const.SERVER_PROPERTY, server.url());
-        // the singletons of an earlier test hold that test's database
-        LocalNoteManager.instance = null;
-        SyncNoteManager.instance = null;
-        LocalNoteIndexStore.instance = null;
-        RemoteNoteIndexStore.instance = null;
-        NoteIndexManager.instance = null;
-        NoteManager.SingletonHolder.instance = new NoteManager();
+        NewProcess.clearStores();
         // FileProvider keeps the roots it read first, and each test has its own storage folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -27,15 +27,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.note.base.ColumnManager;
-import app.note.base.LocalColumnRepository;
-import app.note.base.RemoteColumnRepository;
-import app.note.importer.LocalNoteManager;
 import app.note.importer.NoteManager;
-import app.note.importer.SyncNoteManager;
-import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
-import app.note.index.RemoteNoteIndexStore;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.minetra.freenote.R;
@@ -68,6 +61,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.NewProcess;
+
 /**
  * The note editor (J3), paint (J19) and share (J17), opened as MainActivity and the note list open
  * them, against the stand-in server.
@@ -83,16 +78,7 @@ public class NoteEditorTest {
         server = FreenoteServer.start(0);
         System.setProperty("freenote.server", server.url());
         app = RuntimeEnvironment.getApplication();
-        // the singletons of an earlier test hold that test's database
-        LocalNoteManager.instance = null;
-        SyncNoteManager.instance = null;
-        LocalNoteIndexStore.instance = null;
-        RemoteNoteIndexStore.instance = null;
-        NoteIndexManager.instance = null;
-        LocalColumnRepository.instance = null;
-        RemoteColumnRepository.instance = null;
-        ColumnManager.instance = null;
-        NoteManager.SingletonHolder.instance = new NoteManager();
+        NewProcess.clearStores();
         // the permissions MainActivity and the editor ask for, accepted
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

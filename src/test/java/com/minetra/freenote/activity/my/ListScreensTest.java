@@ -28,20 +28,13 @@ import android.widget.TextView;
 import android.view.MenuItem;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import app.note.base.ColumnManager;
-import app.note.base.LocalColumnRepository;
-import app.note.base.RemoteColumnRepository;
 import com.minetra.freenote.fragment.HomeFragment;
 import com.minetra.freenote.fragment.home.TypeNameTasksFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.note.core.util.TimeUtil;
-import app.note.importer.LocalNoteManager;
 import app.note.importer.NoteManager;
-import app.note.importer.SyncNoteManager;
-import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
-import app.note.index.RemoteNoteIndexStore;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.home.CalendarActivity;
@@ -69,6 +62,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.NewProcess;
+
 /**
  * Favourites, recycle bin and lock box opened from the my tab, the calendar from the home tab,
  * each on notes saved the way the editor saves them, against the stand-in server.
@@ -83,18 +78,9 @@ public class ListScreensTest {
     public void startServer() throws Exception {
         server = FreenoteServer.start(0);
         System.setProperty("freenote.server", server.url());
-        // the singletons of an earlier test hold that test's database
-        LocalNoteManager.instance = null;
-        SyncNoteManager.instance = null;
-        LocalNoteIndexStore.instance = null;
-        RemoteNoteIndexStore.instance = null;
-        NoteIndexManager.instance = null;
-        NoteManager.SingletonHolder.instance = new NoteManager();
+        NewProcess.clearStores();
         notes = NoteManager.getInstance();
         indexes = NoteIndexManager.getInstance();
-        LocalColumnRepository.instance = null;
-        RemoteColumnRepository.instance = null;
-        ColumnManager.instance = null;
     }
 
     @After
