@@ -64,7 +64,6 @@ public class FreenoteServer {
     final Map<String, String> userByMobile = new HashMap<>();
     final Map<String, String> userByLoginToken = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();                 // mobile -> code still to be used
-    final List<String[]> smsOutbox = new ArrayList<>();                   // {mobile, code}
     final Map<String, JsonObject> devices = new HashMap<>();              // DeviceId -> {userId, mobile}
     final List<Map<String, String>> compares = new ArrayList<>();
     // notes, versions, attachments, columns
@@ -132,14 +131,9 @@ public class FreenoteServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** The last SMS code sent to a mobile (null if none). */
+    /** The SMS code sent to a mobile and not used yet (null if none). */
     public synchronized String smsCode(String mobile) {
-        for (int i = smsOutbox.size() - 1; i >= 0; i--) {
-            if (smsOutbox.get(i)[0].equals(mobile)) {
-                return smsOutbox.get(i)[1];
-            }
-        }
-        return null;
+        return smsCodes.get(mobile);
     }
 
     /** The pay orders made (none is ever paid). */
@@ -1067,7 +1061,6 @@ public class FreenoteServer {
         }
         String code = code5();
         smsCodes.put(mobile, code);
-        smsOutbox.add(new String[]{mobile, code});
         System.out.println("freenote stand-in server: SMS to " + mobile + ": " + code);
         o.addProperty("Code", 200);
         o.addProperty("Msg", "验证码已发送");
@@ -1111,7 +1104,7 @@ public class FreenoteServer {
         } else {
             user = users.get(userId);
         }
-        String loginToken = UUID.randomUUID().toString();
+        String loginToken = user.has("Token") ? str(user, "Token") : UUID.randomUUID().toString(); // one per account
         userByLoginToken.put(loginToken, userId);
         user.addProperty("Token", loginToken);
         user.addProperty("TokenExpired", isoDate(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));

@@ -257,6 +257,16 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     }
 
     /**
+     * 10001: a user logged in; the home tab loads that account's columns when shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void loginChanged(EventMessage event) {
+        if (event.type == 10001) {
+            markNeedReload();
+        }
+    }
+
+    /**
      * Hides the overlay that reloadIfNeeded shows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,6 +33,7 @@ import app.net.api.UserDetailApi;
 import app.note.core.contract.LoginHistoryView;
 import app.note.core.net.ResponseCallback;
 import app.notes.core.login.LoginView;
+import note.app.core.login.LoginManager;
 
 /**
  * Logs the user in: by SMS code (LoginActivity, LoginActivity_2), with the stored account (the
@@ -124,14 +125,19 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * The SMS login answered 200: the user is saved and becomes the current one, and the notes kept
-     * under the id the login was sent with move to the user.
+     * The SMS login answered 200: the user is saved and becomes the current one (another account
+     * than the stored one clears the local notes first), and the notes kept under the id the login
+     * was sent with move to the user.
      */
     public void onLoginSucceeded() {
         if (loginUser == null) {
             return;
         }
-        new HistoryLoginPresenter().saveLoginInfo(loginUser);
+        if (LoginManager.getInstance().getUserInfo() == null) {
+            new HistoryLoginPresenter().saveLoginInfo(loginUser);
+        } else {
+            new HistoryLoginPresenter().checkAndSaveUser(loginUser);
+        }
         syncNotes(loginUser, loginTId, null);
     }
 

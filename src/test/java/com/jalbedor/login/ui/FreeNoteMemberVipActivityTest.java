@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooperWait.await;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.jalbedor.login.ui.utils.SharedPUtils;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
-import com.minetra.freenote.activity.login.LoginActivity_2;
 import com.minetra.freenote.bean.UserInfo;
 import com.minetra.freenote.other.Const;
 
@@ -34,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import testsupport.MyTabLogin;
 
 /** J15: the member screen opened from the "my" tab's 会员中心 against the stand-in server; every purchase ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,21 +63,8 @@ public class FreeNoteMemberVipActivityTest {
         System.clearProperty(Const.SERVER_PROPERTY);
     }
 
-    /** The app's login as MainActivity runs it: the one-click screen (not available), then the SMS login. */
     void logIn(String mobile) {
-        Intent oneClick = shadowOf(main).getNextStartedActivity();
-        assertEquals(UVerifyPhoneActivity.class.getName(), oneClick.getComponent().getClassName());
-        Robolectric.buildActivity(UVerifyPhoneActivity.class, oneClick).setup();
-        Intent sms = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity_2.class.getName(), sms.getComponent().getClassName());
-        LoginActivity_2 login = Robolectric.buildActivity(LoginActivity_2.class, sms).setup().get();
-        login.input_phone_num.setText(mobile);
-        login.get_vcode.performClick();
-        await(() -> server.smsCode(mobile) != null);
-        login.input_vcode_num.setText(server.smsCode(mobile));
-        login.imageView11.performClick();
-        login.login_btn.performClick();
-        await(login::isFinishing);
+        MyTabLogin.logIn(main, server, mobile);
     }
 
     void openMemberCenter() {

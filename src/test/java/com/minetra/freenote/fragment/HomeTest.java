@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shared.notes.core.touch.ItemMoveCallback;
 
+import testsupport.MyTabLogin;
 import testsupport.NewProcess;
 
 /**
@@ -262,6 +263,45 @@ public class HomeTest {
         confirmColumnDialog("工作");
         assertEquals(1, ColumnManager.getInstance().queryColumns("工作(1)").size());
         assertEquals(5, ColumnManager.getInstance().queryColumns(null).size());
+    }
+
+    /** J13: logged out and in as another account from the "my" tab, the home tab shows that account's columns and notes only. */
+    @Test
+    public void anotherAccountSeesItsOwnColumnsAndNotes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity tabs = controller.get();
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.columns.size() == 4);
+        tabs.findViewById(R.id.rb_my).performClick();
+        settle();
+        tabs.findViewById(R.id.my_user_header).performClick();
+        MyTabLogin.logIn(tabs, server, "13800000231");
+        Column column = new Column();
+        column.columnName = "读书";
+        home.presenter.addColumn(column);
+        saveNote("读后感", "读书");
+        MyFragment my = (MyFragment) tabs.getSupportFragmentManager().findFragmentByTag("my");
+
+        // the same account again keeps its notes here; another one starts empty
+        my.logoutEntry.performClick();
+        tabs.findViewById(R.id.my_user_header).performClick();
+        MyTabLogin.logIn(tabs, server, "13800000231");
+        assertEquals(1, NoteIndexManager.getInstance().queryByDate(null).size());
+        my.logoutEntry.performClick();
+        tabs.findViewById(R.id.my_user_header).performClick();
+        MyTabLogin.logIn(tabs, server, "13800000232");
+        tabs.findViewById(R.id.rb_home).performClick();
+        waitFor(() -> home.columns.size() == 4 && home.loading_container.getVisibility() == View.GONE);
+        assertEquals(0, openTab(home, 0).task_list.getAdapter().getItemCount());
+        assertTrue(NoteIndexManager.getInstance().queryByDate(null).isEmpty());
+
+        // the first account again: its column comes down from the server
+        tabs.findViewById(R.id.rb_my).performClick();
+        my.logoutEntry.performClick();
+        tabs.findViewById(R.id.my_user_header).performClick();
+        MyTabLogin.logIn(tabs, server, "13800000231");
+        tabs.findViewById(R.id.rb_home).performClick();
+        waitFor(() -> home.columns.size() == 5 && home.loading_container.getVisibility() == View.GONE);
     }
 
     /** NewNoteActivity's save: the note and the index it builds, through NotePresenter. */
