@@ -272,7 +272,7 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
         in.putExtra("type", "随记");
         in.putExtra("status", 0);
         in.putExtra("from_class",CalendarActivity.class.getName());
-        // Before any day is tapped, no addNoteTime extra is sent. After a tap it is the selected
+        // Before the calendar reports a day, no addNoteTime extra is sent. Then it is the selected
         // day, a space, then the current time formatted by TimeUtil.
         if(selectedDate !=null){
             in.putExtra("addNoteTime",selectedDate+" "+ TimeUtil.formatTimestamp(this,System.currentTimeMillis()));

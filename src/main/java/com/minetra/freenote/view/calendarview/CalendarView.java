@@ -104,6 +104,10 @@ public class CalendarView extends LinearLayout {
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         this.onDateSelectedListener = listener;
+        // The selected day (today at first) is reported once shown, not as a click.
+        if (listener != null) {
+            post(() -> listener.onDateSelected(getSelectedCalendar(), false));
+        }
     }
 
     /**

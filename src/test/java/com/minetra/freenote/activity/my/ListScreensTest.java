@@ -183,14 +183,14 @@ public class ListScreensTest {
     }
 
     @Test
-    public void notesOfTheChosenDayAndANewNoteOnIt() {
+    public void todaysNotesOnOpenThenTheChosenDaysAndANewNoteOnIt() {
         Calendar today = Calendar.getInstance();
         int year = today.get(Calendar.YEAR);
         int month = today.get(Calendar.MONTH) + 1;
         int day = today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15;
         save("周会", "十点", "工作", i -> onDay(i, year, month, day, "10:00"));
         save("买花", "玫瑰", "随记", i -> onDay(i, year, month, day, "18:30"));
-        save("别的日子", "无", "随记", i -> onDay(i, year, month, day == 15 ? 3 : 4, "09:00"));
+        save("今天的", "无", "随记", i -> onDay(i, year, month, today.get(Calendar.DAY_OF_MONTH), "09:00"));
 
         MainActivity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) tab.getSupportFragmentManager().findFragmentByTag("home");
@@ -198,13 +198,15 @@ public class ListScreensTest {
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(CalendarActivity.class.getName(), open.getComponent().getClassName());
         CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
+        RecyclerView list = screen.recyclerView;
+        await(() -> list.getAdapter().getItemCount() == 1); // it opens on today's notes
+        assertEquals(List.of("今天的"), titles(list, R.id.cal_task_text));
         View page = currentPage(screen.calendarView.monthPager);
         Calendar first = Calendar.getInstance();
         first.set(year, month - 1, 1);
         int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
         tap(page, (cell % 7 + 0.5f) * page.getWidth() / 7f, (cell / 7 + 0.5f) * page.getHeight() / 6f);
 
-        RecyclerView list = screen.recyclerView;
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("买花", "周会"), sorted(titles(list, R.id.cal_task_text)));
         assertEquals(year + "年" + month + "月" + day + "日", screen.date_label.getText().toString());

@@ -62,12 +62,12 @@ public class CalendarViewTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
-        assertEquals(1, selected.size());
+        assertEquals(2, selected.size()); // today, as shown, then the tap
         CalendarDate day = view.getSelectedCalendar();
         assertEquals(year, day.getYear());
         assertEquals(month, day.getMonth());
         assertEquals(15, day.getDay());
         assertEquals("会议", day.getScheme());
-        assertEquals(15, selected.get(0).getDay());
+        assertEquals(15, selected.get(1).getDay());
     }
 }
