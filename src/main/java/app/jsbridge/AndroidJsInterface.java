@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.just.agentweb.AgentWeb;
 import com.jalbedor.baselibrary.utils.AppUtils;
+import com.jalbedor.oaid.DevicesUtil;
 import com.jalbedor.baselibrary.utils.ToastUtils;
 import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.sm_fl.activity.HomaMainActivity;
@@ -377,7 +378,7 @@ public class AndroidJsInterface {
 
   @JavascriptInterface
   public void getDevicedId() {
-    String name = AppUtils.getDevicedId(activity);
+    String name = DevicesUtil.getOaid();
     Log.d("getDevicedId", name);
     if (agentWeb != null) {
       agentWeb.getJsAccessEntrace().quickCallJs("getDeviceid", name);

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity;
 import com.jalbedor.lib.ui.splash.ADConstant;
+import com.minetra.freenote.R;
+import com.minetra.freenote.activity.MainActivity;
+import com.minetra.freenote.activity.my.reward.RewardActivity;
+import com.minetra.freenote.activity.splash.SplashActivity;
 import com.minetra.freenote.other.Const;
 
 import ad.reward.RewardVideoManager;
@@ -38,12 +46,16 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The welfare page (J23) in HomaMainActivity, and its reward video on the ad stand-in (J24). */
+import testsupport.MainLooperWait;
+
+/** The welfare page (J23) in HomaMainActivity, opened from the my tab after a first start, and its reward video on the ad stand-in (J24). */
 @RunWith(RobolectricTestRunner.class)
 public class WelfarePageTest {
 
     FreenoteServer server;
+    MainActivity main;
     ActivityController<HomaMainActivity> controller;
     WebView webView;
 
@@ -53,7 +65,11 @@ public class WelfarePageTest {
         System.setProperty(Const.SERVER_PROPERTY, server.url());
         ADConstant.APP_TASK_URL = Const.getServerUrl() + "welfare/index.html";
         RewardVideoManager.videoCached = false;
-        controller = Robolectric.buildActivity(HomaMainActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomaMainActivity.class, entry("福利中心")).setup();
         webView = controller.get().agentWeb.getWebCreator().getWebView();
     }
 
@@ -82,10 +98,9 @@ public class WelfarePageTest {
         assertEquals("javascript:getToken('tok-1')", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
-    /** 福利中心's video button: the video shows over the page; back on the page, its coins are credited on the server and shown. */
+    /** 福利中心's video button: the video shows over the page; back on the page, its coins are credited to the app's device and shown, there and in 我的积分. */
     @Test
     public void rewardVideoCoinsCreditedOnServer() throws Exception {
-        Settings.Secure.putString(controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         String url = shadowOf(webView).getLastLoadedUrl();
         String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         Context js = Context.enter();
@@ -112,9 +127,24 @@ public class WelfarePageTest {
             controller.restart().resume();
             run(js, page, shadowOf(webView).getLastEvaluatedJavascript());
             assertEquals("积分：" + FreenoteServer.VIDEO_COINS, js.evaluateString(page, "shown.total.textContent", "page", 1, null));
+            RewardActivity points = Robolectric.buildActivity(RewardActivity.class, entry("我的积分")).setup().get();
+            MainLooperWait.await(() -> String.valueOf(FreenoteServer.VIDEO_COINS).contentEquals(points.reward_num.getText()));
         } finally {
             Context.exit();
         }
+    }
+
+    /** Taps the my tab's entry with this label; answers the screen it starts. */
+    Intent entry(String label) {
+        main.findViewById(R.id.rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout entries = main.findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Runs a script on the page, then each call the app makes back into the page while it runs. */
