@@ -928,7 +928,7 @@ public class QuickInputActivity extends FragmentActivity {
                 // Final text is appended after whatever the user already typed.
                 activityQuickInputContent.append(text);
                 //停止识别
-                if (!isRecording) {
+                if (!isRecording && isTranscribing) {
                     stopRecording();
                     //取消计时器
                     cancelTimer();

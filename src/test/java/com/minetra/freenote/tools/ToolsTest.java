@@ -209,7 +209,7 @@ public class ToolsTest {
         assertEquals("明天九点开会", onlyNote().content);
     }
 
-    /** J25: a session held for some seconds takes those seconds, once, from the month's speech time. */
+    /** J25: a session held for some seconds takes those seconds, once, from the month's speech time, also when its last sentence comes after the release (quick input, then the editor). */
     @Test
     public void speechSessionCountedOnce() throws Exception {
         // the calls in the order they are made (this test's own query comes last)
@@ -220,7 +220,19 @@ public class ToolsTest {
         awaitAdvancing(() -> quick.transcriber != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         int seconds = quick.elapsedSeconds;
+        SpeechTranscriberWithRecorder.speak("明天"); // handled on the main thread after the release
         quick.activityQuickInputSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.add_btn_main.performClick();
+        NewNoteActivity editor = Robolectric.buildActivity(NewNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        editor.speakGifImage.performLongClick();
+        awaitAdvancing(() -> editor.speechTranscriber != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        seconds += editor.voiceDuration;
+        SpeechTranscriberWithRecorder.speak("开会");
+        editor.speakGifImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("明天", quick.activityQuickInputContent.getText().toString());
 
         SpeechTimeRequest ask = new SpeechTimeRequest();
         ask.setUserId(DeviceUtils.getUniqueDeviceId());
@@ -231,7 +243,7 @@ public class ToolsTest {
         });
         awaitAdvancing(() -> left[0] >= 0);
         RxJavaPlugins.setIoSchedulerHandler(null);
-        assertTrue(seconds >= 3);
+        assertTrue(seconds >= 5);
         assertEquals(FreenoteServer.SPEECH_SECONDS - seconds, left[0]);
     }
 

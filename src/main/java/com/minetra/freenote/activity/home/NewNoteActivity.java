@@ -1777,9 +1777,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                                 editable.append(result);
                             }
                         }
-                        // If the button was released before this sentence arrived, the session
-                        // ends here.
-                        if (!speechActive) {
+                        // If the button was released before this sentence arrived, a session
+                        // the release has not already ended ends here.
+                        if (!speechActive && isRecognizing) {
                             stopSpeech();
                             cancelSpeechTimer();
                         }
