@@ -3,6 +3,7 @@ package com.minetra.freenote.start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the start from the launcher to the home tab, and the privacy rule. */
@@ -102,15 +104,7 @@ public class StartTest {
     public void nextStartAsksForTheGesturePattern() {
         firstLaunchAcceptsPrivacyPassesGuideAndShowsHomeTab();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
-        idle();
-        LinearLayout entries = main.findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("手势密码".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        GestureLockActivity setting = Robolectric.buildActivity(GestureLockActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GestureLockActivity setting = Robolectric.buildActivity(GestureLockActivity.class, gestureSetting(main)).setup().get();
         setting.gesture_switch.setChecked(true);
         idle();
         draw(setting.gesture_lock_view, 0, 1, 2, 4);
@@ -120,18 +114,64 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Intent ask = shadowOf(next).getNextStartedActivity();
-        while (ask.getComponent() == null) { // the permission prompts
-            ask = shadowOf(next).getNextStartedActivity();
-        }
-        assertEquals(GestureLockActivity.class.getName(), ask.getComponent().getClassName());
-        GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class, ask).setup().get();
+        GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class, lockAsked(next)).setup().get();
         idle();
         draw(lock.gesture_lock_view, 0, 1, 2, 5);
         assertEquals(lock.getString(R.string.gesture_wrong), lock.gesture_hint.getText().toString());
         assertFalse(lock.isFinishing());
         draw(lock.gesture_lock_view, 0, 1, 2, 4);
         assertTrue(lock.isFinishing());
+    }
+
+    /** J8: a gesture lock set (and so passed) is asked for again, once, when the app comes back from the background. */
+    @Test
+    public void backFromBackgroundAsksForTheGesturePatternAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent open = gestureSetting(main.get());
+        main.pause();
+        ActivityController<GestureLockActivity> setting = Robolectric.buildActivity(GestureLockActivity.class, open).setup();
+        main.stop();
+        setting.get().gesture_switch.setChecked(true);
+        idle();
+        draw(setting.get().gesture_lock_view, 0, 1, 2, 4);
+        draw(setting.get().gesture_lock_view, 0, 1, 2, 4);
+        setting.pause();
+        main.restart().resume();
+        setting.stop().destroy();
+        assertNull(lockAsked(main.get()));
+
+        main.pause().stop(); // to the background
+        main.restart().resume();
+        Intent ask = lockAsked(main.get());
+        assertNotNull(ask);
+        main.pause();
+        draw(Robolectric.buildActivity(GestureLockActivity.class, ask).setup().get().gesture_lock_view, 0, 1, 2, 4);
+        main.resume();
+        assertNull(lockAsked(main.get()));
+    }
+
+    /** The gesture lock setting, opened from the my tab's entry 手势密码. */
+    static Intent gestureSetting(MainActivity main) {
+        main.findViewById(R.id.rb_my).performClick();
+        idle();
+        LinearLayout entries = main.findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("手势密码".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The gesture lock screen an activity started since the last look (permission prompts passed over), or null. */
+    static Intent lockAsked(Activity activity) {
+        Intent lock = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(GestureLockActivity.class.getName())) {
+                lock = next;
+            }
+        }
+        return lock;
     }
 
     /** A finger passing the pad's nodes (0..8, row by row) in order. */

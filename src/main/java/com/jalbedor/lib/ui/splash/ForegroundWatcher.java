@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.minetra.freenote.other.Const;
 
 /**
  * Opens the splash (extra "backToForeground") when the app comes back from the background and
- * the ad config turned the splash ad on return on ("Close_App_isOpen_ad").
+ * the ad config turned the splash ad on return on ("Close_App_isOpen_ad"), and has the gesture
+ * lock asked again.
  */
 public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks {
     public static Application registeredOn;
@@ -40,6 +42,7 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
         startedCount++;
         if (startedCount == 1 && wentToBackground) {
             wentToBackground = false;
+            Const.GESTURE_LOCK_IS_CHECK = true;
             if (!splashClass.equals(activity.getClass().getName()) && showSplash(activity)) {
                 Intent intent = new Intent();
                 intent.setClassName(activity, splashClass);
