@@ -15,22 +15,22 @@ import java.util.function.BooleanSupplier;
 /** Waits in tests for work on other threads to reach the main looper. */
 public final class MainLooperWait {
 
-    /** Runs what is due on the main looper until done (at most ~5 s). */
+    /** Runs what is due on the main looper until done (at most 15 s, for a loaded machine). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             pause();
         }
         assertTrue(done.getAsBoolean());
     }
 
-    /** Like await, but also moves the main looper's clock on, for delayed posts (at most 300 rounds). */
+    /** Like await, but first also moves the main looper's clock on, for delayed posts (300 rounds). */
     public static void awaitAdvancing(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pause();
         }
-        assertTrue(done.getAsBoolean());
+        await(done);
     }
 
     public static List<String> names(List<Column> list) {

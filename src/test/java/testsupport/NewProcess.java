@@ -1,5 +1,9 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import app.note.base.ColumnManager;
 import app.note.base.LocalColumnRepository;
 import app.note.base.RemoteColumnRepository;
@@ -10,6 +14,9 @@ import app.note.index.LocalNoteIndexStore;
 import app.note.index.NoteIndexManager;
 import app.note.index.RemoteNoteIndexStore;
 import app.sync.SyncManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Each test is a new start of the app, with a new database: the stores' singletons of an earlier test go. */
 public final class NewProcess {
@@ -25,5 +32,14 @@ public final class NewProcess {
         ColumnManager.instance = null;
         SyncManager.instance = null;
         NoteManager.SingletonHolder.instance = new NoteManager();
+    }
+
+    /** Lets the database work a test left running (greenDAO's async executor) answer in that test, not in the next one's. */
+    public static void finishDatabaseWork() throws ReflectiveOperationException {
+        Field pool = Class.forName("org.greenrobot.greendao.async.AsyncOperationExecutor").getDeclaredField("executorService");
+        pool.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
+        MainLooperWait.await(() -> executor.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

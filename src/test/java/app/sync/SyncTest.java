@@ -150,7 +150,7 @@ public class SyncTest {
         assertEquals("【冲突】本机改的", copy.getTitle());
         assertNotEquals(note.token, copy.getNoteId());
         assertEquals("【冲突】本机改的", stored(copy.getNoteId()).title);
-        assertEquals("别处改的", indexes.queryByTag(note.token).get(0).getTitle());
+        await(() -> "别处改的".equals(indexes.queryByTag(note.token).get(0).getTitle())); // stored by an async session
 
         // the copy goes up as a note of its own
         await(() -> indexes.queryByTag(note.token).size() == 1 && indexes.queryByTag(copy.getNoteId()).size() == 1);

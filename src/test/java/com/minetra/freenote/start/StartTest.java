@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.NewProcess;
+
 /** J1: the start from the launcher to the home tab, and the privacy rule. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -48,7 +50,8 @@ public class StartTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        NewProcess.finishDatabaseWork();
         server.stop();
     }
 
