@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooperWait.await;
 
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalbedor.login.ui.utils.SharedPUtils;
@@ -33,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.MyTabLogin;
+import testsupport.MyTab;
 
 /** J15: the member screen opened from the "my" tab's 会员中心 against the stand-in server; every purchase ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +62,11 @@ public class FreeNoteMemberVipActivityTest {
     }
 
     void logIn(String mobile) {
-        MyTabLogin.logIn(main, server, mobile);
+        MyTab.logIn(main, server, mobile);
     }
 
     void openMemberCenter() {
-        ViewGroup entries = main.findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("会员中心".contentEquals(((TextView) entries.getChildAt(i)).getText())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        MyTab.tapEntry(main, "会员中心");
         controller = Robolectric.buildActivity(FreeNoteMemberVipActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         activity = controller.get();
         await(() -> activity.recycler_view.getAdapter() != null);

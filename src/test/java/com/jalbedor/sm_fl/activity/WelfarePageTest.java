@@ -8,14 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity;
 import com.jalbedor.lib.ui.splash.ADConstant;
-import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.my.reward.RewardActivity;
 import com.minetra.freenote.activity.splash.SplashActivity;
@@ -49,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.MainLooperWait;
+import testsupport.MyTab;
 
 /** The welfare page (J23) in HomaMainActivity, opened from the my tab after a first start, and its reward video on the ad stand-in (J24). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,14 +134,7 @@ public class WelfarePageTest {
 
     /** Taps the my tab's entry with this label; answers the screen it starts. */
     Intent entry(String label) {
-        main.findViewById(R.id.rb_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout entries = main.findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (label.contentEquals(((TextView) entries.getChildAt(i)).getText())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        MyTab.tapEntry(main, label);
         return shadowOf(main).getNextStartedActivity();
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shared.notes.core.touch.ItemMoveCallback;
 
-import testsupport.MyTabLogin;
+import testsupport.MyTab;
 import testsupport.NewProcess;
 
 /**
@@ -178,14 +177,7 @@ public class HomeTest {
         MainActivity tabs = controller.get();
         HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.columns.size() == 4);
-        tabs.findViewById(R.id.rb_my).performClick();
-        settle();
-        LinearLayout entries = tabs.getSupportFragmentManager().findFragmentByTag("my").getView().findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("栏目管理".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        MyTab.tapEntry(tabs, "栏目管理");
         Intent open = shadowOf(tabs).getNextStartedActivityForResult().intent;
         controller.pause().stop();
         ColumnActivity grid = Robolectric.buildActivity(ColumnActivity.class, open).setup().get();
@@ -275,7 +267,7 @@ public class HomeTest {
         tabs.findViewById(R.id.rb_my).performClick();
         settle();
         tabs.findViewById(R.id.my_user_header).performClick();
-        MyTabLogin.logIn(tabs, server, "13800000231");
+        MyTab.logIn(tabs, server, "13800000231");
         Column column = new Column();
         column.columnName = "读书";
         home.presenter.addColumn(column);
@@ -285,11 +277,11 @@ public class HomeTest {
         // the same account again keeps its notes here; another one starts empty
         my.logoutEntry.performClick();
         tabs.findViewById(R.id.my_user_header).performClick();
-        MyTabLogin.logIn(tabs, server, "13800000231");
+        MyTab.logIn(tabs, server, "13800000231");
         assertEquals(1, NoteIndexManager.getInstance().queryByDate(null).size());
         my.logoutEntry.performClick();
         tabs.findViewById(R.id.my_user_header).performClick();
-        MyTabLogin.logIn(tabs, server, "13800000232");
+        MyTab.logIn(tabs, server, "13800000232");
         tabs.findViewById(R.id.rb_home).performClick();
         waitFor(() -> home.columns.size() == 4 && home.loading_container.getVisibility() == View.GONE);
         assertEquals(0, openTab(home, 0).task_list.getAdapter().getItemCount());
@@ -299,7 +291,7 @@ public class HomeTest {
         tabs.findViewById(R.id.rb_my).performClick();
         my.logoutEntry.performClick();
         tabs.findViewById(R.id.my_user_header).performClick();
-        MyTabLogin.logIn(tabs, server, "13800000231");
+        MyTab.logIn(tabs, server, "13800000231");
         tabs.findViewById(R.id.rb_home).performClick();
         waitFor(() -> home.columns.size() == 5 && home.loading_container.getVisibility() == View.GONE);
     }
@@ -365,15 +357,7 @@ public class HomeTest {
     /** MyFragment's "栏目管理" entry. */
     ColumnActivity openGrid() {
         MainActivity tabs = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tabs.findViewById(R.id.rb_my).performClick();
-        settle();
-        MyFragment my = (MyFragment) tabs.getSupportFragmentManager().findFragmentByTag("my");
-        android.widget.LinearLayout entries = my.getView().findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("栏目管理".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        MyTab.tapEntry(tabs, "栏目管理");
         Intent open = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ColumnActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ColumnActivity.class, open).setup().get();

@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -36,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.MyTab;
 import testsupport.NewProcess;
 
 /** J1: the start from the launcher to the home tab, and the privacy rule. */
@@ -155,14 +154,7 @@ public class StartTest {
 
     /** The gesture lock setting, opened from the my tab's entry 手势密码. */
     static Intent gestureSetting(MainActivity main) {
-        main.findViewById(R.id.rb_my).performClick();
-        idle();
-        LinearLayout entries = main.findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("手势密码".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        MyTab.tapEntry(main, "手势密码");
         return shadowOf(main).getNextStartedActivity();
     }
 

@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.view.MenuItem;
@@ -62,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.MyTab;
 import testsupport.NewProcess;
 
 /**
@@ -249,15 +249,7 @@ public class ListScreensTest {
     /** Opens the entry of the my tab with this label and starts the screen it asks for. */
     <T extends Activity> T open(String label, Class<T> type) {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.findViewById(R.id.rb_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout entries = host.findViewById(R.id.my_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            View entry = entries.getChildAt(i);
-            if (entry instanceof TextView && label.contentEquals(((TextView) entry).getText())) {
-                entry.performClick();
-            }
-        }
+        MyTab.tapEntry(host, label);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, intent).setup().get();

@@ -6,17 +6,34 @@ import static testsupport.MainLooperWait.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalbedor.login.ui.UVerifyPhoneActivity;
+import com.minetra.freenote.R;
 import com.minetra.freenote.activity.login.LoginActivity_2;
 
 import freenote.server.FreenoteServer;
 
 import org.robolectric.Robolectric;
 
-/** The app's login as MainActivity runs it: the one-click screen (not available), then the SMS login. */
-public final class MyTabLogin {
+/** MainActivity's "my" tab, as a user taps it, and the login it starts. */
+public final class MyTab {
 
+    /** Shows the "my" tab and taps its entry with this label. */
+    public static void tapEntry(Activity main, String label) {
+        main.findViewById(R.id.rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup entries = main.findViewById(R.id.my_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** The app's login as MainActivity runs it: the one-click screen (not available), then the SMS login. */
     public static void logIn(Activity main, FreenoteServer server, String mobile) {
         Intent oneClick = shadowOf(main).getNextStartedActivity();
         assertEquals(UVerifyPhoneActivity.class.getName(), oneClick.getComponent().getClassName());
