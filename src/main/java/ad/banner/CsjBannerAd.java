@@ -32,7 +32,7 @@ public class CsjBannerAd {
     }
 
     /**
-     * Clears bannerView and destroys only layoutAd; currentAd is left as it is.
+     * Clears bannerView and destroys layoutAd and currentAd.
      */
     public static void destroyAd() {
         if (bannerView != null) {
@@ -40,6 +40,11 @@ public class CsjBannerAd {
         }
         if (layoutAd != null) {
             layoutAd.destroy();
+            layoutAd = null;
+        }
+        if (currentAd != null) {
+            currentAd.destroy();
+            currentAd = null;
         }
     }
 
@@ -47,6 +52,9 @@ public class CsjBannerAd {
      * Returns the stored ad so a caller can chain on it.
      */
     public static TTNativeExpressAd setCurrentAd(TTNativeExpressAd ttNativeExpressAd) {
+        if (currentAd != null && currentAd != ttNativeExpressAd) {
+            currentAd.destroy();
+        }
         currentAd = ttNativeExpressAd;
         return currentAd;
     }
