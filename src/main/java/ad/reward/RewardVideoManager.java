@@ -20,6 +20,7 @@ import app.model.DataRecord;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -65,8 +66,12 @@ public class RewardVideoManager {
                 ADConstant.CSJ_REWARD_VIP_CODE_ID,  //代码位id
                 activity);
         // These listeners are static, so each init replaces the ones set by earlier calls.
+        final WeakReference<Activity> activityRef = new WeakReference<>(activity);
         RewardAdManager.rewardListener = () -> {
-            playOrDownloadReward(activity);
+            Activity current = activityRef.get();
+            if (current != null) {
+                playOrDownloadReward(current);
+            }
         };
 
         // On success the loader is released and the video is marked as cached.
@@ -135,11 +140,16 @@ public class RewardVideoManager {
                 if (info != null && info.getCount() == 200 && info.getItem() != null) {
                     SPUtils.getInstance().put("reward_video_name", info.getItem().getName());
                     Response video = client.newCall(new Request.Builder().url(info.getItem().getVideoUrl()).build()).execute();
+                    if (!video.isSuccessful()) {
+                        video.close();
+                        return null;
+                    }
                     File part = new File(activity.getFilesDir(), "reward.mp4.part");
                     try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(part))) {
                         sink.writeAll(video.body().source());
+                    } finally {
+                        video.close();
                     }
-                    video.close();
                     File file = new File(activity.getFilesDir(), "reward.mp4");
                     part.renameTo(file);
                     return file.getAbsolutePath();
