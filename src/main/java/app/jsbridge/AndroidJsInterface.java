@@ -466,6 +466,7 @@ public class AndroidJsInterface {
       progressHandler.sendEmptyMessage(1);
     } catch (Exception e) {
       Log.d("errorrr", e.toString());
+      ToastUtils.allShow("下载失败");
     }
 
   }
