@@ -16,7 +16,7 @@ public class DataRecord implements Serializable {
         return this.item;
     }
 
-    public class Item {
+    public class Item implements Serializable {
 
         public String name;
 
