@@ -25,8 +25,7 @@ import okhttp3.RequestBody;
  */
 public class NoteIndexRequest extends BaseApi<Map, NoteIndexInfo> {
     /**
-     * Set on every send and read when the reply arrives, so a later send on this instance replaces
-     * it before an earlier reply is checked.
+     * Set on every send; each reply is checked against the id captured for its own send.
      */
     public String userId;
 
@@ -36,12 +35,13 @@ public class NoteIndexRequest extends BaseApi<Map, NoteIndexInfo> {
         // Precondition: the map holds a non-null String under "UserId", since the check in
         // successed calls equals on it.
         userId = (String) map.get("UserId");
+        final String requestUserId = userId;
         HttpClient.getInstance().request(Const.getServerUrl(), map, new NoteIndexCallback() {
             @Override
             public void successed(NoteIndexInfo noteIndexInfo) {
-                LogUtils.log("ojbk : currentUserId : " + userId + "___userid : " + FreenoteApplication.userId);
+                LogUtils.log("ojbk : currentUserId : " + requestUserId + "___userid : " + FreenoteApplication.userId);
                 // Only deliver the result if the logged-in user is still the one the request was made for
-                if (userId.equals(FreenoteApplication.userId)) {
+                if (requestUserId.equals(FreenoteApplication.userId)) {
                     callback.successed(noteIndexInfo);
                 } else {
                     // On a mismatch the result is dropped and the caller gets neither successed
