@@ -116,6 +116,9 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         onVisibilityChanged(!hidden);
+        if (!hidden && isResumed() && getUserVisibleHint()) {
+            loadData();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
