@@ -30,7 +30,7 @@ import org.greenrobot.greendao.async.AsyncSession;
 @SuppressWarnings("ALL")
 public class LocalNoteIndexStore extends BaseNoteIndexStore {
 
-    public static LocalNoteIndexStore instance;
+    public static volatile LocalNoteIndexStore instance;
 
     public static LocalNoteIndexStore getInstance() {
         if (instance == null) {
