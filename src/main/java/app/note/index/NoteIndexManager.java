@@ -11,7 +11,7 @@ import java.util.List;
  * the local store.
  */
 public class NoteIndexManager {
-    public static NoteIndexManager instance;
+    public static volatile NoteIndexManager instance;
     /**
      * Both stores are fetched by these initializers, which run before the constructor body and so
      * before AppInitializer.init().
