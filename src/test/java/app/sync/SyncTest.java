@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import app.net.HttpClient;
@@ -17,6 +20,7 @@ import app.note.base.ColumnManager;
 import app.note.core.net.ResponseCallback;
 import app.note.importer.NoteManager;
 import app.note.index.NoteIndexManager;
+import com.blankj.utilcode.util.Utils;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.ColumnBean;
@@ -156,6 +160,47 @@ public class SyncTest {
         await(() -> indexes.queryByTag(note.token).size() == 1 && indexes.queryByTag(copy.getNoteId()).size() == 1);
         SyncManager.getInstance().syncAll();
         await(() -> "1".equals(stored(copy.getNoteId()).lastVersion));
+    }
+
+    @Test
+    public void conflictingEditsKeptAsACopyWhenTheServerHasMoreNotes() throws Exception {
+        NoteBean note = save("原来的", "随记", null);
+        SyncManager.getInstance().syncAll();
+        await(() -> synced(note.token));
+        modifyElsewhere(note.token, "别处改的");
+        modifyElsewhere(UUID.randomUUID().toString(), "别处新建的");
+
+        NoteBean edited = stored(note.token);
+        edited.title = "本机改的";
+        edited.version = "2";
+        new NotePresenter(note.token).update(indexOf(edited), edited);
+
+        indexes.setMode(0);
+        List<NoteIndex> merged = load(null);
+        assertEquals(3, merged.size());
+        NoteIndex copy = merged.stream().filter(i -> i.getTitle().startsWith("【冲突】")).findFirst().get();
+        assertEquals("【冲突】本机改的", copy.getTitle());
+        await(() -> indexes.queryByTag(copy.getNoteId()).size() == 1);
+        assertEquals(stored(copy.getNoteId()).rootVersion, indexes.queryByTag(copy.getNoteId()).get(0).getRootVersion());
+    }
+
+    @Test
+    public void offlineLoadListsTheNotesOnTheDevice() {
+        NoteBean note = save("离线的", "随记", null);
+        await(() -> indexes.queryByTag(note.token).size() == 1);
+        // NetworkUtils asks the application it was first given (Utils.getApp())
+        ConnectivityManager network = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        List<NoteIndex> listed;
+        try {
+            indexes.setMode(0);
+            listed = load(null);
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+        assertEquals(1, listed.size());
+        assertEquals("离线的", listed.get(0).getTitle());
     }
 
     @Test

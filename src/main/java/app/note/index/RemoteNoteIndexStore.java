@@ -30,7 +30,7 @@ import org.greenrobot.greendao.async.AsyncOperationListener;
 import org.greenrobot.greendao.async.AsyncSession;
 
 public class RemoteNoteIndexStore extends BaseNoteIndexStore {
-    public static RemoteNoteIndexStore instance;
+    public static volatile RemoteNoteIndexStore instance;
 
     public RemoteNoteIndexStore() {
     }
@@ -316,6 +316,14 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
 
     public void fetchNoteIndexes(final String categoryName, final NoteIndexManager.RestoreCallback callback) {
         if (!AppInitializer.getInstance().isNetworkAvailable()) {
+            // Offline is handled like a failed request: local rows if any, else onStart.
+            List<NoteIndex> local = queryByDate(categoryName);
+            if (local != null && local.size() > 0) {
+                Collections.sort(local);
+                callback.onLoaded(local);
+            } else {
+                callback.onStart();
+            }
             return;
         }
         HashMap map = new HashMap<>();
@@ -424,8 +432,9 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
                         if (!localLastVersion.equals(serverLastVersion)) {
                             if (!localLastVersion.equals(localVersion)) {
                                 resolveConflict(localIndex);
+                            } else {
+                                loaclIndexList.remove(localIndexCount);
                             }
-                            loaclIndexList.remove(localIndexCount);
                             loaclIndexList.add(index);
                         } else {
                             String serverVersion = index.getVersion();
@@ -492,7 +501,6 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
         index.setVersion("1");
         index.setLastVersion("0");
         index.setRootVersion(index.getRootVersion() + 1);
-        index.setRootVersion(2);
     }
 
     // One-time conversion of stored TaskBean records into note indexes.
