@@ -93,6 +93,7 @@ public class NoteUploader implements Runnable {
                 if (listener != null) {
                     listener.onResult(2, index);
                 }
+                return;
             }
 
             if(listener!= null){
