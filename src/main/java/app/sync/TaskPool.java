@@ -19,8 +19,10 @@ public class TaskPool {
     }
 
     public void execute(final Runnable task) {
-        if (pending.getAndIncrement() == 0 && poolListener != null) {
-            poolListener.onWorking();
+        synchronized (pending) {
+            if (pending.getAndIncrement() == 0 && poolListener != null) {
+                poolListener.onWorking();
+            }
         }
         executor.execute(new Runnable() {
             @Override
@@ -28,8 +30,10 @@ public class TaskPool {
                 try {
                     task.run();
                 } finally {
-                    if (pending.decrementAndGet() == 0 && poolListener != null) {
-                        poolListener.onIdle();
+                    synchronized (pending) {
+                        if (pending.decrementAndGet() == 0 && poolListener != null) {
+                            poolListener.onIdle();
+                        }
                     }
                 }
             }
