@@ -23,6 +23,7 @@ import com.minetra.freenote.other.Const;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
@@ -124,7 +125,7 @@ public class SmReport {
         // Appends "=" and a JSON object whose api_timeout field holds the failure time, using the
         // pattern yyyy_MM_dd_HH_mm_ss. This is skipped when the message already contains the
         // marker.
-        if(!msg.contains("api_timeout\"=")){
+        if(!msg.contains("api_timeout\":")){
             HashMap<String, Object> map = new HashMap<>();
             String date = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy_MM_dd_HH_mm_ss"));
             map.put("api_timeout",date);
@@ -220,6 +221,7 @@ public class SmReport {
                     saveReportCache(finalMsg);
                     if(t instanceof ConnectException
                             ||t instanceof TimeoutException
+                            ||t instanceof SocketTimeoutException
                             ||t instanceof NetworkErrorException
                             ||t instanceof UnknownHostException){
                         userNetWork = false;
@@ -259,6 +261,7 @@ public class SmReport {
             @Override
             public String convert(ResponseBody value) {
                 // 忽略返回内容, 返回空字符串
+                value.close();
                 return "";
             }
         }
