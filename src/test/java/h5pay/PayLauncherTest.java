@@ -63,4 +63,28 @@ public class PayLauncherTest {
             System.clearProperty(Const.SERVER_PROPERTY);
         }
     }
+
+    /** Back from the pay app (onResume closes the page) and back pressed: two closes, one result, no crash. */
+    @Test
+    public void pageClosedTwiceReportsOnce() throws Exception {
+        FreenoteServer server = FreenoteServer.start(0);
+        System.setProperty(Const.SERVER_PROPERTY, server.url());
+        try {
+            List<PayLauncher.PayStatus> results = new ArrayList<>();
+            PayWebViewActivity.payCallback = results::add;
+            Intent intent = new Intent().putExtra("url", server.url() + "alipay.html?orderid=T1").putExtra("payNo", "T1");
+            PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, intent).setup().get();
+            page.finish();
+            page.finish();
+            for (int i = 0, after = 0; i < 500 && after < 50; i++, after += results.isEmpty() ? 0 : 1) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, results.size());
+            assertTrue(page.isFinishing());
+        } finally {
+            server.stop();
+            System.clearProperty(Const.SERVER_PROPERTY);
+        }
+    }
 }

@@ -55,10 +55,14 @@ public class PayWebViewActivity extends Activity {
                 intentData.putExtra("payNo",payNo);
                 if(TextUtils.isEmpty(result)){
                     setResult(RESULT_CANCELED);
-                    payCallback.onResult(PayLauncher.PayStatus.RESULT);
+                    if (payCallback != null) {
+                        payCallback.onResult(PayLauncher.PayStatus.RESULT);
+                    }
                 }else{
                     setResult(RESULT_OK, intentData);
-                    payCallback.onResult(PayLauncher.PayStatus.SUCCESS);
+                    if (payCallback != null) {
+                        payCallback.onResult(PayLauncher.PayStatus.SUCCESS);
+                    }
                 }
                 payCallback = null;
                 finishDirectly();
