@@ -103,6 +103,7 @@ public class TopMessageWindow implements View.OnTouchListener {
     private void animShow() {
         // Starts one measured height above the resting place. This needs linearLayout, which
         // createTitleView sets.
+        linearLayout.measure(0,0);
         ObjectAnimator translationDown = ObjectAnimator.ofFloat(linearLayout,
                 "translationY",
                 -linearLayout.getMeasuredHeight(),
@@ -136,6 +137,11 @@ public class TopMessageWindow implements View.OnTouchListener {
                 // The popup appears only once the ad reports it has shown. If the ad never shows,
                 // the window never appears.
                 popupWindow.showAtLocation(locationView, Gravity.TOP, 0, 0);
+                //动画显示 布局
+                animShow();
+
+                // Auto-hide after 4000 ms. The handler ignores the message code.
+                mHander.sendEmptyMessageDelayed(20, 4000);
             }
         });
 
@@ -152,11 +158,6 @@ public class TopMessageWindow implements View.OnTouchListener {
     public void show(View locationView) {
         //创建 标题栏
         createTitleView(locationView);
-        //动画显示 布局
-        animShow();
-
-        // Auto-hide after 4000 ms. The handler ignores the message code.
-        mHander.sendEmptyMessageDelayed(20, 4000);
     }
 
     public void dismiss() {
