@@ -572,7 +572,9 @@ public class VideoHelpAdUtils {
                         break;
                 }
             }
-            AdTask.pop().start();
+            if (!AdTask.isEmpty()) {
+                AdTask.pop().start();
+            }
         }
     }
 
@@ -589,7 +591,7 @@ public class VideoHelpAdUtils {
     }
 
     public static void report(int sdtType, int adType, int event) {
-        AdHttpHolderUtils.report(sdtType,sdtType,event);
+        AdHttpHolderUtils.report(sdtType,adType,event);
     }
 
 }
