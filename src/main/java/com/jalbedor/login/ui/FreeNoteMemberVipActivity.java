@@ -366,9 +366,9 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void alpay(){
         try {
             if (vipPrices_list != null&&!isOnItem){
-                // Unless a list item has been tapped, the first price is used. isOnItem is never
-                // reset, so after one tap every later payment uses select_vipPrices, even after
-                // getSelectVip loads a new list. An empty list makes get(0) throw. The catch below
+                // Unless a list item has been tapped since the list was last loaded, the first
+                // price is used. getSelectVip clears isOnItem whenever it loads a new list. An
+                // empty list makes get(0) throw. The catch below
                 // absorbs that, so no order is requested.
                 select_vipPrices =vipPrices_list.get(0);//默认是第一个
             }
@@ -931,6 +931,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                     // response keeps the previous list and UI.
                     if (vipPrices != null&& vipPrices.getCode() == 200&&vipPrices.getDetail() != null&&vipPrices.getDetail().size()>0){
                         vipPrices_list =  vipPrices.getDetail();
+                        isOnItem = false;
                         // The button starts with the first price, which matches the default used
                         // by alpay and Wx_Pay when no item is tapped.
                         buy_vip_btn.setText("立即支付"+vipPrices_list.get(0).getPriceNow()+"元");
@@ -954,7 +955,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
                                 @Override
                                 public void onClick(int position) {
                                     // Setting isOnItem makes alpay and Wx_Pay use this entry
-                                    // instead of index 0 from now on.
+                                    // instead of index 0 until the list is loaded again.
                                     isOnItem = true;
                                     select_vipPrices = vipPrices_list.get(position);
                                     payTypeClickNumber(clsName,select_vipPrices.getGoodsName());

@@ -108,6 +108,23 @@ public class FreeNoteMemberVipActivityTest {
     }
 
     @Test
+    public void tierTappedBeforeLoginIsNotChargedAfterTheListReloads() throws Exception {
+        openMemberCenter();
+        activity.recycler_view.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("立即支付68元", activity.buy_vip_btn.getText().toString());
+        Object before = activity.recycler_view.getAdapter();
+        buy();
+        logIn("13800000015");
+        await(() -> activity.recycler_view.getAdapter() != before);
+        assertEquals("立即支付12元", activity.buy_vip_btn.getText().toString());
+
+        activity.alpay_menu.performClick();
+        buy();
+        await(() -> !server.orders().isEmpty());
+        assertEquals("12", server.orders().get(0).get("money").getAsString());
+    }
+
+    @Test
     public void paidStateShownForAVipUserAndWechatNeedsTheApp() throws Exception {
         main.findViewById(R.id.my_user_header).performClick();
         logIn("13800000014");
