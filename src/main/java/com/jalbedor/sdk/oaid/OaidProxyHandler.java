@@ -35,6 +35,7 @@ public class OaidProxyHandler implements InvocationHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("OnSupport", "error" + e.getMessage());
+			callback.onOaid(null);
 		}
 		return null;
 	}
