@@ -303,6 +303,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
                     }
                     if(getIntent()!=null&&getIntent().hasExtra("addCoin")){
                         int addcoin=getIntent().getIntExtra("addCoin",0);
+                        getIntent().removeExtra("addCoin");
                         if(addcoin>0){
                             agentWeb.getJsAccessEntrace().quickCallJs("OvertimerecordCallback", String.valueOf(addcoin));
                         }
