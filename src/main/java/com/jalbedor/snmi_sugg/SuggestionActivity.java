@@ -3,6 +3,7 @@ package com.jalbedor.snmi_sugg;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalbedor.login.ui.view.AdvisoryKfDialog;
 import com.jalbedor.snmi_sugg.adapter.FeedbackAdapter;
 import com.jalbedor.snmi_sugg.bean.FeedabackUserBean;
@@ -92,11 +94,18 @@ public class SuggestionActivity extends AppCompatActivity implements View.OnClic
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(SuggestionActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                FeedabackUserBean userBean = new Gson().fromJson(response, FeedabackUserBean.class);
+                FeedabackUserBean userBean;
+                try {
+                    userBean = new Gson().fromJson(response, FeedabackUserBean.class);
+                } catch (JsonParseException ex) {
+                    Log.e("mrs", "GetToken parse failed", ex);
+                    return;
+                }
                 if (userBean != null && userBean.getCode() == 200) {
                     feedback_token = userBean.getToken();
                     getSubjects();
@@ -111,11 +120,18 @@ public class SuggestionActivity extends AppCompatActivity implements View.OnClic
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(SuggestionActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                FeedbackTopicDetailsBean topics = new Gson().fromJson(response, FeedbackTopicDetailsBean.class);
+                FeedbackTopicDetailsBean topics;
+                try {
+                    topics = new Gson().fromJson(response, FeedbackTopicDetailsBean.class);
+                } catch (JsonParseException ex) {
+                    Log.e("mrs", "GetSubjectByToken parse failed", ex);
+                    return;
+                }
                 if (topics != null && topics.getDetail() != null && topics.getDetail().size() > 0) {
                     feedbackAdapter.setNewData(topics.getDetail());
                     no_content_menu.setVisibility(View.GONE);
