@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalbedor.snmi_sugg.adapter.FeedbackDetalisAdapter;
 import com.jalbedor.snmi_sugg.bean.FeedbackReplayBean;
 import com.jalbedor.login.ui.view.AdvisoryKfDialog;
@@ -28,7 +29,6 @@ import com.minetra.freenote.other.Const;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Logger;
 
 import okhttp3.Call;
 
@@ -74,10 +74,9 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         helper_text = findViewById(R.id.helper_text);
         qusion_text = findViewById(R.id.qusion_text);
         feedbackdetails_list = findViewById(R.id.feedbackdetails_list);
-        // setFlags replaces the whole paint flag set rather than adding underline to the existing
-        // flags.
-        helper_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        qusion_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the existing paint flags, which are kept.
+        helper_text.getPaint().setFlags(helper_text.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        qusion_text.getPaint().setFlags(qusion_text.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public void initListener() {
@@ -110,11 +109,12 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         requestBuilder.url(Const.getServerUrl() + "chat/GetReplyBySubjectId");
         GetBuilder postBuilder = (GetBuilder) requestBuilder;
         postBuilder.params(upJson);
-        // onError only logs, so a failed fetch leaves the screen as it was.
+        // onError logs and shows a toast, and a failed fetch leaves the screen as it was.
         postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                Logger.getLogger(e.getMessage());
+                Log.e("mrs", "GetReplyBySubjectId failed", e);
+                Toast.makeText(SuggestionDetailsActivity.this, "获取回复失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -123,7 +123,13 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
                 // An empty body changes nothing on screen, while a parsed body with a null or
                 // empty Detail shows the no-content layout.
                 if (!TextUtils.isEmpty(response)) {
-                    FeedbackReplayBean feedbackReplayBean = new Gson().fromJson(response, FeedbackReplayBean.class);
+                    FeedbackReplayBean feedbackReplayBean;
+                    try {
+                        feedbackReplayBean = new Gson().fromJson(response, FeedbackReplayBean.class);
+                    } catch (JsonParseException ex) {
+                        Log.e("mrs", "GetReplyBySubjectId parse failed", ex);
+                        return;
+                    }
                     if (feedbackReplayBean != null && feedbackReplayBean.getDetail() != null && feedbackReplayBean.getDetail().size() > 0) {
                         // A new adapter is built for every response, so the list is replaced, not
                         // appended to.
@@ -158,7 +164,8 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                Logger.getLogger(e.getMessage());
+                Log.e("mrs", "InsertReply failed", e);
+                Toast.makeText(SuggestionDetailsActivity.this, "回复发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
