@@ -33,13 +33,15 @@ public class FeedbackAdapter extends BaseQuickAdapter<FeedbackTopicDetailsBean.F
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, FeedbackTopicDetailsBean.FeedbackTopic item) {
+        helper.setText(R.id.item_title, "");
+        helper.setText(R.id.item_time, "");
         try {
             String subjectContent = item.getSubjectContent();
             if (!TextUtils.isEmpty(subjectContent)) {
                 // Drops "类型", the one character in front of it and everything after it, so "建议
-                // 类型…" gives "建议". If "类型" is missing or at index 0 the substring throws and the
-                // catch leaves the title unset.
-                String substring = subjectContent.substring(0, subjectContent.indexOf("类型") - 1);
+                // 类型…" gives "建议". If "类型" is missing or at index 0 the whole subject is shown.
+                int typeIndex = subjectContent.indexOf("类型");
+                String substring = typeIndex > 0 ? subjectContent.substring(0, typeIndex - 1) : subjectContent;
                 helper.setText(R.id.item_title, substring);//显示反馈类型
             }
             String subjectDT = item.getSubjectDT();

@@ -143,4 +143,25 @@ public class SpaceAndFeedbackTest {
         assertEquals("已在新版本修复", details.feedbackDetalisAdapter.getItem(0).getReplyContent());
         assertEquals(View.GONE, details.no_content_menu.getVisibility());
     }
+
+    /** A feedback whose text starts with "类型": its row shows it and its time, and support's reply shows. */
+    @Test
+    public void feedbackStartingWithTheTypeWordShowsItsRowAndReply() throws Exception {
+        SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class, openFromMyTab("意见反馈")).setup().get();
+        await(() -> suggestion.no_content_menu.getVisibility() == View.VISIBLE);
+        suggestion.feedback_content.setText("类型只有两种");
+        suggestion.findViewById(R.id.feedback_btn).performClick();
+        await(() -> suggestion.feedbackAdapter.getItemCount() == 1);
+        View row = suggestion.feedback_list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((TextView) row.findViewById(R.id.item_title)).getText().toString().startsWith("类型只有两种"));
+        assertFalse(((TextView) row.findViewById(R.id.item_time)).getText().toString().isEmpty());
+
+        server.replyAsSupport(suggestion.feedbackAdapter.getItem(0).getSubjectId(), "会增加更多类型");
+        suggestion.feedbackAdapter.getOnItemClickListener().onItemClick(suggestion.feedbackAdapter, row, 0);
+        SuggestionDetailsActivity details = Robolectric.buildActivity(SuggestionDetailsActivity.class,
+                shadowOf(suggestion).getNextStartedActivity()).setup().get();
+        await(() -> details.feedbackdetails_list.findViewHolderForAdapterPosition(0) != null);
+        View reply = details.feedbackdetails_list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("会增加更多类型", ((TextView) reply.findViewById(R.id.item_ReplyContent)).getText().toString());
+    }
 }
