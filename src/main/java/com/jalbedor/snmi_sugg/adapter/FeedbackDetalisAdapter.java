@@ -28,15 +28,18 @@ public class FeedbackDetalisAdapter extends BaseQuickAdapter<FeedbackReplayBean.
         try {
             String subjectContent = item.getSubjectContent();
             if (!TextUtils.isEmpty(subjectContent)) {
-                // Same cut as FeedbackAdapter, so "建议 类型…" gives "建议". A missing "类型" throws, and
-                // the catch skips the reply text too.
-                String substring = subjectContent.substring(0, subjectContent.indexOf("类型") - 1);
+                // Same cut as FeedbackAdapter, so "建议 类型…" gives "建议". Without "类型" the whole
+                // subject is shown.
+                int typeIndex = subjectContent.indexOf("类型");
+                String substring = typeIndex > 0 ? subjectContent.substring(0, typeIndex - 1) : subjectContent;
                 helper.setText(R.id.my_feedback_text, substring);//显示主题内容
             }
             String replyContent = item.getReplyContent();
-            // A null or empty reply leaves whatever text the recycled holder already shows.
+            // A null or empty reply clears whatever text the recycled holder already shows.
             if (!TextUtils.isEmpty(replyContent)) {
                 helper.setText(R.id.item_ReplyContent, replyContent);//显示回复内容
+            } else {
+                helper.setText(R.id.item_ReplyContent, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
