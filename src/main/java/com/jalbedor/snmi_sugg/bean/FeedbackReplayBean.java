@@ -49,7 +49,7 @@ public class FeedbackReplayBean implements Serializable {
      * One reply row. FeedbackDetalisAdapter reads only SubjectContent and ReplyContent, and the
      * time fields stay raw strings.
      */
-    public class FeedbackReplay {
+    public class FeedbackReplay implements Serializable {
 
         public String SubjectId;
         public String ReplyId;

@@ -42,7 +42,7 @@ public class FeedbackTopicBean implements Serializable {
      * fields. Neither can be passed where the other is expected, so FeedbackAdapter cannot take
      * these rows.
      */
-    public class FeedbackTopic {
+    public class FeedbackTopic implements Serializable {
         /**
          * 主题序号
          */

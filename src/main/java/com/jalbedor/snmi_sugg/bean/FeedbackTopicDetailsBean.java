@@ -41,7 +41,7 @@ public class FeedbackTopicDetailsBean implements Serializable {
      * Row type for FeedbackAdapter. Unlike the same-named class in FeedbackTopicBean, times are
      * kept as Strings, and the adapter extracts the number itself.
      */
-    public class FeedbackTopic {
+    public class FeedbackTopic implements Serializable {
         /**
          * 主题序号
          */
