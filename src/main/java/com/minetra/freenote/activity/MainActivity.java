@@ -922,6 +922,9 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
+                        if (granted == null || !granted) {
+                            return;
+                        }
                         Intent intent = new Intent(MainActivity.this, CameraActivity.class);
                         intent.putExtra("screenImgPath", screenImagePath);
                         intent.putExtra("comeFrom", "home");
