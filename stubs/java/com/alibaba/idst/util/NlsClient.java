@@ -6,4 +6,7 @@ public class NlsClient {
     public SpeechTranscriberWithRecorder createTranscriberWithRecorder(SpeechTranscriberWithRecorderCallback callback) {
         return new SpeechTranscriberWithRecorder(callback);
     }
+
+    public void release() {
+    }
 }

@@ -272,6 +272,11 @@ public class QuickInputActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (isTranscribing) {
+            stopRecording();
+        }
+        cancelTimer();
+        nlsClient.release();
         if (SPUtils.getInstance().getBoolean("isShowQuickSwitch", false)) {
             QuickSwitchManager.getInstance().show(this);
         }
@@ -558,8 +563,8 @@ public class QuickInputActivity extends FragmentActivity {
     //开始转录
     public void startTranscription(String token) {
         // The guard keeps a second press from creating another transcriber or timer while one is
-        // running.
-        if (!isTranscribing) {
+        // running, and starts nothing once the button has been released.
+        if (!isTranscribing && isRecording) {
             //开始计时
             startCountdown(maxDuration);
             showTimeTip();
@@ -770,8 +775,8 @@ public class QuickInputActivity extends FragmentActivity {
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void pickPhoto() {
         PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
-        // Camera and storage permissions are both requested before the picker opens.
-        helper.request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
+        // Storage permission is requested before the picker opens.
+        helper.request("android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -892,10 +897,11 @@ public class QuickInputActivity extends FragmentActivity {
         public void onVoiceVolume(int i) {
         }
     }
-    public class SpeechHandler extends Handler {
+    public static class SpeechHandler extends Handler {
+        private final WeakReference<QuickInputActivity> activityRef;
 
         public SpeechHandler(QuickInputActivity activity) {
-            new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -924,14 +930,15 @@ public class QuickInputActivity extends FragmentActivity {
         }
 
         private void writeToEditText(String text, boolean isFinish) {
-            if (isFinish) {
+            QuickInputActivity activity = activityRef.get();
+            if (isFinish && activity != null) {
                 // Final text is appended after whatever the user already typed.
-                activityQuickInputContent.append(text);
+                activity.activityQuickInputContent.append(text);
                 //停止识别
-                if (!isRecording && isTranscribing) {
-                    stopRecording();
+                if (!isRecording && activity.isTranscribing) {
+                    activity.stopRecording();
                     //取消计时器
-                    cancelTimer();
+                    activity.cancelTimer();
                 }
             }
         }

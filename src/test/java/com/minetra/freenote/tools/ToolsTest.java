@@ -247,6 +247,27 @@ public class ToolsTest {
         assertEquals(FreenoteServer.SPEECH_SECONDS - seconds, left[0]);
     }
 
+    /** J25: a speak button let go before the token comes starts no recording and no countdown. */
+    @Test
+    public void speechLetGoEarlyNotRecorded() {
+        // the calls in the order they are made (this test's own query comes last)
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QuickInputActivity quick = Robolectric.buildActivity(QuickInputActivity.class).setup().get();
+        quick.activityQuickInputSpeak.performLongClick();
+        quick.activityQuickInputSpeak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        awaitAdvancing(() -> quick.isRecordStarted);
+        boolean[] done = new boolean[1];
+        new SpeechTimeApi().request(new SpeechTimeRequest(), new ResponseCallback<SpeechTimeRep>() {
+            public void successed(SpeechTimeRep rep) { done[0] = true; }
+            public void failed() { done[0] = true; }
+        });
+        awaitAdvancing(() -> done[0]);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertNull(quick.transcriber);
+        assertEquals(View.GONE, quick.activityQuickTimeTipLayout.getVisibility());
+    }
+
     /** J25: with this month's speech seconds used up nothing records and the user is told. */
     @Test
     public void speechRefusedWhenMonthUsedUp() {

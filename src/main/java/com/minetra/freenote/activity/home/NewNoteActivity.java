@@ -728,7 +728,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestPhotoPermission() {
-        new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
