@@ -200,6 +200,9 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
                 // position is fixed when the dialog opens and is read again on confirm.
                 Column column = columns.get(position);
                 columns.remove(column);
+                if (StringUtils.equals(column.columnName, selectedType)) {
+                    selectedType = null;
+                }
                 presenter.deleteColumn(column);
                 columnAdapter.notifyDataSetChanged();
                 columnAdapter.notifyItemRemoved(position);
