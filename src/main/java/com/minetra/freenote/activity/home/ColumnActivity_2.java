@@ -158,6 +158,10 @@ public class ColumnActivity_2 extends PresenterActivity<HomeView, ColumnPresente
             @Override
             public void onSure(View v) {
                 Column column = columns.remove(position);
+                if (column.columnName.equals(selectedType) && !columns.isEmpty()) {
+                    selectedType = columns.get(0).columnName;
+                    columnAdapter.setSelectedColumnName(selectedType);
+                }
                 presenter.deleteColumn(column);
                 columnAdapter.notifyDataSetChanged();
                 editTaskDialog.dismiss();
