@@ -134,7 +134,7 @@ public class FavouriteNoteActivity extends BaseActivity {
         //接收传进来的参数
         Intent intent = getIntent();
         type = (TaskType) intent.getSerializableExtra("type");
-        column = (ColumnBean) intent.getSerializableExtra("type");
+        column = intent.getSerializableExtra("type") instanceof ColumnBean ? (ColumnBean) intent.getSerializableExtra("type") : null;
         taskBean = (TaskBean) intent.getSerializableExtra("task_bean");
 
         //设置创建时间
@@ -541,9 +541,10 @@ public class FavouriteNoteActivity extends BaseActivity {
             selectedTimeMillis = TimeUtil.parseTime(this, selectedDate)
                     + TaskStore.getInstance().getRemindOffset();
             // An existing reminder's event is removed under taskBean.title, which changes only on
-            // save. The new event uses the current title.
+            // save, or under the current title while the task has no stored title yet. The new
+            // event uses the current title.
             if (!TextUtils.isEmpty(remindTime)) {
-                createTitleShortcut(taskBean.title);
+                createTitleShortcut(TextUtils.isEmpty(taskBean.title) ? title : taskBean.title);
             }
             remindTime = selectedDate;
             remindTimeLong = selectedTimeMillis;
