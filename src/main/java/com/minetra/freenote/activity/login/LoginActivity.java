@@ -510,6 +510,14 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null && countdownRunnable != null) {
+            handler.removeCallbacks(countdownRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
     }
 

@@ -117,6 +117,14 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     }
 
     @Override
+    public void onDestroy() {
+        if (timerHandler != null && countdownTask != null) {
+            timerHandler.removeCallbacks(countdownTask);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews() {
         // 获取页面跳转参数
         pageFrom = getIntent().getStringExtra("page_from");
