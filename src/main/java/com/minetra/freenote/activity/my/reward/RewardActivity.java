@@ -797,9 +797,10 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         signAdapter.setTodayActionId(signInfo.getDetail().getTodayActionId());
         signAdapter.notifyDataSetChanged();
         // The sign request is made here, after currentAction is set, because doSign reads it. It
-        // repeats on every showSignInfo call while the auto_sign extra was true and the user is
+        // is made once, on the first showSignInfo call with the auto_sign extra true and the user
         // logged in.
         if (autoSign && LoginManager.getInstance().isLogin()) {
+            autoSign = false;
             requestSignIn();
         }
     }
@@ -989,6 +990,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         // Only the total is reloaded here. The calendar is updated locally through
         // signedActionIds.
         presenter.loadTotalPoints();
+        currentAction = null;
         showSignDialog(action);
         // The contains check keeps a single entry per action id even if success is reported twice.
         if (!signedActionIds.contains(action.actionId)) {
