@@ -309,4 +309,12 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null && timerRunnable != null) {
+            handler.removeCallbacks(timerRunnable);
+        }
+        super.onDestroy();
+    }
+
 }
