@@ -464,7 +464,10 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //拖动前景，手放上去到放下时候回调
         @Override
         public void onDragSelected() {
-            String text = (listMode ? text_des : txt_des).getText().toString();
+            int pos = getAdapterPosition();
+            String text = pos == RecyclerView.NO_POSITION
+                    ? (listMode ? text_des : txt_des).getText().toString()
+                    : columns.get(pos).getColumnName();
             // The "全部" item is not enlarged when picked up.
             if ("全部".equals(text)) {
                 return;
