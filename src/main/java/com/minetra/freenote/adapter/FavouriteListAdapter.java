@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -53,6 +54,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
 
@@ -75,6 +78,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
      * Used by loadNetImage to hand decoded bitmaps to Glide on the UI thread.
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Net path each image view is currently waiting for. Read and written on the main thread only.
+     */
+    public Map<ImageView, String> pendingNetPaths = new WeakHashMap<>();
 
     /**
      * The list is kept by reference and changed in place by delete and unfavourite, so the caller
@@ -209,7 +216,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
 
             @Override
             public void fail() {
-
+                index.setIsFavourite(!index.getIsFavourite());
+                noteManager.markDeleted(index);
+                notifyDataSetChanged();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -273,14 +283,14 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                                         selectedPosition = -1;
                                     }
 
-                                    // Failure is handled the same way as success: the same refresh
-                                    // is posted, the same event is logged and the selection is
-                                    // cleared.
+                                    // On failure the note is unlocked again in memory and in the
+                                    // stored index, the rows are rebound and the user is told.
                                     @Override
                                     public void fail() {
-                                        EventBus.getDefault().post(PresenterActivity.RefreshAction.ACREFRESH);
-                                        MobclickAgent.onEvent(context, "freenote_lock_note_in_list");
-                                        selectedPosition = -1;
+                                        index.setIsLock(false);
+                                        noteManager.markDeleted(index);
+                                        notifyDataSetChanged();
+                                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -378,12 +388,15 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
             String timeStr = index.getMakeTime();
             if(!TextUtils.isEmpty(index.getMakeTime())){
                 // makeTime is expected as "<date> <time>" split by a single space. Without a
-                // space, timeAra[1] throws and the outer catch ends the bind.
+                // space, only the week text is shown.
                 String[] timeAra = timeStr.split(" ");
-                holder.item_time_txt.setText(index.getWeek() + timeAra[1]);
+                holder.item_time_txt.setText(timeAra.length > 1 ? index.getWeek() + timeAra[1] : index.getWeek());
                 String dateStr = timeAra[0];
                 String[] dateAra = dateStr.split("/");
                 holder.item_date_txt.setText(timeAra[0]);
+            }else{
+                holder.item_time_txt.setText("");
+                holder.item_date_txt.setText("");
             }
 
             //录音
@@ -435,6 +448,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         }
         // The placeholder shows until a load replaces it.
         imageView.setImageResource(R.drawable.default_icon_bg);
+        pendingNetPaths.remove(imageView);
         // localPath is tried before cachePath, and the network is used only when neither passes
         // the check.
         if(FileUtils.isFileExists(imageBean.localPath)){
@@ -503,7 +517,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
 
                         @Override
                         public void fail() {
-
+                            index.setIsDone(!index.getIsDone());
+                            noteManager.markDeleted(index);
+                            notifyDataSetChanged();
+                            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -610,9 +627,12 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
     }
 
     public void loadNetImage(ImageView imageView, EditDataBean image_bean){
-        // Each call starts its own download, one per image slot bound from the network.
+        // Each call starts its own download, one per image slot bound from the network. The
+        // result reaches the view on the main looper, and only while it still waits for this path.
+        final String imgNetPath = image_bean.netPath;
+        pendingNetPaths.put(imageView, imgNetPath);
         HttpClient httpClient = new HttpClient();
-        httpClient.get(image_bean.netPath,new ResponseCallback<ResponseBody>() {
+        httpClient.get(imgNetPath,new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody data) {
                 try{
@@ -624,6 +644,9 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if(!isCurrentNetImage(imageView, imgNetPath)){
+                                    return;
+                                }
                                 try{
                                     Glide.with(context)
                                             .load(bitmap)
@@ -635,21 +658,36 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                             }
                         });
                     }else{
-                        imageView.setImageResource(R.drawable.fault_picture_big);
+                        postFaultImage(imageView, imgNetPath);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    imageView.setImageResource(R.drawable.fault_picture_big);
+                    postFaultImage(imageView, imgNetPath);
                 }
 
             }
 
             @Override
             public void failed() {
-                imageView.setImageResource(R.drawable.fault_picture_big);
+                postFaultImage(imageView, imgNetPath);
             }
         });
 
+    }
+
+    public boolean isCurrentNetImage(ImageView imageView, String netPath) {
+        return netPath.equals(pendingNetPaths.get(imageView));
+    }
+
+    public void postFaultImage(final ImageView imageView, final String netPath) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isCurrentNetImage(imageView, netPath)) {
+                    imageView.setImageResource(R.drawable.fault_picture_big);
+                }
+            }
+        });
     }
 
     /**
