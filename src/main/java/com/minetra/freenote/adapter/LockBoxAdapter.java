@@ -51,6 +51,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
 
@@ -79,6 +81,10 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
      * Bound to the main looper so network callbacks can hand bitmap loading back to the UI thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Net path each image view is currently waiting for. Read and written on the main thread only.
+     */
+    private final Map<ImageView, String> pendingNetPaths = new WeakHashMap<>();
     private OnListChangedListener changeListener;
 
     /**
@@ -167,11 +173,9 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             holder.rylock_unlock_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag is cleared in memory before the save, so it stays cleared even if
-                    // the save fails.
+                    // The flag is cleared in memory before the save. A failed save locks the note
+                    // again in memory and in the stored index.
                     index.setIsLock(false);
-                    // Both outcomes post ACREFRESH, log the same event and clear the selection, so
-                    // the row leaves the open state whatever the save result.
                     noteManager.saveIndexWithCallback(index,2,new NoteIndexManager.OperationCallback(){
                         @Override
                         public void success() {
@@ -182,9 +186,9 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
 
                         @Override
                         public void fail() {
-                            EventBus.getDefault().post(PresenterActivity.RefreshAction.ACREFRESH);
-                            MobclickAgent.onEvent(context,"freenote_unlock_note_in_list");
-                            selectedPosition=-1;
+                            index.setIsLock(true);
+                            noteManager.markDeleted(index);
+                            notifyDataSetChanged();
                         }
                     });
                 }
@@ -228,13 +232,16 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             }
             String makeTimeStr = index.getMakeTime();
             // The make time is split on spaces. The part after the first space is appended to the
-            // week text, and the part before it is shown as the date. A value with no space throws
-            // on timeArrays[1].
+            // week text, and the part before it is shown as the date. A value with no space shows
+            // only the week text.
             if (!TextUtils.isEmpty(index.getMakeTime())) {
                 String[] timeArrays = makeTimeStr.split(" ");
-                holder.rylock_item_time_txt.setText(index.getWeek() + timeArrays[1]);
+                holder.rylock_item_time_txt.setText(timeArrays.length > 1 ? index.getWeek() + timeArrays[1] : index.getWeek());
                 timeArrays[0].split("/");
                 holder.rylock_item_date_txt.setText(timeArrays[0]);
+            } else {
+                holder.rylock_item_time_txt.setText("");
+                holder.rylock_item_date_txt.setText("");
             }
 
             final List<EditDataBean> audioList = index.getAudioBeanList();
@@ -314,8 +321,8 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
     }
 
     /**
-     * Only "随记" notes show the favourite checkbox. A tap flips the flag and saves the note. Both
-     * callbacks are empty, so a failed save leaves the flipped flag in memory with no feedback.
+     * Only "随记" notes show the favourite checkbox. A tap flips the flag and saves the note. A
+     * failed save flips the flag back, in memory and in the stored index, and rebinds the rows.
      */
     private void bindFavourButton(NoteIndex index,TaskItemViewHoler holder){
         if ("随记".equals(index.getCategoryName())) {
@@ -336,7 +343,9 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
 
                         @Override
                         public void fail() {
-
+                            index.setIsFavourite(!index.getIsFavourite());
+                            noteManager.markDeleted(index);
+                            notifyDataSetChanged();
                         }
                     });
                 }
@@ -464,6 +473,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             imageView.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.default_icon_bg);
+        pendingNetPaths.remove(imageView);
         if (FileUtils.isFileExists(bean.localPath)) {
             loadLocalImage(imageView, bean.localPath);
         } else if (FileUtils.isFileExists(bean.cachePath)) {
@@ -476,11 +486,12 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
     }
 
     /**
-     * A new HttpClient is made per image. The decoded bitmap reaches Glide on the main thread
-     * through mainHandler, while the fault-image calls run directly inside the callback.
+     * A new HttpClient is made per image. The decoded bitmap and the fault image reach the view on
+     * the main thread through mainHandler, and only while the view still waits for this path.
      */
     private void loadNetImage(final ImageView imageView, EditDataBean bean) {
         final String imgNetPath = bean.netPath;
+        pendingNetPaths.put(imageView, imgNetPath);
         final HttpClient httpClient = new HttpClient();
         httpClient.get(imgNetPath, new ResponseCallback<ResponseBody>() {
             @Override
@@ -493,6 +504,9 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                         LockBoxAdapter.this.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isCurrentNetImage(imageView, imgNetPath)) {
+                                    return;
+                                }
                                 try {
                                     Glide.with(LockBoxAdapter.this.context).load(bitmap).into(imageView);
                                 } catch (final Exception e) {
@@ -501,17 +515,32 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                             }
                         });
                     } else {
-                        imageView.setImageResource(R.drawable.fault_picture_big);
+                        postFaultImage(imageView, imgNetPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    imageView.setImageResource(R.drawable.fault_picture_big);
+                    postFaultImage(imageView, imgNetPath);
                 }
             }
 
             @Override
             public void failed() {
-                imageView.setImageResource(R.drawable.fault_picture_big);
+                postFaultImage(imageView, imgNetPath);
+            }
+        });
+    }
+
+    private boolean isCurrentNetImage(ImageView imageView, String netPath) {
+        return netPath.equals(pendingNetPaths.get(imageView));
+    }
+
+    private void postFaultImage(final ImageView imageView, final String netPath) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isCurrentNetImage(imageView, netPath)) {
+                    imageView.setImageResource(R.drawable.fault_picture_big);
+                }
             }
         });
     }
@@ -563,8 +592,8 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
 
     /**
      * Deleting takes two steps. The note is first unlocked and saved, and only when that succeeds
-     * is it removed from the list and the index. On failure nothing more happens: the row stays,
-     * but the in-memory lock flag is already cleared.
+     * is it removed from the list and the index. On failure the note is locked again in memory
+     * and in the stored index, and the row stays.
      */
     void deleteNote(final NoteIndex noteIndex, final int position){
         LogUtils.log("delLocNote");
@@ -597,6 +626,8 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
 
             @Override
             public void fail() {
+                noteIndex.setIsLock(true);
+                noteManager.markDeleted(noteIndex);
             }
         });
     }
