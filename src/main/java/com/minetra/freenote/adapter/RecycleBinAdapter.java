@@ -46,6 +46,8 @@ import app.note.core.util.ToastUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
 
@@ -70,6 +72,10 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
      * the UI thread.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Net path each image view is currently waiting for. Read and written on the main thread only.
+     */
+    public Map<ImageView, String> pendingNetPaths = new WeakHashMap<>();
 
     public RecycleBinAdapter(Context context, List<NoteIndex> noteList) {
         this.context = context;
@@ -217,14 +223,16 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
             String makeTime = index.getMakeTime();
             // The make time needs a space. The part before the first space goes to the date text,
             // and the time text gets the week followed by the part after it. For example, "x
-            // 10:15" gives week + "10:15". Without a space, timeTemps[1] throws and the outer
-            // catch ends the bind.
+            // 10:15" gives week + "10:15". Without a space, only the week text is shown.
             if (!TextUtils.isEmpty(index.getMakeTime())) {
                 String[] timeTemps = makeTime.split(" ");
-                holder.rybin_item_time_txt.setText(index.getWeek() + timeTemps[1]);
+                holder.rybin_item_time_txt.setText(timeTemps.length > 1 ? index.getWeek() + timeTemps[1] : index.getWeek());
                 String time = timeTemps[0];
                 String[] temps = time.split("/");
                 holder.rybin_item_date_txt.setText(time);
+            } else {
+                holder.rybin_item_time_txt.setText("");
+                holder.rybin_item_date_txt.setText("");
             }
 
             List<EditDataBean> audios = index.getAudioBeanList();
@@ -264,8 +272,8 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
     }
 
     /**
-     * Starts the hide animation, then sets the panel GONE. The done checkbox comes back only for
-     * the "待办" category.
+     * Starts the hide animation, then sets the panel GONE. The done checkbox stays hidden in the
+     * recycle bin.
      */
     public final void hideExtraFunction(@NonNull RecycleBinHolder holder, NoteIndex index) {
         if (holder.rybin_extra_function_container.getVisibility() != View.GONE) {
@@ -275,7 +283,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
 
             String categoryName = index.getCategoryName();
             if ("待办".equals(categoryName)) {
-                holder.rybin_done_btn.setVisibility(View.VISIBLE);
+                holder.rybin_done_btn.setVisibility(View.GONE);
             }
         }
     }
@@ -349,6 +357,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
             imageView.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.default_icon_bg);
+        pendingNetPaths.remove(imageView);
         if (FileUtil.isFileExists(bean.localPath)) {
             //如果本地存在，直接显示本地的图片
             loadImageUrl(imageView, bean.localPath);
@@ -415,12 +424,14 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
     }
 
     /**
-     * Downloads the image for each bind, with no caching here. Decoding happens in the callback,
-     * and only the Glide call is posted to the main looper.
+     * Downloads the image for each bind, with no caching here. Decoding happens in the callback;
+     * the bitmap and the fault picture reach the view on the main looper, and only while the view
+     * still waits for this path.
      */
     public final void loadNetImage(final ImageView view, EditDataBean dataBean) {
         HttpClient httpClient = new HttpClient();
-        String imgUrl = dataBean.netPath;
+        final String imgUrl = dataBean.netPath;
+        pendingNetPaths.put(view, imgUrl);
         httpClient.get(imgUrl, new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody responseBody) {
@@ -433,6 +444,9 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isCurrentNetImage(view, imgUrl)) {
+                                    return;
+                                }
                                 try {
                                     Glide.with(context).load(bitmap).into(view);
                                 } catch (Exception e) {
@@ -441,18 +455,33 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
                             }
                         });
                     } else {
-                        view.setImageResource(R.drawable.fault_picture_big);
+                        postFaultImage(view, imgUrl);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.setImageResource(R.drawable.fault_picture_big);
+                    postFaultImage(view, imgUrl);
                 }
             }
 
             @Override
             public void failed() {
-                view.setImageResource(R.drawable.fault_picture_big);
+                postFaultImage(view, imgUrl);
+            }
+        });
+    }
+
+    public final boolean isCurrentNetImage(ImageView view, String netPath) {
+        return netPath.equals(pendingNetPaths.get(view));
+    }
+
+    public final void postFaultImage(final ImageView view, final String netPath) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isCurrentNetImage(view, netPath)) {
+                    view.setImageResource(R.drawable.fault_picture_big);
+                }
             }
         });
     }
