@@ -63,7 +63,9 @@ import org.greenrobot.eventbus.EventBus;
 import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +78,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
     public DataChangeListener dataChangeListener;
     public EventCallback eventCallback;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<ImageView, EditDataBean> netImageTargets = Collections.synchronizedMap(new WeakHashMap<ImageView, EditDataBean>());
     /**
      * -1 means no row is selected; any other value is an adapter position compared against in
      * onBindViewHolder to decide whether the extra function bar is open.
@@ -321,9 +324,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                             }
                             return;
                         }
-                        // The flag is set before saving with operation 2. Both outcomes post
-                        // REFRESH and clear the selection, so a failed save still refreshes the
-                        // list.
+                        // The flag is set before saving with operation 2. A failed save unlocks
+                        // the note again in memory and in the stored index and tells the user.
                         index.setIsLock(true);
                         noteManager.saveIndexWithCallback(index, 2, new NoteIndexManager.OperationCallback() {
                             @Override
@@ -335,9 +337,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
 
                             @Override
                             public void fail() {
-                                EventBus.getDefault().post(BaseFragment.EventType.REFRESH);
-                                MobclickAgent.onEvent(context,"freenote_lock_note_in_list");
-                                selectedPosition = -1;
+                                index.setIsLock(false);
+                                noteManager.markDeleted(index);
+                                notifyDataSetChanged();
+                                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -379,14 +382,17 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
 
                 // makeTime must hold a date part and a time part separated by a space; the time
                 // follows the week text and the date is shown on its own. Without a space,
-                // split[1] throws and the outer catch ends binding here.
+                // only the week text is shown.
                 String makeTime = index.getMakeTime();
                 if (!TextUtils.isEmpty(index.getMakeTime())) {
                     String[] split = makeTime.split(" ");
-                    holder.item_time_txt.setText(index.getWeek() + split[1]);
+                    holder.item_time_txt.setText(split.length > 1 ? index.getWeek() + split[1] : index.getWeek());
                     String date = split[0];
                     String[] split1 = date.split("/");
                     holder.item_date_txt.setText(date);
+                } else {
+                    holder.item_time_txt.setText("");
+                    holder.item_date_txt.setText("");
                 }
 
                 // Only the first audio entry's duration is shown.
@@ -468,8 +474,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     // When this holds, the row is removed from noteList at once, before the save
                     // below.
                     if (ObjectUtils.isEmpty(selectMode) || !selectMode){
-                        noteList.remove(holder.getAdapterPosition());
-                        notifyItemRemoved(holder.getAdapterPosition());
+                        int removedPosition = holder.getAdapterPosition();
+                        noteList.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
+                        if (selectedPosition > removedPosition) {
+                            selectedPosition--;
+                        }
                         notifyDataSetChanged();
                     }
                     // Saved with operation 1; both callbacks are empty, so a failed save is not
@@ -547,8 +557,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     index.setIsFavourite(true);
                     MobclickAgent.onEvent(context,"freenote_set_collection");
                 }
-                // Saved with operation 0. The flag is flipped locally first and stays flipped
-                // whatever the save outcome.
+                // Saved with operation 0. The flag is flipped locally first; a failed save flips
+                // it back in memory and in the stored index and tells the user.
                 noteManager.saveIndexWithCallback(index, 0, new NoteIndexManager.OperationCallback() {
                     @Override
                     public void success() {
@@ -556,6 +566,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
 
                     @Override
                     public void fail() {
+                        index.setIsFavourite(!index.getIsFavourite());
+                        noteManager.markDeleted(index);
+                        notifyDataSetChanged();
+                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -658,6 +672,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
      * is shown when no source applies.
      */
     public void loadImage(ImageView imageView, EditDataBean edb) {
+        netImageTargets.put(imageView, edb);
         if (imageView.getVisibility() != View.VISIBLE) {
             imageView.setVisibility(View.VISIBLE);
         }
@@ -771,8 +786,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
     }
 
     /**
-     * The Glide load is posted to the main thread; the fault images are set directly in the
-     * callback. Any request or decode failure shows fault_picture_big.
+     * The Glide load and the fault images are posted to the main thread. Any request or decode
+     * failure shows fault_picture_big while the view is still bound to this image.
      */
     public final void loadNetImage(ImageView imageView, EditDataBean edb) {
         HttpClient httpClient = new HttpClient();
@@ -783,12 +798,13 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     final byte[] bytes = result.bytes();
                     final Bitmap bitmap = decodeAttachment(bytes);
                     if (bitmap == null) {
-                        imageView.setImageResource(R.drawable.fault_picture_big);
+                        postFaultImage(imageView, edb);
                     } else {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    if (isCurrentImage(imageView, edb))
                                     Glide.with(context).load(bitmap).into(imageView);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -800,13 +816,28 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    imageView.setImageResource(R.drawable.fault_picture_big);
+                    postFaultImage(imageView, edb);
                 }
             }
 
             @Override
             public void failed() {
-                imageView.setImageResource(R.drawable.fault_picture_big);
+                postFaultImage(imageView, edb);
+            }
+        });
+    }
+
+    private boolean isCurrentImage(ImageView imageView, EditDataBean edb) {
+        return netImageTargets.get(imageView) == edb;
+    }
+
+    private void postFaultImage(final ImageView imageView, final EditDataBean edb) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isCurrentImage(imageView, edb)) {
+                    imageView.setImageResource(R.drawable.fault_picture_big);
+                }
             }
         });
     }
