@@ -79,6 +79,11 @@ public class TaskBean implements Comparable<TaskBean>, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return token != null ? token.hashCode() : System.identityHashCode(this);
+    }
+
     public List<EditDataBean> getAudioBeanList() {
         return audioBeanList;
     }
@@ -337,12 +342,11 @@ public class TaskBean implements Comparable<TaskBean>, Serializable {
 
     /**
      * Sorts newest first. If this.createTime is 10 and the other is 20, then 20 - 10 > 0 gives 1,
-     * so this goes after the newer bean. The result is never 0, so beans with equal times still
-     * come out in some order.
+     * so this goes after the newer bean. Beans with equal times compare as 0.
      */
     @Override
     public int compareTo(TaskBean taskBean) {
-        return taskBean.createTime - createTime > 0 ? 1 : -1;
+        return Long.compare(taskBean.createTime, createTime);
     }
 
     /**
