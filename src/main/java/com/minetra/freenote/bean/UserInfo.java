@@ -373,4 +373,10 @@ public class UserInfo implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        String token = Detail == null ? null : Detail.getToken();
+        return TextUtils.isEmpty(token) ? 0 : token.hashCode();
+    }
 }
