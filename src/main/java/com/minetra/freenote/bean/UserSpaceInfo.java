@@ -59,7 +59,7 @@ public class UserSpaceInfo implements Serializable {
     /**
      * Space figures from the response; sizes are longs so values past the int range still fit.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * UseSize : 167913
          * TotalSize : 1048576
