@@ -47,7 +47,7 @@ public class UserWXInfo implements Serializable {
      * Static nested class, so it can be created without an outer instance. Every field is public
      * and the accessors add no checks, so any reference field may be null.
      */
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
         public String unionid;
         public String openid;
         public String nickname;
