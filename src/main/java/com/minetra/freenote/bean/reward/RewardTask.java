@@ -130,12 +130,12 @@ public class RewardTask implements Serializable, Comparable<RewardTask> {
     }
 
     /**
-     * Returns -1 when this task's OrderField is smaller than o's, otherwise 1, so the sort is
-     * ascending. It never returns 0, so tasks with equal OrderField also give 1. Example: this 2
-     * and o 5 give 5-2=3, so the result is -1. This 5 and o 2 give -3, so the result is 1.
+     * Returns -1 when this task's OrderField is smaller than o's, 1 when it is larger, and 0
+     * when they are equal, so the sort is ascending. Example: this 2 and o 5 give -1. This 5
+     * and o 2 give 1. Tasks with equal OrderField give 0.
      */
     @Override
     public int compareTo(RewardTask o) {
-        return o.getOrderField()-this.getOrderField()>0?-1:1;
+        return Integer.compare(this.getOrderField(), o.getOrderField());
     }
 }
