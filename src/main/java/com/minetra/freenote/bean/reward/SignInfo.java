@@ -52,7 +52,7 @@ public class SignInfo implements Serializable {
      * Sign-in state: the action id for today, the current action, the full action list, and point
      * values as strings. Any of these may be null until set, so check each before use.
      */
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
 
         /**
          * Plain String id. When it is matched against the PointActionId of an entry, use equals,
@@ -108,7 +108,7 @@ public class SignInfo implements Serializable {
          * Object here and String there. Code that copies between these classes must convert that
          * field.
          */
-        public static class CurrentActionBean {
+        public static class CurrentActionBean implements Serializable {
 
             public String TaskDescription;
             public String ActionDescription;
@@ -236,7 +236,7 @@ public class SignInfo implements Serializable {
          * One entry of TotalAction. Unlike RewardTask it does not implement Comparable, so sorting
          * by OrderField needs an explicit Comparator.
          */
-        public static class TotalActionBean {
+        public static class TotalActionBean implements Serializable {
 
             public String TaskDescription;
             public String ActionDescription;
