@@ -222,6 +222,9 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         column_list_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedColumn == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ColumnActivity_2.class);
                 intent.putExtra("selected_type", selectedColumn.columnName);
                 startActivityForResult(intent, 100);
@@ -235,7 +238,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         // The flag is written true right away, so this block runs only on the first launch with an
         // empty store.
         if (!PrefsStore.getInstance().getBoolean("isShowHomeOcrTip", false)) {
-            fragment_home_ocr_tip.setVisibility(View.GONE);
+            fragment_home_ocr_tip.setVisibility(View.VISIBLE);
             fragment_home_ocr_tip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
