@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.note.base.ColumnManager;
+import com.blankj.utilcode.util.SPUtils;
 import app.note.importer.NoteManager;
 import app.note.index.NoteIndexManager;
 import com.minetra.freenote.R;
@@ -24,6 +25,7 @@ import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.home.ColumnActivity;
 import com.minetra.freenote.activity.home.ColumnActivity_2;
 import com.minetra.freenote.adapter.ColumnAdapter;
+import com.minetra.freenote.adapter.TaskListAdapter;
 import com.minetra.freenote.bean.Column;
 import com.minetra.freenote.bean.NoteBean;
 import com.minetra.freenote.bean.NoteIndex;
@@ -40,6 +42,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +215,83 @@ public class HomeTest {
         assertEquals(1, openTab(home, 4).task_list.getAdapter().getItemCount());
     }
 
+    /** J4: the home tab's own column deleted in the list opened from home: home goes back to 全部. */
+    @Test
+    public void currentColumnDeletedInTheListHomeShowsAll() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity tabs = controller.get();
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.columns.size() == 4);
+        MyTab.tapEntry(tabs, "栏目管理");
+        Intent open = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ColumnActivity grid = Robolectric.buildActivity(ColumnActivity.class, open).setup().get();
+        waitFor(() -> grid.column_list.getAdapter().getItemCount() == 5);
+        grid.column_list.getChildAt(4).findViewById(R.id.column_add).performClick();
+        confirmColumnDialog("读书");
+        grid.column_list.getChildAt(4).performClick();
+        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        controller.restart().resume();
+        tabs.findViewById(R.id.rb_home).performClick();
+        waitFor(() -> home.columns.size() == 5 && "读书".equals(home.selectedColumn.columnName));
+
+        home.column_list_detail.performClick();
+        open = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ColumnActivity_2 list = Robolectric.buildActivity(ColumnActivity_2.class, open).setup().get();
+        waitFor(() -> list.column_list.getAdapter().getItemCount() == 6);
+        list.column_edit_btn.performClick();
+        settle();
+        list.column_list.getChildAt(4).findViewById(R.id.clu_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_exit).performClick();
+        settle();
+        list.onBackPressed();
+        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        controller.restart().resume();
+        waitFor(() -> home.columns.size() == 4);
+        assertEquals("全部", home.selectedColumn.columnName);
+        assertEquals(0, home.home_pager.getCurrentItem());
+    }
+
+    /** J5: a to-do ticked done above the row whose bar is open: the bar stays on that row's note. */
+    @Test
+    public void todoDoneAboveTheOpenBarKeepsItOnItsNote() {
+        saveNote("买菜", "待办");
+        saveNote("洗衣", "待办");
+        saveNote("做饭", "待办");
+        HomeFragment home = openHome();
+        TypeNameTasksFragment todo = openTab(home, 3);
+        RecyclerView rows = todo.task_list;
+        waitFor(() -> rows.getChildCount() == 3);
+        TaskListAdapter.TaskItemViewHoler second = (TaskListAdapter.TaskItemViewHoler) rows.findViewHolderForAdapterPosition(1);
+        String title = second.item_title.getText().toString();
+        second.itemView.performLongClick();
+        settle();
+
+        ((TaskListAdapter.TaskItemViewHoler) rows.findViewHolderForAdapterPosition(0)).done_btn.performClick();
+        settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TaskListAdapter.TaskItemViewHoler open = (TaskListAdapter.TaskItemViewHoler) rows.findViewHolderForAdapterPosition(0);
+        assertEquals(title, open.item_title.getText().toString());
+        assertEquals(View.VISIBLE, open.extra_function_container.getVisibility());
+    }
+
+    /** J2: a search on the 全部 tab lists what it finds; the widget keeps the tab's own notes. */
+    @Test
+    public void searchOnAllKeepsTheWidgetNotes() {
+        saveNote("散步", "随记");
+        saveNote("周报", "工作");
+        HomeFragment home = openHome();
+        TypeNameTasksFragment all = openTab(home, 0);
+        String widgetNote = SPUtils.getInstance("widget_note_item").getString("title1");
+        assertEquals("周报", widgetNote);
+
+        home.searchNotes("散步");
+        settle();
+        assertEquals(1, all.task_list.getAdapter().getItemCount());
+        assertEquals(widgetNote, SPUtils.getInstance("widget_note_item").getString("title1"));
+    }
+
     /** J5: a note favourited from its row, then deleted to the recycle bin through the dialog. */
     @Test
     public void noteFavouritedThenDeletedToTheBin() {
@@ -335,9 +415,13 @@ public class HomeTest {
         return home;
     }
 
-    /** Taps the tab's title and waits for its page to show its notes. */
+    /** Taps the tab's title (待办's text inside its badge) and waits for its page to show its notes. */
     TypeNameTasksFragment openTab(HomeFragment home, int index) {
-        ((View) ((CommonNavigator) home.note_indecator_M.getNavigator()).getPagerTitleView(index)).performClick();
+        Object title = ((CommonNavigator) home.note_indecator_M.getNavigator()).getPagerTitleView(index);
+        if (title instanceof BadgePagerTitleView) {
+            title = ((BadgePagerTitleView) title).getInnerPagerTitleView();
+        }
+        ((View) title).performClick();
         settle();
         assertEquals(index, home.home_pager.getCurrentItem());
         String name = home.columns.get(index).columnName;

@@ -57,6 +57,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
     public Column column;
     public boolean hidden;
     public SearchPresenter searchPresenter;
+    private boolean searching;
 
     public TypeNameTasksFragment() {
         new EventMessage();
@@ -177,7 +178,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
                 return;
             }
 
-            if (!ObjectUtils.isEmpty(column) && StringUtils.equals("全部", column.getColumnName())) {
+            if (!searching && !ObjectUtils.isEmpty(column) && StringUtils.equals("全部", column.getColumnName())) {
                 if (!ObjectUtils.isEmpty(noteIndexList) && noteIndexList.size() == 1) {
                     if (!StringUtils.isEmpty((CharSequence) noteIndexList.get(0).getNoteServiceType())) {
                         EventMessage eventMessage = new EventMessage();
@@ -325,7 +326,10 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
             searchPresenter = new SearchPresenter();
             searchPresenter.attachView(this);
         }
+        // The search answers on this thread, so only its own showNotes sees the flag.
+        searching = true;
         searchPresenter.search(keyword);
+        searching = false;
     }
 
     @Override
