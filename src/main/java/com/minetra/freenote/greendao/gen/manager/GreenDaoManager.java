@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.Database;
 public class GreenDaoManager {
     public static final String DB_NAME = "freenote.db";
 
-    public static GreenDaoManager instance;
+    public static volatile GreenDaoManager instance;
 
     public DaoMaster daoMaster;
     public DaoSession daoSession;
