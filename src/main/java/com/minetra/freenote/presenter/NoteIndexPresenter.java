@@ -126,7 +126,8 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
     public void initData() {
 
         // 全部就加载所有的note
-        if ("全部".equals(category)) {
+        final boolean loadAll = "全部".equals(category);
+        if (loadAll) {
             // "全部" becomes null so every note loads. The field stays null afterwards, including
             // for reload.
             category = null;
@@ -145,7 +146,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
             public void onLoaded(List<NoteIndex> noteIndexes) {
                 if (isViewAttached()) {
                     getView().showNotes(noteIndexRepository.removeAll(noteIndexes));
-                    if ("全部".equals(category)) {
+                    if (loadAll) {
                         StatisticsUtils.track("userDataCount_" + noteIndexes.size());  //统计用户数据量
                     }
                 }
