@@ -155,6 +155,11 @@ public class RewardPresenter extends BasePresenter<RewardView> {
                     });
 
 
+                } else {
+                    if (isViewAttached()) {
+                        LogUtils.log("showLoadFail___ loadCurrentRewardSituation" + rewardInfo.getCode());
+                        getView().showError(-1);
+                    }
                 }
             }
 
@@ -371,22 +376,26 @@ public class RewardPresenter extends BasePresenter<RewardView> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            RewardView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             // Message codes that match none of these cases are ignored.
             switch (msg.what) {
                 case SHOW_TOTAL_POINTS:
-                    viewRef.get().showTotalPoints((String) msg.obj);
+                    view.showTotalPoints((String) msg.obj);
                     break;
                 case SHOW_SIGN_INFO:
-                    viewRef.get().showSignInfo((SignInfo) msg.obj);
+                    view.showSignInfo((SignInfo) msg.obj);
                     break;
                 case SHOW_TASKS_TYPE1:
-                    viewRef.get().showType1Tasks((List<RewardTask>) msg.obj);
+                    view.showType1Tasks((List<RewardTask>) msg.obj);
                     break;
                 case SHOW_TASKS_TYPE0:
-                    viewRef.get().showType0Tasks((List<RewardTask>) msg.obj);
+                    view.showType0Tasks((List<RewardTask>) msg.obj);
                     break;
                 case SHOW_TASKS_TYPE4:
-                    viewRef.get().showType4Tasks((List<RewardTask> ) msg.obj);
+                    view.showType4Tasks((List<RewardTask> ) msg.obj);
                     break;
 
             }
