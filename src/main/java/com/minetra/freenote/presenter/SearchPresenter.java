@@ -43,7 +43,10 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 // Sorts the filtered copy with NoteIndex's natural order, so results itself is
                 // left as it was.
                 Collections.sort(filterList);
-                getView().showNotes(filterList);
+                SearchView view = getView();
+                if (view != null) {
+                    view.showNotes(filterList);
+                }
             }
         });
     }
