@@ -53,6 +53,9 @@ public class DataLoadingDialog extends Dialog {
         this.getWindow().setAttributes(attributes);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The first tick comes after 1000 ms, then one every 1 ms.
+        timer.cancel();
+        elapsed=0;
+        startTimer();
         timer.schedule(timerTask,1000,1);
     }
 
