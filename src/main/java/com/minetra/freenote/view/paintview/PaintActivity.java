@@ -110,7 +110,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
         // Starts the selector from the view's own starting width, 10, so the two agree before the
         // first change.
         paintSize = (int) paintView.getPaintSize();
-        paintSizeSelector.setCurrentSize(paintSize);
+        paintSizeSelector.setCurrentSize(paintSize - 1);
 
         eraserSizeSelector = (PaintTextSizeSelector) findViewById(R.id.ereaser_size_selector);
         eraserSizeSelector.setBaseSize(25);
@@ -238,7 +238,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeCap(Paint.Cap.ROUND);
-                paint.setStrokeWidth(penSize);
+                paint.setStrokeWidth(penSize + 1);
                 paint.setColor(paintColor);
                 paintView.setPaint(paint);
                 break;
@@ -270,7 +270,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
                 Paint boardPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 boardPaint.setStyle(Paint.Style.STROKE);
                 boardPaint.setStrokeCap(Paint.Cap.ROUND);
-                boardPaint.setStrokeWidth(boardSize);
+                boardPaint.setStrokeWidth(boardSize + 1);
                 boardPaint.setColor(paintColor);
                 paintView.setPaint(boardPaint);
                 break;

@@ -174,6 +174,17 @@ public class NoteEditorTest {
         assertTrue(new File(note.imgList.get(0).localPath).exists());
     }
 
+    /** J19: the pen draws at the board's starting width, also after the pen is tapped again. */
+    @Test
+    public void penKeepsItsWidth() {
+        NewNoteActivity editor = openNewNote();
+        editor.drawing_board.performClick();
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(10f, paint.paintView.getPaintSize(), 0f);
+        paint.paintButton.performClick();
+        assertEquals(10f, paint.paintView.getPaintSize(), 0f);
+    }
+
     /** J17: the share button makes the note's image and opens the share screen with it; no WeChat is reported. */
     @Test
     public void shareScreenGivenNoteImage() {
