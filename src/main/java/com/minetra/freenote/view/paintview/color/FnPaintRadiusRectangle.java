@@ -44,6 +44,7 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
         // Reads the first attribute of the FnPaintRadiusRectangle styleable. A swatch without it
         // is transparent.
         color = typedArray.getColor(0, Color.TRANSPARENT);
+        typedArray.recycle();
         Resources resources = this.getResources();
         checkedBitmap = BitmapFactory.decodeResource(resources, R.drawable.color_sel02);
 
@@ -104,7 +105,7 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
         if (checked) {
             if (checkedBitmap != null) {
                 // The check bitmap is scaled to fill the whole view bounds.
-                canvas.drawBitmap(checkedBitmap, null, new RectF(0, 0, width, height), fillPaint);
+                canvas.drawBitmap(checkedBitmap, null, new RectF(0, 0, width, height), null);
             }
         }
     }
