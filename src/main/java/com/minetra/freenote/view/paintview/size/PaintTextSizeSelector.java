@@ -36,6 +36,7 @@ public class PaintTextSizeSelector extends FrameLayout {
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.PaintTextSizeSelector);
         shapeType = typedArray.getInteger(1,0);
         maxSize = typedArray.getInteger(0,50);
+        typedArray.recycle();
         initViews();
     }
 
@@ -88,7 +89,7 @@ public class PaintTextSizeSelector extends FrameLayout {
     public void setBaseSize(int baseSize){
         // Only moves the offset; the seek bar keeps its progress until it is next changed.
         this.baseSize=baseSize;
-        currentSize=baseSize;
+        currentSize=baseSize+seekBar.getProgress();
     }
 
     /**
