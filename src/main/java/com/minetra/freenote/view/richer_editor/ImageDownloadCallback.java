@@ -1,7 +1,5 @@
 package com.minetra.freenote.view.richer_editor;
 
-import com.minetra.freenote.R;
-
 import app.note.core.net.ResponseCallback;
 
 import okhttp3.ResponseBody;
@@ -25,16 +23,16 @@ public class ImageDownloadCallback implements ResponseCallback<ResponseBody> {
             if (isSaved) {
                 RichTextEditor.getMainHandler(loader.editor).post(new ImageDisplayRunnable(this));
             } else {
-                loader.imageView.setImageResource(R.drawable.fault_picture_big);
+                loader.showFaultPicture();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            loader.imageView.setImageResource(R.drawable.fault_picture_big);
+            loader.showFaultPicture();
         }
     }
 
     @Override
     public void failed() {
-        loader.imageView.setImageResource(R.drawable.fault_picture_big);
+        loader.showFaultPicture();
     }
 }

@@ -50,24 +50,33 @@ public class ImageLoadTask implements Runnable {
                 cacheFile = new File(cachePath);
             }
             //1、判断图片本地路径
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 RichTextEditor.getMainHandler(editor).post(new LocalImageLoadRunnable(this, localPath));
             } else {
                 // 2、是不是cache目录
-                if (cacheFile.exists()) {
+                if (cacheFile != null && cacheFile.exists()) {
                     RichTextEditor.getMainHandler(editor).post(new CacheImageLoadRunnable(this, cachePath));
                 } else {
                     // 3、是不是网络图片
                     if (!TextUtils.isEmpty(bean.netPath)) {
                         new HttpClient().get(bean.netPath, new ImageDownloadCallback(this));
                     } else {
-                        imageView.setImageResource(R.drawable.fault_picture_big);
+                        showFaultPicture();
                     }
                 }
             }
         } catch (Exception e) {
-            imageView.setImageResource(R.drawable.fault_picture_big);
+            showFaultPicture();
         }
 
+    }
+
+    public void showFaultPicture() {
+        RichTextEditor.getMainHandler(editor).post(new Runnable() {
+            @Override
+            public void run() {
+                imageView.setImageResource(R.drawable.fault_picture_big);
+            }
+        });
     }
 }
