@@ -712,8 +712,8 @@ public class RichTextEditor extends ScrollView {
                 }
                 container.removeView(imageRelativeLayout);
                 refreshImageIndexes();
-                // Merges right away; endTransition may call it again after the disappear
-                // animation.
+                // Merges right away, which clears the index, so the call from endTransition after
+                // the disappear animation merges nothing more.
                 mergeImageNeighbors();
                 refreshHints();
             }
@@ -735,8 +735,11 @@ public class RichTextEditor extends ScrollView {
                         recordAudioDeleteListener.onAudioDeleted(recordAudioBean);
                     }
                     // Once dropped from the map, onDetachedFromWindow no longer releases this
-                    // controller.
-                    playerControllerMap.remove((PlayerView) playerView);
+                    // controller, so it joins the ones release() destroys.
+                    AudioPlayerController removedController = playerControllerMap.remove((PlayerView) playerView);
+                    if (removedController != null && audioControllers != null && !audioControllers.contains(removedController)) {
+                        audioControllers.add(removedController);
+                    }
 
                 }
 
@@ -761,6 +764,8 @@ public class RichTextEditor extends ScrollView {
             // nothing to merge.
             View preView = container.getChildAt(removedImageIndex - 1);
             View nextView = container.getChildAt(removedImageIndex);
+            // Cleared once read, so a later transition end has no index to merge at.
+            removedImageIndex = 0;
             if ((preView instanceof EditText) && (nextView instanceof EditText)) {
 
                 LogUtils.log("DevTest=====合并EditText");
@@ -853,6 +858,7 @@ public class RichTextEditor extends ScrollView {
                         refreshImageIndexes();
                         mergeImageNeighbors();
                         refreshHints();
+                        break;
 
                     }
                 }

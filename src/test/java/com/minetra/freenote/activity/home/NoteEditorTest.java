@@ -185,6 +185,31 @@ public class NoteEditorTest {
         assertEquals(10f, paint.paintView.getPaintSize(), 0f);
     }
 
+    /** J3: in a reopened note (picture, text, picture) the picture deleted in the viewer is the only one removed. */
+    @Test
+    public void pictureDeletedInViewerRemovesOnlyIt() throws Exception {
+        NewNoteActivity editor = openNewNote();
+        pick(editor, picture("first.png"));
+        awaitAdvancing(() -> imageRows(editor) == 1);
+        editor.ct_title_bar.saveButton.performClick();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TypeNameTasksFragment notes = openTab((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home"), 1);
+        awaitAdvancing(() -> notes.task_list.getChildCount() == 1);
+        notes.task_list.getChildAt(0).performClick();
+        NewNoteActivity again = Robolectric.buildActivity(NewNoteActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        awaitAdvancing(() -> again.isNoteLoaded && imageRows(again) == 1);
+        type(again, "中间的字");
+        pick(again, picture("second.png"));
+        awaitAdvancing(() -> imageRows(again) == 2);
+
+        again.rich_editor.container.getChildAt(0).findViewById(again.rich_editor.imageViewId).performClick();
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        viewer.findViewById(R.id.image_delete).performClick();
+        assertEquals(1, imageRows(again));
+        assertTrue(texts(again).contains("中间的字"));
+    }
+
     /** J17: the share button makes the note's image and opens the share screen with it; no WeChat is reported. */
     @Test
     public void shareScreenGivenNoteImage() {
@@ -231,6 +256,15 @@ public class NoteEditorTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.add_btn_main.performClick();
         return Robolectric.buildActivity(NewNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The photo button, and the picture chosen in the picker. */
+    void pick(NewNoteActivity editor, File file) {
+        editor.ct_photos_btn.performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     static void type(NewNoteActivity editor, String text) {
