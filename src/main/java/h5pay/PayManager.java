@@ -157,8 +157,8 @@ public class PayManager {
                         }
 
                         if (callback != null) {
-                            String payLink = payNoBean.buildRedirectUrl();
-                            String payNo = payNoBean.getTradeNo();
+                            String payLink = payNoBean != null ? payNoBean.buildRedirectUrl() : null;
+                            String payNo = payNoBean != null ? payNoBean.getTradeNo() : null;
                             // Must stay ahead of onPayLink, because the listener reads the trade
                             // number stored here.
                             if (!TextUtils.isEmpty(payNo)) {
