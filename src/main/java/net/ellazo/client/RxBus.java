@@ -57,7 +57,7 @@ public class RxBus {
      * Subscriptions are grouped by the registering object's class name, so two instances of the
      * same class share one group.
      */
-    public void register(Object register, Disposable subscription) {
+    public synchronized void register(Object register, Disposable subscription) {
         if (mSubscriptionList == null) {
             mSubscriptionList = new HashMap<>();
         }
@@ -78,7 +78,7 @@ public class RxBus {
      * Disposes every subscription in this object's class-name group, including other instances'
      * subscriptions, then drops the group. Does nothing if none was registered.
      */
-    public void unregister(Object unregister) {
+    public synchronized void unregister(Object unregister) {
         if (mSubscriptionList == null) {
             return;
         }
