@@ -101,6 +101,18 @@ public class StartTest {
         assertNotSame(dialog, privacyDialog());
     }
 
+    /** The phone turned while the guide shows: the splash, made again, goes on to the home screen. */
+    @Test
+    public void turningThePhoneDuringTheGuideGoesOnToHome() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        privacyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        splash.recreate();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J8: a gesture lock set in the my tab is asked for on the next start: a wrong pattern refused, the right one lets in. */
     @Test
     public void nextStartAsksForTheGesturePattern() {

@@ -108,6 +108,10 @@ public class GuidePages extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (builder == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         FrameLayout root = new FrameLayout(inflater.getContext());
         if (builder.layoutParams != null) {
             root.setLayoutParams(builder.layoutParams);
