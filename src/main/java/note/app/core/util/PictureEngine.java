@@ -1,11 +1,16 @@
 package note.app.core.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
@@ -23,14 +28,39 @@ public class PictureEngine implements ImageEngine {
     }
 
     @Override
-    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        if (callback != null) {
-            callback.onShowLoading();
-        }
-        Glide.with(context).load(url).into(imageView);
-        if (callback != null) {
-            callback.onHideLoading();
-        }
+    public void loadImage(Context context, String url, ImageView imageView, final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
+        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
+                if (callback != null) {
+                    callback.onShowLoading();
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (callback != null) {
+                    callback.onHideLoading();
+                }
+            }
+
+            @Override
+            protected void setResource(Bitmap resource) {
+                if (resource == null) {
+                    return;
+                }
+                if (callback != null) {
+                    callback.onHideLoading();
+                }
+                if (longImageView != null && longImageView.getVisibility() == View.VISIBLE) {
+                    longImageView.setImage(ImageSource.bitmap(resource));
+                } else {
+                    view.setImageBitmap(resource);
+                }
+            }
+        });
     }
 
     @Override
