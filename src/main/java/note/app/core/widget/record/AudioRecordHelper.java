@@ -57,6 +57,11 @@ public class AudioRecordHelper {
         } catch (Exception e) {
             LogUtils.log("record start failed", e);
             releaseRecorder();
+            if (recordFile != null) {
+                recordFile.delete();
+                recordFile = null;
+            }
+            duration = 0;
         }
     }
 
@@ -88,6 +93,9 @@ public class AudioRecordHelper {
                 recorder.stop();
             } catch (Exception e) {
                 LogUtils.log("record stop failed", e);
+                recordFile.delete();
+                recordFile = null;
+                duration = 0;
             }
             releaseRecorder();
         }
