@@ -128,6 +128,7 @@ public class WxPay {
                     // The subscription is keyed by config, so unregister() can drop it only while
                     // config is still this same object.
                     RxBus.getInstance().register(config, disposable);
+                    e.setDisposable(disposable);
                 }
             }
         }).compose(ResponseTransformers.apiResponseTransformer())
@@ -189,6 +190,7 @@ public class WxPay {
                             }
                     );
                     RxBus.getInstance().register(config, disposable);
+                    e.setDisposable(disposable);
                 }
             }
         }).compose(ResultTransformers.checkedApiStatusTransformer())
