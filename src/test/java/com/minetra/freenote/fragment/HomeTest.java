@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shared.notes.core.touch.ItemMoveCallback;
 
+import testsupport.MainLooperWait;
 import testsupport.MyTab;
 import testsupport.NewProcess;
 
@@ -459,14 +460,6 @@ public class HomeTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            settle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        MainLooperWait.awaitAdvancing(condition);
     }
 }

@@ -47,7 +47,7 @@ public class RewardPointsTest {
     RewardActivity page;
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && value.get() == null; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -259,7 +259,9 @@ public class NoteEditorTest {
     }
 
     /** The photo button, and the picture chosen in the picker. */
-    void pick(NewNoteActivity editor, File file) {
+    void pick(NewNoteActivity editor, File file) throws InterruptedException {
+        // the picker opens only for a tap 800 ms (by the wall clock) after its last one
+        Thread.sleep(800);
         editor.ct_photos_btn.performClick();
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
