@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J15, H5 pay: token, order and pay page from the stand-in server; closing the page asks about the order: unpaid. */
+/** H5 pay: token, order and pay page from the stand-in server; closing the page asks about the order: unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayLauncherTest {
 

@@ -48,7 +48,7 @@ public class LocalNoteStoreTest {
         server.stop();
     }
 
-    /** J12: the old TaskBeans and columns, imported once over two starts, listed on the home tab. */
+    /** The old TaskBeans and columns, imported once over two starts, listed on the home tab. */
     @Test
     public void oldTaskBeansAndColumnsImportedOnce() {
         DaoSession old = GreenDaoManager.getInstance().getDaoSession();

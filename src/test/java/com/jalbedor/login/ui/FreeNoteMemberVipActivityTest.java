@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.MyTab;
 
-/** J15: the member screen opened from the "my" tab's 会员中心 against the stand-in server; every purchase ends unpaid. */
+/** The member screen opened from the "my" tab's 会员中心 against the stand-in server; every purchase ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeNoteMemberVipActivityTest {
 

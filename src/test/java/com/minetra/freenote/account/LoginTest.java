@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: SMS login on both login screens, a wrong code refused, and the history login after logout. */
+/** SMS login on both login screens, a wrong code refused, and the history login after logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     FreenoteServer server;

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21 cloud space and J16 feedback, opened from the "my" tab. */
+/** Cloud space and feedback, opened from the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class SpaceAndFeedbackTest {

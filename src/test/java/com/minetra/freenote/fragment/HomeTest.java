@@ -62,7 +62,7 @@ import testsupport.MyTab;
 import testsupport.NewProcess;
 
 /**
- * The home tab (J2), the column screens (J4) and the list actions (J5), driven the way
+ * The home tab, the column screens and the list actions, driven the way
  * MainActivity and MyFragment show and open them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class HomeTest {
         server.stop();
     }
 
-    /** J2: two notes saved in 工作 are listed on the 工作 tab; the empty 随记 tab shows its empty view until pulled down after a note is added. */
+    /** Two notes saved in 工作 are listed on the 工作 tab; the empty 随记 tab shows its empty view until pulled down after a note is added. */
     @Test
     public void homeListsTwoNotesUnderTheirColumn() {
         saveNote("周报", "工作");
@@ -111,7 +111,7 @@ public class HomeTest {
         assertEquals(View.GONE, notes.empty_view.getVisibility());
     }
 
-    /** J4: added in the grid (from the "my" tab), renamed, moved and deleted in the list (from home). */
+    /** A column added in the grid (from the "my" tab), renamed, moved and deleted in the list (from home). */
     @Test
     public void columnAddedRenamedReorderedAndDeleted() {
         ColumnActivity grid = openGrid();
@@ -172,7 +172,7 @@ public class HomeTest {
     }
 
     /**
-     * J4: a column added and picked in the "my" tab's grid is the home tab's column when going back;
+     * A column added and picked in the "my" tab's grid is the home tab's column when going back;
      * renamed in the list, its note goes with it, here and on the server.
      */
     @Test
@@ -216,7 +216,7 @@ public class HomeTest {
         assertEquals(1, openTab(home, 4).task_list.getAdapter().getItemCount());
     }
 
-    /** J4: the home tab's own column deleted in the list opened from home: home goes back to 全部. */
+    /** The home tab's own column deleted in the list opened from home: home goes back to 全部. */
     @Test
     public void currentColumnDeletedInTheListHomeShowsAll() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -254,7 +254,7 @@ public class HomeTest {
         assertEquals(0, home.home_pager.getCurrentItem());
     }
 
-    /** J5: a to-do ticked done above the row whose bar is open: the bar stays on that row's note. */
+    /** A to-do ticked done above the row whose bar is open: the bar stays on that row's note. */
     @Test
     public void todoDoneAboveTheOpenBarKeepsItOnItsNote() {
         saveNote("买菜", "待办");
@@ -277,7 +277,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, open.extra_function_container.getVisibility());
     }
 
-    /** J2: a search on the 全部 tab lists what it finds; the widget keeps the tab's own notes. */
+    /** A search on the 全部 tab lists what it finds; the widget keeps the tab's own notes. */
     @Test
     public void searchOnAllKeepsTheWidgetNotes() {
         saveNote("散步", "随记");
@@ -293,7 +293,7 @@ public class HomeTest {
         assertEquals(widgetNote, SPUtils.getInstance("widget_note_item").getString("title1"));
     }
 
-    /** J5: a note favourited from its row, then deleted to the recycle bin through the dialog. */
+    /** A note favourited from its row, then deleted to the recycle bin through the dialog. */
     @Test
     public void noteFavouritedThenDeletedToTheBin() {
         String token = saveNote("散步", "随记");
@@ -338,7 +338,7 @@ public class HomeTest {
         assertEquals(5, ColumnManager.getInstance().queryColumns(null).size());
     }
 
-    /** J13: logged out and in as another account from the "my" tab, the home tab shows that account's columns and notes only. */
+    /** Logged out and in as another account from the "my" tab, the home tab shows that account's columns and notes only. */
     @Test
     public void anotherAccountSeesItsOwnColumnsAndNotes() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.MyTab;
 import testsupport.NewProcess;
 
-/** J1: the start from the launcher to the home tab, and the privacy rule. */
+/** The start from the launcher to the home tab, and the privacy rule. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     FreenoteServer server;
@@ -113,7 +113,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J8: a gesture lock set in the my tab is asked for on the next start: a wrong pattern refused, the right one lets in. */
+    /** A gesture lock set in the my tab is asked for on the next start: a wrong pattern refused, the right one lets in. */
     @Test
     public void nextStartAsksForTheGesturePattern() {
         firstLaunchAcceptsPrivacyPassesGuideAndShowsHomeTab();
@@ -137,7 +137,7 @@ public class StartTest {
         assertTrue(lock.isFinishing());
     }
 
-    /** J8: a gesture lock set (and so passed) is asked for again, once, when the app comes back from the background. */
+    /** A gesture lock set (and so passed) is asked for again, once, when the app comes back from the background. */
     @Test
     public void backFromBackgroundAsksForTheGesturePatternAgain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
