@@ -69,7 +69,7 @@ public class NoteUploader implements Runnable {
             HashMap<String, RequestBody> staringParts = buildFormParts(note);
 
             // lastVersion "0" means the note was never uploaded
-            ResultInfo resultInfo = (ResultInfo) (note.getLastVersion().equals("0")
+            ResultInfo resultInfo = (note.getLastVersion().equals("0")
                     ? HttpClient.getInstance().getApi(Const.getServerUrl()).createNote(staringParts, fileParts)
                     : HttpClient.getInstance().getApi(Const.getServerUrl()).modifyNote(staringParts, fileParts)).execute().body();
 

@@ -384,7 +384,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         mapparams.put("goodsName", select_vipPrices.getGoodsName());
         mapparams.put("token", userToken);
         mapparams.put("money",select_vipPrices.getPriceNow()+"");
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder postBuilder = OkHttpUtils.post();
         postBuilder.url(Const.getServerUrl() + "pay/AliVIPPay");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
@@ -527,7 +527,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
             mapparams.put("goodsName", goodsName);
             mapparams.put("token", token);
             mapparams.put("money", money);
-            PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+            PostFormBuilder postBuilder = OkHttpUtils.post();
             postBuilder.url(Const.getServerUrl() + "pay/wxvippay");
             postBuilder.params(mapparams);
             postBuilder.build().execute(new StringCallback() {
@@ -782,7 +782,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void getPrivileges(String levelid) {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("levelid", levelid);
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder postBuilder = OkHttpUtils.post();
         postBuilder.url(Const.getServerUrl() + "vip/GetVIP_DetailByLevelId");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
@@ -825,7 +825,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void getVipPermendeatil() {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("pkgName", AppUtils.getAppPackageName());
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder postBuilder = OkHttpUtils.post();
         postBuilder.url(Const.getServerUrl() + "vip/GetVIP_PermanentDetailByPkgName");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
@@ -914,7 +914,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("appVersion", AppUtils.getAppVersionName());
         mapparams.put("pkgname", AppUtils.getAppPackageName());
-        PostFormBuilder postBuilder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder postBuilder = OkHttpUtils.post();
         postBuilder.url(Const.getServerUrl() + "pay/getprices");
         postBuilder.params(mapparams);
         postBuilder.build().execute(new StringCallback() {
@@ -1085,7 +1085,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public void initHttpChnnallByPkg() {
         HashMap<String, String> mapparams = new HashMap<>();
         mapparams.put("pkgName", AppUtils.getAppPackageName());
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(Const.getServerUrl() + "user/GetChannalByPkg");
         getBuilder.params(mapparams);
         getBuilder.build().execute(new StringCallback() {
