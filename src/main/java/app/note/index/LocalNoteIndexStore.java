@@ -228,9 +228,9 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryByTag(String token) {
+    public List<NoteIndex> queryByTag(String noteId) {
         List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class)
-                .where(NoteIndexDao.Properties.NoteId.eq(token))
+                .where(NoteIndexDao.Properties.NoteId.eq(noteId))
                 .list();
         return list;
     }
@@ -288,14 +288,14 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
 
     /**
      * 按服务类型删除索引
-     * @param token
+     * @param serviceType
      */
     @Override
-    public void deleteByToken(String token) {
+    public void deleteByToken(String serviceType) {
 
         // Each matched row goes through removeIndex, so one sync removal is issued per row.
         List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class)
-                .where(NoteIndexDao.Properties.NoteServiceType.eq(token))
+                .where(NoteIndexDao.Properties.NoteServiceType.eq(serviceType))
                 .list();
         if (list != null && list.size() > 0) {
             for (NoteIndex index : list) {

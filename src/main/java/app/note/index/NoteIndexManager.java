@@ -68,16 +68,16 @@ public class NoteIndexManager {
      * This is the only synchronized method, so concurrent loadByToken calls on this manager run
      * one at a time while the other methods are not serialized.
      */
-    public synchronized void loadByToken(String token, LoadCallback callback) {
-        currentStore.loadByToken(token, callback);
+    public synchronized void loadByToken(String query, LoadCallback callback) {
+        currentStore.loadByToken(query, callback);
     }
 
     public List<NoteIndex> restoreAll(List<NoteIndex> noteIndexList) {
         return currentStore.restoreAll(noteIndexList);
     }
 
-    public List<NoteIndex> queryPage(int type, int offset, int size) {
-        return currentStore.queryPage(type, offset, size);
+    public List<NoteIndex> queryPage(int year, int month, int day) {
+        return currentStore.queryPage(year, month, day);
     }
 
     public int count() {
@@ -88,28 +88,28 @@ public class NoteIndexManager {
         return currentStore.queryAll();
     }
 
-    public List<NoteIndex> searchByTitle(String keyword) {
-        return currentStore.searchByTitle(keyword);
+    public List<NoteIndex> searchByTitle(String category) {
+        return currentStore.searchByTitle(category);
     }
 
     public void saveIndex(NoteIndex index) {
         currentStore.saveIndex(index);
     }
 
-    public void loadLocalByToken(String token, LoadCallback callback) {
-        currentStore.loadLocalByToken(token, callback);
+    public void loadLocalByToken(String category, LoadCallback callback) {
+        currentStore.loadLocalByToken(category, callback);
     }
 
-    public List<NoteIndex> queryByTag(String tag) {
-        return currentStore.queryByTag(tag);
+    public List<NoteIndex> queryByTag(String noteId) {
+        return currentStore.queryByTag(noteId);
     }
 
-    public List<NoteIndex> queryByDate(String timeStr) {
-        return currentStore.queryByDate(timeStr);
+    public List<NoteIndex> queryByDate(String category) {
+        return currentStore.queryByDate(category);
     }
 
-    public void deleteByToken(String token) {
-        currentStore.deleteByToken(token);
+    public void deleteByToken(String serviceType) {
+        currentStore.deleteByToken(serviceType);
     }
 
     public void updateIndex(NoteIndex index) {
@@ -132,12 +132,12 @@ public class NoteIndexManager {
         currentStore.saveIndexWithCallback(index, actionType, callback);
     }
 
-    public void deleteLocal(String noteToken) {
-        currentStore.deleteLocal(noteToken);
+    public void deleteLocal(String category) {
+        currentStore.deleteLocal(category);
     }
 
-    public void clearByToken(String token) {
-        currentStore.clearByToken(token);
+    public void clearByToken(String noteId) {
+        currentStore.clearByToken(noteId);
     }
 
     public void markDeleted(NoteIndex index) {

@@ -13,24 +13,24 @@ public interface NoteIndexStore {
     void saveIndex(NoteIndex index);
     void saveIndexWithCallback(NoteIndex index,int type,NoteIndexManager.OperationCallback callback);
 
-    void loadByToken(String noteToken, NoteIndexManager.LoadCallback callback);
-    void loadLocalByToken(String noteToken, NoteIndexManager.LoadCallback callback);
-    List<NoteIndex> queryPage(int type, int offset, int size);
-    List<NoteIndex> queryByDate(String date);
-    List<NoteIndex> searchByTitle(String keyword);
+    void loadByToken(String query, NoteIndexManager.LoadCallback callback);
+    void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback);
+    List<NoteIndex> queryPage(int year, int month, int day);
+    List<NoteIndex> queryByDate(String category);
+    List<NoteIndex> searchByTitle(String category);
     List<NoteIndex> queryAll();
-    List<NoteIndex> queryByTag(String tagName);
+    List<NoteIndex> queryByTag(String noteId);
     
     void updateIndex(NoteIndex index);
-    void deleteByToken(String token);
-    void clearByToken(String token);
+    void deleteByToken(String serviceType);
+    void clearByToken(String noteId);
     void deleteIndex(NoteIndex index);
     void removeIndex(NoteIndex index);
     List<NoteIndex> restoreAll(List<NoteIndex> indices);
     List<NoteIndex> removeAll(List<NoteIndex> indices);
     
     void markDeleted(NoteIndex index);
-    void deleteLocal(String noteToken);
+    void deleteLocal(String category);
     void setMode(int mode);
     int count();
 }

@@ -224,34 +224,34 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryByTag(String tag) {
-        return daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.NoteId.eq(tag)).list();
+    public List<NoteIndex> queryByTag(String noteId) {
+        return daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.NoteId.eq(noteId)).list();
     }
 
     @Override
-    public List<NoteIndex> searchByTitle(String title) {
+    public List<NoteIndex> searchByTitle(String category) {
         // At most one row comes back: the newest undeleted one by createTime. With null, it is
         // taken from all categories except "待办". Otherwise the argument is matched against the
         // category name.
-        if (title == null) {
+        if (category == null) {
             return daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.notEq("待办"), NoteIndexDao.Properties.IsDel.eq(false)).orderDesc(NoteIndexDao.Properties.CreateTime).limit(1).list();
         } else {
-            return daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(title), NoteIndexDao.Properties.IsDel.eq(false)).orderDesc(NoteIndexDao.Properties.CreateTime).limit(1).list();
+            return daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(category), NoteIndexDao.Properties.IsDel.eq(false)).orderDesc(NoteIndexDao.Properties.CreateTime).limit(1).list();
         }
     }
 
     @Override
-    public void loadByToken(String title, NoteIndexManager.LoadCallback callback) {
+    public void loadByToken(String query, NoteIndexManager.LoadCallback callback) {
         try {
             List<NoteIndex> noteIndexList = new ArrayList<>();
             // The search text is wrapped in % for LIKE, so % or _ in it act as wildcards. Only the
             // first index per matching note is kept.
             List<NoteBean> noteBeanList1 = daoSession.queryBuilder(NoteBean.class)
-                    .whereOr(NoteBeanDao.Properties.Title.like("%" + title + "%"),
-                            NoteBeanDao.Properties.Week.like("%" + title + "%"),
-                            NoteBeanDao.Properties.MakeTime.like("%" + title + "%"),
-                            NoteBeanDao.Properties.LabelBeanList.like("%" + title + "%"),
-                            NoteBeanDao.Properties.EditDataBeanList.like("%" + title + "%"))
+                    .whereOr(NoteBeanDao.Properties.Title.like("%" + query + "%"),
+                            NoteBeanDao.Properties.Week.like("%" + query + "%"),
+                            NoteBeanDao.Properties.MakeTime.like("%" + query + "%"),
+                            NoteBeanDao.Properties.LabelBeanList.like("%" + query + "%"),
+                            NoteBeanDao.Properties.EditDataBeanList.like("%" + query + "%"))
                     .build().list();
             if (noteBeanList1 != null && noteBeanList1.size() > 0) {
                 for (NoteBean noteBean : noteBeanList1) {
@@ -270,12 +270,12 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void loadLocalByToken(String token, NoteIndexManager.LoadCallback callback) {
+    public void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback) {
         // Mode 0 goes straight to the server; any other mode tries the database first.
         if (mode == 0) {
-            loadNoteIndexesRemote(token, callback);
+            loadNoteIndexesRemote(category, callback);
         } else {
-            loadNoteIndexesLocalFirst(token, callback);
+            loadNoteIndexesLocalFirst(category, callback);
         }
     }
 
@@ -301,8 +301,8 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void deleteLocal(String region) {
-        List<NoteIndex> noteIndexList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(region)).list();
+    public void deleteLocal(String category) {
+        List<NoteIndex> noteIndexList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(category)).list();
         // Each index moves to "随记" and is flagged deleted and not favourite. Its version goes up
         // by one, for example "3" to "4". A non-numeric version throws and stops the loop partway.
         for (NoteIndex noteIndex : noteIndexList) {
