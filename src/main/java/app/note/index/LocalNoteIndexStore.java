@@ -329,14 +329,14 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
                 .where(NoteIndexDao.Properties.CategoryName.eq("待办"))
                 .list();
         // Taken once, so every row is compared against the same instant.
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         List<NoteIndex> tempList = new ArrayList<>();
         try {
             if (list != null && list.size() > 0) {
                 for (NoteIndex index : list) {
                     if (!TextUtils.isEmpty(index.getRemindTime())
                             && !index.getIsDone()
-                            && index.getRemindTimeLong() >= l) {
+                            && index.getRemindTimeLong() >= now) {
                         tempList.add(index);
                     }
                 }

@@ -67,12 +67,12 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     public List<NoteIndex> queryAll() {
         // Reminders only: "待办" entries that have a remind time, are not done and not deleted, and
         // are due now or later, sorted soonest first.
-        List<NoteIndex> mainThreadList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq("待办")).list();
+        List<NoteIndex> todoIndexes = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq("待办")).list();
         long currentTime = System.currentTimeMillis();
         List<NoteIndex> noteIndexList = new ArrayList<>();
         try {
-            if (mainThreadList != null && mainThreadList.size() > 0) {
-                for (NoteIndex noteIndex : mainThreadList) {
+            if (todoIndexes != null && todoIndexes.size() > 0) {
+                for (NoteIndex noteIndex : todoIndexes) {
                     if (!TextUtils.isEmpty(noteIndex.getRemindTime()) && (!noteIndex.getIsDone()) && (noteIndex.getRemindTimeLong() >= currentTime) && (!noteIndex.getIsDel())) {
                         noteIndexList.add(noteIndex);
                     }
@@ -185,10 +185,10 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     public void queryNoteList(String categoryName, final NoteIndexManager.ResultCallback callback) {
-        AsyncSession mAsyncSession = GreenDaoManager.getInstance().getAsyncSessionInstance();
+        AsyncSession asyncSession = GreenDaoManager.getInstance().getAsyncSessionInstance();
         // setListenerMainThread replaces the session's single listener, so this must run before
         // the operation is queued. Results arrive on the main thread.
-        mAsyncSession.setListenerMainThread(new AsyncOperationListener() {
+        asyncSession.setListenerMainThread(new AsyncOperationListener() {
             @Override
             public void onAsyncOperationCompleted(AsyncOperation operation) {
                 if (operation.isCompletedSucessfully()) {
@@ -208,9 +208,9 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
         });
         // A null or empty category, or "全部", loads every index regardless of category.
         if (TextUtils.isEmpty(categoryName) || categoryName.equals("全部")) {
-            mAsyncSession.loadAll(NoteIndex.class);
+            asyncSession.loadAll(NoteIndex.class);
         } else {
-            mAsyncSession.queryList(daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(categoryName)).build());
+            asyncSession.queryList(daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(categoryName)).build());
         }
     }
 
@@ -246,15 +246,15 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
             List<NoteIndex> noteIndexList = new ArrayList<>();
             // The search text is wrapped in % for LIKE, so % or _ in it act as wildcards. Only the
             // first index per matching note is kept.
-            List<NoteBean> noteBeanList1 = daoSession.queryBuilder(NoteBean.class)
+            List<NoteBean> matchedNotes = daoSession.queryBuilder(NoteBean.class)
                     .whereOr(NoteBeanDao.Properties.Title.like("%" + query + "%"),
                             NoteBeanDao.Properties.Week.like("%" + query + "%"),
                             NoteBeanDao.Properties.MakeTime.like("%" + query + "%"),
                             NoteBeanDao.Properties.LabelBeanList.like("%" + query + "%"),
                             NoteBeanDao.Properties.EditDataBeanList.like("%" + query + "%"))
                     .build().list();
-            if (noteBeanList1 != null && noteBeanList1.size() > 0) {
-                for (NoteBean noteBean : noteBeanList1) {
+            if (matchedNotes != null && matchedNotes.size() > 0) {
+                for (NoteBean noteBean : matchedNotes) {
                     List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.NoteId.eq(noteBean.getToken())).build().list();
                     if (list != null && list.size() > 0) {
                         noteIndexList.add(list.get(0));
@@ -407,23 +407,23 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
 
     // Merges server indexes with the local ones; a differing lastVersion with unsynced local edits is treated as a conflict.
     public final List<NoteIndex> mergeNoteIndexes(String categoryName, List<NoteIndex> serverIndexList) {
-        List<NoteIndex> loaclIndexList;
+        List<NoteIndex> localIndexList;
         if (categoryName == null) {
-            loaclIndexList = daoSession.loadAll(NoteIndex.class);
+            localIndexList = daoSession.loadAll(NoteIndex.class);
         } else {
-            loaclIndexList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(categoryName)).list();
+            localIndexList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(categoryName)).list();
         }
-        if (loaclIndexList != null && loaclIndexList.size() != 0) {
-            int localCount = loaclIndexList.size();
+        if (localIndexList != null && localIndexList.size() != 0) {
+            int localCount = localIndexList.size();
             int remoteCount = serverIndexList.size();
             if (remoteCount > localCount) {
                 for (NoteIndex index : serverIndexList) {
-                    if (!loaclIndexList.contains(index)) {
-                        loaclIndexList.add(index);
+                    if (!localIndexList.contains(index)) {
+                        localIndexList.add(index);
                     } else {
                         String serverLastVersion = index.getLastVersion();
-                        int localIndexCount = loaclIndexList.indexOf(index);
-                        NoteIndex localIndex = loaclIndexList.get(localIndexCount);
+                        int localPosition = localIndexList.indexOf(index);
+                        NoteIndex localIndex = localIndexList.get(localPosition);
                         String localVersion = localIndex.getVersion();
                         String localLastVersion = localIndex.getLastVersion();
                         // Differing lastVersion means the server was edited from another base.
@@ -433,30 +433,30 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
                             if (!localLastVersion.equals(localVersion)) {
                                 resolveConflict(localIndex);
                             } else {
-                                loaclIndexList.remove(localIndexCount);
+                                localIndexList.remove(localPosition);
                             }
-                            loaclIndexList.add(index);
+                            localIndexList.add(index);
                         } else {
                             String serverVersion = index.getVersion();
                             // Same base: the higher numeric version wins. For example, server "5"
                             // over local "4" replaces the local entry.
                             if (Integer.parseInt(serverVersion) > Integer.parseInt(localVersion)) {
-                                loaclIndexList.remove(localIndex);
-                                loaclIndexList.add(index);
+                                localIndexList.remove(localIndex);
+                                localIndexList.add(index);
                             }
                         }
                     }
                 }
-                return loaclIndexList;
+                return localIndexList;
             } else {
-                for (NoteIndex index : loaclIndexList) {
+                for (NoteIndex index : localIndexList) {
                     if (!serverIndexList.contains(index)) {
                         serverIndexList.add(index);
                         continue;
                     }
                     String localLastVersion = index.getLastVersion();
-                    int serverIndexCount = serverIndexList.indexOf(index);
-                    NoteIndex serverIndex = serverIndexList.get(serverIndexCount);
+                    int serverPosition = serverIndexList.indexOf(index);
+                    NoteIndex serverIndex = serverIndexList.get(serverPosition);
                     String serverLastVersion = serverIndex.getLastVersion();
                     // A conflict keeps the server entry and adds the renamed local copy next to
                     // it. With no local edits, the server entry stays as it is.
