@@ -277,7 +277,6 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
         List<NoteIndex> results = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (NoteIndex index : list) {
-                index.getIsDel();
                 if (!index.getIsDel()) {
                     results.add(index);
                 }

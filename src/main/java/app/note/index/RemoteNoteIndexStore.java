@@ -114,7 +114,6 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
         List<NoteIndex> newNoteIndexList = new ArrayList<>();
         if (noteIndexList != null && noteIndexList.size() > 0) {
             for (NoteIndex index : noteIndexList) {
-                index.getIsDel();
                 if (!index.getIsDel()) {
                     newNoteIndexList.add(index);
                 }
