@@ -97,8 +97,8 @@ public class RewardVideoManager {
 
         // The cached video is reward.mp4 in the app-private files directory. Whether it exists
         // decides between playing and downloading.
-        String pss = activity.getFilesDir().getAbsolutePath() + "/reward.mp4";
-        File file = new File(pss);
+        String videoPath = activity.getFilesDir().getAbsolutePath() + "/reward.mp4";
+        File file = new File(videoPath);
         if (file.exists()) {
             Log.d("aa", "========当前视频存在============");
             Intent intent = new Intent(activity, RewardVideoWvActivity.class);
@@ -128,10 +128,10 @@ public class RewardVideoManager {
             @Override
             public String doInBackground() throws IOException {
                 OkHttpClient client = (new OkHttpClient.Builder()).build();
-                Request requestBuilder = (new Request.Builder())
+                Request request = (new Request.Builder())
                         .url(Const.getServerUrl() + "ad/rewardVideo")
                         .build();
-                Response execute = client.newCall(requestBuilder).execute();
+                Response execute = client.newCall(request).execute();
                 ResponseBody body = execute.body();
                 String string = body.string();
                 DataRecord info = GsonUtils.fromJson(string, DataRecord.class);
@@ -166,10 +166,10 @@ public class RewardVideoManager {
      */
     public static boolean isIntervalPassed() {
         long currentTime = System.currentTimeMillis();
-        boolean bl = currentTime - lastCallTime >= 1000; // 大于等于1秒才返回true
+        boolean passed = currentTime - lastCallTime >= 1000; // 大于等于1秒才返回true
         lastCallTime = currentTime;
 
-        return bl;
+        return passed;
     }
 
 

@@ -66,12 +66,12 @@ public class NoteUploader implements Runnable {
 
 
             HashMap<String, RequestBody> fileParts = buildFileParts(note);
-            HashMap<String, RequestBody> staringParts = buildFormParts(note);
+            HashMap<String, RequestBody> formParts = buildFormParts(note);
 
             // lastVersion "0" means the note was never uploaded
             ResultInfo resultInfo = (note.getLastVersion().equals("0")
-                    ? HttpClient.getInstance().getApi(Const.getServerUrl()).createNote(staringParts, fileParts)
-                    : HttpClient.getInstance().getApi(Const.getServerUrl()).modifyNote(staringParts, fileParts)).execute().body();
+                    ? HttpClient.getInstance().getApi(Const.getServerUrl()).createNote(formParts, fileParts)
+                    : HttpClient.getInstance().getApi(Const.getServerUrl()).modifyNote(formParts, fileParts)).execute().body();
 
             if (resultInfo == null || resultInfo.getCode() != 200) {
                 if (listener != null) {
@@ -168,20 +168,20 @@ public class NoteUploader implements Runnable {
                 }
                 String[] pathData = img.localPath.split("/");
                 String fileName = pathData[pathData.length - 1];
-                File ff = new File(img.localPath);
+                File localFile = new File(img.localPath);
 
 
-                if (ff.exists()) {
+                if (localFile.exists()) {
                     // compress images that are not yet in the cache dir
-                    if (!ff.getAbsolutePath().contains(imgCacheDir)) {
+                    if (!localFile.getAbsolutePath().contains(imgCacheDir)) {
                         Compressor builder = new Compressor(FreenoteApplication.getAppContext());
                         builder.setDestinationDirectoryPath(imgCacheDir);
                         // Images already inside the cache dir are reused as they are, so a retry
                         // does not compress them again.
-                        f = builder.compressToFile(ff);
+                        f = builder.compressToFile(localFile);
 
                     } else {
-                        f = ff;
+                        f = localFile;
                     }
                     img.cachePath = f.getAbsolutePath();
                 }
@@ -203,10 +203,10 @@ public class NoteUploader implements Runnable {
                 if (!TextUtils.isEmpty(audBean.netPath)) {
                     continue;
                 }
-                File ff = new File(audBean.localPath);
-                if (ff.exists()) {
-                    RequestBody requestBody = RequestBody.create(MediaType.parse("audio/*"), ff);
-                    fileParts.put("file\"; filename=\"" + ff.getName(), requestBody);
+                File localFile = new File(audBean.localPath);
+                if (localFile.exists()) {
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("audio/*"), localFile);
+                    fileParts.put("file\"; filename=\"" + localFile.getName(), requestBody);
                 }
             }
 

@@ -113,7 +113,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     public View view_isvgone;
     public String tranNumber;
     public String selectGoodsName;
-    private int getActionBarHight() {
+    private int getStatusBarHeight() {
         int result = 0;
         // Returns the status bar height in pixels from the platform dimension, or 0 when that
         // resource is not found, since getIdentifier returns 0 then.
@@ -150,7 +150,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         title_menu=findViewById(R.id.title_menu);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) title_menu.getLayoutParams();
         // The top margin equals the status bar height, so title_menu starts below it.
-        layoutParams.setMargins(0,getActionBarHight(), 0, 0);
+        layoutParams.setMargins(0,getStatusBarHeight(), 0, 0);
         title_menu.setLayoutParams(layoutParams);
         toolbar_title = findViewById(R.id.toolbar_title);
         recycler_view = findViewById(R.id.recycler_view);
@@ -313,9 +313,9 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
 
     //设置会员协议Span的点击事件
     private void initVipSpan() {
-        LinkSpan clickSpan1 = new LinkSpan(this,"《VIP会员服务协议》");
-        clickSpan1.setColor(Color.parseColor("#C6A07A"));
-        clickSpan1.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
+        LinkSpan linkSpan = new LinkSpan(this,"《VIP会员服务协议》");
+        linkSpan.setColor(Color.parseColor("#C6A07A"));
+        linkSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 Intent intent = new Intent();
@@ -331,7 +331,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         // The end index 11 is the length of "《VIP会员服务协议》" (1 + 3 + 6 + 1 characters), so the span
         // covers the whole text. If the text changes, this index must change with it: a smaller
         // index leaves part of the text unlinked, and a larger one makes setSpan throw.
-        ss.setSpan(clickSpan1, 0, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(linkSpan, 0, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         agreement_textspan.setText(ss);
         agreement_textspan1.setText(ss);
         agreement_textspan.setMovementMethod(LinkMovementMethod.getInstance());
@@ -339,9 +339,9 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
     }
     //设置隐私协议Span的点击事件
     private void initPrivacySpan() {
-        LinkSpan clickSpan1 = new LinkSpan(this,"《隐私政策》");
-        clickSpan1.setColor(Color.parseColor("#C6A07A"));
-        clickSpan1.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
+        LinkSpan linkSpan = new LinkSpan(this,"《隐私政策》");
+        linkSpan.setColor(Color.parseColor("#C6A07A"));
+        linkSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 Intent intent = new Intent();
@@ -356,7 +356,7 @@ public class FreeNoteMemberVipActivity extends BaseActivity {
         SpannableString ss = new SpannableString("《隐私政策》");
         // The end index 6 is the length of "《隐私政策》" (1 + 4 + 1 characters). Keep it equal to the
         // text length, because setSpan throws when the end passes it.
-        ss.setSpan(clickSpan1, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(linkSpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         privacy_agree.setText(ss);
         privacy_agree1.setText(ss);
         privacy_agree.setMovementMethod(LinkMovementMethod.getInstance());

@@ -94,10 +94,10 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         reading = true;
     }
 
-    public boolean isLoggedIn(String anall) {
+    public boolean isLoggedIn(String className) {
         Object adAction = null;
         try {
-            adAction = Class.forName(anall).newInstance();
+            adAction = Class.forName(className).newInstance();
             if (adAction instanceof AdAction) {
                 return ((AdAction) adAction).isReady();
             }
@@ -107,10 +107,10 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
 
-    public void logout(String anall) {
+    public void openLogin(String className) {
         Object adAction = null;
         try {
-            adAction = Class.forName(anall).newInstance();
+            adAction = Class.forName(className).newInstance();
             if (adAction instanceof AdAction) {
                 ((AdAction) adAction).show();
             }
@@ -193,7 +193,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void startLogin() {
                 if(!TextUtils.isEmpty(clsName)){
-                    logout(clsName);
+                    openLogin(clsName);
                 }
             }
         });
