@@ -25,7 +25,6 @@ import java.lang.ref.WeakReference;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Static state shared across activities; each show or init call overwrites agentWeb.
@@ -131,10 +130,8 @@ public class RewardVideoManager {
                 Request request = (new Request.Builder())
                         .url(Const.getServerUrl() + "ad/rewardVideo")
                         .build();
-                Response execute = client.newCall(request).execute();
-                ResponseBody body = execute.body();
-                String string = body.string();
-                DataRecord info = GsonUtils.fromJson(string, DataRecord.class);
+                Response response = client.newCall(request).execute();
+                DataRecord info = GsonUtils.fromJson(response.body().string(), DataRecord.class);
                 // The response is used only when count is 200 and an item is present; otherwise
                 // null is returned.
                 if (info != null && info.getCount() == 200 && info.getItem() != null) {

@@ -553,8 +553,7 @@ public class AndroidJsInterface {
   @Deprecated
   public void sign(int count, int total) {
     try {
-      long total1 = (long) SpHelper.getSpValue(activity, "total", 0L) + total;
-      SpHelper.putSpValue(activity, "total", total1);
+      SpHelper.putSpValue(activity, "total", (long) SpHelper.getSpValue(activity, "total", 0L) + total);
       ToastUtils.allShow("签到成功" + total);
     } catch (Exception e) {
       Log.d("js", "js" + e.toString());
