@@ -330,8 +330,7 @@ public class AndroidJsInterface {
 
   @JavascriptInterface
   public void GoToWeb() {
-    HomaMainActivity mainActivity = (HomaMainActivity) activity;
-    mainActivity.startActivity(new Intent(mainActivity, MyWebViewActivity.class));
+    activity.startActivity(new Intent(activity, MyWebViewActivity.class));
 
   }
 
@@ -391,7 +390,7 @@ public class AndroidJsInterface {
    */
   @JavascriptInterface
   public void ADialog(String msg) {
-    ((HomaMainActivity) activity).runOnUiThread(new Runnable() {
+    activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         adDialog = new ADDilaog(activity, msg, ConfigUtils.getBoolean("is_ad_order"), new ADDilaog.OnDialogClickListener() {
@@ -413,7 +412,7 @@ public class AndroidJsInterface {
   @JavascriptInterface
   public void GetCoinDialog(String title, String content) {
 
-    ((HomaMainActivity) activity).runOnUiThread(() -> {
+    activity.runOnUiThread(() -> {
       coinDialog = new GetCoinDialog(activity, title, ConfigUtils.getBoolean("is_ad_order"), content, () -> {
         if (agentWeb != null) {
           agentWeb.getJsAccessEntrace().quickCallJs("CoinBtnAction");
@@ -516,8 +515,7 @@ public class AndroidJsInterface {
 
   @JavascriptInterface
   public void watchAdLocal(int type, String content) {
-    HomaMainActivity mainActivity = (HomaMainActivity) activity;
-    RewardVideoManager.showNotInit(mainActivity, "", agentWeb, type, content);
+    RewardVideoManager.showNotInit(activity, "", agentWeb, type, content);
   }
 
 
@@ -568,8 +566,7 @@ public class AndroidJsInterface {
 
   @JavascriptInterface
   public void finish() {
-    HomaMainActivity mainActivity = (HomaMainActivity) activity;
-    mainActivity.finish();
+    activity.finish();
   }
 
   @JavascriptInterface
