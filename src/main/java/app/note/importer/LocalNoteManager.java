@@ -55,14 +55,14 @@ public class LocalNoteManager extends TaskNoteImporter {
 
     /**
      * Same one-time migration as SyncNoteManager.init, guarded by the same preference key, so it
-     * runs at most once across both managers. The flag is set only after saveColumns returns.
+     * runs at most once across both managers. The flag is set only after importTaskBeans returns.
      */
     @Override
     public void init() {
         boolean isComp = DensityUtils.getBoolean(context, "compatible", "note_compatible", false);
         if (!isComp) {
             List<TaskBean> column = daoSession.loadAll(TaskBean.class);
-            saveColumns(column);
+            importTaskBeans(column);
             DensityUtils.putBoolean(context, "compatible", "note_compatible", true);
         }
     }
@@ -121,7 +121,7 @@ public class LocalNoteManager extends TaskNoteImporter {
                 if (operation.isCompletedSucessfully()) {
                     List<NoteBean> list = (List<NoteBean>) operation.getResult();
                     if (list != null && list.size() > 0) {
-                        Runnable recycleCategoryThread = new Runnable() {
+                        Runnable recycleTask = new Runnable() {
                             @Override
                             public void run() {
                                 // Shares this lock with SyncNoteManager.recycleCategory, so the
@@ -139,7 +139,7 @@ public class LocalNoteManager extends TaskNoteImporter {
                                 }
                             }
                         };
-                        Thread thread = new Thread(recycleCategoryThread);
+                        Thread thread = new Thread(recycleTask);
                         thread.start();
                     }
                 }

@@ -79,7 +79,7 @@ public class SyncNoteManager extends TaskNoteImporter {
                 if (operation.isCompletedSucessfully()) {
                     List<NoteBean> list = (List<NoteBean>) operation.getResult();
                     if (list != null && list.size() > 0) {
-                        Runnable recycleCategoryThread = new Runnable() {
+                        Runnable recycleTask = new Runnable() {
                             @Override
                             public void run() {
                                 // Locks on LocalNoteManager.class, the same lock
@@ -100,7 +100,7 @@ public class SyncNoteManager extends TaskNoteImporter {
                                 }
                             }
                         };
-                        Thread thread = new Thread(recycleCategoryThread);
+                        Thread thread = new Thread(recycleTask);
                         thread.start();
                     }
                 }
@@ -138,7 +138,7 @@ public class SyncNoteManager extends TaskNoteImporter {
 
     /**
      * One-time migration guarded by the "note_compatible" preference. Both managers read the same
-     * key, so whichever runs first migrates for both. The flag is written only after saveColumns
+     * key, so whichever runs first migrates for both. The flag is written only after importTaskBeans
      * returns.
      */
     @Override
@@ -146,7 +146,7 @@ public class SyncNoteManager extends TaskNoteImporter {
         boolean isComp = DensityUtils.getBoolean(context, "compatible", "note_compatible", false);
         if (!isComp) {
             List<TaskBean> column = daoSession.loadAll(TaskBean.class);
-            saveColumns(column);
+            importTaskBeans(column);
             DensityUtils.putBoolean(context, "compatible", "note_compatible", true);
         }
     }
@@ -444,7 +444,7 @@ public class SyncNoteManager extends TaskNoteImporter {
         body.put("UserId", FreenoteApplication.userId);
         body.put("NoteId", token);
 
-        mediaHelper.request(body, new ResponseCallback<NoteInfo>() {
+        noteQueryRequest.request(body, new ResponseCallback<NoteInfo>() {
             @Override
             public void successed(NoteInfo response) {
                 applyRemoteNote(SyncNoteManager.this, token, response, callback);
@@ -464,9 +464,9 @@ public class SyncNoteManager extends TaskNoteImporter {
      */
     public final void dispatchNoteInfo(final String token, NoteInfo responseData, final NoteManager.RemoteNoteCallback callback) {
         if (responseData.getCode() == 200 && responseData.isSuccess()) {
-            NoteBean dbNoteInfo = responseData.getNoteBean();
-            if (dbNoteInfo != null) {
-                callback.onFound(resolveConflict(dbNoteInfo));
+            NoteBean remoteNote = responseData.getNoteBean();
+            if (remoteNote != null) {
+                callback.onFound(resolveConflict(remoteNote));
             } else {
                 callback.onNotFound();
             }

@@ -32,8 +32,8 @@ public abstract class TaskNoteImporter implements NoteService {
     public GreenDaoManager greenDaoManager;
     public DaoSession daoSession;
 
-    public NoteQueryRequest mediaHelper;
-    public NoteDeleteRequest fileHelper;
+    public NoteQueryRequest noteQueryRequest;
+    public NoteDeleteRequest noteDeleteRequest;
 
 
 
@@ -47,10 +47,10 @@ public abstract class TaskNoteImporter implements NoteService {
         daoSession = greenDaoManager.getDaoSession();
 
 
-        mediaHelper = new NoteQueryRequest();
+        noteQueryRequest = new NoteQueryRequest();
         new NoteBeanSubmitRequest();
         new NoteBeanFetchRequest();
-        fileHelper = new NoteDeleteRequest();
+        noteDeleteRequest = new NoteDeleteRequest();
 
     }
 
@@ -58,7 +58,7 @@ public abstract class TaskNoteImporter implements NoteService {
      * Fills in defaults that older records may lack, then writes each task as a note. The passed
      * TaskBeans themselves are changed, so callers see the filled-in column and attachment lists.
      */
-    public void saveColumns(List<TaskBean> taskBeans){
+    public void importTaskBeans(List<TaskBean> taskBeans){
         for (TaskBean taskBean : taskBeans) {
 
 
@@ -199,7 +199,7 @@ public abstract class TaskNoteImporter implements NoteService {
 
         noteBean.version = "1";
         noteBean.lastVersion = "0";
-        // typeName must be non-null here. saveColumns sets it first, but direct callers must set
+        // typeName must be non-null here. importTaskBeans sets it first, but direct callers must set
         // it themselves.
         noteBean.categoryName = noteBean.typeName.columnName;
         noteBean.rootVersion = 1;
