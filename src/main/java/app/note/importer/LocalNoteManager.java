@@ -61,8 +61,7 @@ public class LocalNoteManager extends TaskNoteImporter {
     public void init() {
         boolean isComp = DensityUtils.getBoolean(context, "compatible", "note_compatible", false);
         if (!isComp) {
-            List<TaskBean> column = daoSession.loadAll(TaskBean.class);
-            importTaskBeans(column);
+            importTaskBeans(daoSession.loadAll(TaskBean.class));
             DensityUtils.putBoolean(context, "compatible", "note_compatible", true);
         }
     }
@@ -139,8 +138,7 @@ public class LocalNoteManager extends TaskNoteImporter {
                                 }
                             }
                         };
-                        Thread thread = new Thread(recycleTask);
-                        thread.start();
+                        new Thread(recycleTask).start();
                     }
                 }
             }

@@ -100,8 +100,7 @@ public class SyncNoteManager extends TaskNoteImporter {
                                 }
                             }
                         };
-                        Thread thread = new Thread(recycleTask);
-                        thread.start();
+                        new Thread(recycleTask).start();
                     }
                 }
             }
@@ -145,8 +144,7 @@ public class SyncNoteManager extends TaskNoteImporter {
     public void init() {
         boolean isComp = DensityUtils.getBoolean(context, "compatible", "note_compatible", false);
         if (!isComp) {
-            List<TaskBean> column = daoSession.loadAll(TaskBean.class);
-            importTaskBeans(column);
+            importTaskBeans(daoSession.loadAll(TaskBean.class));
             DensityUtils.putBoolean(context, "compatible", "note_compatible", true);
         }
     }

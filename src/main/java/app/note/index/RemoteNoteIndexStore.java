@@ -508,8 +508,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
         // the next init.
         boolean hadInit = DensityUtils.getBoolean(this.appContext, "compatible", "index_compatible", false);
         if (!hadInit) {
-            List<TaskBean> taskBeanList = daoSession.loadAll(TaskBean.class);
-            convertTaskBeans(taskBeanList);
+            convertTaskBeans(daoSession.loadAll(TaskBean.class));
             DensityUtils.putBoolean(this.appContext, "compatible", "index_compatible", true);
         }
     }
