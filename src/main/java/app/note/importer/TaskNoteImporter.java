@@ -111,7 +111,6 @@ public abstract class TaskNoteImporter implements NoteService {
                         editDataBean.attachId = UUID.randomUUID().toString();
                         editDataBean.attachMentType = "image";
                         String localPath = editData.imgPathStr;
-                        localPath.lastIndexOf("/");
                         // The name is the last path segment, e.g. "/sdcard/notes/a.jpg" gives
                         // "a.jpg". Split drops a trailing empty segment, so "dir/a/" gives "a".
                         String[] strings = localPath.split("/");
@@ -133,7 +132,6 @@ public abstract class TaskNoteImporter implements NoteService {
 
                         editDataBean.attachId = UUID.randomUUID().toString();
                         editDataBean.attachMentType = "audio";
-                        localPath.lastIndexOf("/");
                         // Same last-segment rule as for images.
                         String[] strings = localPath.split("/");
                         editDataBean.attachName = strings[strings.length - 1];

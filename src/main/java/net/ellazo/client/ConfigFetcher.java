@@ -1,6 +1,5 @@
 package net.ellazo.client;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.minetra.freenote.other.Const;
@@ -56,7 +55,6 @@ public class ConfigFetcher {
                     }
 
                     Log.d("mrs","========builder.toString()==========="+builder.toString());
-                    TextUtils.isEmpty(builder.toString());
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
