@@ -49,9 +49,9 @@ public class WxPay {
      * The appId given here goes only to ConfigFetcher. It is not stored in the appId field that
      * login falls back to.
      */
-    public static void init(Application app, String appId, String cipher1, String cipher2) {
+    public static void init(Application app, String appId, String version, String pkg) {
         application = app;
-        ConfigFetcher.fetchConfig(appId, cipher1, cipher2, "WxLoginSdK");
+        ConfigFetcher.fetchConfig(appId, version, pkg, "WxLoginSdK");
     }
 
     //populate params for wxPay
