@@ -19,11 +19,11 @@ public class TaskStore {
      */
     public List<TaskBean> allTasks;
 
-    public List<TaskBean> doneTaskCache;
+    public List<TaskBean> noteTaskCache;
 
-    public List<TaskBean> remindTaskCache;
+    public List<TaskBean> workTaskCache;
 
-    public List<TaskBean> pinnedTaskCache;
+    public List<TaskBean> todoTaskCache;
 
     public List<TaskBean> lockedTaskCache;
 
@@ -46,20 +46,20 @@ public class TaskStore {
      */
     public final void loadTasks() {
         allTasks = new ArrayList<>();
-        doneTaskCache = new ArrayList<>();
-        remindTaskCache = new ArrayList<>();
-        pinnedTaskCache = new ArrayList<>();
+        noteTaskCache = new ArrayList<>();
+        workTaskCache = new ArrayList<>();
+        todoTaskCache = new ArrayList<>();
         lockedTaskCache = new ArrayList<>();
         archivedTasks = new ArrayList<>();
         tasksByType = new HashMap<>();
         for (TaskBean task : daoSession.loadAll(TaskBean.class)) {
             allTasks.add(task);
             if (task.taskType == TaskType.WORK) {
-                remindTaskCache.add(task);
+                workTaskCache.add(task);
             } else if (task.taskType == TaskType.TODO) {
-                pinnedTaskCache.add(task);
+                todoTaskCache.add(task);
             } else {
-                doneTaskCache.add(task);
+                noteTaskCache.add(task);
             }
             if (task.isLock) {
                 lockedTaskCache.add(task);
@@ -110,20 +110,20 @@ public class TaskStore {
      * @return
      */
     public List<TaskBean> getFavouriteTasks() {
-        List<TaskBean> favous = new ArrayList<>();
+        List<TaskBean> favourites = new ArrayList<>();
         try {
             for (TaskBean task : allTasks) {
                 if (task.isFavourite && !task.isLock) {
-                    favous.add(task);
+                    favourites.add(task);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Collections.sort(favous);
+        Collections.sort(favourites);
 
-        return favous;
+        return favourites;
     }
 
     /**
@@ -151,8 +151,8 @@ public class TaskStore {
      * @return
      */
     public List<TaskBean> getDoneTasks() {
-        Collections.sort(doneTaskCache);
-        return doneTaskCache;
+        Collections.sort(noteTaskCache);
+        return noteTaskCache;
     }
 
     /**
@@ -160,8 +160,8 @@ public class TaskStore {
      * @return
      */
     public List<TaskBean> getPinnedTasks() {
-        Collections.sort(pinnedTaskCache);
-        return pinnedTaskCache;
+        Collections.sort(todoTaskCache);
+        return todoTaskCache;
     }
 
 
@@ -170,8 +170,8 @@ public class TaskStore {
      * @return
      */
     public List<TaskBean> getRemindTasks() {
-        Collections.sort(remindTaskCache);
-        return remindTaskCache;
+        Collections.sort(workTaskCache);
+        return workTaskCache;
     }
 
     /**
@@ -224,9 +224,9 @@ public class TaskStore {
 
     public final void resetCaches() {
         allTasks = null;
-        doneTaskCache = null;
-        remindTaskCache = null;
-        pinnedTaskCache = null;
+        noteTaskCache = null;
+        workTaskCache = null;
+        todoTaskCache = null;
     }
 
     /*
