@@ -36,9 +36,8 @@ public class ColumnBatchSaveRequest extends BaseApi<ColumnBatch, ColumnInfo>{
         RequestBody body = RequestBody.create(JSON, FreenoteApplication.userId);
         params.put("UserId", FreenoteApplication.userId);
 
-        Gson jsonBody = new Gson();
         // Only the batch's strEntity is serialized, not the ColumnBatch wrapper itself.
-        String jsonStr = jsonBody.toJson(columnBatch.getStrEntity());
+        String jsonStr = new Gson().toJson(columnBatch.getStrEntity());
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         params.put("strEntity", jsonStr);
         // Besides UserId and strEntity, the batch save also sends manufacturer and androidId keys.

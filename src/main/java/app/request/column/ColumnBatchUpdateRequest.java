@@ -35,8 +35,7 @@ public class ColumnBatchUpdateRequest extends BaseApi<ColumnBatch, ResultInfo>{
         RequestBody body = RequestBody.create(JSON, FreenoteApplication.userId);
         params.put("UserId", FreenoteApplication.userId);
 
-        Gson jsonBody = new Gson();
-        String jsonStr = jsonBody.toJson(columnBatch.getStrEntity());
+        String jsonStr = new Gson().toJson(columnBatch.getStrEntity());
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         // Unlike the batch save, this adds no manufacturer or androidId keys.
         params.put("strEntity", jsonStr);

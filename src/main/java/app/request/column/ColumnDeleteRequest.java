@@ -34,8 +34,7 @@ public class ColumnDeleteRequest extends BaseApi<Column, ResultInfo>{
         RequestBody body = RequestBody.create(JSON, FreenoteApplication.userId);
         params.put("UserId", FreenoteApplication.userId);
 
-        Gson jsonBody = new Gson();
-        String jsonStr = jsonBody.toJson(column);
+        String jsonStr = new Gson().toJson(column);
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         // The server receives only UserId and columnId; no other column field goes into params. A
         // null column throws here, before anything is sent.

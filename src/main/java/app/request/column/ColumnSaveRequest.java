@@ -35,8 +35,7 @@ public class ColumnSaveRequest extends BaseApi<Column, ResultInfo>{
         RequestBody body = RequestBody.create(JSON, FreenoteApplication.userId);
         params.put("UserId", FreenoteApplication.userId);
 
-        Gson jsonBody = new Gson();
-        String jsonStr = jsonBody.toJson(column);
+        String jsonStr = new Gson().toJson(column);
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         // strEntity holds the whole column as serialized by Gson; a null column becomes the string
         // "null".

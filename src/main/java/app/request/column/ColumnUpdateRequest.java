@@ -33,8 +33,7 @@ public class ColumnUpdateRequest extends BaseApi<Column, ResultInfo> {
 
         params.put("UserId", FreenoteApplication.userId);
 
-        Gson jsonBody = new Gson();
-        String jsonStr = jsonBody.toJson(column);
+        String jsonStr = new Gson().toJson(column);
         RequestBody body2 = RequestBody.create(JSON, jsonStr);
         // Gson writes a null column as the string "null", so a null column does not fail at this
         // step.
