@@ -81,33 +81,33 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
                 List<EditDataBean> imgBeans = new ArrayList<>();
                 List<EditDataBean> audioBeans = new ArrayList<>();
                 for (EditData data : editData) {
-                    EditDataBean bean1 = new EditDataBean();
+                    EditDataBean editDataBean = new EditDataBean();
                     // Text entries get random ids and names and skip the image and audio handling
                     // through continue.
                     if (!TextUtils.isEmpty(data.editTextStr)) {
-                        bean1.attachId = UUID.randomUUID().toString();
-                        bean1.attachName = UUID.randomUUID().toString();
-                        bean1.editTextStr = data.editTextStr;
-                        bean1.textColor = data.textColor;
-                        bean1.textSize = data.textSize;
-                        bean1.attachMentType = "txt";
-                        editDataBeans.add(bean1);
+                        editDataBean.attachId = UUID.randomUUID().toString();
+                        editDataBean.attachName = UUID.randomUUID().toString();
+                        editDataBean.editTextStr = data.editTextStr;
+                        editDataBean.textColor = data.textColor;
+                        editDataBean.textSize = data.textSize;
+                        editDataBean.attachMentType = "txt";
+                        editDataBeans.add(editDataBean);
                         continue;
                     } else if (!TextUtils.isEmpty(data.imgPathStr)) {
-                        bean1.attachId = UUID.randomUUID().toString();
-                        bean1.attachMentType = "image";
+                        editDataBean.attachId = UUID.randomUUID().toString();
+                        editDataBean.attachMentType = "image";
                         String path = data.imgPathStr;
                         int i = path.lastIndexOf("/");
                         // The name is the last path segment, for example "/a/b/c.jpg" gives
                         // "c.jpg". Trailing empty parts are dropped by split, so "a/b/" gives "b".
                         String split[] = path.split("/");
-                        bean1.attachName = split[split.length - 1];
-                        bean1.localPath = path;
+                        editDataBean.attachName = split[split.length - 1];
+                        editDataBean.localPath = path;
                         // Images are stamped with the conversion time, while audio keeps its
                         // recorded creation time.
-                        bean1.createDT = System.currentTimeMillis();
-                        editDataBeans.add(bean1);
-                        imgBeans.add(bean1);
+                        editDataBean.createDT = System.currentTimeMillis();
+                        editDataBeans.add(editDataBean);
+                        imgBeans.add(editDataBean);
                     }
 
                     RecordAudioBean recordAudioBean = data.recordAudioBean;
@@ -115,16 +115,16 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
                         long audioDuration = recordAudioBean.audioDuration;
                         long createTime = recordAudioBean.audioCreatedTime;
                         String audioPath = recordAudioBean.audioPath;
-                        bean1.attachId = UUID.randomUUID().toString();
-                        bean1.attachMentType = "audio";
+                        editDataBean.attachId = UUID.randomUUID().toString();
+                        editDataBean.attachMentType = "audio";
                         int i = audioPath.lastIndexOf("/");
                         String split[] = audioPath.split("/");
-                        bean1.attachName = split[split.length - 1];
-                        bean1.localPath = audioPath;
-                        bean1.createDT = createTime;
-                        bean1.durationTime = audioDuration;
-                        editDataBeans.add(bean1);
-                        audioBeans.add(bean1);
+                        editDataBean.attachName = split[split.length - 1];
+                        editDataBean.localPath = audioPath;
+                        editDataBean.createDT = createTime;
+                        editDataBean.durationTime = audioDuration;
+                        editDataBeans.add(editDataBean);
+                        audioBeans.add(editDataBean);
                     }
                 }
                 bean.editDataBeanList = editDataBeans;
