@@ -97,7 +97,6 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
                         editDataBean.attachId = UUID.randomUUID().toString();
                         editDataBean.attachMentType = "image";
                         String path = data.imgPathStr;
-                        int i = path.lastIndexOf("/");
                         // The name is the last path segment, for example "/a/b/c.jpg" gives
                         // "c.jpg". Trailing empty parts are dropped by split, so "a/b/" gives "b".
                         String split[] = path.split("/");
@@ -117,7 +116,6 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
                         String audioPath = recordAudioBean.audioPath;
                         editDataBean.attachId = UUID.randomUUID().toString();
                         editDataBean.attachMentType = "audio";
-                        int i = audioPath.lastIndexOf("/");
                         String split[] = audioPath.split("/");
                         editDataBean.attachName = split[split.length - 1];
                         editDataBean.localPath = audioPath;
