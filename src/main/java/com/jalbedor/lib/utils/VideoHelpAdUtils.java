@@ -180,8 +180,8 @@ public class VideoHelpAdUtils {
         context.startActivity(intent);
         if (isDialog) {
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                Activity activity2 = ActivityUtils.getTopActivity();
-                final Dialog dialog = new Dialog(activity2, R.style.ad_message_dialog);
+                Activity topActivity = ActivityUtils.getTopActivity();
+                final Dialog dialog = new Dialog(topActivity, R.style.ad_message_dialog);
                 dialog.getWindow().setLayout(-1, -2);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(R.layout.layout_finish_video_task_dialog);
@@ -488,15 +488,15 @@ public class VideoHelpAdUtils {
         initVideoAd(null, ADConstant.CSJ_REWARD_VIP_CODE_ID, ADConstant.GDT_REWARD_VIP_CODE_ID ,ADConstant.KS_REWARD_VIP_CODE_ID);
     }
 
-    public static void initVideoAd(String csjAdPosId, String gdtAdPosId,long ks) {
-        initVideoAd(null, csjAdPosId, gdtAdPosId ,ks);
+    public static void initVideoAd(String csjAdPosId, String gdtAdPosId,long ksAdPosId) {
+        initVideoAd(null, csjAdPosId, gdtAdPosId ,ksAdPosId);
     }
 
     public static void initVideoAd(OnClickCallBack onClickCallBack) {
         initVideoAd(onClickCallBack, ADConstant.CSJ_REWARD_VIP_CODE_ID, ADConstant.GDT_REWARD_VIP_CODE_ID ,ADConstant.KS_REWARD_VIP_CODE_ID);
     }
 
-    public static void initVideoAd(OnClickCallBack onClickCallBack, String csjAdPosId, String gdtAdPosId,long ks) {
+    public static void initVideoAd(OnClickCallBack onClickCallBack, String csjAdPosId, String gdtAdPosId,long ksAdPosId) {
         isComplete = false;
         mOnClickCallBack = onClickCallBack;
         Activity activity = ActivityUtils.getTopActivity();
@@ -511,11 +511,11 @@ public class VideoHelpAdUtils {
             Log.d("mrs","=============jsonStr========"+jsonStr);
             List<NewHttpResultBean.IsOrderData> list = GsonUtils.fromJson(jsonStr, new TypeToken<List<NewHttpResultBean.IsOrderData>>() {
             }.getType());
-            loadAdList(list, csjAdPosId, gdtAdPosId , ks);
+            loadAdList(list, csjAdPosId, gdtAdPosId , ksAdPosId);
         }
     }
 
-    public static void loadAdList(List<NewHttpResultBean.IsOrderData> list,String csjAdPosId,String gdtAdPosId,long ks) {
+    public static void loadAdList(List<NewHttpResultBean.IsOrderData> list,String csjAdPosId,String gdtAdPosId,long ksAdPosId) {
         AdTask.clear();
         if (list != null && list.size() > 0) {
             for (int j = 0; j < list.size(); j++) {
@@ -558,12 +558,12 @@ public class VideoHelpAdUtils {
                         }
                         break;
                     case 6:
-                        if (ks!=0){
+                        if (ksAdPosId!=0){
                             AdTask.add(new Thread(){
                                 @Override
                                 public void run() {
                                     report(6,6,0);
-                                    initKS(ks);
+                                    initKS(ksAdPosId);
                                 }
                             });
                         }
@@ -590,8 +590,8 @@ public class VideoHelpAdUtils {
 
     }
 
-    public static void report(int sdtType, int adType, int event) {
-        AdHttpHolderUtils.report(sdtType,adType,event);
+    public static void report(int sdkType, int adType, int event) {
+        AdHttpHolderUtils.report(sdkType,adType,event);
     }
 
 }
