@@ -211,7 +211,7 @@ public class PermissionFragmentHelper {
     }
 
     public boolean isMarshmallowOrLater() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public final Observable<?> combineObservables(Observable<?> o, Observable<?> oo) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -182,7 +183,7 @@ public class VideoHelpAdUtils {
             ThreadUtils.runOnUiThreadDelayed(() -> {
                 Activity topActivity = ActivityUtils.getTopActivity();
                 final Dialog dialog = new Dialog(topActivity, R.style.ad_message_dialog);
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(R.layout.layout_finish_video_task_dialog);
                 dialog.findViewById(R.id.bt_ok).setOnClickListener(v -> dialog.dismiss());
