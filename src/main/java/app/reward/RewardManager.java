@@ -231,8 +231,7 @@ public class RewardManager {
                 // Only code 200 yields a token; any other code reaches the caller as a plain
                 // failure with no detail.
                 if (result.getCode() == 200) {
-                    String token = result.getToken();
-                    callback.successed(token);
+                    callback.successed(result.getToken());
                 } else {
                     callback.failed();
                 }
