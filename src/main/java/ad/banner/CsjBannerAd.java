@@ -85,8 +85,8 @@ public class CsjBannerAd {
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("mttad", s + " ");
+            public void onError(int code, String message) {
+                Log.d("mttad", message + " ");
             }
 
             @Override
@@ -94,24 +94,24 @@ public class CsjBannerAd {
                 setCurrentAd(list.get(0));
                 getCurrentAd().setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         Log.d("mttad", "onAdShow " + "");
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The view reaches the container only after rendering succeeds; a failed
                         // render adds nothing.
                         container.addView(view);
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                     }
                 });
                 // The interaction listener is set before render() so that render callbacks reach

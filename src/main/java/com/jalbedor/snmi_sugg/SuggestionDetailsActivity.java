@@ -112,7 +112,7 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         // onError logs and shows a toast, and a failed fetch leaves the screen as it was.
         postBuilder.build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.e("mrs", "GetReplyBySubjectId failed", e);
                 Toast.makeText(SuggestionDetailsActivity.this, "获取回复失败", Toast.LENGTH_SHORT).show();
             }
@@ -163,7 +163,7 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         postBuilder.params(upJson);
         postBuilder.build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.e("mrs", "InsertReply failed", e);
                 Toast.makeText(SuggestionDetailsActivity.this, "回复发送失败", Toast.LENGTH_SHORT).show();
             }

@@ -215,8 +215,8 @@ public class VideoHelpAdUtils {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("mrs",i+s);
+            public void onError(int code, String message) {
+                Log.d("mrs",code+message);
                 report(3, 6, 4);
                 nextAd();
             }
