@@ -23,7 +23,6 @@ import com.jalbedor.login.ui.view.AdvisoryKfDialog;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.minetra.freenote.other.Const;
 
@@ -105,12 +104,11 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         Log.d("mrs", "=======SubjectId============" + SubjectId);
         Map<String, String> upJson = new HashMap<>();
         upJson.put("subjectid", SubjectId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(Const.getServerUrl() + "chat/GetReplyBySubjectId");
-        GetBuilder postBuilder = (GetBuilder) requestBuilder;
-        postBuilder.params(upJson);
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(Const.getServerUrl() + "chat/GetReplyBySubjectId");
+        getBuilder.params(upJson);
         // onError logs and shows a toast, and a failed fetch leaves the screen as it was.
-        postBuilder.build().execute(new StringCallback() {
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("mrs", "GetReplyBySubjectId failed", e);
@@ -157,11 +155,10 @@ public class SuggestionDetailsActivity extends AppCompatActivity implements View
         upJson.put("subjectid", SubjectId);
         upJson.put("replycontent", content);
         upJson.put("parentid", "");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(Const.getServerUrl() + "chat/InsertReply");
-        GetBuilder postBuilder = (GetBuilder) requestBuilder;
-        postBuilder.params(upJson);
-        postBuilder.build().execute(new StringCallback() {
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(Const.getServerUrl() + "chat/InsertReply");
+        getBuilder.params(upJson);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("mrs", "InsertReply failed", e);
