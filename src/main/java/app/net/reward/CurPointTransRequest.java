@@ -32,10 +32,8 @@ public class CurPointTransRequest extends BaseApi<RewardReq, CurPointTransInfo> 
         // An exception while building or sending the request is only printed; the callback then
         // gets neither successed nor failed.
         try {
-            Gson gson = new Gson();
-            String s = gson.toJson(rewardReq);
             RequestBody body =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(rewardReq));
 
             HttpClient.getInstance().request(Const.getRewardUrl(), body, new CurPointTransCallback() {
                 @Override

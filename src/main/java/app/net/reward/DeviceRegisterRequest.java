@@ -29,10 +29,8 @@ public class DeviceRegisterRequest extends BaseApi<DevInfo, DevRegistResult> {
     public void send(DevInfo devInfo, final ResponseCallback<DevRegistResult> callback) {
         // No try/catch here, so an exception while building the body or in request reaches the
         // caller of send.
-        Gson gson = new Gson();
-        String s = gson.toJson(devInfo);
         RequestBody body =
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(devInfo));
         HttpClient.getInstance().request(Const.getRewardUrl(), body, new DeviceRegisterCallback() {
             @Override
             public void successed(DevRegistResult devRegistResult) {

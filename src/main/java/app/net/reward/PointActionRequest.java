@@ -27,10 +27,8 @@ import okhttp3.RequestBody;
 public class PointActionRequest extends BaseApi<PointAction, PointActionResult> {
     @Override
     public void send(PointAction pointAction, final ResponseCallback<PointActionResult> callback) {
-        Gson gson = new Gson();
-        String s = gson.toJson(pointAction);
         RequestBody body =
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(pointAction));
         HttpClient.getInstance().request(Const.getRewardUrl(), body, new PointActionCallback() {
             @Override
             public void successed(PointActionResult pointActionResult) {

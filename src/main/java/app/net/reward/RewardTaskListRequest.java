@@ -30,10 +30,8 @@ public class RewardTaskListRequest extends BaseApi<RewardReq, RewardTaskList> {
     public void send(RewardReq rewardReq, final ResponseCallback<RewardTaskList> callback) {
         // Any exception during setup is printed only, leaving the callback uncalled.
         try {
-            Gson gson = new Gson();
-            String s = gson.toJson(rewardReq);
             RequestBody body =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(rewardReq));
 
             HttpClient.getInstance().request(Const.getRewardUrl(), body, new RewardTaskListCallback() {
                 @Override

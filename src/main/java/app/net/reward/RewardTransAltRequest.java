@@ -31,10 +31,8 @@ public class RewardTransAltRequest extends BaseApi<RewardReq, RewardTransInfo> {
     public void send(RewardReq rewardReq, final ResponseCallback<RewardTransInfo> callback) {
         // Exceptions here are printed and swallowed, so the callback may never be called.
         try {
-            Gson gson = new Gson();
-            String s = gson.toJson(rewardReq);
             RequestBody body =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(rewardReq));
 
             HttpClient.getInstance().request(Const.getRewardUrl(), body, new RewardTransAltCallback() {
                 @Override

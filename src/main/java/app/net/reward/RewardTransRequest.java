@@ -32,10 +32,8 @@ public class RewardTransRequest extends BaseApi<RewardReq, RewardTransInfo> {
         // Failures while serializing or starting the request are printed and swallowed; the caller
         // then hears nothing back.
         try {
-            Gson gson = new Gson();
-            String s = gson.toJson(rewardReq);
             RequestBody body =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(rewardReq));
 
             HttpClient.getInstance().request(Const.getRewardUrl(), body, new RewardTransCallback() {
                 @Override

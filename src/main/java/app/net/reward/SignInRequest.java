@@ -28,10 +28,8 @@ public class SignInRequest extends BaseApi<RewardReq, SignInfo> {
     public void send(RewardReq rewardReq, final ResponseCallback<SignInfo> callback) {
         // Not wrapped in try/catch, so a failure while building the body is thrown to the caller
         // of send.
-        Gson gson = new Gson();
-        String s = gson.toJson(rewardReq);
         RequestBody body =
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(rewardReq));
         HttpClient.getInstance().request(Const.getRewardUrl(), body, new SignInCallback() {
             @Override
             public void successed(SignInfo signInfo) {

@@ -26,10 +26,8 @@ import okhttp3.RequestBody;
 public class SignRequest extends BaseApi<PointAction, SignResult> {
     @Override
     public void send(PointAction pointAction, final ResponseCallback<SignResult> callback) {
-        Gson gson = new Gson();
-        String s = gson.toJson(pointAction);
         RequestBody body =
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(pointAction));
         HttpClient.getInstance().request(Const.getServerUrl(), body, new SignCallback() {
             // The SignResult is passed on as is; no result code is checked.
             @Override

@@ -31,10 +31,8 @@ public class TotalPointsRequest extends BaseApi<RewardReq, TotalPointsInfo> {
         // Exceptions while building the body or calling request are printed and swallowed; the
         // caller gets no reply in that case.
         try {
-            Gson gson = new Gson();
-            String s = gson.toJson(rewardReq);
             RequestBody body =
-                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(rewardReq));
 
             HttpClient.getInstance().request(Const.getRewardUrl(), body, new TotalPointsCallback() {
                 @Override
