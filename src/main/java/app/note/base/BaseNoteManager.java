@@ -25,10 +25,10 @@ public abstract class   BaseNoteManager implements ColumnRepository {
     public GreenDaoManager greenDaoManager;
     public DaoSession daoSession;
     //网络
-    public ColumnSaveRequest noteApi;
-    public ColumnDeleteRequest remoteApi;
-    public ColumnBatchUpdateRequest tagApi;
-    public ColumnUpdateRequest syncApi;
+    public ColumnSaveRequest saveRequest;
+    public ColumnDeleteRequest deleteRequest;
+    public ColumnBatchUpdateRequest batchUpdateRequest;
+    public ColumnUpdateRequest updateRequest;
 
 
     public BaseNoteManager() {
@@ -37,23 +37,22 @@ public abstract class   BaseNoteManager implements ColumnRepository {
         DensityUtils.putString(context, "note_index", "index_version","");
         greenDaoManager = GreenDaoManager.getInstance();
         daoSession = greenDaoManager.getDaoSession();
-        noteApi = new ColumnSaveRequest();
-        remoteApi = new ColumnDeleteRequest();
-        tagApi = new ColumnBatchUpdateRequest();
-        syncApi = new ColumnUpdateRequest();
+        saveRequest = new ColumnSaveRequest();
+        deleteRequest = new ColumnDeleteRequest();
+        batchUpdateRequest = new ColumnBatchUpdateRequest();
+        updateRequest = new ColumnUpdateRequest();
 
     }
 
     /**
-     * version is stored as the column's sort order and isLock as its selected flag. A row with the
-     * same primary key is replaced.
+     * A row with the same primary key is replaced.
      */
-    public void insertColumn(String categoryName,String categoryId,int version,boolean isLock){
+    public void insertColumn(String categoryName,String categoryId,int sort,boolean selected){
         Column category = new Column();
         category.setColumnName(categoryName);
         category.setColumnId(categoryId);
-        category.setSort(version);
-        category.setSelected(isLock);
+        category.setSort(sort);
+        category.setSelected(selected);
         daoSession.insertOrReplace(category);
     }
 }

@@ -12,8 +12,8 @@ public class ColumnSyncTask implements Runnable {
     public final RemoteColumnRepository repository;
     public final ColumnManager.ColumnLoadCallback callback;
 
-    public ColumnSyncTask(RemoteColumnRepository temp, List columns, ColumnManager.ColumnLoadCallback columnLoadCallback) {
-        this.repository = temp;
+    public ColumnSyncTask(RemoteColumnRepository repository, List columns, ColumnManager.ColumnLoadCallback columnLoadCallback) {
+        this.repository = repository;
         this.columns = columns;
         callback = columnLoadCallback;
     }

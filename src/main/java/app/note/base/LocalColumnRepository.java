@@ -63,14 +63,14 @@ public class LocalColumnRepository extends BaseNoteManager {
                 }
             } else {
 
-                String id = "全部";
-                insertColumn(id, "", 1, true);
-                id = "随记";
-                insertColumn(id, "", 2, false);
-                id = "工作";
-                insertColumn(id, "", 3, false);
-                id = "待办";
-                insertColumn(id, "", 4, false);
+                String name = "全部";
+                insertColumn(name, "", 1, true);
+                name = "随记";
+                insertColumn(name, "", 2, false);
+                name = "工作";
+                insertColumn(name, "", 3, false);
+                name = "待办";
+                insertColumn(name, "", 4, false);
 
             }
             // 更新已经迁移
@@ -170,14 +170,14 @@ public class LocalColumnRepository extends BaseNoteManager {
 
     }
 
-    public List<Column> queryColumns(String url) {
+    public List<Column> queryColumns(String columnName) {
 
-        if (TextUtils.isEmpty(url) || "".equals(url)) {
+        if (TextUtils.isEmpty(columnName) || "".equals(columnName)) {
             return daoSession.loadAll(Column.class);
         }
 
         return daoSession.queryBuilder(com.minetra.freenote.bean.Column.class)
-                .where(ColumnDao.Properties.ColumnName.eq(url))
+                .where(ColumnDao.Properties.ColumnName.eq(columnName))
                 .list();
     }
 

@@ -43,7 +43,7 @@ public class RemoteColumnRepository extends BaseNoteManager {
 
         daoSession.delete(column);
 
-        remoteApi.send(column, new ResponseCallback<ResultInfo>() {
+        deleteRequest.send(column, new ResponseCallback<ResultInfo>() {
             @Override
             public void successed(ResultInfo data) {
 
@@ -92,14 +92,14 @@ public class RemoteColumnRepository extends BaseNoteManager {
                 }
             } else {
 
-                String id = "全部";
-                insertColumn(id, "", 1, true);
-                id = "随记";
-                insertColumn(id, "", 2, false);
-                id = "工作";
-                insertColumn(id, "", 3, false);
-                id = "待办";
-                insertColumn(id, "", 4, false);
+                String name = "全部";
+                insertColumn(name, "", 1, true);
+                name = "随记";
+                insertColumn(name, "", 2, false);
+                name = "工作";
+                insertColumn(name, "", 3, false);
+                name = "待办";
+                insertColumn(name, "", 4, false);
 
             }
             // 更新已经迁移
@@ -128,7 +128,7 @@ public class RemoteColumnRepository extends BaseNoteManager {
 
         column.columnName=name;
         daoSession.insertOrReplace(column);
-        noteApi.send(column, new ResponseCallback<ResultInfo>() {
+        saveRequest.send(column, new ResponseCallback<ResultInfo>() {
             @Override
             public void successed(ResultInfo data) {
 
@@ -240,7 +240,7 @@ public class RemoteColumnRepository extends BaseNoteManager {
 
         column.columnName=name;
         daoSession.insertOrReplace(column);
-        syncApi.send(column, new ResponseCallback<ResultInfo>() {
+        updateRequest.send(column, new ResponseCallback<ResultInfo>() {
             @Override
             public void successed(ResultInfo data) {
 
@@ -252,13 +252,13 @@ public class RemoteColumnRepository extends BaseNoteManager {
         });
     }
 
-    public List<Column> queryColumns(String url) {
-        if (TextUtils.isEmpty(url) || "".equals(url)) {
+    public List<Column> queryColumns(String columnName) {
+        if (TextUtils.isEmpty(columnName) || "".equals(columnName)) {
             return daoSession.loadAll(Column.class);
         }
 
         return daoSession.queryBuilder(com.minetra.freenote.bean.Column.class)
-                .where(ColumnDao.Properties.ColumnName.eq(url))
+                .where(ColumnDao.Properties.ColumnName.eq(columnName))
                 .list();
     }
 
@@ -268,7 +268,7 @@ public class RemoteColumnRepository extends BaseNoteManager {
         ColumnBatch batch = new ColumnBatch();
         batch.setUserId(FreenoteApplication.userId);
         batch.setStrEntity(updatedColumn);
-        tagApi.request(batch, new ResponseCallback<ResultInfo>() {
+        batchUpdateRequest.request(batch, new ResponseCallback<ResultInfo>() {
             @Override
             public void successed(ResultInfo data) {
 
