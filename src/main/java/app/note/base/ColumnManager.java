@@ -45,8 +45,8 @@ public class ColumnManager {
         currentRepository.addUniqueColumn(column);
     }
 
-    public void selectRepository(int i) {
-        if (i == 1) {
+    public void selectRepository(int mode) {
+        if (mode == 1) {
             currentRepository = localRepository;
         } else {
             currentRepository = remoteRepository;
