@@ -54,8 +54,7 @@ public class SplashUtils {
                 // onFailure("body error"). Only the return after loadAdList skips it.
                 if (!TextUtils.isEmpty(body)){
                     try {
-                        Gson json = new Gson();
-                        NewHttpResultBean wechatCfg = json.fromJson(body, NewHttpResultBean.class);
+                        NewHttpResultBean wechatCfg = new Gson().fromJson(body, NewHttpResultBean.class);
                         if (wechatCfg!=null){
                             NewHttpResultBean.AdResult result = wechatCfg.getData();
                             if (result!=null){
