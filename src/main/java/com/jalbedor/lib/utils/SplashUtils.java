@@ -54,9 +54,9 @@ public class SplashUtils {
                 // onFailure("body error"). Only the return after loadAdList skips it.
                 if (!TextUtils.isEmpty(body)){
                     try {
-                        NewHttpResultBean wechatCfg = new Gson().fromJson(body, NewHttpResultBean.class);
-                        if (wechatCfg!=null){
-                            NewHttpResultBean.AdResult result = wechatCfg.getData();
+                        NewHttpResultBean adConfig = new Gson().fromJson(body, NewHttpResultBean.class);
+                        if (adConfig!=null){
+                            NewHttpResultBean.AdResult result = adConfig.getData();
                             if (result!=null){
                                 //是否开广告
                                 SPStaticUtils.put("is_open_ad",result.getIsopenad());
@@ -72,9 +72,9 @@ public class SplashUtils {
                                     SPStaticUtils.put("Close_App_isOpen_ad_Num"+dateStr,result.getTimesControl().getAdNumber());
                                 }else{
                                     //本地配置是否等于默认值
-                                    int mNumberDateOpenAdDefValue = SPStaticUtils.getInt("Close_App_isOpen_ad_Num"+dateStr,-2);
+                                    int todayAdNumber = SPStaticUtils.getInt("Close_App_isOpen_ad_Num"+dateStr,-2);
                                     //如果等于默认值就用服务器的
-                                    if (mNumberDateOpenAdDefValue==-2) {
+                                    if (todayAdNumber==-2) {
                                         SPStaticUtils.put("Close_App_isOpen_ad_Num"+dateStr,result.getTimesControl().getAdNumber());
                                     }
                                 }
