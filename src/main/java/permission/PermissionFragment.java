@@ -2,6 +2,7 @@ package permission;
 
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class PermissionFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(@NonNull String[] permissions) {
         requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
     }
@@ -52,7 +53,7 @@ public class PermissionFragment extends Fragment {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isGranted(String permission) {
         FragmentActivity activity = requireActivity();
         return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -62,7 +63,7 @@ public class PermissionFragment extends Fragment {
         return isGranted(permission);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean checkRevoked(String permission) {
         FragmentActivity activity = requireActivity();
         return activity.getPackageManager().isPermissionRevokedByPolicy(permission, activity.getPackageName());

@@ -138,7 +138,7 @@ public class PermissionFragmentHelper {
         return Observable.just(PLACEHOLDER).compose(ensure(permissions));
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final Observable<Permission> requestEachImpl(final String... permissions) {
 
 
@@ -186,7 +186,7 @@ public class PermissionFragmentHelper {
         return Observable.concat(Observable.fromIterable(list));
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissionsFromFragment(String[] permissions) {
         fragment.get().log("requestPermissionsFromFragment " + TextUtils.join(", ", permissions));
         fragment.get().requestPermissions(permissions);
