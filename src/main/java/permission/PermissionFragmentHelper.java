@@ -114,12 +114,12 @@ public class PermissionFragmentHelper {
         };
     }
 
-    public final Observable<Permission> combineRequest(Observable<?> o, final String... permissions) {
+    public final Observable<Permission> combineRequest(Observable<?> trigger, final String... permissions) {
         // A null or empty permission array is rejected before anything is requested.
         if (permissions == null || permissions.length == 0) {
             throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
         }
-        return combineObservables(o, allGranted(permissions))
+        return combineObservables(trigger, allPending(permissions))
                 .flatMap(new Function<Object, Observable<Permission>>() {
                     @Override
                     public Observable<Permission> apply(Object ignored) {
@@ -214,19 +214,19 @@ public class PermissionFragmentHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    public final Observable<?> combineObservables(Observable<?> o, Observable<?> oo) {
-        // With no source, only the placeholder is returned and the allGranted result is discarded.
-        if (o == null) {
+    public final Observable<?> combineObservables(Observable<?> trigger, Observable<?> pending) {
+        // With no source, only the placeholder is returned and the allPending result is discarded.
+        if (trigger == null) {
             return Observable.just(PLACEHOLDER);
         }
-        return Observable.merge(o, oo);
+        return Observable.merge(trigger, pending);
     }
 
     /**
      * A second trigger only while every permission is still being requested (as RxPermissions'
      * pending), so a request whose permissions are granted answers once, not twice.
      */
-    public final Observable<?> allGranted(String... permissions) {
+    public final Observable<?> allPending(String... permissions) {
         for (String p : permissions) {
             if (fragment.get().getSubject(p) == null) {
                 return Observable.empty();
