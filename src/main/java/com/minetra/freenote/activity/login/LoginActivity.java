@@ -147,7 +147,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         // The history row is filled only from the stored userTName. The icon comes from the stored
         // user JSON and is either loaded as a URL or decoded from an encoded string.
         String userTName = DensityUtils.getString(this, "freenote_config", "userTName", "");
-        if (!StringUtils.isEmpty((CharSequence) userTName)) {
+        if (!StringUtils.isEmpty(userTName)) {
             activityLoginHistoryName.setText(userTName);
             activityLoginHistoryLayout.setVisibility(View.VISIBLE);
             String userInfoStr = DensityUtils.getString(this, "freenote_new_user", "userinfo", "");
@@ -351,7 +351,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         deviceInfoApi = new DeviceInfoApi();
         // This runs after the phone TextWatcher is registered, so setText goes through
         // onTextChanged and sets phoneNumber and phoneValid for the prefilled number.
-        if(!StringUtils.isEmpty((CharSequence) getIntent().getStringExtra("mobile"))){
+        if(!StringUtils.isEmpty(getIntent().getStringExtra("mobile"))){
             input_phone_num.setText(getIntent().getStringExtra("mobile"));
         }
     }

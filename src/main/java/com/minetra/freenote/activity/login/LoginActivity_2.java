@@ -392,7 +392,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
 
         // The phone watcher is already registered, so this pre-fill also updates phoneNumber,
         // phoneValid and the button colour.
-        if (!StringUtils.isEmpty((CharSequence) getIntent().getStringExtra("mobile"))) {
+        if (!StringUtils.isEmpty(getIntent().getStringExtra("mobile"))) {
             input_phone_num.setText(getIntent().getStringExtra("mobile"));
 
         }

@@ -159,7 +159,7 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                 // "device_mobile" defaults to empty and is only written by uploadDeviceInfo after
                 // a 200 reply that carries a mobile. Without one the home event is sent; otherwise
                 // HaveDeviceInfoActivity opens and the splash finishes.
-                if(StringUtils.isEmpty((CharSequence) mobile)) {
+                if(StringUtils.isEmpty(mobile)) {
                     sendHomeEvent();
                 }else {
                     ActivityUtils.startActivity(HaveDeviceInfoActivity.class);
@@ -294,7 +294,7 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                     if(rsp.getCode() == 200) {
                         String userId = rsp.getData().getUserId();
                         String mobile = rsp.getData().getMobile();
-                        if (!StringUtils.isEmpty((CharSequence) mobile)) {
+                        if (!StringUtils.isEmpty(mobile)) {
                             DensityUtils.putString(SplashActivity.this,"freenote_config","device_mobile",mobile);
                             SPUtils.getInstance().put("huixing_userid", userId);
                         }

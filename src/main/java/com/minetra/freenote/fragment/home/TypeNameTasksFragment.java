@@ -136,7 +136,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 LogUtils.log("load_onRefresh");
-                ((NoteIndexPresenter) presenter).reload();
+                presenter.reload();
             }
         });
     }
@@ -180,7 +180,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
 
             if (!searching && !ObjectUtils.isEmpty(column) && StringUtils.equals("全部", column.getColumnName())) {
                 if (!ObjectUtils.isEmpty(noteIndexList) && noteIndexList.size() == 1) {
-                    if (!StringUtils.isEmpty((CharSequence) noteIndexList.get(0).getNoteServiceType())) {
+                    if (!StringUtils.isEmpty(noteIndexList.get(0).getNoteServiceType())) {
                         EventMessage eventMessage = new EventMessage();
                         eventMessage.type = 1020;
                         EventBus.getDefault().post(eventMessage);
@@ -281,7 +281,7 @@ public class TypeNameTasksFragment extends BaseFragment<SearchView,NoteIndexPres
                 // Only the "全部" column updates the badge. Event 1008 carries true when
                 // countNotes() is above zero.
                 if ("全部".equals(column.columnName)) {
-                    int count = ((NoteIndexPresenter) presenter).countNotes();
+                    int count = presenter.countNotes();
                     if (count > 0) {
                         NotifyUtils.send(1008, true);
                     } else {

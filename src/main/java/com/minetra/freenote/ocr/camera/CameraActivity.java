@@ -256,7 +256,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             String screenImgPath = getIntent().getStringExtra("screenImgPath");
             // Without a screenshot path the camera opens. With one, the screenshot is previewed
             // instead and the camera stays closed.
-            if (StringUtils.isEmpty((CharSequence) screenImgPath)) {
+            if (StringUtils.isEmpty(screenImgPath)) {
                 openCamera();
             } else {
                 imageUri = UriUtils.file2Uri(FileUtils.getFileByPath(getIntent().getStringExtra("screenImgPath")));

@@ -126,7 +126,7 @@ public class PasswordDialog extends Dialog {
             }
         });
 
-        forgetView = (TextView) findViewById(R.id.forget_lock_pwd);
+        forgetView = findViewById(R.id.forget_lock_pwd);
 
         // Offered only to logged-in users.
         if(LoginManager.getInstance().isLogin()){//登录了才显示忘记密码
