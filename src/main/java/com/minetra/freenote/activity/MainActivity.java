@@ -187,7 +187,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
             //监听widget跳转
             handleWidgetJump(getIntent());
             //监听shutcut跳转
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 createShortcuts();
                 handleShortcutIntent(getIntent());
             }
@@ -311,7 +311,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 // Depending on NetworkUtils.isConnected(), the login goes through the presenter or falls
                 // back to the login screen. The loading dialog is shown in both cases.
                 if (NetworkUtils.isConnected()) {
-                    presenter.startLogin(1);
+                    presenter.startLogin(LoginPresenter.FROM_MAIN);
                 } else {
                     openLoginActivity();
                 }

@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.home.NewNoteActivity;
 import com.minetra.freenote.activity.home.PresenterActivity;
+import com.minetra.freenote.activity.my.LockBoxActivity;
 import com.minetra.freenote.activity.my.settings.LockBoxPasswordActivity;
 import com.minetra.freenote.bean.EditDataBean;
 import com.minetra.freenote.bean.LabelBean;
@@ -157,7 +158,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
      */
     public void gotoLockBoxSettings(){
         Intent intent = new Intent(context, LockBoxPasswordActivity.class);
-        ((Activity)context).startActivityForResult(intent, 6);
+        ((Activity)context).startActivityForResult(intent, LockBoxActivity.REQUEST_SET_PASSWORD);
     }
 
     @Override

@@ -694,12 +694,12 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
         void setDoneStyle(boolean isDone) {
             if(isDone){
                 rylock_task_container.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.color_f4f4f4));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.rylock_task_card.setElevation(DensityUtils.dp2px(itemView.getContext(), 1.0F));
                 }
             }else{
                 rylock_task_container.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.freenote_list_item_background));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.rylock_task_card.setElevation(DensityUtils.dp2px(itemView.getContext(), 3.0F));
                 }
             }

@@ -24,7 +24,7 @@ public class UpdateWidgetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.widget_channel), NotificationManager.IMPORTANCE_MIN));
@@ -35,7 +35,7 @@ public class UpdateWidgetService extends Service {
             startForeground(NOTIFICATION_ID, notification);
         }
         FreenoteWidgetProvider.updateWidgets(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
         stopSelf(startId);

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
                 // 18dp converted to pixels for the current screen.
                 titleView.setTextSize(DensityUtils.dp2px(context, 18));
                 titleView.setClipColor(Color.parseColor("#6296E7"));
-                titleView.setStyle(1);
+                titleView.setStyle(Typeface.BOLD);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -210,7 +211,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setYOffset(UIUtil.dip2px(context, 3));
                 linePagerIndicator.setColors(Color.parseColor("#6296E7"));
                 return linePagerIndicator;

@@ -484,13 +484,13 @@ public class FavouriteNoteActivity extends BaseActivity {
             this.cameraFile = new File(Environment.getExternalStorageDirectory()
                     .getPath() + "/" + System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The authority must be the package name plus ".FreenoteProvider". Flag 1 is
-            // Intent.FLAG_GRANT_READ_URI_PERMISSION, so the camera app can access the content URI.
-            if (Build.VERSION.SDK_INT >= 24) {
+            // The authority must be the package name plus ".FreenoteProvider". The read
+            // grant lets the camera app access the content URI.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.cameraUri = FileProvider.getUriForFile(this,
                         this.getApplicationInfo().packageName + ".FreenoteProvider",
                         this.cameraFile);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 this.cameraUri = Uri.fromFile(this.cameraFile);
             }

@@ -116,8 +116,8 @@ public class FavouriteActivity extends PresenterActivity<SearchView, NoteIndexPr
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 6: the lock box password screen, opened from the adapter's "set a password first" dialog.
-        if (requestCode == 6) {
+        // The lock box password screen, opened from the adapter's "set a password first" dialog.
+        if (requestCode == LockBoxActivity.REQUEST_SET_PASSWORD) {
             adapter.dismissDialog();
         }
     }

@@ -97,10 +97,10 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
     @Override
     public void gotoMain() {
 
-        // This branch dispatches 1020 and, unlike sendHomeEvent, never calls finish().
+        // This branch dispatches BACK_TO_FOREGROUND and, unlike sendHomeEvent, never calls finish().
         if(backToForeground) {
             LoginEvent event = new LoginEvent();
-            event.type = 1020;
+            event.type = LoginEvent.BACK_TO_FOREGROUND;
             LoginManager.getInstance().dispatch(event, this);
             LogUtils.log("isBackToForeground  backToFore" + backToForeground);
 
@@ -205,9 +205,9 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
 
     public void sendHomeEvent() {
         LoginEvent event = new LoginEvent();
-        event.type = 1016;
+        event.type = LoginEvent.GO_HOME;
         LoginManager.getInstance().dispatch(event, this);
-        // Finishes right after dispatching, whatever the listener does with event 1016.
+        // Finishes right after dispatching, whatever the listener does with GO_HOME.
         finish();
     }
 
@@ -314,13 +314,12 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
     @Override
     public void onLoginEvent(LoginEvent event) {
 
-        // 1016: go to the home screen, 1020: back to foreground
         switch (event.type) {
-            case 1016:
+            case LoginEvent.GO_HOME:
                 startMainActivity();
                 break;
-            case 1020:
-                // 1020 starts MainActivity only when ActivityUtils.isActivityExistsInStack(MainActivity.class) returns false.
+            case LoginEvent.BACK_TO_FOREGROUND:
+                // BACK_TO_FOREGROUND starts MainActivity only when ActivityUtils.isActivityExistsInStack(MainActivity.class) returns false.
                 if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
                     ActivityUtils.startActivity(MainActivity.class);
                 }

@@ -361,9 +361,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     savePhotoData(photoData);
                     imageUri = Uri.fromFile(new File(photoPath));
                 }
-                // Request code 69 is the one handled in onActivityResult, and 4f by 3f sets a 4:3
+                // UCrop.REQUEST_CROP is the code handled in onActivityResult, and 4f by 3f sets a 4:3
                 // crop ratio.
-                startUCrop(this, imageUri, 69, 4f, 3f);
+                startUCrop(this, imageUri, UCrop.REQUEST_CROP, 4f, 3f);
 
             }
         } else if (viewId == R.id.activity_camera_re_takePhoto) {
@@ -407,7 +407,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             parameters.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
         } catch (Exception e) {
-            Toast.makeText(this, "该设备不支持闪光灯", 0).show();
+            Toast.makeText(this, "该设备不支持闪光灯", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -477,13 +477,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         // Any return from the crop request marks the photo as cropped. A successful crop replaces
         // imageUri. Otherwise the previous image is shown again.
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
             imageUri = resultUri;
             choicePhotoImage.setImageURI(resultUri);
             showPhotoPreviewState();
             photoCropped = true;
-        } else if (requestCode == 69){
+        } else if (requestCode == UCrop.REQUEST_CROP){
             choicePhotoImage.setImageURI(imageUri);
             showPhotoPreviewState();
             photoCropped = true;
