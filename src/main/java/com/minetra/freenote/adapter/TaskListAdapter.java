@@ -468,7 +468,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     } else {
                         index.setIsDone(true);
                         preferences.addPoints(1);
-                        ToastUtils2.show(context,"恭喜你完成了一项待办！",1);
+                        ToastUtils2.show(context,"恭喜你完成了一项待办！",Toast.LENGTH_LONG);
                     }
                     holder.setCardHighlight(index.getIsDone());
                     // When this holds, the row is removed from noteList at once, before the save

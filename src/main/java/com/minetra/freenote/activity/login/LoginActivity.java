@@ -128,7 +128,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         // For a VIEW intent with data, the query parameters replace the extras read above, and a
         // missing parameter means false. So a link without isNeedHideBack shows the back button,
         // while a plain launch without the extra hides it.
-        if("android.intent.action.VIEW".equals(getIntent().getAction())){
+        if(Intent.ACTION_VIEW.equals(getIntent().getAction())){
             Uri uri = getIntent().getData();
             if(uri != null){
                 isNeedHideBack = uri.getBooleanQueryParameter("isNeedHideBack", false);

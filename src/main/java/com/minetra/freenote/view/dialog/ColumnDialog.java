@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -89,7 +90,7 @@ public class ColumnDialog extends Dialog {
             public void onClick(View v) {
                 // An empty name shows a toast and keeps the dialog open.
                 if (StringUtils.isEmpty(columnName)) {
-                    ToastUtils2.show(getContext(),"分类名不能为空",0);
+                    ToastUtils2.show(getContext(),"分类名不能为空",Toast.LENGTH_SHORT);
                 }else {
                     // With no listener, neither button clears the field or closes the dialog.
                     if (listener!=null){
