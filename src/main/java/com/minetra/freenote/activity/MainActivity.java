@@ -648,8 +648,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
      * 监听Shortcut启动APP
      */
     private void handleShortcutIntent(Intent intent) {
-        String stringExtra = intent.getStringExtra("from");
-        if (StringUtils.equals("app_shut_cut", stringExtra)) {
+        if (StringUtils.equals("app_shut_cut", intent.getStringExtra("from"))) {
             if (StringUtils.equals("随记", intent.getStringExtra("type"))) {
                 MobclickAgent.onEvent(MainActivity.this, "freenote_shutcut_note");
                 Intent intent2 = new Intent(MainActivity.this, NewNoteActivity.class);
@@ -723,12 +722,8 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     private void playFlyingRecognizeAnimation() {
         // If ScreenUtils.getScreenWidth() returns 1080 and getScreenHeight() returns 1920, the start point is (500, 920) and
         // the end point is (960, 30). The view then travels by (460, -890).
-        int width = ScreenUtils.getScreenWidth() / 2 - 40;
-        int height = ScreenUtils.getScreenHeight() / 2 - 40;
-        int[] start = {width, height};
-        int x = ScreenUtils.getScreenWidth() - 120;
-        int y = 30;
-        int[] end = {x, y};
+        int[] start = {ScreenUtils.getScreenWidth() / 2 - 40, ScreenUtils.getScreenHeight() / 2 - 40};
+        int[] end = {ScreenUtils.getScreenWidth() - 120, 30};
         int xDiffer = end[0] - start[0];
         int yDiffer = end[1] - start[1];
         final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
@@ -946,8 +941,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         // The guide shows only when quick switch is enabled and "isShowQuickSwitch" is already
         // true.
         if (QuickSwitchManager.getInstance().isEnabled(this)) {
-            boolean isGuide = SPUtils.getInstance().getBoolean("isShowQuickSwitch", false);
-            if (isGuide) {
+            if (SPUtils.getInstance().getBoolean("isShowQuickSwitch", false)) {
                 QuickSwitchManager.getInstance().show(this);
             }
         }

@@ -173,8 +173,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         // Passing the parent with attachToRoot false gives the row RecyclerView.LayoutParams,
         // which setItemVisible casts to.
         View view = inflater.inflate(R.layout.ry_task_list_item, parent, false);
-        TaskItemViewHoler holer = new TaskItemViewHoler(view);
-        return holer;
+        return new TaskItemViewHoler(view);
     }
 
     /**
@@ -579,8 +578,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
     public void setupLabel(LabelBean label, int labIndex, TaskItemViewHoler holder){
         if(label != null){
             // labelNum selects the drawable through LabelUtil.
-            int labelNum = label.labelNum;
-            Drawable drawable = LabelUtil.getLabelDrawable(context, labelNum);
+            Drawable drawable = LabelUtil.getLabelDrawable(context, label.labelNum);
             switch (labIndex) {
                 case 0:
                     showDrawable(holder.lab_1, drawable);

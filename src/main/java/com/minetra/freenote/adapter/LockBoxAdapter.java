@@ -417,8 +417,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
     private void bindLabel(LabelBean bean, int labPos, TaskItemViewHoler holder) {
         final Context context = this.context;
         if (bean != null) {
-            final int labelNum = bean.labelNum;
-            Drawable drawable = LabelUtil.getLabelDrawable(context, labelNum);
+            Drawable drawable = LabelUtil.getLabelDrawable(context, bean.labelNum);
             switch (labPos) {
                 case 0:
                     showLabelDrawable(holder.rylock_lab_1, drawable);

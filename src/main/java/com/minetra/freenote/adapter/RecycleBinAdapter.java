@@ -392,8 +392,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
      */
     public void setLabelImage(LabelBean label, int index, RecycleBinHolder holder) {
         if (label != null) {
-            int labelNum = label.labelNum;
-            Drawable drawable = LabelUtil.getLabelDrawable(context, labelNum);
+            Drawable drawable = LabelUtil.getLabelDrawable(context, label.labelNum);
             switch (index) {
                 case 0:
                     showDrawable(holder.rybin_lab_1, drawable);
@@ -517,8 +516,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
                 byte[] valieStream = byteArrayOutputStream.toByteArray();
                 // decodeByteArray returns null when the bytes are not a supported image format.
                 // Callers then show the fault picture.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(valieStream, 0, valieStream.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(valieStream, 0, valieStream.length);
             }
         } catch (Exception e) {
             e.printStackTrace();

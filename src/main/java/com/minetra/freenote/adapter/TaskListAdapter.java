@@ -621,8 +621,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
      */
     public void bindLabel(LabelBean label, int position, TaskItemViewHoler holder) {
         if (label != null) {
-            int labelNum = label.labelNum;
-            Drawable drawable = LabelUtil.getLabelDrawable(context, labelNum);
+            Drawable drawable = LabelUtil.getLabelDrawable(context, label.labelNum);
             switch (position) {
                 case 0:
                     setImageWithVisibility(holder.lab_1, drawable);
@@ -864,8 +863,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                 }
                 baos.flush();
                 byte[] bytes1 = baos.toByteArray();
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes1, 0, bytes1.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(bytes1, 0, bytes1.length);
             }
         } catch (Exception e) {
             e.printStackTrace();

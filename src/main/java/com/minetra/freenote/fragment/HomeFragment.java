@@ -295,8 +295,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
      * The bar is visible exactly when the connectivity check returns false.
      */
     public final void updateNoNetBar() {
-        boolean connected = NetworkUtils.isConnected();
-        if (!connected) {
+        if (!NetworkUtils.isConnected()) {
             no_net_bar.setVisibility(View.VISIBLE);
         } else {
             no_net_bar.setVisibility(View.GONE);

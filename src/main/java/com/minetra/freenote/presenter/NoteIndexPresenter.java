@@ -205,8 +205,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void uploadFinish(EventMessage eventMessage) {
         if (eventMessage != null) {
-            int type = eventMessage.type;
-            switch (type) {
+            switch (eventMessage.type) {
 
                 case 1003:
                     Message message = uiHandler.obtainMessage();

@@ -88,9 +88,8 @@ public class ColumnActivity extends PresenterActivity<HomeView, ColumnPresenter>
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
-                Column _temp = columns.get(position);
                 // A tap replaces the selection and closes at once with RESULT_OK.
-                selectedType = _temp.columnName;
+                selectedType = columns.get(position).columnName;
                 intent.putExtra("selected_result", selectedType);
                 setResult(RESULT_OK, intent);
                 finish();

@@ -256,8 +256,7 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
                     // with a different mobile gets a fresh random UUID as TId; the same mobile, or
                     // no stored user, reuses FreenoteApplication.userId.
                     if(!loginInfo.getMobile().equals(mobile)){
-                        String userId = UUID.randomUUID().toString();
-                        loginInfo.setTId(userId);
+                        loginInfo.setTId(UUID.randomUUID().toString());
                     } else {
                         loginInfo.setTId(FreenoteApplication.userId);
                     }

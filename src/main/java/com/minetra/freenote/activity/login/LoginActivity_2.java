@@ -217,8 +217,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
                     if (canRequestCode) {
                         // Validation also copies the number and app name into msgReqInfo, so it
                         // must run before requestVcode.
-                        boolean isInvalid = validatePhoneNumber();
-                        if (isInvalid) return;
+                        if (validatePhoneNumber()) return;
 
                         presenter.requestVcode(msgReqInfo);
 
@@ -243,8 +242,7 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
                         loginInProgress = true;
                         // Besides validating, this stores the number in loginInfo, which the
                         // stored-account comparison below relies on.
-                        boolean isInvalid = validatePhoneNumber();
-                        if (isInvalid) {
+                        if (validatePhoneNumber()) {
                             loginInProgress = false;
                             return;
                         }

@@ -63,8 +63,7 @@ public class BgAdActivity extends com.jalbedor.lib.ui.splash.SplashActivity {
     public void goNextScreen() {
         // "isLogInApp" defaults to false, so without a stored value the login check is skipped and
         // MainActivity opens directly.
-        boolean isIntoLogin = DensityUtils.getBoolean(this, "freenote_config", "isLogInApp", false);
-        if(isIntoLogin){
+        if(DensityUtils.getBoolean(this, "freenote_config", "isLogInApp", false)){
 
             if(LoginManager.getInstance().isLogin()) {
                 startMainActivity();

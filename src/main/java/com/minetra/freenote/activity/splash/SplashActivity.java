@@ -188,8 +188,7 @@ public class SplashActivity extends com.jalbedor.lib.ui.splash.SplashActivity im
                         SPStaticUtils.put("freenote_oaid",id);
                     }else {
                         DeviceUtils.getUniqueDeviceId();
-                        String uuid = DeviceUtils.getUniqueDeviceId();
-                        SPStaticUtils.put("freenote_oaid",uuid);
+                        SPStaticUtils.put("freenote_oaid",DeviceUtils.getUniqueDeviceId());
                     }
 
                     // Both branches above store a value under "freenote_oaid" first, so the upload

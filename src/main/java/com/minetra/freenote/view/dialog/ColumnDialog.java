@@ -94,8 +94,7 @@ public class ColumnDialog extends Dialog {
                 }else {
                     // With no listener, neither button clears the field or closes the dialog.
                     if (listener!=null){
-                        String name=columnName;
-                        listener.onConfirm(name);
+                        listener.onConfirm(columnName);
                         // Clearing the field fires onTextChanged and resets columnName to "", so
                         // the next opening starts blank.
                         nameEdit.setText("");
