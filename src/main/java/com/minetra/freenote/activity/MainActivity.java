@@ -375,11 +375,11 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
                 SPStaticUtils.put("showInDayCount", 0);
                 SPStaticUtils.put("interstitial_time", date);
             }
-            int i = SPStaticUtils.getInt("showInDayCount", 0);
-            if (i < 2) {
+            int showCount = SPStaticUtils.getInt("showInDayCount", 0);
+            if (showCount < 2) {
                 InteractionExpressUtils.showExpressAdByDay(MainActivity.this, 300, 300, false, "YOUR_AD_CODE_ID", "YOUR_AD_POS_ID", 0L);
-                i++;
-                SPStaticUtils.put("showInDayCount", i);
+                showCount++;
+                SPStaticUtils.put("showInDayCount", showCount);
             }
         }
     }
@@ -476,13 +476,13 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     }
 
     @Override
-    public void onStringResult(String s) {
+    public void onStringResult(String result) {
 
     }
 
 
     @Override
-    public void setAutoSizeEnable(boolean b) {
+    public void setAutoSizeEnable(boolean enable) {
 
     }
 
@@ -826,8 +826,8 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
     private void setupBottomNav() {
         bottom_nav.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_home:
                         if (homeFragment == null) {
                             homeFragment = new HomeFragment();

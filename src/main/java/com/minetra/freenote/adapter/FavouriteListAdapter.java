@@ -715,8 +715,8 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                     out.write(bytes);
                 }
                 out.flush();
-                byte[] resutlt = out.toByteArray();
-                bitmap = BitmapFactory.decodeByteArray(resutlt, 0, resutlt.length);
+                byte[] imageBytes = out.toByteArray();
+                bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -513,10 +513,10 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
 
                 byteArrayOutputStream.flush();
 
-                byte[] valieStream = byteArrayOutputStream.toByteArray();
+                byte[] imageBytes = byteArrayOutputStream.toByteArray();
                 // decodeByteArray returns null when the bytes are not a supported image format.
                 // Callers then show the fault picture.
-                return BitmapFactory.decodeByteArray(valieStream, 0, valieStream.length);
+                return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -862,8 +862,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     baos.write(bytes);
                 }
                 baos.flush();
-                byte[] bytes1 = baos.toByteArray();
-                return BitmapFactory.decodeByteArray(bytes1, 0, bytes1.length);
+                byte[] imageBytes = baos.toByteArray();
+                return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             }
         } catch (Exception e) {
             e.printStackTrace();

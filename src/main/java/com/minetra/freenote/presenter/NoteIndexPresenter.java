@@ -244,9 +244,9 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
                     BasePresenter presenter = presenterRef.get();
                     if (presenter != null) {
                         // msg.obj must be a NoteIndex, or the cast throws.
-                        NoteIndex obj = (NoteIndex) msg.obj;
+                        NoteIndex noteIndex = (NoteIndex) msg.obj;
                         if (presenter.getView() != null) {
-                            ((SearchView) presenter.getView()).showNoteIndex(obj);
+                            ((SearchView) presenter.getView()).showNoteIndex(noteIndex);
                         }
 
                     }

@@ -260,9 +260,9 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
                         // If a saved account exists and its mobile differs from the entered one, a
                         // fresh random TId is sent. Otherwise, including when nothing is saved,
                         // FreenoteApplication.userId is reused.
-                        String userInfo1 = DensityUtils.getString(FreenoteApplication.getAppContext(), "freenote_new_user", "userinfo", "");
-                        if (!TextUtils.isEmpty(userInfo1)) {
-                            String mobile = new Gson().fromJson(userInfo1, UserInfo.class).getDetail().getMobile();
+                        String userInfoStr = DensityUtils.getString(FreenoteApplication.getAppContext(), "freenote_new_user", "userinfo", "");
+                        if (!TextUtils.isEmpty(userInfoStr)) {
+                            String mobile = new Gson().fromJson(userInfoStr, UserInfo.class).getDetail().getMobile();
                             if (!loginInfo.getMobile().equals(mobile)) {
                                 isNewId = true;
                             } else {

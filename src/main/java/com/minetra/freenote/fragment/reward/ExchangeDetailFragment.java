@@ -124,7 +124,7 @@ public class ExchangeDetailFragment extends BaseFragment<ExchangeTransView, Exch
     }
 
     @Override
-    public void setProgressVisible(boolean b) {
+    public void setProgressVisible(boolean visible) {
 
     }
 

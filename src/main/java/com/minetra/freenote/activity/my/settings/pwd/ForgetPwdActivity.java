@@ -137,11 +137,11 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
         forget_input_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = ((EditText) v).getText().toString();
+                String phoneText = ((EditText) v).getText().toString();
                 if (!hasFocus) {
                     // The error is shown only when focus leaves the field. Empty input hides it,
                     // so an untouched field shows no error.
-                    if (!TextUtils.isEmpty(str) && str.length() != 11) {
+                    if (!TextUtils.isEmpty(phoneText) && phoneText.length() != 11) {
                         forget_error_phone_num.setVisibility(View.VISIBLE);
                     } else {
                         forget_error_phone_num.setVisibility(View.INVISIBLE);
@@ -171,10 +171,10 @@ public class ForgetPwdActivity extends PresenterActivity<MsgView, MsgPresenter> 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    String str = ((EditText) v).getText().toString();
+                    String codeText = ((EditText) v).getText().toString();
                     // Empty input counts as no error, so the hint shows only for a non-empty code
                     // that is not 5 characters.
-                    if (!TextUtils.isEmpty(str) && str.length() != 5) {
+                    if (!TextUtils.isEmpty(codeText) && codeText.length() != 5) {
                         forget_error_vcode_num.setVisibility(View.VISIBLE);
                     } else {
                         forget_error_vcode_num.setVisibility(View.INVISIBLE);
