@@ -93,18 +93,18 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
      * defaults.
      */
     @Override
-    public long getItemId(int i) {
-        return super.getItemId(i);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @NonNull
     @Override
-    public RecycleBinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecycleBinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(R.layout.ry_recyclebin_task_list_item, viewGroup, false);
 

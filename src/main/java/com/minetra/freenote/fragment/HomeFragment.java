@@ -149,16 +149,16 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         home_pager.setAdapter(pagerAdapter);
         navigator = new CommonNavigator(getContext());
         navigator.setSkimOver(true);
-        // Pages can be selected before any columns arrive, and columns.get(i) would throw on an
+        // Pages can be selected before any columns arrive, and columns.get(index) would throw on an
         // empty list, so such calls are dropped.
         navigator.setPageSelectedListener(new CommonNavigator.OnPageSelectedListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int index) {
                 if (columns.size() == 0) {
                     return;
                 }
-                postColumnSelected(i);
-                Column currentColumn = columns.get(i);
+                postColumnSelected(index);
+                Column currentColumn = columns.get(index);
                 setSelectedColumn(currentColumn);
             }
         });

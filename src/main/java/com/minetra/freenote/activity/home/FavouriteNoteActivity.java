@@ -331,8 +331,8 @@ public class FavouriteNoteActivity extends BaseActivity {
                 .request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             showDateSelector();
                         }
                     }
@@ -345,8 +345,8 @@ public class FavouriteNoteActivity extends BaseActivity {
                 .request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             openCamera();
                         }
                     }
