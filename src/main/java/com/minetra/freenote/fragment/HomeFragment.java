@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -145,7 +146,7 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
         updateNoNetBar();
 
         columns = new ArrayList<>();
-        pagerAdapter = new ColumnPagerAdapter(getContext(), columns, getChildFragmentManager(), 1);
+        pagerAdapter = new ColumnPagerAdapter(getContext(), columns, getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         home_pager.setAdapter(pagerAdapter);
         navigator = new CommonNavigator(getContext());
         navigator.setSkimOver(true);
@@ -304,15 +305,15 @@ public class HomeFragment extends BaseFragment<HomeView, ColumnPresenter> implem
     }
 
     public final void initUploadAnimation() {
-        // Pivots at the view's center. One full turn takes 1000 ms, and a repeat count of -1
-        // (Animation.INFINITE) keeps it spinning until stopUploadAnimation clears it.
+        // Pivots at the view's center. One full turn takes 1000 ms, and Animation.INFINITE
+        // keeps it spinning until stopUploadAnimation clears it.
         uploadAnimation = new RotateAnimation(0.0f, 360.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
         uploadAnimation.setDuration(1000);
         // 动画的重复次数
-        uploadAnimation.setRepeatCount(-1);
+        uploadAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     /**
