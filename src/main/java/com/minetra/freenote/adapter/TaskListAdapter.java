@@ -716,21 +716,21 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
             // 1 from the first 随记 result, then UpdateWidgetService is started when ServiceUtils.isServiceRunning returns
             // false.
             SPUtils.getInstance("widget_note_item").clear();
-            List<NoteIndex> xinjispList = NoteIndexManager.getInstance().searchByTitle(null);
-            List<NoteIndex> suijijiList = NoteIndexManager.getInstance().searchByTitle("随记");
-            if (!ObjectUtils.isEmpty(xinjispList) && xinjispList.size() > 0) {
-                SPUtils.getInstance("widget_note_item").put("title0", xinjispList.get(0).getTitle());
-                SPUtils.getInstance("widget_note_item").put("time0", xinjispList.get(0).getMakeTime());
-                SPUtils.getInstance("widget_note_item").put("todoTime0", xinjispList.get(0).getRemindTime());
-                SPUtils.getInstance("widget_note_item").put("category0", xinjispList.get(0).getCategoryName());
-                SPUtils.getInstance("widget_note_item").put("note0id", xinjispList.get(0).getNoteId());
+            List<NoteIndex> allNotes = NoteIndexManager.getInstance().searchByTitle(null);
+            List<NoteIndex> freeNotes = NoteIndexManager.getInstance().searchByTitle("随记");
+            if (!ObjectUtils.isEmpty(allNotes) && allNotes.size() > 0) {
+                SPUtils.getInstance("widget_note_item").put("title0", allNotes.get(0).getTitle());
+                SPUtils.getInstance("widget_note_item").put("time0", allNotes.get(0).getMakeTime());
+                SPUtils.getInstance("widget_note_item").put("todoTime0", allNotes.get(0).getRemindTime());
+                SPUtils.getInstance("widget_note_item").put("category0", allNotes.get(0).getCategoryName());
+                SPUtils.getInstance("widget_note_item").put("note0id", allNotes.get(0).getNoteId());
             }
-            if (!ObjectUtils.isEmpty(suijijiList) && suijijiList.size() > 0) {
-                SPUtils.getInstance("widget_note_item").put("title1", suijijiList.get(0).getTitle());
-                SPUtils.getInstance("widget_note_item").put("time1", suijijiList.get(0).getMakeTime());
-                SPUtils.getInstance("widget_note_item").put("todoTime1", suijijiList.get(0).getRemindTime());
-                SPUtils.getInstance("widget_note_item").put("category1", suijijiList.get(0).getCategoryName());
-                SPUtils.getInstance("widget_note_item").put("note1id", suijijiList.get(0).getNoteId());
+            if (!ObjectUtils.isEmpty(freeNotes) && freeNotes.size() > 0) {
+                SPUtils.getInstance("widget_note_item").put("title1", freeNotes.get(0).getTitle());
+                SPUtils.getInstance("widget_note_item").put("time1", freeNotes.get(0).getMakeTime());
+                SPUtils.getInstance("widget_note_item").put("todoTime1", freeNotes.get(0).getRemindTime());
+                SPUtils.getInstance("widget_note_item").put("category1", freeNotes.get(0).getCategoryName());
+                SPUtils.getInstance("widget_note_item").put("note1id", freeNotes.get(0).getNoteId());
             }
             if (!ServiceUtils.isServiceRunning(UpdateWidgetService.class)) {
                 Intent serviceIntent = new Intent(context, UpdateWidgetService.class);
