@@ -772,10 +772,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
     /**
      * Exceptions from Glide are logged and the view keeps the placeholder.
      */
-    public final void loadImagePath(ImageView imageView, String edb) {
+    public final void loadImagePath(ImageView imageView, String path) {
 
         try {
-            Glide.with(context).load(edb).into(imageView);
+            Glide.with(context).load(path).into(imageView);
             if (imageView.getVisibility() != View.VISIBLE) {
                 imageView.setVisibility(View.VISIBLE);
             }
