@@ -106,7 +106,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.UUID;
 
 /**
  * Hosts the home and "my" tabs, the floating add button and the screenshot shortcut, and routes
@@ -153,8 +152,6 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         // Every init step runs in one try. If one step throws, all later steps are skipped and
         // only the stack trace is printed.
         try {
-            String taskId = UUID.randomUUID().toString();
-            TaskType taskType = TaskType.FREENOTE;
             // This is the default column until a ColumnBean event replaces it.
             // openNewNoteFromColumn uses its name as the note type.
             ColumnBean columnBean = new ColumnBean();
@@ -434,7 +431,6 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         // whose result comes back in onActivityResult under loginRequestCode (300).
         if (userInfo != null) {
             if (userInfo.getCode() == 200) {
-                String unionid = userInfo.getDetail().getUnionid();
                 if (!TextUtils.isEmpty(userInfo.getDetail().getBindMobile())) {
                     presenter.handleSyncedLogin(userInfo);
                 } else {

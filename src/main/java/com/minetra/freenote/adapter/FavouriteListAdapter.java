@@ -391,8 +391,6 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                 // space, only the week text is shown.
                 String[] timeAra = timeStr.split(" ");
                 holder.item_time_txt.setText(timeAra.length > 1 ? index.getWeek() + timeAra[1] : index.getWeek());
-                String dateStr = timeAra[0];
-                String[] dateAra = dateStr.split("/");
                 holder.item_date_txt.setText(timeAra[0]);
             }else{
                 holder.item_time_txt.setText("");

@@ -228,7 +228,6 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
                 String[] timeTemps = makeTime.split(" ");
                 holder.rybin_item_time_txt.setText(timeTemps.length > 1 ? index.getWeek() + timeTemps[1] : index.getWeek());
                 String time = timeTemps[0];
-                String[] temps = time.split("/");
                 holder.rybin_item_date_txt.setText(time);
             } else {
                 holder.rybin_item_time_txt.setText("");

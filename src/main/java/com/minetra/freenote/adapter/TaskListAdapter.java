@@ -388,7 +388,6 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     String[] split = makeTime.split(" ");
                     holder.item_time_txt.setText(split.length > 1 ? index.getWeek() + split[1] : index.getWeek());
                     String date = split[0];
-                    String[] split1 = date.split("/");
                     holder.item_date_txt.setText(date);
                 } else {
                     holder.item_time_txt.setText("");

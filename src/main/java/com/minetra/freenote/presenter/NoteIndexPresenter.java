@@ -42,7 +42,6 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
         noteIndexRepository = NoteIndexManager.getInstance();
         NoteManager noteRepository = NoteManager.getInstance();
         noteIndexRepository.setMode(0);
-        List<NoteIndex> unsyncNotes = new ArrayList<>();
         uiHandler = new MessageHandler(this);
         EventBus.getDefault().register(this);
 

@@ -171,7 +171,6 @@ public class CalendarActivity extends PresenterActivity<CalendarTaskView, Calend
         // Both lists have to exist before setupCalendarView and the adapter read them.
         allNoteIndexes = new ArrayList<>();
         taskList = new ArrayList<>();
-        List<CalendarDate> calendarDates = new ArrayList<>();
         setupCalendarView(allNoteIndexes);
         updateDateLabel();
 

@@ -25,7 +25,6 @@ import com.minetra.freenote.activity.home.HaveDeviceInfoActivity;
 import com.minetra.freenote.activity.home.PresenterActivity;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.DeviceUserInfoResp;
-import com.minetra.freenote.bean.LoginBean;
 import com.minetra.freenote.bean.LoginInfo;
 import com.minetra.freenote.bean.MsgInfo;
 import com.minetra.freenote.bean.MsgReqInfo;
@@ -141,7 +140,6 @@ public class LoginActivity extends PresenterActivity<LoginView, LoginPresenter> 
         canGetVcode = true;
         second_num.setText(String.valueOf(secondsLeft)+"s");
         handler = new TimerHandler(LoginActivity.this);
-        new LoginBean();
         loginInfo = new LoginInfo();
         msgReqInfo = new MsgReqInfo();
         // The history row is filled only from the stored userTName. The icon comes from the stored

@@ -25,7 +25,6 @@ import com.minetra.freenote.activity.home.HaveDeviceInfoActivity;
 import com.minetra.freenote.activity.home.PresenterActivity;
 import com.minetra.freenote.application.FreenoteApplication;
 import com.minetra.freenote.bean.DeviceUserInfoResp;
-import com.minetra.freenote.bean.LoginBean;
 import com.minetra.freenote.bean.LoginInfo;
 import com.minetra.freenote.bean.MsgInfo;
 import com.minetra.freenote.bean.MsgReqInfo;
@@ -131,7 +130,6 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
         MobclickAgent.onEvent(this, "freenote_enter_login_page");
 
         Intent intent = getIntent();
-        String fromclass = intent.getStringExtra("fromclass");
         comeFrom = intent.getStringExtra("comefrom");
         // Intent extras default to hiding the back arrow. For an ACTION_VIEW link with data, the
         // query parameters below replace both values, and a missing parameter means false.
@@ -156,7 +154,6 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
         second_num.setText(countdown + "s");
         timerHandler = new TimerHandler(this);
 
-        LoginBean loginBean = new LoginBean();
         loginInfo = new LoginInfo();
         msgReqInfo = new MsgReqInfo();
 
@@ -511,7 +508,6 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
         if (userInfo != null) {
             if (userInfo.getCode() == 200) {
                 //检查是否绑定手机号
-                String unionid = userInfo.getDetail().getUnionid();
 
                 if (!TextUtils.isEmpty(userInfo.getDetail().getBindMobile())) {
 

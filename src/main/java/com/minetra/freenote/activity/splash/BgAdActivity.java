@@ -91,7 +91,6 @@ public class BgAdActivity extends com.jalbedor.lib.ui.splash.SplashActivity {
         StatusBarUtils.translucent(this);
         LogUtils.log("isBackToForeground oncreate");
 
-        RelativeLayout webMenu = findViewById(R.id.web_menu);
         startMenu = findViewById(R.id.start_menu);
         startMenu.setBackgroundColor(Color.WHITE);
         startMenu.setVisibility(View.GONE);

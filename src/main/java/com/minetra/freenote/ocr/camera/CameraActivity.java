@@ -71,7 +71,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -279,7 +278,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void loadLastGalleryImage() {
-        ArrayList<LocalMedia> imgSelected = new ArrayList<>();
         PictureThreadUtils.executeByIo(new PictureThreadUtils.SimpleTask<List<LocalMediaFolder>>() {
             @Override
             public void onSuccess(List<LocalMediaFolder> folders) {

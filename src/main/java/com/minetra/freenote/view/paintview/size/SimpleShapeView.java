@@ -43,8 +43,6 @@ public class SimpleShapeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
         // Any type other than 0 draws the line.
         if (shapeType == 0) {//画圆
             Path path = new Path();
