@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.MainLooperWait;
 import testsupport.MyTab;
 
-/** The welfare page (J23) in HomaMainActivity, opened from the my tab after a first start, and its reward video on the ad stand-in (J24). */
+/** The welfare page in HomaMainActivity, opened from the my tab after a first start, and its reward video on the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfarePageTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The points page (J14) for a registered device and a logged-in user, against the stand-in server. */
+/** The points page for a registered device and a logged-in user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPointsTest {
 

@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.NewProcess;
 
-/** Quick input (J18), OCR (J20), speech input (J25) and the widget (J22), each from where the app opens it. */
+/** Quick input, OCR, speech input and the widget, each from where the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsTest {
@@ -107,7 +107,7 @@ public class ToolsTest {
         System.clearProperty(Const.SERVER_PROPERTY);
     }
 
-    /** J18: the floating switch opens the quick input; a closed sheet keeps its text as a draft, "add" saves it as a note and leaves no draft. */
+    /** The floating switch opens the quick input; a closed sheet keeps its text as a draft, "add" saves it as a note and leaves no draft. */
     @Test
     public void quickNoteSavedAndDraftCleared() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -132,7 +132,7 @@ public class ToolsTest {
         assertEquals("随记", note.categoryName);
     }
 
-    /** J20: from the editor, a gallery picture of a line of text, cropped and recognised (compressed, sent to the OCR), puts that line into the note. */
+    /** From the editor, a gallery picture of a line of text, cropped and recognised (compressed, sent to the OCR), puts that line into the note. */
     @Test
     public void pictureTextFromEditorPutIntoNote() throws Exception {
         // the permissions MainActivity and the editor ask for, accepted
@@ -173,7 +173,7 @@ public class ToolsTest {
         assertTrue(texts.toString(), texts.contains("买牛奶和面包"));
     }
 
-    /** J20: with this month's OCR calls used up the picture is not sent and the user is told. */
+    /** With this month's OCR calls used up the picture is not sent and the user is told. */
     @Test
     public void ocrRefusedWhenMonthUsedUp() throws Exception {
         OcrCountRequest used = new OcrCountRequest();
@@ -192,7 +192,7 @@ public class ToolsTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
-    /** J25: the held speak button checks the month's seconds, gets a token, writes the words heard, and they are saved with the quick note. */
+    /** The held speak button checks the month's seconds, gets a token, writes the words heard, and they are saved with the quick note. */
     @Test
     public void transcriptionPutIntoQuickNote() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -209,7 +209,7 @@ public class ToolsTest {
         assertEquals("明天九点开会", onlyNote().content);
     }
 
-    /** J25: a session held for some seconds takes those seconds, once, from the month's speech time, also when its last sentence comes after the release (quick input, then the editor). */
+    /** A session held for some seconds takes those seconds, once, from the month's speech time, also when its last sentence comes after the release (quick input, then the editor). */
     @Test
     public void speechSessionCountedOnce() throws Exception {
         // the calls in the order they are made (this test's own query comes last)
@@ -247,7 +247,7 @@ public class ToolsTest {
         assertEquals(FreenoteServer.SPEECH_SECONDS - seconds, left[0]);
     }
 
-    /** J25: a speak button let go before the token comes starts no recording and no countdown. */
+    /** A speak button let go before the token comes starts no recording and no countdown. */
     @Test
     public void speechLetGoEarlyNotRecorded() {
         // the calls in the order they are made (this test's own query comes last)
@@ -268,7 +268,7 @@ public class ToolsTest {
         assertEquals(View.GONE, quick.activityQuickTimeTipLayout.getVisibility());
     }
 
-    /** J25: with this month's speech seconds used up nothing records and the user is told. */
+    /** With this month's speech seconds used up nothing records and the user is told. */
     @Test
     public void speechRefusedWhenMonthUsedUp() {
         SpeechTimeRequest used = new SpeechTimeRequest();
@@ -288,7 +288,7 @@ public class ToolsTest {
         assertNull(quick.transcriber);
     }
 
-    /** J22: a placed widget shows the note just saved in the editor (opened from its "+"), and a tap opens that note. */
+    /** A placed widget shows the note just saved in the editor (opened from its "+"), and a tap opens that note. */
     @Test
     public void widgetShowsLatestNote() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);

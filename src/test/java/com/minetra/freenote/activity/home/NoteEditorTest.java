@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.NewProcess;
 
 /**
- * The note editor (J3), paint (J19) and share (J17), opened as MainActivity and the note list open
+ * The note editor, paint and share, opened as MainActivity and the note list open
  * them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class NoteEditorTest {
         server.stop();
     }
 
-    /** J3: text, a gallery picture and a label saved; the note opened again from the 随记 list shows them and takes an edit. */
+    /** Text, a gallery picture and a label saved; the note opened again from the 随记 list shows them and takes an edit. */
     @Test
     public void noteWithTextImageAndLabelSavedAndReadBack() throws Exception {
         NewNoteActivity editor = openNewNote();
@@ -143,7 +143,7 @@ public class NoteEditorTest {
         assertEquals("周日计划", NoteManager.getInstance().findNotesByToken(index.getNoteId()).get(0).title);
     }
 
-    /** J19: the paint shortcut (MainActivity places it) opens a note on the board; the saved drawing comes back as paint_path into the note. */
+    /** The paint shortcut (MainActivity places it) opens a note on the board; the saved drawing comes back as paint_path into the note. */
     @Test
     public void drawingReturnedIntoNote() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -174,7 +174,7 @@ public class NoteEditorTest {
         assertTrue(new File(note.imgList.get(0).localPath).exists());
     }
 
-    /** J19: the pen draws at the board's starting width, also after the pen is tapped again. */
+    /** The pen draws at the board's starting width, also after the pen is tapped again. */
     @Test
     public void penKeepsItsWidth() {
         NewNoteActivity editor = openNewNote();
@@ -185,7 +185,7 @@ public class NoteEditorTest {
         assertEquals(10f, paint.paintView.getPaintSize(), 0f);
     }
 
-    /** J3: in a reopened note (picture, text, picture) the picture deleted in the viewer is the only one removed. */
+    /** In a reopened note (picture, text, picture) the picture deleted in the viewer is the only one removed. */
     @Test
     public void pictureDeletedInViewerRemovesOnlyIt() throws Exception {
         NewNoteActivity editor = openNewNote();
@@ -210,7 +210,7 @@ public class NoteEditorTest {
         assertTrue(texts(again).contains("中间的字"));
     }
 
-    /** J17: the share button makes the note's image and opens the share screen with it; no WeChat is reported. */
+    /** The share button makes the note's image and opens the share screen with it; no WeChat is reported. */
     @Test
     public void shareScreenGivenNoteImage() {
         NewNoteActivity editor = openNewNote();
