@@ -196,14 +196,14 @@ public class QuickInputActivity extends FragmentActivity {
         setContentView(R.layout.activity_quick_input);
         ButterKnife.bind(this);
         initData();
-        if (!StringUtils.isEmpty((CharSequence) SPUtils.getInstance("quickInput").getString("quickInputContent"))) {
+        if (!StringUtils.isEmpty(SPUtils.getInstance("quickInput").getString("quickInputContent"))) {
             activityQuickInputContent.setText(SPUtils.getInstance("quickInput").getString("quickInputContent"));
         }
         // The value is the toString of the list written in onDestroy, e.g. "[/a/1.jpg, /a/2.jpg]".
         // The brackets are cut off, it is split on commas and each part is trimmed. An empty list
         // is "[]" (length 2), so it adds nothing.
         String quickInputImgStr = SPUtils.getInstance("quickInput").getString("quickInputImg");
-        if (!StringUtils.isEmpty((CharSequence) quickInputImgStr)) {
+        if (!StringUtils.isEmpty(quickInputImgStr)) {
             if (quickInputImgStr.length() > 2) {
                 quickInputImgStr = quickInputImgStr.substring(1, quickInputImgStr.length() - 1);
                 String[] imgStr = quickInputImgStr.split(",");
@@ -282,7 +282,7 @@ public class QuickInputActivity extends FragmentActivity {
         }
         // Nothing is stored when both text and images are empty. After "add note" both were
         // cleared before finish, so a saved note is not stored again as a draft.
-        if (StringUtils.isEmpty((CharSequence) activityQuickInputContent.getText().toString())
+        if (StringUtils.isEmpty(activityQuickInputContent.getText().toString())
                 && imagePaths.size() == 0) {
         } else {
             //未手动添加笔记,保存到SP中
@@ -637,7 +637,7 @@ public class QuickInputActivity extends FragmentActivity {
                 // Only code 200 with a non-empty token starts transcription. Code 201 shows the
                 // server message, and other codes are ignored.
                 if (repBody.getCode() == 200) {
-                    if (!StringUtils.isEmpty((CharSequence) repBody.getData().getToken())) {
+                    if (!StringUtils.isEmpty(repBody.getData().getToken())) {
                         startTranscription(repBody.getData().getToken());
                     }
                 } else if (repBody.getCode() == 201) {

@@ -265,7 +265,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         initLabels();
         initDrawingBoard();
         updateNewFunctionBadge();
-        if (!StringUtils.isEmpty((CharSequence) getIntent().getStringExtra("ocrImgPath"))) {
+        if (!StringUtils.isEmpty(getIntent().getStringExtra("ocrImgPath"))) {
             insertOcrContent();
         }
     }
@@ -633,7 +633,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      */
     public final void loadColumnTitles() {
         try {
-            List<Column> columns = ColumnManager.getInstance().queryColumns((String) null);
+            List<Column> columns = ColumnManager.getInstance().queryColumns(null);
             columnTitles = new ArrayList<>();
             if (columns != null && columns.size() > 0) {
                 for (Column column : columns) {
@@ -1248,11 +1248,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void handleSharedContent() {
         String imgPath = getIntent().getStringExtra("needAddImage");
         String textContent = getIntent().getStringExtra("needAddText");
-        if (!StringUtils.isEmpty((CharSequence) imgPath)) {
+        if (!StringUtils.isEmpty(imgPath)) {
             insertImage(imgPath);
             MobclickAgent.onEvent(this, "freenote_image_share_to_freenote");
         }
-        if (!StringUtils.isEmpty((CharSequence) textContent)) {
+        if (!StringUtils.isEmpty(textContent)) {
             MobclickAgent.onEvent(this, "freenote_text_share_to_freenote");
             rich_editor.insertTextAt(rich_editor.getLastIndex(), textContent);
             rich_editor.insertTextAt(rich_editor.getLastIndex(), "");
@@ -1318,7 +1318,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         if (!StringUtils.isTrimEmpty(ocrResult)) {
             rich_editor.insertTextAt(rich_editor.getLastIndex(), ocrResult);
         }
-        if (!StringUtils.isEmpty((CharSequence) ocrImgPath)) {
+        if (!StringUtils.isEmpty(ocrImgPath)) {
             this.insertImage(ocrImgPath);
             rich_editor.insertTextAt(rich_editor.getLastIndex(), "");
         }
@@ -1897,7 +1897,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             @Override
             public void successed(SpeechTokenRep response) {
                 if (response.getCode() == 200) {
-                    if (!StringUtils.isEmpty((CharSequence) response.getData().getToken())) {
+                    if (!StringUtils.isEmpty(response.getData().getToken())) {
                         startSpeechRecognition(response.getData().getToken());
                     }
                 } else if (response.getCode() == 201) {

@@ -90,7 +90,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
         rightButton.setOnClickListener(this);
         deleteButton = findViewById(R.id.fnpaint_del);
         deleteButton.setOnClickListener(this);
-        paintSizeSelector = (PaintTextSizeSelector) findViewById(R.id.paint_size_selector);
+        paintSizeSelector = findViewById(R.id.paint_size_selector);
         paintSizeSelector.setPaintSizeChangedListener(new PaintSizeChangedListener() {
             @Override
             public void onSizeChanged(int size) {
@@ -112,7 +112,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
         paintSize = (int) paintView.getPaintSize();
         paintSizeSelector.setCurrentSize(paintSize - 1);
 
-        eraserSizeSelector = (PaintTextSizeSelector) findViewById(R.id.ereaser_size_selector);
+        eraserSizeSelector = findViewById(R.id.ereaser_size_selector);
         eraserSizeSelector.setBaseSize(25);
         eraserSizeSelector.setPaintSizeChangedListener(new PaintSizeChangedListener() {
             @Override
@@ -128,7 +128,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        colorSelector = (FnPaintFontColorSelector) findViewById(R.id.paint_color_selector);
+        colorSelector = findViewById(R.id.paint_color_selector);
 
         colorSelector.setFontInterface(new FontColorListener() {
             @Override

@@ -222,7 +222,7 @@ public class RichTextEditor extends ScrollView {
         for (int i = 0; i < container.getChildCount(); i++) {
             View v = container.getChildAt(i);
             if (v instanceof RelativeLayout) {
-                FnImageView view = (FnImageView) ((RelativeLayout) v).findViewById(imageViewId);
+                FnImageView view = v.findViewById(imageViewId);
                 allPreviewImageList.add(view.dataBean);
                 view.setPosition(pictureCount);
                 pictureCount++;
@@ -420,15 +420,15 @@ public class RichTextEditor extends ScrollView {
                     EditText editText = (EditText) view;
                     String editStr = ((EditText) view).getText().toString();
                     float size1 = ((EditText) view).getTextSize();
-                    dataBean = (EditDataBean) ((EditText) view).getTag();
-                    dataBean.editTextStr = ((EditText) view).getText().toString();
+                    dataBean = (EditDataBean) editText.getTag();
+                    dataBean.editTextStr = editText.getText().toString();
                     // Stored in pixels, matching insertTextBean, which applies it with
                     // COMPLEX_UNIT_PX.
-                    dataBean.textSize = (int) ((EditText) view).getTextSize();
-                    dataBean.textColor = ((EditText) view).getCurrentTextColor();
+                    dataBean.textSize = (int) editText.getTextSize();
+                    dataBean.textColor = editText.getCurrentTextColor();
 
                 } else if (view instanceof RelativeLayout) {
-                    FnImageView imageView = (FnImageView) ((RelativeLayout) view).findViewById(imageViewId);
+                    FnImageView imageView = view.findViewById(imageViewId);
                     dataBean = imageView.dataBean;
                 } else if (view instanceof PlayerView) {
                     RecordAudioBean recordAudioBean = ((PlayerView) view).getmRecordAudioBean();
@@ -701,7 +701,7 @@ public class RichTextEditor extends ScrollView {
                 // Read before removal; after removeView the following child sits at this index,
                 // which mergeImageNeighbors relies on.
                 removedImageIndex = container.indexOfChild(imageRelativeLayout);
-                FnImageView imageview = (FnImageView) ((RelativeLayout) imageRelativeLayout).findViewById(imageViewId);
+                FnImageView imageview = ((RelativeLayout) imageRelativeLayout).findViewById(imageViewId);
                 EditDataBean dataBean = imageview.dataBean;
                 if (dataBean != null) {
                     if (rtImageDeleteListener != null) {
@@ -736,7 +736,7 @@ public class RichTextEditor extends ScrollView {
                     }
                     // Once dropped from the map, onDetachedFromWindow no longer releases this
                     // controller, so it joins the ones release() destroys.
-                    AudioPlayerController removedController = playerControllerMap.remove((PlayerView) playerView);
+                    AudioPlayerController removedController = playerControllerMap.remove(playerView);
                     if (removedController != null && audioControllers != null && !audioControllers.contains(removedController)) {
                         audioControllers.add(removedController);
                     }
@@ -844,7 +844,7 @@ public class RichTextEditor extends ScrollView {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View view = container.getChildAt(i);
                 if (view instanceof RelativeLayout) {
-                    FnImageView imageView = (FnImageView) ((RelativeLayout) view).findViewById(imageViewId);
+                    FnImageView imageView = view.findViewById(imageViewId);
                     if (imageView.getPosition() == pos) {
                         removedImageIndex = i;
                         EditDataBean dataBean = imageView.dataBean;
@@ -1329,7 +1329,7 @@ public class RichTextEditor extends ScrollView {
                             isFirstText = false;
                         }
                     } else if (view instanceof RelativeLayout) {
-                        FnImageView imageView = (FnImageView) ((RelativeLayout) view).findViewById(imageViewId);
+                        FnImageView imageView = view.findViewById(imageViewId);
                         dataBean = imageView.dataBean;
                         imgBeans.add(dataBean);
                     } else if (view instanceof PlayerView) {
@@ -1513,7 +1513,7 @@ public class RichTextEditor extends ScrollView {
         View closeView = layout.findViewById(R.id.image_close);
         closeView.setTag(layout.getTag());
         closeView.setOnClickListener(clickListener);
-        DataImageView imageView = (DataImageView) layout.findViewById(R.id.edit_imageView);
+        DataImageView imageView = layout.findViewById(R.id.edit_imageView);
         imageView.setOnClickListener(clickListener);
 
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(new Float(imageWidth).intValue(), LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -47,7 +47,7 @@ public class PaintTextSizeSelector extends FrameLayout {
         currentSize=baseSize;
 
         View layout=View.inflate(getContext(), R.layout.fnpaint_size_selector,this);
-        shapeView=(SimpleShapeView)layout.findViewById(R.id.simple_shape);
+        shapeView=layout.findViewById(R.id.simple_shape);
         shapeView.setShapeType(shapeType);
         seekBar=layout.findViewById(R.id.fnpaint_size_selector);
         seekBar.setMax(maxSize);
