@@ -60,6 +60,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.tools.DoubleUtils;
 import permission.PermissionFragmentHelper;
@@ -157,9 +158,9 @@ public class QuickInputActivity extends FragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the code pickPhoto passes to the picker. Picked paths are appended after any
-        // images already present.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        // CHOOSE_REQUEST is the code pickPhoto passes to the picker. Picked paths are appended
+        // after any images already present.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             for (int i = 0; i < selectList.size(); i++) {
@@ -173,7 +174,7 @@ public class QuickInputActivity extends FragmentActivity {
             // From API 24 imageUri is a FileProvider content URI whose path is not a file path, so
             // the file itself is used. Below 24 imageUri is a file URI and its path is the file
             // path.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imagePath = cameraFile + "";
             } else {
                 imagePath = imageUri.getEncodedPath();
@@ -235,7 +236,7 @@ public class QuickInputActivity extends FragmentActivity {
                     //check语音时间
                     checkSpeechTime();
                 } else {
-                    ToastUtils2.show(QuickInputActivity.this, "请检查您的网络！", 1);
+                    ToastUtils2.show(QuickInputActivity.this, "请检查您的网络！", Toast.LENGTH_LONG);
                 }
                 // Returning true consumes the long press, so no click reaches onViewClicked for
                 // the same press.
@@ -717,7 +718,7 @@ public class QuickInputActivity extends FragmentActivity {
             //创建图片路径
             cameraFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, getApplicationInfo().packageName + ".FreenoteProvider", cameraFile);
                 //添加权限
                 camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -787,7 +788,7 @@ public class QuickInputActivity extends FragmentActivity {
                             .openGallery(PictureMimeType.ofImage());
                     selectionModel.isCamera(false);
                     selectionModel.imageEngine(PictureEngine.create());
-                    selectionModel.forResult(188);
+                    selectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
                     SPUtils.getInstance().put("isQuickInputChoicePhotoAndTake", true);
                     FreenoteApplication.isSelelctPhoto = true;
                 }

@@ -48,6 +48,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
+import com.minetra.freenote.activity.my.LockBoxActivity;
 import com.minetra.freenote.activity.my.settings.LockBoxPasswordActivity;
 import com.minetra.freenote.activity.my.settings.ShareActivity;
 import com.minetra.freenote.application.FreenoteApplication;
@@ -96,6 +97,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import permission.PermissionFragmentHelper;
 
@@ -574,7 +576,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             @Override
             public void onLockChanged(boolean isLocked) {
                 // Locking needs a stored lock_box_pwd. Without one, the dialog offers to set it,
-                // and the lock applies only when that screen returns with request code 6.
+                // and the lock applies only when that screen returns with REQUEST_SET_PASSWORD.
                 if (isLocked) {
                     if (!TextUtils.isEmpty(PrefUtils.getString(NewNoteActivity.this, "freenote_config", "lock_box_pwd", ""))) {
                         isLock = true;
@@ -650,7 +652,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void insertCameraPhoto() {
         // From API 24 cameraUri is a FileProvider content URI whose path is not a file path, so
         // the file is used; older versions use the file URI's path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoPath = String.valueOf(cameraFile);
         } else {
             photoPath = cameraUri.getEncodedPath();
@@ -732,12 +734,12 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    // The picker result comes back with request code 188.
+                    // The picker result comes back with request code CHOOSE_REQUEST.
                     PictureSelectionModel model = PictureSelector.create(NewNoteActivity.this)
                             .openGallery(PictureMimeType.ofImage());
                     model.isCamera(false);
                     model.imageEngine(PictureEngine.create());
-                    model.forResult(188);
+                    model.forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         });
@@ -1167,7 +1169,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 Intent updateService = new Intent(this, UpdateWidgetService.class);
                 // API 26 and above use startForegroundService; that call obliges the service to
                 // call startForeground within a few seconds.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(updateService);
                 } else {
                     startService(updateService);
@@ -1262,24 +1264,24 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     @Override
     public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent) {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        // -1 is RESULT_OK. The codes correspond to openCamera (1), openPaint (4), background
-        // pickImage (5), the lock password screen (6) and the photo picker (188).
-        if (paramInt1 == 1 && paramInt2 == -1) {
+        // The codes correspond to openCamera (1), openPaint (4), background pickImage (5), the
+        // lock password screen and the photo picker.
+        if (paramInt1 == 1 && paramInt2 == RESULT_OK) {
             //拍照
             insertCameraPhoto();
-        } else if (paramInt1 == 2 && paramInt2 == -1) {
+        } else if (paramInt1 == 2 && paramInt2 == RESULT_OK) {
             //选择图片
             insertPickedImage(paramIntent);
-        } else if (paramInt1 == 188 && paramInt2 == -1) {
+        } else if (paramInt1 == PictureConfig.CHOOSE_REQUEST && paramInt2 == RESULT_OK) {
             insertSelectedImages(paramIntent);
-        } else if (paramInt1 == 3 && paramInt2 == -1) {
+        } else if (paramInt1 == 3 && paramInt2 == RESULT_OK) {
             addLabelFromIntent(paramIntent);
-        } else if (paramInt1 == 4 && paramInt2 == -1) {
+        } else if (paramInt1 == 4 && paramInt2 == RESULT_OK) {
             //返回绘画结果
             insertPaintImage(paramIntent);
-        } else if (paramInt1 == 5 && paramInt2 == -1) {//背景图片
+        } else if (paramInt1 == 5 && paramInt2 == RESULT_OK) {//背景图片
             setBgImage(paramIntent);
-        } else if (paramInt1 == 6 && paramInt2 == -1) {//隐私箱密码设置完成
+        } else if (paramInt1 == LockBoxActivity.REQUEST_SET_PASSWORD && paramInt2 == RESULT_OK) {//隐私箱密码设置完成
             dismissLockDialog();
             isLock = true;
             ct_title_bar.setIsLocked(isLock);
@@ -2016,7 +2018,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         Intent intent = new Intent(this, LockBoxPasswordActivity.class);
         // isSaving stops onStop from autosaving while the password screen is open.
         isSaving = true;
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, LockBoxActivity.REQUEST_SET_PASSWORD);
     }
 
     public final void openPaint() {
