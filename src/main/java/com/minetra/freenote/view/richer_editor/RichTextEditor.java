@@ -463,16 +463,14 @@ public class RichTextEditor extends ScrollView {
         super(context, attrs, defStyle);
         this.context = context;
         imageWidth = getContext().getResources().getDimension(R.dimen.d_345);
-        // The literal indices follow the attribute order inside R.styleable.RichTextEditor;
-        // reordering those attributes changes what each index reads.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RichTextEditor);
-        rtImageHeight = ta.getInteger(1, 500);
-        rtImageBottom = ta.getInteger(0, 10);
-        rtTextSize = ta.getDimensionPixelSize(5, 16);
-        rtTextLineSpace = ta.getDimensionPixelSize(4, 8);
-        rtTextColor = ta.getColor(2, getResources().getColor(R.color.fn_textcolor));
+        rtImageHeight = ta.getInteger(R.styleable.RichTextEditor_rt_image_height, 500);
+        rtImageBottom = ta.getInteger(R.styleable.RichTextEditor_rt_image_bottom, 10);
+        rtTextSize = ta.getDimensionPixelSize(R.styleable.RichTextEditor_rt_text_size, 16);
+        rtTextLineSpace = ta.getDimensionPixelSize(R.styleable.RichTextEditor_rt_text_line_space, 8);
+        rtTextColor = ta.getColor(R.styleable.RichTextEditor_rt_text_color, getResources().getColor(R.color.fn_textcolor));
         // getString returns null when the attribute is absent.
-        rtTextInitHint = ta.getString(3);
+        rtTextInitHint = ta.getString(R.styleable.RichTextEditor_rt_text_init_hint);
         ta.recycle();
 
         pathList = new ArrayList<>();

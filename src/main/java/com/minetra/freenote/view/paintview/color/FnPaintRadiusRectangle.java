@@ -41,9 +41,8 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FnPaintRadiusRectangle);
-        // Reads the first attribute of the FnPaintRadiusRectangle styleable. A swatch without it
-        // is transparent.
-        color = typedArray.getColor(0, Color.TRANSPARENT);
+        // A swatch without fnp_rect_color is transparent.
+        color = typedArray.getColor(R.styleable.FnPaintRadiusRectangle_fnp_rect_color, Color.TRANSPARENT);
         typedArray.recycle();
         Resources resources = this.getResources();
         checkedBitmap = BitmapFactory.decodeResource(resources, R.drawable.color_sel02);

@@ -31,11 +31,10 @@ public class PaintTextSizeSelector extends FrameLayout {
 
     public PaintTextSizeSelector(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by position in the styleable array: index 1 is the shape type
-        // (default 0, a circle) and index 0 is the seek bar maximum (default 50).
+        // The shape type defaults to 0, a circle, and the seek bar maximum to 50.
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.PaintTextSizeSelector);
-        shapeType = typedArray.getInteger(1,0);
-        maxSize = typedArray.getInteger(0,50);
+        shapeType = typedArray.getInteger(R.styleable.PaintTextSizeSelector_ptss_shape_type,0);
+        maxSize = typedArray.getInteger(R.styleable.PaintTextSizeSelector_ptss_max_size,50);
         typedArray.recycle();
         initViews();
     }
