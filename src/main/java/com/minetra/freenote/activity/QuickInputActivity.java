@@ -446,11 +446,11 @@ public class QuickInputActivity extends FragmentActivity {
         imageAdapter.addChildClickViewIds(R.id.item_quick_input_close);
         imageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.item_quick_input_close) {
                     // Removes by adapter position, which matches imagePaths because the adapter is
                     // always set from that list.
-                    imagePaths.remove(i);
+                    imagePaths.remove(position);
                     imageAdapter.setList(imagePaths);
                 }
             }
@@ -765,8 +765,8 @@ public class QuickInputActivity extends FragmentActivity {
         PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         helper.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     launchCamera();
                 }
             }
@@ -779,8 +779,8 @@ public class QuickInputActivity extends FragmentActivity {
         // Storage permission is requested before the picker opens.
         helper.request("android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     // The picker covers this screen just like the camera, so the same flag keeps
                     // it from closing in onStop.
                     isLaunchingCamera = true;
@@ -803,8 +803,8 @@ public class QuickInputActivity extends FragmentActivity {
         // record.
         helper.request("android.permission.RECORD_AUDIO").subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                 } else {
                 }
             }
@@ -890,12 +890,12 @@ public class QuickInputActivity extends FragmentActivity {
         }
 
         @Override
-        public void onVoiceData(byte[] bytes, int i) {
+        public void onVoiceData(byte[] data, int length) {
 
         }
 
         @Override
-        public void onVoiceVolume(int i) {
+        public void onVoiceVolume(int volume) {
         }
     }
     public static class SpeechHandler extends Handler {

@@ -692,8 +692,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         // The date picker opens only when both calendar permissions are granted.
         new PermissionFragmentHelper(this).request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     NewNoteActivity.this.showDatePicker();
                 }
             }
@@ -704,8 +704,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void requestCameraPermission() {
         new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     NewNoteActivity.this.openCamera();
                 }
             }
@@ -718,8 +718,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         // onActivityResult.
         new PermissionFragmentHelper(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     Intent intent = new Intent(NewNoteActivity.this, CameraActivity.class);
                     intent.putExtra("comeFrom", "NewNoteActivity");
                     startActivity(intent);
@@ -732,8 +732,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void requestPhotoPermission() {
         new PermissionFragmentHelper(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     // The picker result comes back with request code CHOOSE_REQUEST.
                     PictureSelectionModel model = PictureSelector.create(NewNoteActivity.this)
                             .openGallery(PictureMimeType.ofImage());
@@ -751,8 +751,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             NewNoteActivity.this.showRecordPanel();
                         }
                     }
@@ -769,8 +769,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        aBoolean.booleanValue();
+                    public void accept(Boolean granted) throws Exception {
+                        granted.booleanValue();
                     }
                 });
     }
@@ -1262,26 +1262,26 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The codes correspond to openCamera (1), openPaint (4), background pickImage (5), the
         // lock password screen and the photo picker.
-        if (paramInt1 == 1 && paramInt2 == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             //拍照
             insertCameraPhoto();
-        } else if (paramInt1 == 2 && paramInt2 == RESULT_OK) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             //选择图片
-            insertPickedImage(paramIntent);
-        } else if (paramInt1 == PictureConfig.CHOOSE_REQUEST && paramInt2 == RESULT_OK) {
-            insertSelectedImages(paramIntent);
-        } else if (paramInt1 == 3 && paramInt2 == RESULT_OK) {
-            addLabelFromIntent(paramIntent);
-        } else if (paramInt1 == 4 && paramInt2 == RESULT_OK) {
+            insertPickedImage(data);
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            insertSelectedImages(data);
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+            addLabelFromIntent(data);
+        } else if (requestCode == 4 && resultCode == RESULT_OK) {
             //返回绘画结果
-            insertPaintImage(paramIntent);
-        } else if (paramInt1 == 5 && paramInt2 == RESULT_OK) {//背景图片
-            setBgImage(paramIntent);
-        } else if (paramInt1 == LockBoxActivity.REQUEST_SET_PASSWORD && paramInt2 == RESULT_OK) {//隐私箱密码设置完成
+            insertPaintImage(data);
+        } else if (requestCode == 5 && resultCode == RESULT_OK) {//背景图片
+            setBgImage(data);
+        } else if (requestCode == LockBoxActivity.REQUEST_SET_PASSWORD && resultCode == RESULT_OK) {//隐私箱密码设置完成
             dismissLockDialog();
             isLock = true;
             ct_title_bar.setIsLocked(isLock);
@@ -1306,8 +1306,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override
@@ -1635,11 +1635,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     /**
      * 获取照片结果
      *
-     * @param paramIntent
+     * @param data
      */
-    public final void insertSelectedImages(Intent paramIntent) {
+    public final void insertSelectedImages(Intent data) {
         // Every picked path is recorded in photoPaths before any compression starts.
-        List<LocalMedia> select = PictureSelector.obtainMultipleResult(paramIntent);
+        List<LocalMedia> select = PictureSelector.obtainMultipleResult(data);
         for (int i = 0, len = select.size(); i < len; i++) {
             photoPaths.add(select.get(i).getPath());
         }
@@ -1806,53 +1806,53 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public static class SpeechCallback implements SpeechTranscriberWithRecorderCallback {
 
         @Override
-        public void onTranscriptionResultChanged(String s, int i) {
-            Log.d("MyCallback", "OnTranscriptionResultChanged " + s + ": " + String.valueOf(i));
+        public void onTranscriptionResultChanged(String result, int status) {
+            Log.d("MyCallback", "OnTranscriptionResultChanged " + result + ": " + String.valueOf(status));
         }
 
         @Override
-        public void onTranscriptionStarted(String s, int i) {
-            Log.d("MyCallback", "OnTranscriptionStarted " + s + ": " + String.valueOf(i));
+        public void onTranscriptionStarted(String result, int status) {
+            Log.d("MyCallback", "OnTranscriptionStarted " + result + ": " + String.valueOf(status));
         }
 
         @Override
-        public void onChannelClosed(String s, int i) {
-            Log.d("MyCallback", "OnChannelClosed " + s + ": " + String.valueOf(i));
+        public void onChannelClosed(String result, int status) {
+            Log.d("MyCallback", "OnChannelClosed " + result + ": " + String.valueOf(status));
         }
 
         @Override
-        public void onSentenceBegin(String p1, int p2) {
+        public void onSentenceBegin(String result, int status) {
             Log.i("MyCallback", "Sentence begin");
         }
 
         @Override
-        public void onVoiceVolume(int i) {
+        public void onVoiceVolume(int volume) {
         }
 
         @Override
-        public void onVoiceData(byte[] bytes, int i) {
+        public void onVoiceData(byte[] data, int length) {
         }
 
         @Override
-        public void onSentenceEnd(String s, int i) {
-            Log.d("MyCallback", "OnSentenceEnd " + s + ": " + String.valueOf(i));
+        public void onSentenceEnd(String result, int status) {
+            Log.d("MyCallback", "OnSentenceEnd " + result + ": " + String.valueOf(status));
             Message message = new Message();
-            message.obj = s;
+            message.obj = result;
             speechHandler.sendMessage(message);
         }
 
         @Override
-        public void onTranscriptionCompleted(String s, int i) {
-            Log.d("MyCallback", "OnTranscriptionCompleted " + s + ": " + String.valueOf(i));
+        public void onTranscriptionCompleted(String result, int status) {
+            Log.d("MyCallback", "OnTranscriptionCompleted " + result + ": " + String.valueOf(status));
             Message message = new Message();
-            message.obj = s;
+            message.obj = result;
             speechHandler.sendMessage(message);
             speechHandler.resetBuilder();
         }
 
         @Override
-        public void onTaskFailed(String s, int i) {
-            Log.d("MyCallback", "OnTaskFailed " + s + ": " + String.valueOf(i));
+        public void onTaskFailed(String result, int status) {
+            Log.d("MyCallback", "OnTaskFailed " + result + ": " + String.valueOf(status));
             speechHandler.sendEmptyMessage(0);
         }
     }
@@ -2073,8 +2073,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         });
     }
 
-    public final void insertPickedImage(@Nullable Intent paramIntent) {
-        photoPath = FileUtil.getPath(this, paramIntent.getData());
+    public final void insertPickedImage(@Nullable Intent data) {
+        photoPath = FileUtil.getPath(this, data.getData());
         LogUtils.log("photo soruce :" + photoPath);
         compressImage(photoPath, new ImageCompressor.CompressCallback() {
             @Override
@@ -2090,8 +2090,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         });
     }
 
-    public final void insertPaintImage(@Nullable Intent paramIntent) {
-        photoPath = paramIntent.getStringExtra("paint_path");
+    public final void insertPaintImage(@Nullable Intent data) {
+        photoPath = data.getStringExtra("paint_path");
         compressImage(photoPath, new ImageCompressor.CompressCallback() {
             @Override
             public void onSuccess(File file) {
@@ -2141,11 +2141,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         speechTimer.start();
     }
 
-    public final void setBgImage(@Nullable Intent paramIntent) {
+    public final void setBgImage(@Nullable Intent data) {
         // bgColor holds the picked file path. On success the compressed copy is shown while
         // bgColor keeps the original path. On failure the original is shown and also copied
         // through saveBgImage.
-        bgColor = FileUtil.getPath(this, paramIntent.getData());
+        bgColor = FileUtil.getPath(this, data.getData());
         compressImage(bgColor, new ImageCompressor.CompressCallback() {
             @Override
             public void onSuccess(File file) {
@@ -2174,8 +2174,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         });
     }
 
-    public final void addLabelFromIntent(@Nullable Intent paramIntent) {
-        LabelBean labelBean = (LabelBean) paramIntent.getSerializableExtra("label");
+    public final void addLabelFromIntent(@Nullable Intent data) {
+        LabelBean labelBean = (LabelBean) data.getSerializableExtra("label");
         // A label equal to one in the list overwrites the entry at labelBean.index, so that index
         // must be the entry's position.
         if (labelBeans.contains(labelBean)) {

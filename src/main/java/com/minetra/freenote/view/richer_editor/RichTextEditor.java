@@ -535,12 +535,12 @@ public class RichTextEditor extends ScrollView {
 
         textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 LogUtils.log("rich_edit : " + charSequence);
             }
 
@@ -1255,9 +1255,9 @@ public class RichTextEditor extends ScrollView {
         final AudioPlayerController finalController = controller;
         playerView.setOnPlayerActionListener(new PlayerView.OnPlayerActionListener() {
             @Override
-            public void onDurationChanged(int i) {
+            public void onDurationChanged(int duration) {
                 // Written back so buildNote saves the duration the player reports.
-                recordAudioBean.audioDuration = i;
+                recordAudioBean.audioDuration = duration;
             }
 
             @Override

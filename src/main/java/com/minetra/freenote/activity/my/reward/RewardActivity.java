@@ -537,8 +537,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         dailyAdapter = new DailyTaskAdapter(dailyTasks);
         dailyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-                handleDailyItemClick(i);
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                handleDailyItemClick(position);
             }
         });
         LinearLayoutManager dailyTaskLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -557,8 +557,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         exchangeAdapter = new ExchangeTaskAdapter(exchangeTasks);
         exchangeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-                handleSignItemClick(i);
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                handleSignItemClick(position);
             }
         });
         LinearLayoutManager exchangeLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -573,8 +573,8 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         newcomerAdapter = new DailyTaskAdapter(newcomerTasks);
         newcomerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-                handleNewcomerItemClick(i);
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                handleNewcomerItemClick(position);
             }
         });
         LinearLayoutManager dailyTaskLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -706,13 +706,13 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
                 dialog.setContent("加油包兑换成功后将会自动发放至您的账户且即刻生效，是否兑换");
                 dialog.setListener(new EditTaskDialog.TaskActionListener() {
                     @Override
-                    public void onCancel(View p_view) {
+                    public void onCancel(View view) {
                         dialog.dismiss();
                         MobclickAgent.onEvent(RewardActivity.this, "freenote_exchange_cancel");
                     }
 
                     @Override
-                    public void onSure(View p_view) {
+                    public void onSure(View view) {
                         // This is the only place in this class where an exchange is sent to the
                         // presenter.
                         presenter.doPointAction(1001, pointAction);
@@ -728,13 +728,13 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
 
 
     @Override
-    public void showType4Tasks(List<RewardTask> p_rewardTasks) {
+    public void showType4Tasks(List<RewardTask> tasks) {
         // Any successful list response hides every status panel, even while other loads are still
         // pending.
         hideLoading();
         // The list is cleared and refilled in place because exchangeAdapter holds this instance.
         exchangeTasks.clear();
-        exchangeTasks.addAll(p_rewardTasks);
+        exchangeTasks.addAll(tasks);
         exchangeAdapter.notifyDataSetChanged();
     }
 
@@ -806,9 +806,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void onSignFailed(int p_code) {
+    public void onSignFailed(int code) {
         // Code 201 means today's sign was already made.
-        if (p_code == 201) {
+        if (code == 201) {
             ToastHelper.show(this, "今日已签到", Toast.LENGTH_SHORT);
         } else {
             ToastHelper.show(this, "签到失败", Toast.LENGTH_SHORT);
@@ -816,9 +816,9 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void onPointActionFailed(int p_code) {
+    public void onPointActionFailed(int code) {
         // Code 201 means there are not enough points.
-        if (p_code == 201) {
+        if (code == 201) {
             ToastHelper.show(this, "积分不足", Toast.LENGTH_SHORT);
         } else {
             ToastHelper.show(this, "兑换失败", Toast.LENGTH_SHORT);
@@ -858,11 +858,11 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showType0Tasks(List<RewardTask> p_data) {
+    public void showType0Tasks(List<RewardTask> tasks) {
         hideLoading();
         // The list is refilled in place for dailyAdapter.
         dailyTasks.clear();
-        dailyTasks.addAll(p_data);
+        dailyTasks.addAll(tasks);
         dailyAdapter.notifyDataSetChanged();
 
     }
@@ -914,22 +914,22 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void onPointActionSuccess(PointAction p_data) {
+    public void onPointActionSuccess(PointAction action) {
         // Both the balance and the task status are reloaded, so pointsBalance and the lists
         // reflect the exchange.
         presenter.loadTotalPoints();
         presenter.loadRewardSituation();
-        showExchangeDialog(p_data);
+        showExchangeDialog(action);
     }
 
     @Override
-    public void showTotalPoints(String p_data) {
+    public void showTotalPoints(String totalPoints) {
         hideLoading();
-        if (!TextUtils.isEmpty(p_data)) {
-            reward_num.setText(p_data);
-            // p_data must be decimal integer text such as "120". Null or empty shows 0 and sets
-            // the balance to 0.
-            pointsBalance = Integer.parseInt(p_data);
+        if (!TextUtils.isEmpty(totalPoints)) {
+            reward_num.setText(totalPoints);
+            // totalPoints must be decimal integer text such as "120". Null or empty shows 0 and
+            // sets the balance to 0.
+            pointsBalance = Integer.parseInt(totalPoints);
         } else {
             reward_num.setText("0");
             pointsBalance = 0;
@@ -937,10 +937,10 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showError(int p_code) {
-            LogHelper.debug("showLoadFail___"+p_code);
+    public void showError(int code) {
+            LogHelper.debug("showLoadFail___"+code);
         // Code 202 shows the no-network panel, and only when that panel is not already visible.
-        if (202 == p_code) {
+        if (202 == code) {
             if (load_no_net_container.getVisibility() == View.GONE) {
                 showNoNet();
             }
@@ -956,11 +956,11 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     @Override
-    public void showType1Tasks(List<RewardTask> p_data) {
+    public void showType1Tasks(List<RewardTask> tasks) {
         hideLoading();
         // The list is refilled in place for newcomerAdapter.
         newcomerTasks.clear();
-        newcomerTasks.addAll(p_data);
+        newcomerTasks.addAll(tasks);
         newcomerAdapter.notifyDataSetChanged();
     }
 
