@@ -186,12 +186,12 @@ public class RewardPresenter extends BasePresenter<RewardView> {
             // This changes the task in place before it is grouped.
             applyRepeatCount(task,points);
 
-            String status = task.getTaskType();
-            if ("1".equals(status)) {
+            String taskType = task.getTaskType();
+            if ("1".equals(taskType)) {
                 taskType1List.add(task);
-            } else if ("0".equals(status)) {
+            } else if ("0".equals(taskType)) {
                 taskType0List.add(task);
-            } else if("4".equals(status)){
+            } else if("4".equals(taskType)){
                 taskType4List.add(task);
             }
         }

@@ -1229,16 +1229,16 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             @Override
             public void onPreviewImage(int position) {
                 ArrayList<EditDataBean> images = rich_editor.getAllPreviewImageList();
-                ArrayList<String> strings = new ArrayList<>();
+                ArrayList<String> imagePaths = new ArrayList<>();
                 // One path is added per image, so the tapped position indexes the same entry.
                 for (int i = 0; i < images.size(); i++) {
                     if (FileUtils.isFileExists(images.get(i).localPath)) {
-                        strings.add(images.get(i).localPath);
+                        imagePaths.add(images.get(i).localPath);
                     } else {
-                        strings.add(images.get(i).cachePath);
+                        imagePaths.add(images.get(i).cachePath);
                     }
                 }
-                ImagePagerActivity.startImagePagerActivity(NewNoteActivity.this, strings, position, null);
+                ImagePagerActivity.startImagePagerActivity(NewNoteActivity.this, imagePaths, position, null);
             }
         });
 
@@ -1761,10 +1761,10 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 try {
                     // Missing payload keys throw JSONException, which is logged and the text
                     // dropped. The result is inserted only when payload.time is not -1.
-                    JSONObject jsonObject = new JSONObject(content).getJSONObject("payload");
-                    String result = jsonObject.getString("result");
-                    int index = jsonObject.getInt("time");
-                    if ((index != -1)) {
+                    JSONObject payload = new JSONObject(content).getJSONObject("payload");
+                    String result = payload.getString("result");
+                    int time = payload.getInt("time");
+                    if ((time != -1)) {
                         // 把识别结果插入到当前光标位置
                         if (!ObjectUtils.isEmpty(rich_editor.getFocusEditText())) {
                             EditText editText = rich_editor.getFocusEditText();
@@ -2200,11 +2200,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         try {
             if (!TextUtils.isEmpty(path)) {
                 File src = FileUtils.getFileByPath(path);
-                int compressionInt = 2;
+                int sampleSize = 2;
                 FileUtils.getSize(src);
                 while (!FileUtils.getSize(src).contains("KB") && !FileUtils.getSize(src).contains("B")) {
-                    ImageUtils.save(ImageUtils.compressBySampleSize(ImageUtils.getBitmap(src), compressionInt), src, Bitmap.CompressFormat.JPEG);
-                    compressionInt++;
+                    ImageUtils.save(ImageUtils.compressBySampleSize(ImageUtils.getBitmap(src), sampleSize), src, Bitmap.CompressFormat.JPEG);
+                    sampleSize++;
                 }
             }
         } catch (Exception e) {
@@ -2269,12 +2269,12 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
     public final void compressImage(String path, ImageCompressor.CompressCallback callback) {
         // Output goes to a per-note folder under Const.IMGCACHE named by the token and created if
         // missing, so noteBean must be set.
-        String temp = Const.IMGCACHE + "/" + noteBean.getToken() + "/image";
-        File f = new File(temp);
-        if (!f.exists()) {
-            f.mkdirs();
+        String outputDir = Const.IMGCACHE + "/" + noteBean.getToken() + "/image";
+        File dirFile = new File(outputDir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
-        ImageCompressor.compressTo(this, path, temp, callback);
+        ImageCompressor.compressTo(this, path, outputDir, callback);
     }
 
     public final void compressShareImage(String path, ImageCompressor.CompressCallback callback) {
@@ -2306,9 +2306,9 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      * is rejected.
      */
     public final boolean checkRemindTime(long time) {
-        long targetTime = time - System.currentTimeMillis();
-        if (targetTime > 0) {
-            ToastUtils2.show(this, TimeUtil.formatDuration(targetTime) + "后提醒", Toast.LENGTH_SHORT);
+        long delay = time - System.currentTimeMillis();
+        if (delay > 0) {
+            ToastUtils2.show(this, TimeUtil.formatDuration(delay) + "后提醒", Toast.LENGTH_SHORT);
             return true;
         } else {
             ToastUtils2.show(this, "提醒时间已过时", Toast.LENGTH_SHORT);

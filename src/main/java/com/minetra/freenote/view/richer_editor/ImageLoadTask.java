@@ -21,8 +21,8 @@ public class ImageLoadTask implements Runnable {
     public final EditDataBean bean;
     public final FnImageView imageView;
 
-    public ImageLoadTask(RichTextEditor richEditorX, EditDataBean dataBean, FnImageView imageView) {
-        this.editor = richEditorX;
+    public ImageLoadTask(RichTextEditor editor, EditDataBean dataBean, FnImageView imageView) {
+        this.editor = editor;
         this.bean = dataBean;
         this.imageView = imageView;
     }

@@ -662,9 +662,9 @@ public class RichTextEditor extends ScrollView {
                     removeImageRow(preView);
                 } else if (preView instanceof EditText) {
                     //当前 EditText 上一个元素也为 EditText
-                    String str1 = editTxt.getText().toString();
+                    String currentText = editTxt.getText().toString();
                     EditText preEditText = (EditText) preView;
-                    String str2 = preEditText.getText().toString();
+                    String previousText = preEditText.getText().toString();
 
                     // 合并文本后，移除当前 EditText
                     container.setLayoutTransition(null);
@@ -672,11 +672,11 @@ public class RichTextEditor extends ScrollView {
                     container.setLayoutTransition(layoutTransition);
 
                     // 合并文本
-                    preEditText.setText(str2 + str1);
+                    preEditText.setText(previousText + currentText);
                     preEditText.requestFocus();
                     // Caret goes to the join point: "ab" above "cd" gives "abcd" with the caret at
                     // 2.
-                    preEditText.setSelection(str2.length(), str2.length());
+                    preEditText.setSelection(previousText.length(), previousText.length());
                     currentEditText = preEditText;
                 } else if (preView instanceof PlayerView) {
                     removeAudioView(preView);
@@ -770,23 +770,23 @@ public class RichTextEditor extends ScrollView {
 
                 EditText preEditText = (EditText) preView;
                 EditText nextEditText = (EditText) nextView;
-                String str1 = preEditText.getText().toString();
-                String str2 = nextEditText.getText().toString();
+                String upperText = preEditText.getText().toString();
+                String lowerText = nextEditText.getText().toString();
                 String newStr = null;
                 // A newline separates the parts only when the lower text is non-empty: "ab" and
                 // "cd" give "ab\ncd"; "ab" and "" give "ab".
-                if (str2.length() > 0) {
+                if (lowerText.length() > 0) {
                     // 合并时中间加一个换行
-                    newStr = str1 + "\n" + str2;
+                    newStr = upperText + "\n" + lowerText;
                 } else {
-                    newStr = str1 ;
+                    newStr = upperText ;
                 }
                 container.setLayoutTransition(null);
                 container.removeView(nextEditText);
                 preEditText.setText(newStr);
                 preEditText.requestFocus();
                 // Caret lands at the end of the upper text, where the removed row used to be.
-                preEditText.setSelection(str1.length(), str1.length());
+                preEditText.setSelection(upperText.length(), upperText.length());
                 container.setLayoutTransition(layoutTransition);
 
             }
@@ -811,19 +811,19 @@ public class RichTextEditor extends ScrollView {
 
                 EditText preEditText = (EditText) preView;
                 EditText nextEditText = (EditText) nextView;
-                String str1 = preEditText.getText().toString();
-                String str2 = nextEditText.getText().toString();
+                String upperText = preEditText.getText().toString();
+                String lowerText = nextEditText.getText().toString();
                 String newStr = null;
-                if (str2.length() > 0) {
-                    newStr = str1 + "\n" + str2;
+                if (lowerText.length() > 0) {
+                    newStr = upperText + "\n" + lowerText;
                 } else {
-                    newStr = str1;
+                    newStr = upperText;
                 }
                 container.setLayoutTransition(null);
                 container.removeView(nextEditText);
                 preEditText.setText(newStr);
                 preEditText.requestFocus();
-                preEditText.setSelection(str1.length(), str1.length());
+                preEditText.setSelection(upperText.length(), upperText.length());
                 container.setLayoutTransition(layoutTransition);
 
             }
@@ -919,8 +919,8 @@ public class RichTextEditor extends ScrollView {
         dataBean.createDT = System.currentTimeMillis();
         String fileToken = UUID.randomUUID().toString();
         dataBean.attachId = fileToken;
-        String[] ss = imagePath.split("/");
-        dataBean.attachName = ss[ss.length - 1];
+        String[] pathSegments = imagePath.split("/");
+        dataBean.attachName = pathSegments[pathSegments.length - 1];
         dataBean.attachMentType = "image";
         dataBean.localPath = imagePath;
         insertImage(null, dataBean);
@@ -934,26 +934,26 @@ public class RichTextEditor extends ScrollView {
         try {
             String lastEditStr = currentEditText.getText().toString();
             int cursorIndex = currentEditText.getSelectionStart();
-            String editStr1 = lastEditStr.substring(0, cursorIndex).trim();
-            String editStr2 = lastEditStr.substring(cursorIndex).trim();
+            String textBeforeCursor = lastEditStr.substring(0, cursorIndex).trim();
+            String textAfterCursor = lastEditStr.substring(cursorIndex).trim();
             int lastIndex = container.indexOfChild(currentEditText);
             if (lastEditStr.length() == 0) {
                 insertTextAt(lastIndex + 1, "");
                 insertImageAt(lastIndex + 1, bitmap, dataBean);
-            } else if (editStr1.length() == 0) {
+            } else if (textBeforeCursor.length() == 0) {
                 insertImageAt(lastIndex, bitmap, dataBean);
                 insertTextAt(lastIndex + 1, "");
 
-            } else if (editStr2.length() == 0) {
+            } else if (textAfterCursor.length() == 0) {
 
                 insertTextAt(lastIndex + 1, "");
                 insertImageAt(lastIndex + 1, bitmap, dataBean);
 
             } else {
-                currentEditText.setText(editStr1);
+                currentEditText.setText(textBeforeCursor);
                 // Each insert at lastIndex + 1 pushes the previous one down. "abc|def" ends up as
                 // "abc", image, "", "def".
-                insertTextAt(lastIndex + 1, editStr2);
+                insertTextAt(lastIndex + 1, textAfterCursor);
                 insertTextAt(lastIndex + 1, "");
                 insertImageAt(lastIndex + 1, bitmap, dataBean);
             }
@@ -1181,21 +1181,21 @@ public class RichTextEditor extends ScrollView {
         try {
             String lastEditStr = currentEditText.getText().toString();
             int cursorIndex = currentEditText.getSelectionStart();
-            String editStr1 = lastEditStr.substring(0, cursorIndex).trim();
-            String editStr2 = lastEditStr.substring(cursorIndex).trim();
+            String textBeforeCursor = lastEditStr.substring(0, cursorIndex).trim();
+            String textAfterCursor = lastEditStr.substring(cursorIndex).trim();
             int lastIndex = container.indexOfChild(currentEditText);
             if (lastEditStr.length() == 0) {
                 insertTextAt(lastIndex + 1, "");
                 insertAudioAt(lastIndex + 1, recordAudioBean);
-            } else if (editStr1.length() == 0) {
+            } else if (textBeforeCursor.length() == 0) {
                 insertAudioAt(lastIndex, recordAudioBean);
                 insertTextAt(lastIndex + 1, "");
-            } else if (editStr2.length() == 0) {
+            } else if (textAfterCursor.length() == 0) {
                 insertTextAt(lastIndex + 1, "");
                 insertAudioAt(lastIndex + 1, recordAudioBean);
             } else {
-                currentEditText.setText(editStr1);
-                insertTextAt(lastIndex + 1, editStr2);
+                currentEditText.setText(textBeforeCursor);
+                insertTextAt(lastIndex + 1, textAfterCursor);
                 insertTextAt(lastIndex + 1, "");
                 insertAudioAt(lastIndex + 1, recordAudioBean);
             }
@@ -1219,8 +1219,8 @@ public class RichTextEditor extends ScrollView {
         PlayerView playerView = new PlayerView(getContext());
 
         String fileToken = recordAudioBean.audioPath;
-        String[] ss = fileToken.split("/");
-        String fileName = ss[ss.length - 1];
+        String[] pathSegments = fileToken.split("/");
+        String fileName = pathSegments[pathSegments.length - 1];
 
         String path = Const.AUDIOCACHE + "/" + noteBean.getToken() + "/audio";
         File saveFile = new File(path);
@@ -1412,8 +1412,8 @@ public class RichTextEditor extends ScrollView {
                     if (!saveFile.exists()) {
                         saveFile.mkdirs();
                     }
-                    String[] ss = dataBean.localPath.split("/");
-                    path = path + "/" + ss[ss.length - 1];
+                    String[] pathSegments = dataBean.localPath.split("/");
+                    path = path + "/" + pathSegments[pathSegments.length - 1];
 
                     File file = new File(path);
                     outputStream = new FileOutputStream(file);
