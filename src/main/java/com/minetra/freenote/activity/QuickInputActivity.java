@@ -1,5 +1,6 @@
 package com.minetra.freenote.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -683,7 +684,7 @@ public class QuickInputActivity extends FragmentActivity {
                                     showMonthLimitTip();
                                 } else {
                                     //可使用，录制
-                                    if (PermissionUtils.isGranted(new String[]{"android.permission.RECORD_AUDIO"})) {
+                                    if (PermissionUtils.isGranted(new String[]{Manifest.permission.RECORD_AUDIO})) {
                                         // isRecordStarted is set before the token request so that
                                         // a release during the request still goes through the
                                         // touch-up stop path.
@@ -763,7 +764,7 @@ public class QuickInputActivity extends FragmentActivity {
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCameraPermission() {
         PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
-        helper.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
+        helper.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -777,7 +778,7 @@ public class QuickInputActivity extends FragmentActivity {
     public final void pickPhoto() {
         PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         // Storage permission is requested before the picker opens.
-        helper.request("android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
+        helper.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -801,7 +802,7 @@ public class QuickInputActivity extends FragmentActivity {
         PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         // The result is not acted on, so after granting, the user has to long-press again to
         // record.
-        helper.request("android.permission.RECORD_AUDIO").subscribe(new Consumer<Boolean>() {
+        helper.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -204,7 +205,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         networkSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
-                Intent settingsIntent = new Intent("android.settings.SETTINGS");
+                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
                 startActivity(settingsIntent);
             }
         });
