@@ -403,8 +403,7 @@ public class QuickInputActivity extends FragmentActivity {
             String[] split = mImgUrl.split("/");
             // The attachment name is the last path segment, e.g. "/x/y/123.jpg" gives "123.jpg". A
             // path without "/" is used whole.
-            String resultString = split[split.length - 1];
-            editDataBean.attachName = resultString;
+            editDataBean.attachName = split[split.length - 1];
             editDataBean.localPath = mImgUrl;
             editDataBean.createDT = System.currentTimeMillis();
             imgLists.add(editDataBean);
@@ -571,8 +570,7 @@ public class QuickInputActivity extends FragmentActivity {
             startCountdown(maxDuration);
             showTimeTip();
             isTranscribing = true;
-            SpeechCallback callback = new SpeechCallback();
-            transcriber = nlsClient.createTranscriberWithRecorder(callback);
+            transcriber = nlsClient.createTranscriberWithRecorder(new SpeechCallback());
             transcriber.setToken(token);
             transcriber.setAppkey("YOUR_APP_KEY");
             transcriber.enableIntermediateResult(true);
@@ -763,8 +761,7 @@ public class QuickInputActivity extends FragmentActivity {
     //相机申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestCameraPermission() {
-        PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
-        helper.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(QuickInputActivity.this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -776,9 +773,8 @@ public class QuickInputActivity extends FragmentActivity {
     //相册申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void pickPhoto() {
-        PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         // Storage permission is requested before the picker opens.
-        helper.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(QuickInputActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -799,10 +795,9 @@ public class QuickInputActivity extends FragmentActivity {
     //语音权限申请
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestRecordPermission() {
-        PermissionFragmentHelper helper = new PermissionFragmentHelper(QuickInputActivity.this);
         // The result is not acted on, so after granting, the user has to long-press again to
         // record.
-        helper.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
+        new PermissionFragmentHelper(QuickInputActivity.this).request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {

@@ -135,8 +135,7 @@ public class RewardPresenter extends BasePresenter<RewardView> {
                         @Override
                         public void successed(RewardTaskList rewardList) {
                             if (rewardList.getCode() == 200) {
-                               List<RewardTask> tasks = rewardList.getDetail();
-                                dispatchTasks(tasks,points);
+                                dispatchTasks(rewardList.getDetail(),points);
                             } else {
                                 if (isViewAttached()) {
                                     LogUtils.log("showLoadFail___ loadRewardTypeList" + rewardList.getCode());
@@ -243,8 +242,7 @@ public class RewardPresenter extends BasePresenter<RewardView> {
                 if (totalPointsInfo.getCode() == 200) {
                     // This is posted as a String because the handler casts SHOW_TOTAL_POINTS
                     // payloads to String.
-                    String totalPoint = totalPointsInfo.getDetail().getTotalpoint();
-                    postToHandler(RewardHandler.SHOW_TOTAL_POINTS, totalPoint);
+                    postToHandler(RewardHandler.SHOW_TOTAL_POINTS, totalPointsInfo.getDetail().getTotalpoint());
                 } else {
                     if (isViewAttached()) {
                         LogUtils.log("showLoadFail___ 获取总积分" + totalPointsInfo.getCode());

@@ -558,8 +558,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         ct_title_bar.setTitleList(columnTitles);
         // indexOf gives -1 when categoryName is not among columnTitles, for example when it is
         // null.
-        int index = columnTitles.indexOf(categoryName);
-        ct_title_bar.setSelectIndex(index);
+        ct_title_bar.setSelectIndex(columnTitles.indexOf(categoryName));
         ct_title_bar.setIsLocked(isLock);
         ct_title_bar.setOnImageClickListener(new FreenoteImgBtnSelectorBar.OnImageClickListener() {
             @Override
@@ -963,12 +962,10 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             // is raised only if the content changed. A non-numeric version throws
             // NumberFormatException.
             if (!needNewVersion) {
-                Integer versionOld = Integer.parseInt(noteBean.version);
-                noteBean.version = (versionOld + 1) + "";
+                noteBean.version = (Integer.parseInt(noteBean.version) + 1) + "";
             } else {
                 if (isContentChanged) {
-                    Integer versionOld = Integer.parseInt(noteBean.version);
-                    noteBean.version = (versionOld + 1) + "";
+                    noteBean.version = (Integer.parseInt(noteBean.version) + 1) + "";
                 }
             }
             // noteIndex is refreshed from noteBean first because the update or save call and
@@ -1360,8 +1357,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         }
         if (event.type == 1019) {
             // event.data must be an Integer image position, or the cast throws.
-            int pos = (Integer) event.data;
-            rich_editor.removeImageAt(pos);
+            rich_editor.removeImageAt((Integer) event.data);
         }
 
     }
@@ -1428,8 +1424,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         if (status == 0) { //新建笔记
             initNewNoteViews();
             // The speech guide shows until onViewClicked clears first_add_note.
-            boolean isFirst = PrefUtils.getBoolean(this, "freenote_config", "first_add_note", true);
-            if (isFirst) {
+            if (PrefUtils.getBoolean(this, "freenote_config", "first_add_note", true)) {
                 activityCreateTaskSpeakGuide.setVisibility(View.VISIBLE);
             }
         }
@@ -1494,8 +1489,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
      * 按上次的设置隐藏语音助手
      */
     public final void hideSpeakLayoutIfNeeded() {
-        boolean isHideSpeakLayout = PrefUtils.getBoolean(this, "freenote_config", "hideSpeakLayout", false);
-        if (isHideSpeakLayout) {
+        if (PrefUtils.getBoolean(this, "freenote_config", "hideSpeakLayout", false)) {
             if (speakHideAnimator == null) {
                 speakHideAnimator = ObjectAnimator.ofFloat(speakLayout, "translationX", DensityUtils.dp2px(this, 120.0F));
                 speakHideAnimator.setDuration(500L);
@@ -1644,8 +1638,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             photoPaths.add(select.get(i).getPath());
         }
         for (int i = 0, len = select.size(); i < len; i++) {
-            String selectFileName = select.get(i).getPath();
-            compressImage(selectFileName, new ImageCompressor.CompressCallback() {
+            compressImage(select.get(i).getPath(), new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(File file) {
                     LogUtils.log("photo compressImg :" + file.getAbsolutePath());
@@ -1866,10 +1859,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             startSpeechTimer(speechTimeLimit);
             showSpeechDialog();
             isRecognizing = true;
-            //新建回调类实例
-            SpeechCallback callback = new SpeechCallback();
             //新建语音识别实例
-            speechTranscriber = nlsClient.createTranscriberWithRecorder(callback);
+            speechTranscriber = nlsClient.createTranscriberWithRecorder(new SpeechCallback());
             //设置token
             speechTranscriber.setToken(token);
             //设置appKey
@@ -1932,8 +1923,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             request.setUserId(DeviceUtils.getUniqueDeviceId());
         }
         request.setVoiceTime(0);
-        SpeechTimeApi api = new SpeechTimeApi();
-        api.request(request, new ResponseCallback<SpeechTimeRep>() {
+        new SpeechTimeApi().request(request, new ResponseCallback<SpeechTimeRep>() {
             @Override
             public void successed(SpeechTimeRep response) {
                 try {
@@ -1941,8 +1931,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                     // a message.
                     if (!ObjectUtils.isEmpty(response) && !ObjectUtils.isEmpty(response.getCode())) {
                         if (response.getCode().intValue() == 200) {
-                            Integer surplus = response.getData().getSurplus();
-                            speechTimeLimit = surplus.intValue();
+                            speechTimeLimit = response.getData().getSurplus();
                             if (speechTimeLimit <= 0) {
                                 showMonthlyLimitToast();
                             } else {
@@ -2152,8 +2141,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 if (file != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (bitmap != null) {
-                        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                        ct_task_container.setBackground(drawable);
+                        ct_task_container.setBackground(new BitmapDrawable(getResources(), bitmap));
                         hideBgSelector();
                     }
                 }
@@ -2164,8 +2152,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                 if (!TextUtils.isEmpty(bgColor)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(bgColor);
                     if (bitmap != null) {
-                        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                        ct_task_container.setBackground(drawable);
+                        ct_task_container.setBackground(new BitmapDrawable(getResources(), bitmap));
                         saveBgImage(bgColor);
                         hideBgSelector();
                     }
@@ -2404,8 +2391,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(this.bgColor);
                 if (bitmap != null) {
-                    BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                    this.ct_task_container.setBackground(drawable);
+                    this.ct_task_container.setBackground(new BitmapDrawable(getResources(), bitmap));
                 }
             }
         }
@@ -2528,8 +2514,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         label_container.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                LabelBean labelBean = labelBeans.get(position);
-                showLabelDialog(labelBean, position);
+                showLabelDialog(labelBeans.get(position), position);
                 return true;
             }
         });

@@ -3,7 +3,6 @@ package com.minetra.freenote.view.paintview;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -185,9 +184,7 @@ public class PaintActivity extends BaseActivity implements View.OnClickListener 
 
         // Any other request, or a cancelled pick, leaves the background unchanged.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            Uri selectedImage = data.getData();
-            String path = FileUtil.getPath(this, selectedImage);
-            paintView.setPicBackground(path);
+            paintView.setPicBackground(FileUtil.getPath(this, data.getData()));
         }
     }
 

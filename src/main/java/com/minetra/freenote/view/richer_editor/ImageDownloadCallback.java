@@ -18,9 +18,7 @@ public class ImageDownloadCallback implements ResponseCallback<ResponseBody> {
     @Override
     public void successed(ResponseBody body) {
         try {
-            byte[] buf = body.bytes();
-            boolean isSaved = RichTextEditor.saveImageBytesFor(loader.editor, loader.bean, buf);
-            if (isSaved) {
+            if (RichTextEditor.saveImageBytesFor(loader.editor, loader.bean, body.bytes())) {
                 RichTextEditor.getMainHandler(loader.editor).post(new ImageDisplayRunnable(this));
             } else {
                 loader.showFaultPicture();

@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -500,8 +499,7 @@ public class RichTextEditor extends ScrollView {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the key-down of delete is handled, so one press acts once.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-                    EditText edit = (EditText) v;
-                    handleBackspace(edit);
+                    handleBackspace((EditText) v);
                 }
                 // Returning false lets the EditText still process the key itself.
                 return false;
@@ -518,8 +516,7 @@ public class RichTextEditor extends ScrollView {
                         rtImageClickListener.onImageClick(imageView,imageView.getAbsolutePath());
                     }
                 } else if (v instanceof ImageView) {
-                    RelativeLayout parentView = (RelativeLayout) v.getParent();
-                    removeImageRow(parentView);
+                    removeImageRow((RelativeLayout) v.getParent());
                 }
             }
         };
@@ -917,8 +914,7 @@ public class RichTextEditor extends ScrollView {
         // Each local image gets a fresh UUID as attachId. attachName is the last path segment:
         // /x/y/b.jpg gives b.jpg.
         dataBean.createDT = System.currentTimeMillis();
-        String fileToken = UUID.randomUUID().toString();
-        dataBean.attachId = fileToken;
+        dataBean.attachId = UUID.randomUUID().toString();
         String[] pathSegments = imagePath.split("/");
         dataBean.attachName = pathSegments[pathSegments.length - 1];
         dataBean.attachMentType = "image";
@@ -1018,11 +1014,9 @@ public class RichTextEditor extends ScrollView {
     public static SpannableStringBuilder highlightKeywords(String text, String keywords) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         try {
-            Pattern pattern = Pattern.compile(keywords);
-            Matcher matcher = pattern.matcher(text);
+            Matcher matcher = Pattern.compile(keywords).matcher(text);
             while (matcher.find()) {
-                ForegroundColorSpan redForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#EE5C42"));
-                builder.setSpan(redForegroundColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#EE5C42")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1104,8 +1098,7 @@ public class RichTextEditor extends ScrollView {
             @Override
             public void onSure(View v) {
                 // imageRow is the long-pressed FnImageView, so its parent is the row to remove.
-                View view = (View) imageRow.getParent();
-                removeImageRow(view);
+                removeImageRow((View) imageRow.getParent());
                 dialog.dismiss();
 
                 if (imageDeleteListener != null) {
@@ -1218,8 +1211,7 @@ public class RichTextEditor extends ScrollView {
     public final PlayerView createPlayerView(final RecordAudioBean recordAudioBean) {
         PlayerView playerView = new PlayerView(getContext());
 
-        String fileToken = recordAudioBean.audioPath;
-        String[] pathSegments = fileToken.split("/");
+        String[] pathSegments = recordAudioBean.audioPath.split("/");
         String fileName = pathSegments[pathSegments.length - 1];
 
         String path = Const.AUDIOCACHE + "/" + noteBean.getToken() + "/audio";
@@ -1252,7 +1244,6 @@ public class RichTextEditor extends ScrollView {
             controller.setCreatedTime(recordAudioBean.audioCreatedTime);
         }
 
-        final AudioPlayerController finalController = controller;
         playerView.setOnPlayerActionListener(new PlayerView.OnPlayerActionListener() {
             @Override
             public void onDurationChanged(int duration) {
@@ -1263,20 +1254,20 @@ public class RichTextEditor extends ScrollView {
             @Override
             public void onStart() {
 
-                finalController.start();
+                controller.start();
 
             }
 
             @Override
             public void onPause() {
-                finalController.pause();
+                controller.pause();
             }
         });
 
         playerView.setOnLongPressListener(new PlayerView.OnLongPressListener() {
             @Override
             public void onLongPress(View view) {
-                onAudioLongPressed(view, finalController);
+                onAudioLongPressed(view, controller);
             }
 
         });
@@ -1426,8 +1417,7 @@ public class RichTextEditor extends ScrollView {
                     }
 
                     // 去掉附件头部标记
-                    String str = new String(data);
-                    if ("snmi.attachment.end.append".equals(str)) {
+                    if ("snmi.attachment.end.append".equals(new String(data))) {
                         // With the marker present, it is dropped and only the remaining length
                         // minus 26 bytes are written.
                         outputStream.write(bytes, 26, bytes.length - 26);
@@ -1462,8 +1452,7 @@ public class RichTextEditor extends ScrollView {
         FileOutputStream outputStream = null;
         try {
             byte[] bytes = body.bytes();
-            File saveFile = new File(bean.cachePath);
-            outputStream = new FileOutputStream(saveFile);
+            outputStream = new FileOutputStream(new File(bean.cachePath));
             outputStream.write(bytes);
             outputStream.flush();
             return true;
@@ -1562,12 +1551,10 @@ public class RichTextEditor extends ScrollView {
         LogUtils.log("richEditor : onDetachedFromWindow");
         // Releases the controller of every player still registered, then drops the map.
         if (playerControllerMap != null) {
-            Set<PlayerView> playerViews = playerControllerMap.keySet();
-            Iterator<PlayerView> keys = playerViews.iterator();
+            Iterator<PlayerView> keys = playerControllerMap.keySet().iterator();
             while (keys.hasNext()) {
                 PlayerView playerView = keys.next();
-                AudioPlayerController playerController = playerControllerMap.get(playerView);
-                playerController.release();
+                playerControllerMap.get(playerView).release();
             }
             playerControllerMap.clear();
             playerControllerMap = null;

@@ -205,8 +205,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         networkSpan.setOnSpanClickListener(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
-                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
-                startActivity(settingsIntent);
+                startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
         });
         SpannableString networkLink = new SpannableString("设置网络");
@@ -363,8 +362,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void openAppMarket() {
-        Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String channel = AnalyticsConfig.getChannel(this);
         String packageName = "com.huawei.appmarket";
@@ -427,8 +425,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
     }
 
     public final void openQuickInput() {
-        boolean enabled = QuickSwitchManager.getInstance().isEnabled(this);
-        if (enabled) {
+        if (QuickSwitchManager.getInstance().isEnabled(this)) {
             SPUtils.getInstance().put("isShowQuickSwitch", true);
             ActivityUtils.startActivity(QuickInputActivity.class);
         } else {
@@ -491,8 +488,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
             PointAction pointAction = new PointAction();
             pointAction.point = currentAction.getActionPoint() + "";
             // pointsFromAction returns the same integer, so a point of 5 gives "签到送5M".
-            int pointCount = pointsFromAction(currentAction.getActionPoint());
-            pointAction.desc = "签到送" + pointCount + "M";
+            pointAction.desc = "签到送" + pointsFromAction(currentAction.getActionPoint()) + "M";
             pointAction.actionId = currentAction.getPointActionId();
             pointAction.channelId = "YOUR_REWARD_CHANNEL_ID";
             pointAction.token = FreenoteApplication.rewardToken;
@@ -514,8 +510,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
 
     @SuppressLint({"CheckResult", "AutoDispose"})
     public final void openCamera() {
-        PermissionFragmentHelper permissions = new PermissionFragmentHelper(this);
-        permissions.request(
+        new PermissionFragmentHelper(this).request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).subscribe(new Consumer<Boolean>() {
@@ -542,8 +537,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
                 handleDailyItemClick(position);
             }
         });
-        LinearLayoutManager dailyTaskLayoutManager = new LinearLayoutManager(getApplicationContext());
-        reward_daily_list.setLayoutManager(dailyTaskLayoutManager);
+        reward_daily_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         reward_daily_list.addItemDecoration(new VerticalSpaceDecoration());
         reward_daily_list.setHasFixedSize(true);
@@ -578,8 +572,7 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
                 handleNewcomerItemClick(position);
             }
         });
-        LinearLayoutManager dailyTaskLayoutManager = new LinearLayoutManager(getApplicationContext());
-        reward_newcomer_list.setLayoutManager(dailyTaskLayoutManager);
+        reward_newcomer_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         reward_newcomer_list.addItemDecoration(new VerticalSpaceDecoration());
         reward_newcomer_list.setAdapter(newcomerAdapter);
 

@@ -1,7 +1,6 @@
 package com.minetra.freenote.view.paintview.color;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,8 +43,7 @@ public class FnPaintRadiusRectangle extends View implements View.OnClickListener
         // A swatch without fnp_rect_color is transparent.
         color = typedArray.getColor(R.styleable.FnPaintRadiusRectangle_fnp_rect_color, Color.TRANSPARENT);
         typedArray.recycle();
-        Resources resources = this.getResources();
-        checkedBitmap = BitmapFactory.decodeResource(resources, R.drawable.color_sel02);
+        checkedBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.color_sel02);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(color);
