@@ -399,7 +399,6 @@ public class QuickInputActivity extends FragmentActivity {
             editDataBean.attachId = UUID.randomUUID().toString();
             editDataBean.attachMentType = "image";
             String mImgUrl = imagePaths.get(i);
-            int lastSlashIndex = mImgUrl.lastIndexOf("/");
             String[] split = mImgUrl.split("/");
             // The attachment name is the last path segment, e.g. "/x/y/123.jpg" gives "123.jpg". A
             // path without "/" is used whole.

@@ -134,7 +134,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1381,8 +1380,6 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         categoryName = (String) intent.getSerializableExtra("type");
         // status 0 builds the views now; status 1 builds them in bindNote after loading.
         status = intent.getIntExtra("status", 0);
-        intent.getIntExtra("loadType", 0);
-        intent.getStringExtra("from_class");
         initLockDialog();
         // initReloadText sets reload_text again further down, so its listener, which also shows
         // the loading view, is the one kept.
@@ -1538,7 +1535,6 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setTextSize(30.0F);
                         paint.setColor(Color.parseColor("#B4B6BB"));
-                        paint.measureText("@由随记备忘录发送");
                         canvas.drawLine(SizeUtils.dp2px(20.0F), SizeUtils.dp2px(10.0F) + logoHeight + height + SizeUtils.dp2px(10.0F), width - SizeUtils.dp2px(20.0F),
                                 SizeUtils.dp2px(10.0F) + logoHeight + height + SizeUtils.dp2px(10.0F), paint);
                         canvas.drawText("@由随记备忘录发送", SizeUtils.dp2px(20.0F),
@@ -1736,7 +1732,6 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         public StringBuilder resultBuilder = new StringBuilder();
 
         public SpeechResultHandler(NewNoteActivity context) {
-            new WeakReference<>(context);
         }
 
         public void resetBuilder() {
@@ -1778,7 +1773,6 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                             stopSpeech();
                             cancelSpeechTimer();
                         }
-                        resultBuilder.toString();
                     } else {
                         String pending = resultBuilder.toString() + result;
                     }
@@ -2188,7 +2182,6 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             if (!TextUtils.isEmpty(path)) {
                 File src = FileUtils.getFileByPath(path);
                 int sampleSize = 2;
-                FileUtils.getSize(src);
                 while (!FileUtils.getSize(src).contains("KB") && !FileUtils.getSize(src).contains("B")) {
                     ImageUtils.save(ImageUtils.compressBySampleSize(ImageUtils.getBitmap(src), sampleSize), src, Bitmap.CompressFormat.JPEG);
                     sampleSize++;

@@ -32,7 +32,6 @@ public class ImageLoadTask implements Runnable {
         try {
             String localPath = bean.localPath;
             String cachePath = bean.cachePath;
-            String netPath = bean.netPath;
             LogUtils.log("photo loadImg : " + localPath + "___" + cachePath);
             // Rebinds the bean to the view; refreshImageIndexes and buildNote read it back from
             // there.

@@ -417,8 +417,6 @@ public class RichTextEditor extends ScrollView {
 
                 if (view instanceof EditText) {
                     EditText editText = (EditText) view;
-                    String editStr = ((EditText) view).getText().toString();
-                    float size1 = ((EditText) view).getTextSize();
                     dataBean = (EditDataBean) editText.getTag();
                     dataBean.editTextStr = editText.getText().toString();
                     // Stored in pixels, matching insertTextBean, which applies it with
@@ -475,7 +473,6 @@ public class RichTextEditor extends ScrollView {
         pathList = new ArrayList<>();
 
         imageDataList = new ArrayList<>();
-        new ArrayList<>();
         recordAudioList = new ArrayList<>();
         playerControllerMap = new HashMap<>();
 
@@ -754,7 +751,6 @@ public class RichTextEditor extends ScrollView {
      */
     public final void mergeImageNeighbors() {
         try {
-            int count = container.getChildCount();
             // getChildAt returns null out of range, so removing the first or last row leaves
             // nothing to merge.
             View preView = container.getChildAt(removedImageIndex - 1);
@@ -798,7 +794,6 @@ public class RichTextEditor extends ScrollView {
      */
     public final void mergeAudioNeighbors() {
         try {
-            int count = container.getChildCount();
             // Same merge as mergeImageNeighbors, keyed on removedAudioIndex.
             View preView = container.getChildAt(removedAudioIndex - 1);
             View nextView = container.getChildAt(removedAudioIndex);

@@ -313,9 +313,6 @@ public class RewardActivity extends PresenterActivity<RewardView, RewardPresente
         loginManager = LoginManager.getInstance();
         // 处理自动签到的逻辑
         autoSign = getIntent().getBooleanExtra("auto_sign", false);
-        int littleWhite = getResources().getColor(R.color.color_4b8ced);
-        int grey = getResources().getColor(R.color.color_c1c1c1);
-        List<Integer> signStats = new ArrayList<>();
         setupSignAdapter();
         measureBarContainer();
         setupScrollListener();
