@@ -101,7 +101,7 @@ public class SyncTest {
         List<NoteIndex> listed = load(null);
         assertEquals(1, listed.size());
         assertEquals("带图的", listed.get(0).getTitle());
-        await(() -> indexes.queryByTag(note.token).size() == 1);
+        await(() -> indexes.queryByNoteId(note.token).size() == 1);
 
         AtomicReference<NoteBean> fetched = new AtomicReference<>();
         notes.fetchNote(note.token, new NoteManager.NoteResultCallback() {
@@ -154,10 +154,10 @@ public class SyncTest {
         assertEquals("【冲突】本机改的", copy.getTitle());
         assertNotEquals(note.token, copy.getNoteId());
         assertEquals("【冲突】本机改的", stored(copy.getNoteId()).title);
-        await(() -> "别处改的".equals(indexes.queryByTag(note.token).get(0).getTitle())); // stored by an async session
+        await(() -> "别处改的".equals(indexes.queryByNoteId(note.token).get(0).getTitle())); // stored by an async session
 
         // the copy goes up as a note of its own
-        await(() -> indexes.queryByTag(note.token).size() == 1 && indexes.queryByTag(copy.getNoteId()).size() == 1);
+        await(() -> indexes.queryByNoteId(note.token).size() == 1 && indexes.queryByNoteId(copy.getNoteId()).size() == 1);
         SyncManager.getInstance().syncAll();
         await(() -> "1".equals(stored(copy.getNoteId()).lastVersion));
     }
@@ -180,14 +180,14 @@ public class SyncTest {
         assertEquals(3, merged.size());
         NoteIndex copy = merged.stream().filter(i -> i.getTitle().startsWith("【冲突】")).findFirst().get();
         assertEquals("【冲突】本机改的", copy.getTitle());
-        await(() -> indexes.queryByTag(copy.getNoteId()).size() == 1);
-        assertEquals(stored(copy.getNoteId()).rootVersion, indexes.queryByTag(copy.getNoteId()).get(0).getRootVersion());
+        await(() -> indexes.queryByNoteId(copy.getNoteId()).size() == 1);
+        assertEquals(stored(copy.getNoteId()).rootVersion, indexes.queryByNoteId(copy.getNoteId()).get(0).getRootVersion());
     }
 
     @Test
     public void offlineLoadListsTheNotesOnTheDevice() {
         NoteBean note = save("离线的", "随记", null);
-        await(() -> indexes.queryByTag(note.token).size() == 1);
+        await(() -> indexes.queryByNoteId(note.token).size() == 1);
         // NetworkUtils asks the application it was first given (Utils.getApp())
         ConnectivityManager network = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
@@ -284,7 +284,7 @@ public class SyncTest {
         assertEquals("工作", stored(work.token).getCategoryName());
         assertEquals(1, old.loadAll(NoteBean.class).size());
         assertEquals(1, old.loadAll(NoteIndex.class).size());
-        assertEquals("旧工作", indexes.queryByTag(work.token).get(0).getTitle());
+        assertEquals("旧工作", indexes.queryByNoteId(work.token).get(0).getTitle());
         assertEquals(List.of("全部", "随记", "工作", "待办", "读书"), names(observe()));
     }
 
@@ -357,7 +357,7 @@ public class SyncTest {
         if (!"1".equals(stored(token).lastVersion)) {
             return false;
         }
-        List<NoteIndex> index = indexes.queryByTag(token);
+        List<NoteIndex> index = indexes.queryByNoteId(token);
         return index.size() == 1 && "1".equals(index.get(0).getLastVersion());
     }
 

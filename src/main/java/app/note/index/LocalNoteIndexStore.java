@@ -228,7 +228,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryByTag(String noteId) {
+    public List<NoteIndex> queryByNoteId(String noteId) {
         List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class)
                 .where(NoteIndexDao.Properties.NoteId.eq(noteId))
                 .list();

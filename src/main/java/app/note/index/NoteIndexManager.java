@@ -100,8 +100,8 @@ public class NoteIndexManager {
         currentStore.loadLocalByToken(category, callback);
     }
 
-    public List<NoteIndex> queryByTag(String noteId) {
-        return currentStore.queryByTag(noteId);
+    public List<NoteIndex> queryByNoteId(String noteId) {
+        return currentStore.queryByNoteId(noteId);
     }
 
     public List<NoteIndex> queryByDate(String category) {

@@ -19,7 +19,7 @@ public interface NoteIndexStore {
     List<NoteIndex> queryByDate(String category);
     List<NoteIndex> searchByTitle(String category);
     List<NoteIndex> queryAll();
-    List<NoteIndex> queryByTag(String noteId);
+    List<NoteIndex> queryByNoteId(String noteId);
     
     void updateIndex(NoteIndex index);
     void deleteByToken(String serviceType);

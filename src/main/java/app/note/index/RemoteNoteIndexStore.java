@@ -223,7 +223,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryByTag(String noteId) {
+    public List<NoteIndex> queryByNoteId(String noteId) {
         return daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.NoteId.eq(noteId)).list();
     }
 

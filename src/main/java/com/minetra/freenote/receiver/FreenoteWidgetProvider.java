@@ -106,7 +106,7 @@ public class FreenoteWidgetProvider extends AppWidgetProvider {
         if (TextUtils.isEmpty(noteId)) {
             return null;
         }
-        List<NoteIndex> list = NoteIndexManager.getInstance().queryByTag(noteId);
+        List<NoteIndex> list = NoteIndexManager.getInstance().queryByNoteId(noteId);
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 

@@ -122,7 +122,7 @@ public class ListScreensTest {
         row.performLongClick();
         layout(list);
         row(list, "交房租", R.id.rybin_item_title).findViewById(R.id.rybin_restore_btn).performClick();
-        await(() -> !indexes.queryByTag(todo.token).get(0).getIsDel());
+        await(() -> !indexes.queryByNoteId(todo.token).get(0).getIsDel());
         boolean reminded = false;
         for (ContentValues event : DeviceCalendar.events) {
             if ("交房租".equals(event.getAsString(CalendarContract.Events.TITLE))) {
@@ -137,7 +137,7 @@ public class ListScreensTest {
         row(list, "旧笔记", R.id.rybin_item_title).findViewById(R.id.rybin_del_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.sure_exit).performClick();
-        await(() -> indexes.queryByTag(old.token).isEmpty());
+        await(() -> indexes.queryByNoteId(old.token).isEmpty());
         await(() -> {
             GreenDaoManager.getInstance().getDaoSession().clear();
             return notes.findNotesByToken(old.token).isEmpty();
