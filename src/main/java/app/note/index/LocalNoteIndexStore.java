@@ -200,7 +200,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * @return
      */
     @Override
-    public List<NoteIndex> searchByTitle(String category) {
+    public List<NoteIndex> queryLatestByCategory(String category) {
         // Returns at most one row: the newest non-deleted index by CreateTime. A null category
         // searches every category except "待办".
         List<NoteIndex> list = null;

@@ -88,8 +88,8 @@ public class NoteIndexManager {
         return currentStore.queryAll();
     }
 
-    public List<NoteIndex> searchByTitle(String category) {
-        return currentStore.searchByTitle(category);
+    public List<NoteIndex> queryLatestByCategory(String category) {
+        return currentStore.queryLatestByCategory(category);
     }
 
     public void saveIndex(NoteIndex index) {

@@ -17,7 +17,7 @@ public interface NoteIndexStore {
     void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback);
     List<NoteIndex> queryPage(int year, int month, int day);
     List<NoteIndex> queryByDate(String category);
-    List<NoteIndex> searchByTitle(String category);
+    List<NoteIndex> queryLatestByCategory(String category);
     List<NoteIndex> queryAll();
     List<NoteIndex> queryByNoteId(String noteId);
     

@@ -228,7 +228,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> searchByTitle(String category) {
+    public List<NoteIndex> queryLatestByCategory(String category) {
         // At most one row comes back: the newest undeleted one by createTime. With null, it is
         // taken from all categories except "待办". Otherwise the argument is matched against the
         // category name.

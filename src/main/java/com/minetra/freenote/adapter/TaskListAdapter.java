@@ -711,12 +711,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
         if (StringUtils.equals(deletedIndex.getNoteId(),SPUtils.getInstance("widget_note_item").getString("note0id"))
                 ||StringUtils.equals(deletedIndex.getNoteId(),SPUtils.getInstance("widget_note_item").getString("note1id"))){
             // When the deleted note matches one of the two stored widget ids, the widget_note_item
-            // entries are rebuilt. Slot 0 comes from the first searchByTitle(null) result and slot
+            // entries are rebuilt. Slot 0 comes from the first queryLatestByCategory(null) result and slot
             // 1 from the first 随记 result, then UpdateWidgetService is started when ServiceUtils.isServiceRunning returns
             // false.
             SPUtils.getInstance("widget_note_item").clear();
-            List<NoteIndex> allNotes = NoteIndexManager.getInstance().searchByTitle(null);
-            List<NoteIndex> freeNotes = NoteIndexManager.getInstance().searchByTitle("随记");
+            List<NoteIndex> allNotes = NoteIndexManager.getInstance().queryLatestByCategory(null);
+            List<NoteIndex> freeNotes = NoteIndexManager.getInstance().queryLatestByCategory("随记");
             if (!ObjectUtils.isEmpty(allNotes) && allNotes.size() > 0) {
                 SPUtils.getInstance("widget_note_item").put("title0", allNotes.get(0).getTitle());
                 SPUtils.getInstance("widget_note_item").put("time0", allNotes.get(0).getMakeTime());
