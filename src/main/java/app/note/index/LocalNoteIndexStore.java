@@ -439,7 +439,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * 索引query
      */
     @Override
-    public void loadByToken( String query, NoteIndexManager.LoadCallback callback) {
+    public void searchByText( String query, NoteIndexManager.LoadCallback callback) {
         // Runs on the calling thread. The query is wrapped in '%' for LIKE, so '%' and '_' inside
         // it also act as wildcards. A null query becomes the text "null".
         try {

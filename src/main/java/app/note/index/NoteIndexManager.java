@@ -65,11 +65,11 @@ public class NoteIndexManager {
     }
 
     /**
-     * This is the only synchronized method, so concurrent loadByToken calls on this manager run
+     * This is the only synchronized method, so concurrent searchByText calls on this manager run
      * one at a time while the other methods are not serialized.
      */
-    public synchronized void loadByToken(String query, LoadCallback callback) {
-        currentStore.loadByToken(query, callback);
+    public synchronized void searchByText(String query, LoadCallback callback) {
+        currentStore.searchByText(query, callback);
     }
 
     public List<NoteIndex> restoreAll(List<NoteIndex> noteIndexList) {

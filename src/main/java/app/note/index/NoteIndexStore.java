@@ -13,7 +13,7 @@ public interface NoteIndexStore {
     void saveIndex(NoteIndex index);
     void saveIndexWithCallback(NoteIndex index,int type,NoteIndexManager.OperationCallback callback);
 
-    void loadByToken(String query, NoteIndexManager.LoadCallback callback);
+    void searchByText(String query, NoteIndexManager.LoadCallback callback);
     void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback);
     List<NoteIndex> queryPage(int year, int month, int day);
     List<NoteIndex> queryByDate(String category);

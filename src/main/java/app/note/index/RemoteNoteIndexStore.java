@@ -240,7 +240,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void loadByToken(String query, NoteIndexManager.LoadCallback callback) {
+    public void searchByText(String query, NoteIndexManager.LoadCallback callback) {
         try {
             List<NoteIndex> noteIndexList = new ArrayList<>();
             // The search text is wrapped in % for LIKE, so % or _ in it act as wildcards. Only the

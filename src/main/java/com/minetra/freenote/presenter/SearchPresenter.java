@@ -30,7 +30,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
      * Results are filtered and sorted before they reach the view.
      */
     public void search(String keyword) {
-        searcher.loadByToken(keyword,new NoteIndexManager.LoadCallback(){
+        searcher.searchByText(keyword,new NoteIndexManager.LoadCallback(){
 
             @Override
             public void onStart() {
