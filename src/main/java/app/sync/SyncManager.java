@@ -95,7 +95,7 @@ public class SyncManager {
             @Override
             public void run() {
 
-                List<NoteIndex> notes = noteRepo.queryByDate(null);
+                List<NoteIndex> notes = noteRepo.listByCategory(null);
 
                 // With no notes it returns without sending any notification, not even 1009.
                 if (notes == null || notes.size() <= 0) {

@@ -87,8 +87,8 @@ public class LocalNoteStoreTest {
         assertEquals("a.jpg", imported.getImgList().get(0).attachName);
         assertEquals("待办", notes.findNotesByToken(todo.token).get(0).getCategoryName());
         assertEquals(2, old.loadAll(NoteBean.class).size());
-        assertEquals(2, NoteIndexManager.getInstance().queryByDate(null).size());
-        assertEquals(1, NoteIndexManager.getInstance().queryByDate("待办").size());
+        assertEquals(2, NoteIndexManager.getInstance().listByCategory(null).size());
+        assertEquals(1, NoteIndexManager.getInstance().listByCategory("待办").size());
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
         await(() -> home.columns.size() == 5);
         assertEquals(List.of("全部", "随记", "工作", "待办", "读书"), names(home.columns));

@@ -99,7 +99,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryByDate(String category) {
+    public List<NoteIndex> listByCategory(String category) {
         List<NoteIndex> list = null;
         // No ordering is applied in either branch; rows come back in the order the session returns
         // them.

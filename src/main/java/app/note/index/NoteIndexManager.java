@@ -104,8 +104,8 @@ public class NoteIndexManager {
         return currentStore.queryByNoteId(noteId);
     }
 
-    public List<NoteIndex> queryByDate(String category) {
-        return currentStore.queryByDate(category);
+    public List<NoteIndex> listByCategory(String category) {
+        return currentStore.listByCategory(category);
     }
 
     public void deleteByToken(String serviceType) {

@@ -16,7 +16,7 @@ public interface NoteIndexStore {
     void searchByText(String query, NoteIndexManager.LoadCallback callback);
     void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback);
     List<NoteIndex> queryPage(int year, int month, int day);
-    List<NoteIndex> queryByDate(String category);
+    List<NoteIndex> listByCategory(String category);
     List<NoteIndex> queryLatestByCategory(String category);
     List<NoteIndex> queryAll();
     List<NoteIndex> queryByNoteId(String noteId);

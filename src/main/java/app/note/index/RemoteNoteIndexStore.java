@@ -214,7 +214,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryByDate(String category) {
+    public List<NoteIndex> listByCategory(String category) {
         // Only null means all categories; an empty string matches the category name literally.
         if (category == null) {
             return daoSession.loadAll(NoteIndex.class);
@@ -316,7 +316,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     public void fetchNoteIndexes(final String categoryName, final NoteIndexManager.RestoreCallback callback) {
         if (!AppInitializer.getInstance().isNetworkAvailable()) {
             // Offline is handled like a failed request: local rows if any, else onStart.
-            List<NoteIndex> local = queryByDate(categoryName);
+            List<NoteIndex> local = listByCategory(categoryName);
             if (local != null && local.size() > 0) {
                 Collections.sort(local);
                 callback.onLoaded(local);
@@ -360,7 +360,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
             public void failed() {
                 // On network failure, a non-empty local list is sorted and delivered; otherwise
                 // onStart signals failure.
-                List<NoteIndex> local = queryByDate(categoryName);
+                List<NoteIndex> local = listByCategory(categoryName);
                 if (local != null && local.size() > 0) {
                     Collections.sort(local);
                     callback.onLoaded(local);
@@ -388,7 +388,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
                     saveNoteIndexes(mergedList);
                 } else {
                     // An empty server page falls back to local rows, even an empty local list.
-                    List<NoteIndex> local = queryByDate(categoryName);
+                    List<NoteIndex> local = listByCategory(categoryName);
                     if (local != null) {
                         Collections.sort(local);
                         deliverLoaded(callback, local);

@@ -398,7 +398,7 @@ public class MainActivity extends PresenterActivity<LoginView, LoginPresenter> i
         }
         // 恢复旧数据
         if (!DensityUtils.getBoolean(MainActivity.this, "freenote_config", "loading_old_data", false)) {
-            List<NoteIndex> noteIndices = NoteIndexManager.getInstance().queryByDate(null);
+            List<NoteIndex> noteIndices = NoteIndexManager.getInstance().listByCategory(null);
             if (noteIndices != null && noteIndices.size() > 0) {
                 DataLoadingDialog loadingDialog = new DataLoadingDialog(MainActivity.this);
                 loadingDialog.show();

@@ -396,10 +396,10 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Passing null counts notes across every column. Any other name counts only its own notes.
         if ("全部".equals(columnName)) {
 
-            allClues = noteIndexManager.queryByDate(null);
+            allClues = noteIndexManager.listByCategory(null);
         } else {
 
-            allClues = noteIndexManager.queryByDate(columnName);
+            allClues = noteIndexManager.listByCategory(columnName);
         }
         // A non-empty result appends the count, for example "工作" with 3 notes shows "工作(3)". A
         // null or empty result shows the bare name.

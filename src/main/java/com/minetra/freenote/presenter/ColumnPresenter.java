@@ -49,7 +49,7 @@ public class ColumnPresenter extends BasePresenter<HomeView> {
         String oldName = column.columnName;
         column.columnName = columnName;
         columnRepository.addUniqueColumn(column);
-        for (NoteIndex index : noteIndexStore.queryByDate(oldName)) {
+        for (NoteIndex index : noteIndexStore.listByCategory(oldName)) {
             index.setCategoryName(column.columnName);
             for (NoteBean note : columnStore.findNotesByToken(index.getNoteId())) {
                 note.setCategoryName(column.columnName);

@@ -359,14 +359,14 @@ public class HomeTest {
         my.logoutEntry.performClick();
         tabs.findViewById(R.id.my_user_header).performClick();
         MyTab.logIn(tabs, server, "13800000231");
-        assertEquals(1, NoteIndexManager.getInstance().queryByDate(null).size());
+        assertEquals(1, NoteIndexManager.getInstance().listByCategory(null).size());
         my.logoutEntry.performClick();
         tabs.findViewById(R.id.my_user_header).performClick();
         MyTab.logIn(tabs, server, "13800000232");
         tabs.findViewById(R.id.rb_home).performClick();
         waitFor(() -> home.columns.size() == 4 && home.loading_container.getVisibility() == View.GONE);
         assertEquals(0, openTab(home, 0).task_list.getAdapter().getItemCount());
-        assertTrue(NoteIndexManager.getInstance().queryByDate(null).isEmpty());
+        assertTrue(NoteIndexManager.getInstance().listByCategory(null).isEmpty());
 
         // the first account again: its column comes down from the server
         tabs.findViewById(R.id.rb_my).performClick();
@@ -401,7 +401,7 @@ public class HomeTest {
 
     NoteIndex storedIndex(String token) {
         GreenDaoManager.getInstance().getDaoSession().clear();
-        for (NoteIndex index : NoteIndexManager.getInstance().queryByDate(null)) {
+        for (NoteIndex index : NoteIndexManager.getInstance().listByCategory(null)) {
             if (token.equals(index.getNoteId())) {
                 return index;
             }

@@ -308,7 +308,7 @@ public class NoteEditorTest {
 
     static List<NoteIndex> storedIndexes() {
         GreenDaoManager.getInstance().getDaoSession().clear();
-        return NoteIndexManager.getInstance().queryByDate(null);
+        return NoteIndexManager.getInstance().listByCategory(null);
     }
 
     static TypeNameTasksFragment openTab(HomeFragment home, int index) {
