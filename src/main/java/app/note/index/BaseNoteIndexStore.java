@@ -180,7 +180,7 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
         noteIndex.setIsRemove(taskBean.isRemove);
         noteIndex.setCategoryName(taskBean.typeName.columnName);
         noteIndex.setLabelBeanList(taskBean.labelBeanList);
-        // Migrated rows start at version "1". deleteLocal parses and increments this value, so it
+        // Migrated rows start at version "1". recycleCategory parses and increments this value, so it
         // must stay numeric.
         noteIndex.setVersion("1");
         noteIndex.setLastVersion("0");

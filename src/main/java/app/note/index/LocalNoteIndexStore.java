@@ -175,7 +175,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * @param category
      */
     @Override
-    public void deleteLocal(String category) {
+    public void recycleCategory(String category) {
         // Moves every index in the category to "随记", marked deleted and not favourite, and bumps
         // each version, for example "3" to "4".
         List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class)

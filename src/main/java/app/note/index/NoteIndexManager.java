@@ -132,8 +132,8 @@ public class NoteIndexManager {
         currentStore.saveIndexWithCallback(index, actionType, callback);
     }
 
-    public void deleteLocal(String category) {
-        currentStore.deleteLocal(category);
+    public void recycleCategory(String category) {
+        currentStore.recycleCategory(category);
     }
 
     public void clearByToken(String noteId) {

@@ -30,7 +30,7 @@ public interface NoteIndexStore {
     List<NoteIndex> removeAll(List<NoteIndex> indices);
     
     void markDeleted(NoteIndex index);
-    void deleteLocal(String category);
+    void recycleCategory(String category);
     void setMode(int mode);
     int count();
 }

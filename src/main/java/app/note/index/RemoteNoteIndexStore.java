@@ -300,7 +300,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void deleteLocal(String category) {
+    public void recycleCategory(String category) {
         List<NoteIndex> noteIndexList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq(category)).list();
         // Each index moves to "随记" and is flagged deleted and not favourite. Its version goes up
         // by one, for example "3" to "4". A non-numeric version throws and stops the loop partway.

@@ -38,7 +38,7 @@ public class ColumnPresenter extends BasePresenter<HomeView> {
 
     public void deleteColumn(Column column) {
         columnStore.recycleCategory(column.columnName);
-        noteIndexStore.deleteLocal(column.columnName);
+        noteIndexStore.recycleCategory(column.columnName);
         columnRepository.deleteColumn(column);
     }
 
