@@ -119,7 +119,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public int count() {
+    public int getMode() {
         return mode;
     }
 

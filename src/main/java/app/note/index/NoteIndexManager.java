@@ -80,8 +80,8 @@ public class NoteIndexManager {
         return currentStore.queryPage(year, month, day);
     }
 
-    public int count() {
-        return currentStore.count();
+    public int getMode() {
+        return currentStore.getMode();
     }
 
     public List<NoteIndex> queryAll() {

@@ -32,5 +32,5 @@ public interface NoteIndexStore {
     void markDeleted(NoteIndex index);
     void recycleCategory(String category);
     void setMode(int mode);
-    int count();
+    int getMode();
 }

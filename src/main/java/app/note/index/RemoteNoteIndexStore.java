@@ -54,7 +54,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public int count() {
+    public int getMode() {
         return mode;
     }
 

@@ -288,7 +288,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                             intent.putExtra("type", index.getCategoryName());
                             intent.putExtra("task_bean", index);
                             intent.putExtra("status", 1);
-                            localStore.setMode(noteManager.count());
+                            localStore.setMode(noteManager.getMode());
                             context.startActivity(intent);
                             selectedPosition = -1;
                             hideExtraFunctions(holder, index);
