@@ -161,7 +161,7 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
 
     /**
      * typeName must be non-null here; convertTaskBeans fills it before calling. Besides building
-     * the index, this also stores it through markDeleted and appends it to noteIndexList.
+     * the index, this also stores it through writeIndex and appends it to noteIndexList.
      */
     public NoteIndex toNoteIndex(TaskBean taskBean) {
         NoteIndex noteIndex = new NoteIndex();
@@ -185,7 +185,7 @@ public abstract class BaseNoteIndexStore implements NoteIndexStore {
         noteIndex.setVersion("1");
         noteIndex.setLastVersion("0");
         noteIndex.setRootVersion(1);
-        markDeleted(noteIndex);
+        writeIndex(noteIndex);
         noteIndexList.add(noteIndex);
         return noteIndex;
     }

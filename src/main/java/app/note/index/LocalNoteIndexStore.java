@@ -128,7 +128,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      *
      */
     @Override
-    public void markDeleted(NoteIndex note) {
+    public void writeIndex(NoteIndex note) {
         // Writes the row as given. toNoteIndex calls this for every converted task.
         daoSession.insertOrReplace(note);
     }

@@ -140,8 +140,8 @@ public class NoteIndexManager {
         currentStore.clearByToken(noteId);
     }
 
-    public void markDeleted(NoteIndex index) {
-        currentStore.markDeleted(index);
+    public void writeIndex(NoteIndex index) {
+        currentStore.writeIndex(index);
     }
 
     public interface ResultCallback {

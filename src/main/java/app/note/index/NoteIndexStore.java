@@ -29,7 +29,7 @@ public interface NoteIndexStore {
     List<NoteIndex> restoreAll(List<NoteIndex> indices);
     List<NoteIndex> removeAll(List<NoteIndex> indices);
     
-    void markDeleted(NoteIndex index);
+    void writeIndex(NoteIndex index);
     void recycleCategory(String category);
     void setMode(int mode);
     int getMode();

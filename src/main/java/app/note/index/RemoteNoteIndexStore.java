@@ -539,7 +539,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void markDeleted(NoteIndex index) {
+    public void writeIndex(NoteIndex index) {
         daoSession.insertOrReplace(index);
     }
 

@@ -217,7 +217,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
             @Override
             public void fail() {
                 index.setIsFavourite(!index.getIsFavourite());
-                noteManager.markDeleted(index);
+                noteManager.writeIndex(index);
                 notifyDataSetChanged();
                 Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             }
@@ -288,7 +288,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                                     @Override
                                     public void fail() {
                                         index.setIsLock(false);
-                                        noteManager.markDeleted(index);
+                                        noteManager.writeIndex(index);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                                     }
@@ -516,7 +516,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                         @Override
                         public void fail() {
                             index.setIsDone(!index.getIsDone());
-                            noteManager.markDeleted(index);
+                            noteManager.writeIndex(index);
                             notifyDataSetChanged();
                             Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                         }

@@ -187,7 +187,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                         @Override
                         public void fail() {
                             index.setIsLock(true);
-                            noteManager.markDeleted(index);
+                            noteManager.writeIndex(index);
                             notifyDataSetChanged();
                         }
                     });
@@ -344,7 +344,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                         @Override
                         public void fail() {
                             index.setIsFavourite(!index.getIsFavourite());
-                            noteManager.markDeleted(index);
+                            noteManager.writeIndex(index);
                             notifyDataSetChanged();
                         }
                     });
@@ -626,7 +626,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             @Override
             public void fail() {
                 noteIndex.setIsLock(true);
-                noteManager.markDeleted(noteIndex);
+                noteManager.writeIndex(noteIndex);
             }
         });
     }

@@ -338,7 +338,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                             @Override
                             public void fail() {
                                 index.setIsLock(false);
-                                noteManager.markDeleted(index);
+                                noteManager.writeIndex(index);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                             }
@@ -566,7 +566,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     @Override
                     public void fail() {
                         index.setIsFavourite(!index.getIsFavourite());
-                        noteManager.markDeleted(index);
+                        noteManager.writeIndex(index);
                         notifyDataSetChanged();
                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                     }

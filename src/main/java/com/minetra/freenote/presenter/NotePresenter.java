@@ -35,7 +35,7 @@ public class NotePresenter extends BasePresenter<NoteView> {
      * order update uses.
      */
     public void saveNote(NoteIndex index, NoteBean note) {
-        noteIndexRepository.markDeleted(index);
+        noteIndexRepository.writeIndex(index);
         noteRepository.saveNote(note);
         noteIndexRepository.setMode(1);
     }

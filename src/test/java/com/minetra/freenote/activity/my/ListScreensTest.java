@@ -280,7 +280,7 @@ public class ListScreensTest {
         index.setLastVersion(note.lastVersion);
         state.accept(index);
         // NotePresenter.saveNote
-        indexes.markDeleted(index);
+        indexes.writeIndex(index);
         notes.saveNote(note);
         return note;
     }
