@@ -245,9 +245,9 @@ public class NoteUploader implements Runnable {
         index.setIsLoading(false);
         index.setVersion(lastVersion);
         index.setLastVersion(lastVersion);
-        // The index entry is removed from the store, but the updated object is still passed on to
-        // the listener.
-        noteRepo.deleteIndex(index);
+        // The updated index entry is written back to the store, and the same object is passed on
+        // to the listener.
+        noteRepo.rewriteIndex(index);
 
 
 
@@ -290,7 +290,7 @@ public class NoteUploader implements Runnable {
         index.setTitle(title);
         index.setRootVersion(rootVersion);
         index.setIsLoading(false);
-        noteRepo.deleteIndex(index);
+        noteRepo.rewriteIndex(index);
 
 
     }

@@ -190,7 +190,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
             int localVersion = Integer.parseInt(i.getVersion());
             localVersion = localVersion + 1;
             i.setVersion("" + localVersion);
-            deleteIndex(i);
+            rewriteIndex(i);
         }
     }
 
@@ -223,7 +223,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void deleteIndex(NoteIndex index) {
+    public void rewriteIndex(NoteIndex index) {
         daoSession.insertOrReplace(index);
     }
 

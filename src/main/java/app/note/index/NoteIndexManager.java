@@ -120,8 +120,8 @@ public class NoteIndexManager {
         return currentStore.removeAll(noteIndexList);
     }
 
-    public void deleteIndex(NoteIndex index) {
-        currentStore.deleteIndex(index);
+    public void rewriteIndex(NoteIndex index) {
+        currentStore.rewriteIndex(index);
     }
 
     public void removeIndex(NoteIndex index) {

@@ -24,7 +24,7 @@ public interface NoteIndexStore {
     void updateIndex(NoteIndex index);
     void deleteByToken(String serviceType);
     void clearByToken(String noteId);
-    void deleteIndex(NoteIndex index);
+    void rewriteIndex(NoteIndex index);
     void removeIndex(NoteIndex index);
     List<NoteIndex> restoreAll(List<NoteIndex> indices);
     List<NoteIndex> removeAll(List<NoteIndex> indices);

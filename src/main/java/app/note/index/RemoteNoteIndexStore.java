@@ -309,7 +309,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
             noteIndex.setIsDel(true);
             noteIndex.setIsFavourite(false);
             noteIndex.setVersion((Integer.parseInt(noteIndex.getVersion()) + 1) + "");
-            deleteIndex(noteIndex);
+            rewriteIndex(noteIndex);
         }
     }
 
@@ -527,7 +527,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void deleteIndex(NoteIndex noteIndex) {
+    public void rewriteIndex(NoteIndex noteIndex) {
         daoSession.insertOrReplace(noteIndex);
     }
 

@@ -57,7 +57,7 @@ public class ColumnPresenter extends BasePresenter<HomeView> {
                 index.setVersion(note.version);
                 columnStore.updateNote(note);
             }
-            noteIndexStore.deleteIndex(index);
+            noteIndexStore.rewriteIndex(index);
             indexSync.syncNote(index);
         }
     }

@@ -68,7 +68,7 @@ public class NotePresenter extends BasePresenter<NoteView> {
     }
 
     public void update(NoteIndex index, NoteBean note) {
-        noteIndexRepository.deleteIndex(index);
+        noteIndexRepository.rewriteIndex(index);
         noteRepository.updateNote(note);
         noteIndexRepository.setMode(1);
     }
