@@ -363,7 +363,7 @@ public class SyncTest {
 
     List<NoteIndex> load(String column) {
         AtomicReference<List<NoteIndex>> loaded = new AtomicReference<>();
-        indexes.loadLocalByToken(column, new NoteIndexManager.LoadCallback() {
+        indexes.loadByCategory(column, new NoteIndexManager.LoadCallback() {
             public void onStart() {
                 loaded.set(new ArrayList<>());
             }

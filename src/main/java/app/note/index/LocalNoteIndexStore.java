@@ -53,7 +53,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * "nothing to show".
      */
     @Override
-    public void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback) {
+    public void loadByCategory(String category, NoteIndexManager.LoadCallback callback) {
         queryByCategory(category, new NoteIndexManager.ResultCallback() {
             @Override
             public void onLoaded(List<NoteIndex> result) {

@@ -96,8 +96,8 @@ public class NoteIndexManager {
         currentStore.saveIndex(index);
     }
 
-    public void loadLocalByToken(String category, LoadCallback callback) {
-        currentStore.loadLocalByToken(category, callback);
+    public void loadByCategory(String category, LoadCallback callback) {
+        currentStore.loadByCategory(category, callback);
     }
 
     public List<NoteIndex> queryByNoteId(String noteId) {

@@ -14,7 +14,7 @@ public interface NoteIndexStore {
     void saveIndexWithCallback(NoteIndex index,int type,NoteIndexManager.OperationCallback callback);
 
     void searchByText(String query, NoteIndexManager.LoadCallback callback);
-    void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback);
+    void loadByCategory(String category, NoteIndexManager.LoadCallback callback);
     List<NoteIndex> queryPage(int year, int month, int day);
     List<NoteIndex> listByCategory(String category);
     List<NoteIndex> queryLatestByCategory(String category);

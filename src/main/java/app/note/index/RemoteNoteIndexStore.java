@@ -269,7 +269,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void loadLocalByToken(String category, NoteIndexManager.LoadCallback callback) {
+    public void loadByCategory(String category, NoteIndexManager.LoadCallback callback) {
         // Mode 0 goes straight to the server; any other mode tries the database first.
         if (mode == 0) {
             loadNoteIndexesRemote(category, callback);

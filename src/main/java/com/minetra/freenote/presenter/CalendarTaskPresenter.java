@@ -39,8 +39,8 @@ public class CalendarTaskPresenter extends BasePresenter<CalendarTaskView> {
     @Override
     public void initData() {
 
-        // A null token is passed, as NoteIndexPresenter does when it loads every note.
-        taskRepository.loadLocalByToken(null, new NoteIndexManager.LoadCallback() {
+        // A null category is passed, as NoteIndexPresenter does when it loads every note.
+        taskRepository.loadByCategory(null, new NoteIndexManager.LoadCallback() {
             @Override
             public void onStart() {
 

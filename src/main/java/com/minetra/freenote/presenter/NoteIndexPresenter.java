@@ -132,7 +132,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
             category = null;
         }
         LogUtils.log("dataloadMethod" + this);
-        noteIndexRepository.loadLocalByToken(category, new NoteIndexManager.LoadCallback() {
+        noteIndexRepository.loadByCategory(category, new NoteIndexManager.LoadCallback() {
 
             @Override
             public void onStart() {
@@ -179,8 +179,8 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
     }
 
     public void loadFavourites() {
-        // A null token loads every note, and the results pass through restoreAll before display.
-        noteIndexRepository.loadLocalByToken(null, new NoteIndexManager.LoadCallback() {
+        // A null category loads every note, and the results pass through restoreAll before display.
+        noteIndexRepository.loadByCategory(null, new NoteIndexManager.LoadCallback() {
             @Override
             public void onStart() {
 
