@@ -290,7 +290,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * @param serviceType
      */
     @Override
-    public void deleteByToken(String serviceType) {
+    public void deleteByServiceType(String serviceType) {
 
         // Each matched row goes through removeIndex, so one sync removal is issued per row.
         List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class)

@@ -108,8 +108,8 @@ public class NoteIndexManager {
         return currentStore.listByCategory(category);
     }
 
-    public void deleteByToken(String serviceType) {
-        currentStore.deleteByToken(serviceType);
+    public void deleteByServiceType(String serviceType) {
+        currentStore.deleteByServiceType(serviceType);
     }
 
     public void updateIndex(NoteIndex index) {

@@ -22,7 +22,7 @@ public interface NoteIndexStore {
     List<NoteIndex> queryByNoteId(String noteId);
     
     void updateIndex(NoteIndex index);
-    void deleteByToken(String serviceType);
+    void deleteByServiceType(String serviceType);
     void clearByToken(String noteId);
     void rewriteIndex(NoteIndex index);
     void removeIndex(NoteIndex index);

@@ -289,7 +289,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public void deleteByToken(String noteServiceType) {
+    public void deleteByServiceType(String noteServiceType) {
         // Every index with this service type is deleted, and each deletion is synced and reported.
         List<NoteIndex> noteIndexList = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.NoteServiceType.eq(noteServiceType)).list();
         if (noteIndexList != null && noteIndexList.size() > 0) {
