@@ -252,7 +252,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * 查询某一天的索引
      */
     @Override
-    public List<NoteIndex> queryPage(int year, int month, int day) {
+    public List<NoteIndex> queryByDay(int year, int month, int day) {
         // Loads every row and filters in memory, keeping only exact year, month and day matches.
         List<NoteIndex> list = new ArrayList<>();
         List<NoteIndex> noteIndices = daoSession.loadAll(NoteIndex.class);

@@ -76,8 +76,8 @@ public class NoteIndexManager {
         return currentStore.restoreAll(noteIndexList);
     }
 
-    public List<NoteIndex> queryPage(int year, int month, int day) {
-        return currentStore.queryPage(year, month, day);
+    public List<NoteIndex> queryByDay(int year, int month, int day) {
+        return currentStore.queryByDay(year, month, day);
     }
 
     public int getMode() {

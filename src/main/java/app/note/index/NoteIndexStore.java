@@ -15,7 +15,7 @@ public interface NoteIndexStore {
 
     void searchByText(String query, NoteIndexManager.LoadCallback callback);
     void loadByCategory(String category, NoteIndexManager.LoadCallback callback);
-    List<NoteIndex> queryPage(int year, int month, int day);
+    List<NoteIndex> queryByDay(int year, int month, int day);
     List<NoteIndex> listByCategory(String category);
     List<NoteIndex> queryLatestByCategory(String category);
     List<NoteIndex> queryAll();

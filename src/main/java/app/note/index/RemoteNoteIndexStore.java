@@ -95,7 +95,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryPage(int year, int month, int day) {
+    public List<NoteIndex> queryByDay(int year, int month, int day) {
         List<NoteIndex> indexList = new ArrayList<>();
         // Loads every index and filters by date in memory.
         List<NoteIndex> list = daoSession.loadAll(NoteIndex.class);

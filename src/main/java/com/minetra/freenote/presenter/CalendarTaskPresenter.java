@@ -62,7 +62,7 @@ public class CalendarTaskPresenter extends BasePresenter<CalendarTaskView> {
 
         // Runs synchronously on the caller's thread. When a view is attached, the list is sorted
         // by NoteIndex's natural order before display.
-        List<NoteIndex> tasks = taskRepository.queryPage(year, month, day);
+        List<NoteIndex> tasks = taskRepository.queryByDay(year, month, day);
         if (isViewAttached()) {
             Collections.sort(tasks);
             getView().showCalendarTasks(tasks);
