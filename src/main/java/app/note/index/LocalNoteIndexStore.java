@@ -321,7 +321,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * @return
      */
     @Override
-    public List<NoteIndex> queryAll() {
+    public List<NoteIndex> queryPendingReminders() {
         // Returns pending "待办" items: a remind time is set, not done, and the remind time is at or
         // after now. They are sorted soonest first.
         List<NoteIndex> list = daoSession.queryBuilder(NoteIndex.class)

@@ -84,8 +84,8 @@ public class NoteIndexManager {
         return currentStore.getMode();
     }
 
-    public List<NoteIndex> queryAll() {
-        return currentStore.queryAll();
+    public List<NoteIndex> queryPendingReminders() {
+        return currentStore.queryPendingReminders();
     }
 
     public List<NoteIndex> queryLatestByCategory(String category) {

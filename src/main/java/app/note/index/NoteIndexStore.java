@@ -18,7 +18,7 @@ public interface NoteIndexStore {
     List<NoteIndex> queryByDay(int year, int month, int day);
     List<NoteIndex> listByCategory(String category);
     List<NoteIndex> queryLatestByCategory(String category);
-    List<NoteIndex> queryAll();
+    List<NoteIndex> queryPendingReminders();
     List<NoteIndex> queryByNoteId(String noteId);
     
     void updateIndex(NoteIndex index);

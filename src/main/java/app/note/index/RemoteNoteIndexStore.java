@@ -64,7 +64,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> queryAll() {
+    public List<NoteIndex> queryPendingReminders() {
         // Reminders only: "待办" entries that have a remind time, are not done and not deleted, and
         // are due now or later, sorted soonest first.
         List<NoteIndex> todoIndexes = daoSession.queryBuilder(NoteIndex.class).where(NoteIndexDao.Properties.CategoryName.eq("待办")).list();

@@ -160,10 +160,10 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
     }
 
     /**
-     * Returns 0 when queryAll yields null.
+     * Returns 0 when queryPendingReminders yields null.
      */
     public int countNotes() {
-        List<NoteIndex> noteIndexes = noteIndexRepository.queryAll();
+        List<NoteIndex> noteIndexes = noteIndexRepository.queryPendingReminders();
         if (noteIndexes == null) {
             return 0;
         } else {
