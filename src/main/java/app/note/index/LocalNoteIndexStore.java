@@ -273,7 +273,7 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
      * input gives an empty list.
      */
     @Override
-    public List<NoteIndex> removeAll(List<NoteIndex> list) {
+    public List<NoteIndex> selectNotDeleted(List<NoteIndex> list) {
         List<NoteIndex> results = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (NoteIndex index : list) {
@@ -416,13 +416,13 @@ public class LocalNoteIndexStore extends BaseNoteIndexStore {
     }
 
     /**
-     * 恢复
+     * 筛出已删除的索引
      *
      * @param list
      * @return
      */
     @Override
-    public List<NoteIndex> restoreAll(List<NoteIndex> list) {
+    public List<NoteIndex> selectDeleted(List<NoteIndex> list) {
         // Returns only the entries marked deleted. A null or empty input gives an empty list.
         List<NoteIndex> results = new ArrayList<>();
         if (list != null && list.size() > 0) {

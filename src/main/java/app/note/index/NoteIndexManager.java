@@ -72,8 +72,8 @@ public class NoteIndexManager {
         currentStore.searchByText(query, callback);
     }
 
-    public List<NoteIndex> restoreAll(List<NoteIndex> noteIndexList) {
-        return currentStore.restoreAll(noteIndexList);
+    public List<NoteIndex> selectDeleted(List<NoteIndex> noteIndexList) {
+        return currentStore.selectDeleted(noteIndexList);
     }
 
     public List<NoteIndex> queryByDay(int year, int month, int day) {
@@ -116,8 +116,8 @@ public class NoteIndexManager {
         currentStore.updateIndex(index);
     }
 
-    public List<NoteIndex> removeAll(List<NoteIndex> noteIndexList) {
-        return currentStore.removeAll(noteIndexList);
+    public List<NoteIndex> selectNotDeleted(List<NoteIndex> noteIndexList) {
+        return currentStore.selectNotDeleted(noteIndexList);
     }
 
     public void rewriteIndex(NoteIndex index) {

@@ -26,8 +26,8 @@ public interface NoteIndexStore {
     void clearByToken(String noteId);
     void rewriteIndex(NoteIndex index);
     void removeIndex(NoteIndex index);
-    List<NoteIndex> restoreAll(List<NoteIndex> indices);
-    List<NoteIndex> removeAll(List<NoteIndex> indices);
+    List<NoteIndex> selectDeleted(List<NoteIndex> indices);
+    List<NoteIndex> selectNotDeleted(List<NoteIndex> indices);
     
     void writeIndex(NoteIndex index);
     void recycleCategory(String category);

@@ -110,7 +110,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> removeAll(List<NoteIndex> noteIndexList) {
+    public List<NoteIndex> selectNotDeleted(List<NoteIndex> noteIndexList) {
         List<NoteIndex> newNoteIndexList = new ArrayList<>();
         if (noteIndexList != null && noteIndexList.size() > 0) {
             for (NoteIndex index : noteIndexList) {
@@ -123,7 +123,7 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
     }
 
     @Override
-    public List<NoteIndex> restoreAll(List<NoteIndex> noteIndexList) {
+    public List<NoteIndex> selectDeleted(List<NoteIndex> noteIndexList) {
         List<NoteIndex> newNoteIndexList = new ArrayList<>();
         if (noteIndexList != null && noteIndexList.size() > 0) {
             for (NoteIndex index : noteIndexList) {

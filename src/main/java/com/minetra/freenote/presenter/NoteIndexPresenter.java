@@ -144,7 +144,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
             @Override
             public void onLoaded(List<NoteIndex> noteIndexes) {
                 if (isViewAttached()) {
-                    getView().showNotes(noteIndexRepository.removeAll(noteIndexes));
+                    getView().showNotes(noteIndexRepository.selectNotDeleted(noteIndexes));
                     if (loadAll) {
                         StatisticsUtils.track("userDataCount_" + noteIndexes.size());  //统计用户数据量
                     }
@@ -179,7 +179,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
     }
 
     public void loadFavourites() {
-        // A null category loads every note, and the results pass through restoreAll before display.
+        // A null category loads every note, and the results pass through selectDeleted before display.
         noteIndexRepository.loadByCategory(null, new NoteIndexManager.LoadCallback() {
             @Override
             public void onStart() {
@@ -189,7 +189,7 @@ public class NoteIndexPresenter extends BasePresenter<SearchView> {
             @Override
             public void onLoaded(List<NoteIndex> noteIndexes) {
                 if (isViewAttached())
-                    getView().showNotes(noteIndexRepository.restoreAll(noteIndexes));
+                    getView().showNotes(noteIndexRepository.selectDeleted(noteIndexes));
             }
         });
         noteIndexRepository.setMode(1);

@@ -27,7 +27,7 @@ public class RecycleBinPresenter extends BasePresenter<SearchView> {
             public void run() {
                 synchronized (RecycleBinPresenter.class) {
                     NoteIndexManager manager = NoteIndexManager.getInstance();
-                    final List<NoteIndex> deleted = manager.restoreAll(manager.listByCategory(null));
+                    final List<NoteIndex> deleted = manager.selectDeleted(manager.listByCategory(null));
                     Collections.sort(deleted);
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
