@@ -147,29 +147,29 @@ public class TaskStore {
     }
 
     /**
-     * 获取完成的任务
+     * 获取随记任务
      * @return
      */
-    public List<TaskBean> getDoneTasks() {
+    public List<TaskBean> getNoteTasks() {
         Collections.sort(noteTaskCache);
         return noteTaskCache;
     }
 
     /**
-     * 获取被置顶的任务
+     * 获取待办任务
      * @return
      */
-    public List<TaskBean> getPinnedTasks() {
+    public List<TaskBean> getTodoTasks() {
         Collections.sort(todoTaskCache);
         return todoTaskCache;
     }
 
 
     /**
-     * 获取提醒的任务
+     * 获取工作任务
      * @return
      */
-    public List<TaskBean> getRemindTasks() {
+    public List<TaskBean> getWorkTasks() {
         Collections.sort(workTaskCache);
         return workTaskCache;
     }

@@ -24,7 +24,7 @@ public class NoteTaskPresenter extends BasePresenter<TaskView> {
                 // RecycleBinPresenter-locked loads.
                 synchronized (NoteTaskPresenter.class) {
 
-                    final List tasks = dataManager.getDoneTasks();
+                    final List tasks = dataManager.getNoteTasks();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override

@@ -27,7 +27,7 @@ public class TodoTaskPresenter extends BasePresenter<TaskView> {
             @Override
             public void run() {
                 synchronized (TodoTaskPresenter.class) {
-                    List tasks = taskStore.getPinnedTasks();
+                    List tasks = taskStore.getTodoTasks();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override

@@ -27,7 +27,7 @@ public class WorkTaskPresenter extends BasePresenter<TaskView> {
             @Override
             public void run() {
                 synchronized (TodoTaskPresenter.class) {
-                    List indexes = taskStore.getRemindTasks();
+                    List indexes = taskStore.getWorkTasks();
 
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
