@@ -315,14 +315,8 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
 
     public void fetchNoteIndexes(final String categoryName, final NoteIndexManager.RestoreCallback callback) {
         if (!AppInitializer.getInstance().isNetworkAvailable()) {
-            // Offline is handled like a failed request: local rows if any, else onStart.
-            List<NoteIndex> local = listByCategory(categoryName);
-            if (local != null && local.size() > 0) {
-                Collections.sort(local);
-                callback.onLoaded(local);
-            } else {
-                callback.onStart();
-            }
+            // Offline is handled like a failed request.
+            deliverLocal(categoryName, callback);
             return;
         }
         HashMap map = new HashMap<>();
@@ -358,17 +352,21 @@ public class RemoteNoteIndexStore extends BaseNoteIndexStore {
 
             @Override
             public void failed() {
-                // On network failure, a non-empty local list is sorted and delivered; otherwise
-                // onStart signals failure.
-                List<NoteIndex> local = listByCategory(categoryName);
-                if (local != null && local.size() > 0) {
-                    Collections.sort(local);
-                    callback.onLoaded(local);
-                } else {
-                    callback.onStart();
-                }
+                deliverLocal(categoryName, callback);
             }
         });
+    }
+
+    // On network failure, a non-empty local list is sorted and delivered; otherwise onStart
+    // signals failure.
+    public void deliverLocal(String categoryName, NoteIndexManager.RestoreCallback callback) {
+        List<NoteIndex> local = listByCategory(categoryName);
+        if (local != null && local.size() > 0) {
+            Collections.sort(local);
+            callback.onLoaded(local);
+        } else {
+            callback.onStart();
+        }
     }
 
     /**
