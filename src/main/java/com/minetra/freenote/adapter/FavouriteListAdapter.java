@@ -55,8 +55,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
 
@@ -79,10 +77,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
      * Used by loadNetImage to hand decoded bitmaps to Glide on the UI thread.
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * Net path each image view is currently waiting for. Read and written on the main thread only.
-     */
-    public Map<ImageView, String> pendingNetPaths = new WeakHashMap<>();
+    public NetImageTargets netImages = new NetImageTargets(mainHandler);
 
     /**
      * The list is kept by reference and changed in place by delete and unfavourite, so the caller
@@ -446,7 +441,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         }
         // The placeholder shows until a load replaces it.
         imageView.setImageResource(R.drawable.default_icon_bg);
-        pendingNetPaths.remove(imageView);
+        netImages.pending.remove(imageView);
         // localPath is tried before cachePath, and the network is used only when neither passes
         // the check.
         if(FileUtils.isFileExists(imageBean.localPath)){
@@ -627,7 +622,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         // Each call starts its own download, one per image slot bound from the network. The
         // result reaches the view on the main looper, and only while it still waits for this path.
         final String imgNetPath = image_bean.netPath;
-        pendingNetPaths.put(imageView, imgNetPath);
+        netImages.pending.put(imageView, imgNetPath);
         HttpClient httpClient = new HttpClient();
         httpClient.get(imgNetPath,new ResponseCallback<ResponseBody>() {
             @Override
@@ -641,7 +636,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if(!isCurrentNetImage(imageView, imgNetPath)){
+                                if(!netImages.isCurrent(imageView, imgNetPath)){
                                     return;
                                 }
                                 try{
@@ -655,36 +650,21 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                             }
                         });
                     }else{
-                        postFaultImage(imageView, imgNetPath);
+                        netImages.postFault(imageView, imgNetPath);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    postFaultImage(imageView, imgNetPath);
+                    netImages.postFault(imageView, imgNetPath);
                 }
 
             }
 
             @Override
             public void failed() {
-                postFaultImage(imageView, imgNetPath);
+                netImages.postFault(imageView, imgNetPath);
             }
         });
 
-    }
-
-    public boolean isCurrentNetImage(ImageView imageView, String netPath) {
-        return netPath.equals(pendingNetPaths.get(imageView));
-    }
-
-    public void postFaultImage(final ImageView imageView, final String netPath) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (isCurrentNetImage(imageView, netPath)) {
-                    imageView.setImageResource(R.drawable.fault_picture_big);
-                }
-            }
-        });
     }
 
     /**

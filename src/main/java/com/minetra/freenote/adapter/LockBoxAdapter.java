@@ -51,8 +51,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
 
@@ -81,10 +79,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
      * Bound to the main looper so network callbacks can hand bitmap loading back to the UI thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * Net path each image view is currently waiting for. Read and written on the main thread only.
-     */
-    private final Map<ImageView, String> pendingNetPaths = new WeakHashMap<>();
+    public NetImageTargets netImages = new NetImageTargets(mainHandler);
     private OnListChangedListener changeListener;
 
     /**
@@ -472,7 +467,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
             imageView.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.default_icon_bg);
-        pendingNetPaths.remove(imageView);
+        netImages.pending.remove(imageView);
         if (FileUtils.isFileExists(bean.localPath)) {
             loadLocalImage(imageView, bean.localPath);
         } else if (FileUtils.isFileExists(bean.cachePath)) {
@@ -490,7 +485,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
      */
     private void loadNetImage(final ImageView imageView, EditDataBean bean) {
         final String imgNetPath = bean.netPath;
-        pendingNetPaths.put(imageView, imgNetPath);
+        netImages.pending.put(imageView, imgNetPath);
         final HttpClient httpClient = new HttpClient();
         httpClient.get(imgNetPath, new ResponseCallback<ResponseBody>() {
             @Override
@@ -503,7 +498,7 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                         LockBoxAdapter.this.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isCurrentNetImage(imageView, imgNetPath)) {
+                                if (!netImages.isCurrent(imageView, imgNetPath)) {
                                     return;
                                 }
                                 try {
@@ -514,32 +509,17 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                             }
                         });
                     } else {
-                        postFaultImage(imageView, imgNetPath);
+                        netImages.postFault(imageView, imgNetPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    postFaultImage(imageView, imgNetPath);
+                    netImages.postFault(imageView, imgNetPath);
                 }
             }
 
             @Override
             public void failed() {
-                postFaultImage(imageView, imgNetPath);
-            }
-        });
-    }
-
-    private boolean isCurrentNetImage(ImageView imageView, String netPath) {
-        return netPath.equals(pendingNetPaths.get(imageView));
-    }
-
-    private void postFaultImage(final ImageView imageView, final String netPath) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (isCurrentNetImage(imageView, netPath)) {
-                    imageView.setImageResource(R.drawable.fault_picture_big);
-                }
+                netImages.postFault(imageView, imgNetPath);
             }
         });
     }

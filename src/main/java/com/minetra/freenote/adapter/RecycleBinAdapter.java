@@ -46,8 +46,6 @@ import app.note.core.util.ToastUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
 
@@ -72,10 +70,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
      * the UI thread.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
-    /**
-     * Net path each image view is currently waiting for. Read and written on the main thread only.
-     */
-    public Map<ImageView, String> pendingNetPaths = new WeakHashMap<>();
+    public NetImageTargets netImages = new NetImageTargets(handler);
 
     public RecycleBinAdapter(Context context, List<NoteIndex> noteList) {
         this.context = context;
@@ -356,7 +351,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
             imageView.setVisibility(View.VISIBLE);
         }
         imageView.setImageResource(R.drawable.default_icon_bg);
-        pendingNetPaths.remove(imageView);
+        netImages.pending.remove(imageView);
         if (FileUtil.isFileExists(bean.localPath)) {
             //如果本地存在，直接显示本地的图片
             loadImageUrl(imageView, bean.localPath);
@@ -429,7 +424,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
     public final void loadNetImage(final ImageView view, EditDataBean dataBean) {
         HttpClient httpClient = new HttpClient();
         final String imgUrl = dataBean.netPath;
-        pendingNetPaths.put(view, imgUrl);
+        netImages.pending.put(view, imgUrl);
         httpClient.get(imgUrl, new ResponseCallback<ResponseBody>() {
             @Override
             public void successed(ResponseBody responseBody) {
@@ -442,7 +437,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isCurrentNetImage(view, imgUrl)) {
+                                if (!netImages.isCurrent(view, imgUrl)) {
                                     return;
                                 }
                                 try {
@@ -453,33 +448,18 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecycleBinAdapter.Re
                             }
                         });
                     } else {
-                        postFaultImage(view, imgUrl);
+                        netImages.postFault(view, imgUrl);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    postFaultImage(view, imgUrl);
+                    netImages.postFault(view, imgUrl);
                 }
             }
 
             @Override
             public void failed() {
-                postFaultImage(view, imgUrl);
-            }
-        });
-    }
-
-    public final boolean isCurrentNetImage(ImageView view, String netPath) {
-        return netPath.equals(pendingNetPaths.get(view));
-    }
-
-    public final void postFaultImage(final ImageView view, final String netPath) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (isCurrentNetImage(view, netPath)) {
-                    view.setImageResource(R.drawable.fault_picture_big);
-                }
+                netImages.postFault(view, imgUrl);
             }
         });
     }

@@ -63,9 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,7 +76,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
     public DataChangeListener dataChangeListener;
     public EventCallback eventCallback;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<ImageView, EditDataBean> netImageTargets = Collections.synchronizedMap(new WeakHashMap<ImageView, EditDataBean>());
+    public NetImageTargets netImages = new NetImageTargets(mainHandler);
     /**
      * -1 means no row is selected; any other value is an adapter position compared against in
      * onBindViewHolder to decide whether the extra function bar is open.
@@ -670,7 +668,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
      * is shown when no source applies.
      */
     public void loadImage(ImageView imageView, EditDataBean edb) {
-        netImageTargets.put(imageView, edb);
+        netImages.pending.put(imageView, edb);
         if (imageView.getVisibility() != View.VISIBLE) {
             imageView.setVisibility(View.VISIBLE);
         }
@@ -796,13 +794,13 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
                     final byte[] bytes = result.bytes();
                     final Bitmap bitmap = decodeAttachment(bytes);
                     if (bitmap == null) {
-                        postFaultImage(imageView, edb);
+                        netImages.postFault(imageView, edb);
                     } else {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    if (isCurrentImage(imageView, edb))
+                                    if (netImages.isCurrent(imageView, edb))
                                     Glide.with(context).load(bitmap).into(imageView);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -814,28 +812,13 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskIt
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    postFaultImage(imageView, edb);
+                    netImages.postFault(imageView, edb);
                 }
             }
 
             @Override
             public void failed() {
-                postFaultImage(imageView, edb);
-            }
-        });
-    }
-
-    private boolean isCurrentImage(ImageView imageView, EditDataBean edb) {
-        return netImageTargets.get(imageView) == edb;
-    }
-
-    private void postFaultImage(final ImageView imageView, final EditDataBean edb) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (isCurrentImage(imageView, edb)) {
-                    imageView.setImageResource(R.drawable.fault_picture_big);
-                }
+                netImages.postFault(imageView, edb);
             }
         });
     }
