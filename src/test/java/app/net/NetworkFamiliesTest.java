@@ -12,6 +12,7 @@ import com.minetra.freenote.bean.LoginInfo;
 import com.minetra.freenote.bean.NoteInfo;
 import com.minetra.freenote.bean.ResultInfo;
 import com.minetra.freenote.bean.SignResult;
+import com.minetra.freenote.bean.UploadCompareUserIdBean;
 import com.minetra.freenote.bean.UserInfo;
 import com.minetra.freenote.bean.reward.DevInfo;
 import com.minetra.freenote.bean.reward.DevRegistResult;
@@ -21,6 +22,7 @@ import com.minetra.freenote.other.Const;
 
 import app.net.api.LoginApi;
 import app.net.api.MsgApi;
+import app.net.api.UploadCompareUserIdApi;
 import app.net.reward.DeviceRegisterRequest;
 import app.net.reward.PointActionRequest;
 import app.net.reward.SignRequest;
@@ -35,6 +37,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,17 @@ public class NetworkFamiliesTest {
         UserInfo info = (UserInfo) user.await();
         assertEquals(200, info.getCode());
         assertEquals("device-user", info.getDetail().UserId);
+    }
+
+    @Test
+    public void userIdsComparedOnTheServer() throws Exception {
+        UploadCompareUserIdBean ids = new UploadCompareUserIdBean();
+        ids.setSerUserId("user-1");
+        ids.setSuijiUserid("device-user");
+        ids.setvCode(7);
+        Answer<ResponseBody> answer = new Answer<>();
+        new UploadCompareUserIdApi().request(ids, answer);
+        assertTrue(answer.await() instanceof ResponseBody);
     }
 
     @Test

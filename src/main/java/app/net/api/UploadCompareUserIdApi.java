@@ -1,6 +1,7 @@
 package app.net.api;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.minetra.freenote.bean.UploadCompareUserIdBean;
 import com.minetra.freenote.other.Const;
 
@@ -14,9 +15,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -26,9 +27,12 @@ public class UploadCompareUserIdApi extends BaseApi<UploadCompareUserIdBean, Res
     public void request(UploadCompareUserIdBean param, ResponseCallback<ResponseBody> callback) {
         try {
             Gson gson = new Gson();
-            String paramsJson = gson.toJson(param);
-            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-            HttpClient.getInstance().postBody(Const.getServerUrl(), params, new UploadCompareCallback() {
+            // user/compare is a form post: the bean's fields go as form fields, and unset ones are left out.
+            Map<String, Object> params = new HashMap<>();
+            for (Map.Entry<String, JsonElement> field : gson.toJsonTree(param).getAsJsonObject().entrySet()) {
+                params.put(field.getKey(), field.getValue().getAsString());
+            }
+            HttpClient.getInstance().postParams(Const.getServerUrl(), params, new UploadCompareCallback() {
                 @Override
                 public void successed(ResponseBody resultInfo) {
                     callback.successed(resultInfo);
