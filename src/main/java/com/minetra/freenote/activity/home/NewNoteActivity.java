@@ -1380,6 +1380,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         categoryName = (String) intent.getSerializableExtra("type");
         // status 0 builds the views now; status 1 builds them in bindNote after loading.
         status = intent.getIntExtra("status", 0);
+        // Only an opened note is loaded; a new one has nothing to load.
+        isNoteLoaded = status != 1;
         initLockDialog();
         // initReloadText sets reload_text again further down, so its listener, which also shows
         // the loading view, is the one kept.
@@ -1505,7 +1507,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
         // after the keyboard is gone.
         try {
             if (isLongShotReady) {
-                new Thread(new Runnable() {
+                // The editor views are saved, measured and drawn, so this runs on the main thread.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Saves first so the token passed to ShareActivity belongs to the stored
@@ -1562,11 +1565,11 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
                         } else {
                             shareImage(null);
                         }
-                        // Cleared at the end of the thread, so later keyboard hides do nothing
+                        // Cleared at the end, so later keyboard hides do nothing
                         // until the share button is pressed again.
                         isLongShotReady = false;
                     }
-                }).start();
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1634,7 +1637,8 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
             photoPaths.add(select.get(i).getPath());
         }
         for (int i = 0, len = select.size(); i < len; i++) {
-            compressImage(select.get(i).getPath(), new ImageCompressor.CompressCallback() {
+            final String picked = select.get(i).getPath();
+            compressImage(picked, new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(File file) {
                     LogUtils.log("photo compressImg :" + file.getAbsolutePath());
@@ -1643,7 +1647,7 @@ public class NewNoteActivity extends PresenterActivity<NoteView, NotePresenter> 
 
                 @Override
                 public void onFailed() {
-                    rich_editor.insertLocalImage(photoPath, rich_editor.getMeasuredWidth());
+                    rich_editor.insertLocalImage(picked, rich_editor.getMeasuredWidth());
                 }
             });
         }
