@@ -1,5 +1,6 @@
 package com.minetra.freenote.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +14,8 @@ public class CalendarTaskListAdapter$CalTaskItemViewHolder extends RecyclerView.
 
   public TextView cal_task_text;
 
-  protected CalendarTaskListAdapter$CalTaskItemViewHolder()
+  protected CalendarTaskListAdapter$CalTaskItemViewHolder(View itemView)
   {
-    super(null);
+    super(itemView);
   }
 }

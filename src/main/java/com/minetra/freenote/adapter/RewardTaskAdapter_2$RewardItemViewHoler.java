@@ -1,5 +1,6 @@
 package com.minetra.freenote.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,7 @@ public class RewardTaskAdapter_2$RewardItemViewHoler extends RecyclerView.ViewHo
     public TextView reward_task_des;
     public TextView task_reward;
 
-    protected RewardTaskAdapter_2$RewardItemViewHoler() {
-        super(null);
+    protected RewardTaskAdapter_2$RewardItemViewHoler(View itemView) {
+        super(itemView);
     }
 }
