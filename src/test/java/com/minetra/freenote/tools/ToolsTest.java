@@ -28,6 +28,7 @@ import app.note.core.net.ResponseCallback;
 import com.alibaba.idst.util.SpeechTranscriberWithRecorder;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.minetra.freenote.R;
 import com.minetra.freenote.activity.MainActivity;
 import com.minetra.freenote.activity.QuickInputActivity;
@@ -171,6 +172,17 @@ public class ToolsTest {
             texts.add(String.valueOf(bean.editTextStr).replaceAll("\\s", ""));
         }
         assertTrue(texts.toString(), texts.contains("买牛奶和面包"));
+    }
+
+    /** A gallery that answers with a content Uri and no file path: that picture is the one to recognise. */
+    @Test
+    public void galleryPictureWithoutAPathTaken() throws Exception {
+        CameraActivity camera = openCamera(picture("截图"));
+        camera.imgButton.performClick();
+        Uri picked = UriUtils.file2Uri(picture("相册"));
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, camera.imageUri);
+        assertTrue(camera.photoSelected);
     }
 
     /** With this month's OCR calls used up the picture is not sent and the user is told. */

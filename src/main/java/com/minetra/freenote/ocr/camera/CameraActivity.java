@@ -253,10 +253,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (firstResume) {
             // 加载截图
             String screenImgPath = getIntent().getStringExtra("screenImgPath");
-            // Without a screenshot path the camera opens. With one, the screenshot is previewed
-            // instead and the camera stays closed.
+            // Without a screenshot path the camera opens, unless an image passed in the intent is
+            // already previewed. With one, the screenshot is previewed instead and the camera
+            // stays closed.
             if (StringUtils.isEmpty(screenImgPath)) {
-                openCamera();
+                if (!photoSelected) {
+                    openCamera();
+                }
             } else {
                 imageUri = UriUtils.file2Uri(FileUtils.getFileByPath(getIntent().getStringExtra("screenImgPath")));
                 choicePhotoImage.setImageURI(imageUri);
@@ -491,11 +494,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public final void loadRotatedBitmap(Uri photoUri) {
         Cursor cursor = getContentResolver().query(photoUri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             // Reads the file path and the orientation in degrees from the media row. A missing or
-            // empty orientation counts as 0.
-            String imgPath = cursor.getString(cursor.getColumnIndex("_data"));// 获取图片路径
-            String orientation = cursor.getString(cursor.getColumnIndex("orientation"));
+            // empty orientation counts as 0. Without a row or a path column the Uri itself is shown.
+            int pathColumn = cursor.getColumnIndex("_data");
+            int orientationColumn = cursor.getColumnIndex("orientation");
+            String imgPath = hasRow && pathColumn >= 0 ? cursor.getString(pathColumn) : null;// 获取图片路径
+            String orientation = hasRow && orientationColumn >= 0 ? cursor.getString(orientationColumn) : null;
             cursor.close();
             if (imgPath != null) {
                 // 读取的图片
@@ -518,6 +523,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             mHeight, matrix, true);
                 }
                 choicePhotoImage.setImageBitmap(mBitmap);
+            } else {
+                choicePhotoImage.setImageURI(photoUri);
             }
         }
     }
@@ -625,9 +632,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtils2.show(CameraActivity.this, "本月识别次数已用完，每月1号刷新次数！", Toast.LENGTH_SHORT);
                             }
                         }
+                    } else {
+                        failed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed();
                 }
             }
 
