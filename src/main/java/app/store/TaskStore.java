@@ -290,7 +290,7 @@ public class TaskStore {
      将task加入到缓存中，已存在时则更新
 
      */
-    public void addTask(TaskBean task) {
+    public synchronized void addTask(TaskBean task) {
         try {
             List<TaskBean> tasks = this.getTasksByType(task.typeName.columnName);
             if (tasks.contains(task)) {
@@ -318,7 +318,8 @@ public class TaskStore {
             @Override
             public void run() {
                 try {
-                    synchronized (TaskStore.class) {
+                    // The same lock as addTask, so no task is added to a list while it is written.
+                    synchronized (TaskStore.this) {
                         if (daoSession != null) {
                             deleteFromDb(archivedTasks);
 
