@@ -258,6 +258,10 @@ public class FavouriteNoteActivity extends BaseActivity {
 
     //笔记内容加载
     public final void loadNoteIntoEditor() {
+        // The editor works on a note with the task's token and stored content.
+        note = new NoteBean();
+        note.token = taskBean.token;
+        note.editDataBeanList = taskBean.editDataBeanList;
         favour_rich_editor.setNoteBean(note);
         favour_rich_editor.loadNoteContent();
     }
@@ -371,8 +375,8 @@ public class FavouriteNoteActivity extends BaseActivity {
             updateTask();
         } else {
             note = favour_rich_editor.buildNote();
-            if (TextUtils.isEmpty(taskBean.content)
-                    && (taskBean.imageList == null || taskBean.imageList.size() == 0)) {
+            if (TextUtils.isEmpty(note.content)
+                    && (note.imgList == null || note.imgList.size() == 0)) {
                 ToastUtils2.show(this, "内容不能为空", Toast.LENGTH_SHORT);
                 return;
             }
@@ -393,8 +397,8 @@ public class FavouriteNoteActivity extends BaseActivity {
                 updateTask();
             } else {
                 note = favour_rich_editor.buildNote();
-                if (TextUtils.isEmpty(taskBean.content)
-                        && (taskBean.imageList == null || taskBean.imageList.size() == 0)) {
+                if (TextUtils.isEmpty(note.content)
+                        && (note.imgList == null || note.imgList.size() == 0)) {
                     this.finish();
                     return;
                 }
@@ -438,6 +442,11 @@ public class FavouriteNoteActivity extends BaseActivity {
             taskBean.week = TimeUtil.getWeek(createTimeText);
         }
         taskBean.title = title;
+        // The note built from the editor holds the text and attachments.
+        taskBean.content = note.content;
+        taskBean.editDataBeanList = note.editDataBeanList;
+        taskBean.imgList = note.imgList;
+        taskBean.audioBeanList = note.audioBeanList;
         taskBean.createTime = createTime;
         taskBean.remindTime = remindTime;
         taskBean.remindTimeLong = remindTimeLong;
