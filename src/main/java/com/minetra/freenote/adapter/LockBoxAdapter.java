@@ -289,8 +289,8 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
 
     /**
      * The done style is applied for every category, but the checkbox is shown and wired only for
-     * "待办". A tap flips isDone on the in-memory note and restyles the row; nothing in this method
-     * saves the change.
+     * "待办". A tap flips isDone, restyles the row and saves the note. A failed save flips it back,
+     * in memory and in the stored index, and rebinds the rows.
      */
     @RequiresApi(api = 21)
     private void bindDoneButton(NoteIndex index,TaskItemViewHoler holder){
@@ -307,6 +307,19 @@ public class LockBoxAdapter extends RecyclerView.Adapter<LockBoxAdapter.TaskItem
                         index.setIsDone(true);
                     }
                     holder.setDoneStyle(index.getIsDone());
+                    noteManager.saveIndexWithCallback(index, 1, new NoteIndexManager.OperationCallback() {
+                        @Override
+                        public void success() {
+
+                        }
+
+                        @Override
+                        public void fail() {
+                            index.setIsDone(!index.getIsDone());
+                            noteManager.writeIndex(index);
+                            notifyDataSetChanged();
+                        }
+                    });
                 }
             });
         }else{

@@ -149,6 +149,7 @@ public class ListScreensTest {
     @Test
     public void passwordSetThenWrongOneRefusedAndRightOneUnlocks() {
         save("银行卡", "密码提示", "随记", i -> i.setIsLock(true));
+        NoteBean todo = save("交电费", "月底前", "待办", i -> i.setIsLock(true));
         save("公开的", "随便看", "随记", i -> { });
 
         // No password yet: the lock box asks for one first.
@@ -177,9 +178,16 @@ public class ListScreensTest {
         dialog.findViewById(R.id.pwd_sure).performClick();
         assertFalse(dialog.isShowing());
         RecyclerView list = box.lockbox_list;
-        await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("银行卡"), titles(list, R.id.rylock_item_title));
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(sorted(List.of("银行卡", "交电费")), sorted(titles(list, R.id.rylock_item_title)));
         assertFalse(box.isFinishing());
+
+        // Ticking the to-do done is kept.
+        row(list, "交电费", R.id.rylock_item_title).findViewById(R.id.rylock_done_btn).performClick();
+        await(() -> {
+            GreenDaoManager.getInstance().getDaoSession().clear();
+            return indexes.queryByNoteId(todo.token).get(0).getIsDone();
+        });
     }
 
     @Test
