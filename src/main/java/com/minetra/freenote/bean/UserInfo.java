@@ -353,16 +353,15 @@ public class UserInfo implements Serializable {
 
 
     /**
-     * Requires a non-null Detail on both objects, because getDetail() is dereferenced without a
-     * check and a null Detail throws NullPointerException. Only the tokens are compared; Code, Msg
-     * and Param are ignored.
+     * Only the tokens are compared; Code, Msg and Param are ignored. A UserInfo without a Detail,
+     * such as an error answer, has no token and equals only itself.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
-        if (obj instanceof UserInfo) {
+        if (obj instanceof UserInfo && ((UserInfo) obj).getDetail() != null && getDetail() != null) {
             String token = ((UserInfo) obj).getDetail().getToken();
             String token1 = getDetail().getToken();
             // TextUtils.isEmpty treats both null and "" as empty. When the other object's token is
