@@ -117,6 +117,10 @@ public class RewardVideoManager {
         ThreadUtils.SimpleTask<String> downloadFileCallBack = new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onSuccess(String result) {
+                // A downloaded video is played as a cached one is.
+                if (result != null) {
+                    playOrDownloadReward(activity);
+                }
             }
 
             @Override
