@@ -618,9 +618,9 @@ public class LoginActivity_2 extends PresenterActivity<LoginView, LoginPresenter
     }
 
     /**
-     * Order matters. openToolMain runs before LoginManager.setUserInfo, so its userId extra
-     * reflects the login state from before this call. finish comes last, after every navigation
-     * has been started.
+     * Order matters. presenter.onLoginSucceeded saves the user and makes it the current one, so
+     * openToolMain's userId extra is the new user's. finish comes last, after every navigation has
+     * been started.
      */
     public final void handleLoginSuccess(UserInfo userInfo) {
 
